@@ -1,0 +1,29 @@
+package com.sellalia.common.adapter;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.sellalia.utils.Logger;
+
+/**
+ * Shows the clicked child's name together with the name of the account at owner.selectedGroup at
+ * the time of the click.
+ */
+class AccountClickListener implements View.OnClickListener {
+    final AccountExpandableAdapter owner;
+    String accountName = "";
+
+    public AccountClickListener(AccountExpandableAdapter owner, String accountName) {
+        this.owner = owner;
+        this.accountName = accountName;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String accountValue = owner.accounts.get(owner.selectedGroup).name;
+        Logger.log("股东账号", accountName + ":" + owner.selectedGroup + "//" + owner.selectedChild + "账户:" + accountValue);
+        Toast.makeText(owner.context, "股东账号:" + accountName + "账户:" + accountValue, Toast.LENGTH_SHORT).show();
+
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.sellalia.common.adapter;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyMarkerB {
+}

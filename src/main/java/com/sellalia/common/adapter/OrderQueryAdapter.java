@@ -1,0 +1,108 @@
+package com.sellalia.common.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.qianlong.dongxing.R;
+import com.sellalia.common.bean.QueryRow;
+import com.sellalia.common.view.LinkageHScrollView;
+import com.sellalia.options.fragment.OrderQueryFragment;
+import com.sellalia.utils.DensityUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 订单查询列表adapter
+ */
+public class OrderQueryAdapter extends BaseAdapter {
+    private Context context;
+    private List<QueryRow> orders;
+    private List<Integer> columns;
+    private int totalWidth = 0;
+    private OrderQueryFragment queryFragment;
+
+    public OrderQueryAdapter(Context context, int totalCol, List<Integer> columns, OrderQueryFragment queryFragment) {
+        this.orders = new ArrayList<QueryRow>();
+        this.context = context;
+        this.totalWidth = totalCol;
+        this.columns = columns;
+        this.queryFragment = queryFragment;
+    }
+
+    @Override
+    public int getCount() {
+        return orders == null ? 0 : orders.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public void setData(List<QueryRow> orders) {
+        this.orders = orders;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        BankQueryViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.ql_item_listview_orderquery, parent, false);
+
+            holder = new BankQueryViewHolder(this);
+
+            holder.scrollView = (LinkageHScrollView) convertView.findViewById(R.id.lhsv);
+            holder.scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+            if (queryFragment != null) {
+                queryFragment.bindScrollView(holder.scrollView);
+            }
+            holder.cellContainer = (LinearLayout) convertView.findViewById(R.id.ll_group);
+            holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
+
+            for (Integer column : columns) {
+                TextView textView = new TextView(context);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                        totalWidth / 5, (int) DensityUtils.dip2px(context, 40.0F));
+                textView.setLayoutParams(params);
+                textView.setGravity(Gravity.CENTER);
+                holder.cellContainer.addView(textView);
+            }
+
+            convertView.setTag(holder);
+        } else {
+            holder = (BankQueryViewHolder) convertView.getTag();
+        }
+
+        QueryRow bank = orders.get(position);
+        holder.nameView.setText(bank.name);
+        holder.nameView.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+
+        int index = 0;
+        for (int ref : columns) {
+            View child = holder.cellContainer.getChildAt(index++);
+            if (child instanceof TextView) {
+                TextView cell = (TextView) child;
+                int itemColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+                cell.setTextColor(itemColor);
+                cell.setText(bank.values.get(ref));
+
+                cell.setOnClickListener(new BankItemClickListener(this, position));
+            }
+        }
+
+        return convertView;
+    }
+}

@@ -1,0 +1,7 @@
+package com.sellalia.common.adapter;
+
+/**
+ * Package-private class that declares no fields, constructors or methods.
+ */
+class PlaceholderHolder2 {
+}

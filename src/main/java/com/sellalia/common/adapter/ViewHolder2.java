@@ -1,0 +1,19 @@
+package com.sellalia.common.adapter;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sellalia.common.view.MCHScrollView;
+
+class ViewHolder2 {
+    public MCHScrollView leftScroll;
+    public MCHScrollView rightScroll;
+    public LinearLayout leftContainer;
+    public LinearLayout rightContainer;
+    public TextView priceView;
+    final TxbjAdapter outer;
+
+    ViewHolder2(TxbjAdapter adapter) {
+        outer = adapter;
+    }
+}

@@ -1,0 +1,137 @@
+package com.sellalia.common.constant;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+
+import com.qianlong.dongxing.R;
+import com.sellalia.common.app.GpDisconnectCallback;
+import com.sellalia.common.app.QlMobileApp;
+import com.sellalia.common.bean.LoginRequest;
+import com.sellalia.utils.DeviceUtils;
+import com.sellalia.utils.DialogUtils;
+import com.sellalia.utils.Logger;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * 功能：期权的重新连接
+ */
+public class QqReconnectManager {
+    protected QlMobileApp app;
+    Context context;
+    GpDisconnectCallback listener;
+    public static DialogUtils dialog;
+
+    // 供 QqReconnectHandler 调用私有的 showDialog
+    static void showReconnectDialog(QqReconnectManager manager, String content) {
+        manager.showDialog(content);
+    }
+
+    public void setListener(GpDisconnectCallback listener) {
+        this.listener = listener;
+    }
+
+    public QqReconnectManager(Context context) {
+        this.context = context;
+        app = QlMobileApp.getInstance();
+    }
+
+
+    /** ====================================期权===================================== */
+    private Handler handler = new QqReconnectHandler(this);
+
+    public void reconnect() {
+        if (app.isTradeLogin) {
+            app.isTradeLogin = false;
+            app.mTradeqqNet.close();
+        }
+        app.mTradeqqNet.setHandler(handler);
+        if (!app.mTradeqqNet.isConnected()) {
+            app.mTradeqqNet.connect();
+            Logger.info("网络重新连接","146-01");
+        } else {
+            app.mTradeqqNet.requestInit("20090514.01");
+        }
+    }
+
+    public void sendLoginInfo(String account, String pwd) {
+        app.mTradeqqNet.setHandler(handler);
+        LoginRequest loginRequest = new LoginRequest();
+        loginRequest.tradeType = app.qqAccountInfo.basic.tradeType;
+        loginRequest.accountType = 6;
+        loginRequest.loginFlag = 0;
+        loginRequest.account = account;
+        loginRequest.password = pwd;
+        loginRequest.phone = app.spUtils.getString("phone");
+        loginRequest.ipAddress = DeviceUtils.getIpAddress();
+        loginRequest.macAddress = DeviceUtils.getMacAddress(context);
+        loginRequest.imei = app.IMEI;
+        loginRequest.version = context.getString(R.string.ql_version);
+        loginRequest.branchCode = app.yybCode;
+        loginRequest.deviceModel = Build.MODEL + "," + Build.VERSION.RELEASE;
+        if (app.qqAccountInfo.basic.loginType == 4) {
+            loginRequest.loginType = app.qqAccountInfo.basic.loginType;
+            loginRequest.loginAccount = app.qqAccountInfo.basic.loginAccount;
+        } else {
+            loginRequest.loginType = 1;
+            loginRequest.loginAccount = "";
+        }
+        loginRequest.fileVersion = app.fileVersion;
+        app.mTradeqqNet.requestLogin(loginRequest);
+    }
+
+
+    private void showDialog(String content) {
+        try {
+            if (dialog != null) {
+                if (dialog.isShowing()) {
+                    dialog.cancel();
+                    dialog.dismiss();
+                    dialog = null;
+                }
+            }
+            dialog = new DialogUtils(context, content, "", null, true);
+            dialog.show();
+            dialog.setonClick(new QqDialogCallback(this));
+        } catch (Exception e) {
+            Logger.info("DisconnectQQLogin--->DialogShow:" + e.toString());
+        }
+    }
+
+    /**
+     * 记录登录(重新连接)的时间
+     */
+    final void recordLoginTime() {
+        String date = "";
+        SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        date = mSimpleDateFormat.format(new Date());
+
+        Logger.info("期权         重新连接 登陆成功：获取当前时间：" + date);
+        app.spUtils.putString("login_time_qq", date + "");
+    }
+
+    public void cancelDialog(){
+        if (dialog != null) {
+            dialog.cancel();
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
+    public String getTopActivityName() {
+        String topActivityClassName = "";
+        if (context != null) {
+            ActivityManager activityManager =
+                    (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
+            ActivityManager.RunningTaskInfo taskInfo = activityManager.getRunningTasks(1).get(0);
+            if (taskInfo != null) {
+                ComponentName runningActivity = taskInfo.topActivity;
+                topActivityClassName = runningActivity.getClassName();
+            }
+        }
+        return topActivityClassName;
+    }
+}

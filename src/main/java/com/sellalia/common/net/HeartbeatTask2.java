@@ -1,0 +1,19 @@
+package com.sellalia.common.net;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the heartbeat Timer's thread, not the main thread.
+ */
+class HeartbeatTask2 extends TimerTask {
+    final TradeConnection tradeConnection;
+
+    HeartbeatTask2(TradeConnection tradeConnection) {
+        this.tradeConnection = tradeConnection;
+    }
+
+    @Override
+    public void run() {
+        tradeConnection.sendHeartRequest();
+    }
+}

@@ -1,0 +1,8 @@
+package com.sellalia.common.view;
+
+/**
+ * Callback with no arguments and no result.
+ */
+public interface ActionCallback {
+    void onAction();
+}

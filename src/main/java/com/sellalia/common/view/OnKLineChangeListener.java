@@ -1,0 +1,6 @@
+package com.sellalia.common.view;
+
+public interface OnKLineChangeListener {
+    void onPeriodChanged(int period);
+    void onIndexChanged(int index);
+}

@@ -1,0 +1,15 @@
+package com.sellalia.common.view;
+
+import com.sellalia.common.bean.KLineBean;
+
+/**
+ * K线View 移动监听
+ *
+ */
+
+public interface OnKLineMoveListener {
+    /**
+     * isShowing is false when the cursor is hidden.
+     */
+    void onKLineMove(boolean isShowing, KLineBean point, float x,float y,float xMidWidth);
+}

@@ -1,0 +1,26 @@
+package com.sellalia.hq.activity;
+
+import com.sellalia.common.view.dslv.DragSortListener;
+
+ class DragDropListener implements DragSortListener {
+    final HybjFiledManageActivity activity;
+    DragDropListener(HybjFiledManageActivity this$0) {
+        activity = this$0;
+    }
+
+    /**
+     * Moves one item from its old index to the new one and refills the adapter. Nothing happens
+     * when both indexes are equal.
+     */
+    @Override
+    public void onDrop(int from, int to) {
+        if (from != to) {
+            int item = activity.fieldList.get(from);
+            // Because from is a primitive int, this removes by index, not by value. After the
+            // removal, to is the item's final index.
+            activity.fieldList.remove(from);
+            activity.fieldList.add(to, item);
+            activity.fieldAdapter.addAll(activity.fieldList);
+        }
+    }
+}

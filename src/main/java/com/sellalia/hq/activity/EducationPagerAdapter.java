@@ -1,0 +1,39 @@
+package com.sellalia.hq.activity;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+@SuppressWarnings("all")
+ class EducationPagerAdapter extends PagerAdapter {
+    final EducationActivity activity;
+    private List<View> views;
+
+    EducationPagerAdapter(EducationActivity this$0, List<View> mListViews) {
+        activity = this$0;
+        views = mListViews;
+    }
+
+    @Override
+    public int getCount() {
+        return views.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        container.addView(views.get(position));
+        return views.get(position);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView(views.get(position));
+    }
+}

@@ -1,0 +1,56 @@
+package com.sellalia.hq.activity;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.sellalia.common.bean.MenuConfig;
+
+class MTxbjLoadTask extends AsyncTask<Void, Integer, Boolean> {
+
+    final MTxbjActivity activity;
+
+    MTxbjLoadTask(MTxbjActivity this$0) {
+        activity = this$0;
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... params) {
+        return loadMenuData(params);
+    }
+
+    @Override
+    protected void onPostExecute(Boolean aBoolean) {
+        updateView(aBoolean);
+    }
+
+    protected Boolean loadMenuData(Void... params) {
+        try {
+            // keep reading the stored menu until a usable one is available
+            while (activity.qlApp.mTMenu.items.size() <= 0 || TextUtils.isEmpty(activity.qlApp.mTMenu.items.get(activity.menuIndex).name)) {
+                MenuConfig tMenu = new Gson().fromJson(activity.qlApp.spUtils.getString("txbj_menu"), MenuConfig.class);
+                if (tMenu != null && tMenu.items.size() > 0) {
+                    activity.qlApp.mTMenu = tMenu;
+                    return true;
+                }
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * menuIndex must be valid in items, and monthIndex must be valid in that item's months. The
+     * labels are set before the menu is selected and the requests go out.
+     */
+    protected void updateView(Boolean aBoolean) {
+        if (aBoolean) {
+            activity.tvTitle.setText(activity.qlApp.mTMenu.items.get(activity.menuIndex).name);
+            activity.tvMonth.setText(activity.monthName(activity,activity.qlApp.mTMenu.items.get(activity.menuIndex).months.get(activity.monthIndex)));
+            activity.onMenuSelected(activity,activity.menuIndex);
+            activity.requestKline();
+            activity.requestCategory();
+        }
+    }
+}

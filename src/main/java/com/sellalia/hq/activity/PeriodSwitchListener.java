@@ -1,0 +1,31 @@
+package com.sellalia.hq.activity;
+
+import android.view.View;
+
+import com.sellalia.common.view.OnKLineChangeListener;
+
+/**
+ * K线周期切换
+ */
+ class PeriodSwitchListener implements OnKLineChangeListener {
+    final LandscapeActivity activity;
+
+    PeriodSwitchListener(LandscapeActivity this$0) {
+        activity = this$0;
+    }
+
+    @Override
+    public void onPeriodChanged(int period) {
+        // periodId must be stored before periodToIndex reads it to find the tab. The tab is
+        // highlighted before the K-line request is sent.
+        activity.klinePeriodType = activity.periodToType(activity, period);
+        activity.periodId = period;
+        activity.selectTab(activity, (View) activity.tabViews.get(activity.periodToIndex(activity, activity.periodId)));
+        activity.requestKLine();
+    }
+
+    @Override
+    public void onIndexChanged(int targetId) {
+        activity.targetId = activity.targetId;
+    }
+}

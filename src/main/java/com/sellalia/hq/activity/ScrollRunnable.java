@@ -1,0 +1,23 @@
+package com.sellalia.hq.activity;
+
+import com.sellalia.common.view.HScrollViewContract;
+
+ /**
+  * Applies only the horizontal offset; the vertical position is always reset to 0.
+  */
+ class ScrollRunnable implements Runnable {
+    final HybjActivity activity;
+    final HScrollViewContract scrollView;
+    final int scrollX;
+
+    ScrollRunnable(HybjActivity this$0, HScrollViewContract headerScroll, int x) {
+        activity = this$0;
+        scrollView = headerScroll;
+        scrollX = x;
+    }
+
+    @Override
+    public void run() {
+        scrollView.scrollTo(scrollX, 0);
+    }
+}

@@ -1,0 +1,21 @@
+package com.sellalia.hq.activity;
+
+/**
+ * Delayed scroll for one row: the left view goes to its end at contentWidth and the right view
+ * goes to 0.
+ */
+class ScrollRunnable2 implements Runnable{
+	final TabCheckedListener owner;
+	final int position;
+
+	ScrollRunnable2(TabCheckedListener waek, int i) {
+        owner = waek;
+        position = i;
+    }
+
+	@Override
+	public void run() {
+		owner.activity.leftScrollViews.get(position).smoothScrollTo(owner.activity.contentWidth, owner.activity.scrollY);
+		owner.activity.rightScrollViews.get(position).smoothScrollTo(0, owner.activity.scrollY);
+	}
+};

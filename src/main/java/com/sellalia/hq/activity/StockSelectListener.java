@@ -1,0 +1,19 @@
+package com.sellalia.hq.activity;
+
+import com.sellalia.common.bean.MenuItem;
+import com.sellalia.common.view.StockPickListener;
+
+ class StockSelectListener implements StockPickListener {
+    final HybjFilterActivity activity;
+
+    StockSelectListener(HybjFilterActivity this$0) {
+        activity = this$0;
+    }
+
+    @Override
+    public void onStockPicked(MenuItem stock) {
+        // A null stock clears the label and leaves currentTitle null.
+        activity.currentTitle = stock;
+        activity.stockView.setText(stock == null ? "" : stock.name);
+    }
+}

@@ -1,0 +1,67 @@
+package com.sellalia.hq.activity;
+
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.qianlong.dongxing.R;
+import com.sellalia.common.adapter.TxbjAdapter;
+import com.sellalia.utils.FileFormatter;
+
+class TableLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final MTxbjActivity activity;
+    final int position;
+
+    TableLayoutListener(MTxbjActivity this$0, int position) {
+        activity = this$0;
+        this.position = position;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        // Removed first so this runs once. The addView calls below trigger further layout passes.
+        activity.tvZxj.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        // The width beside tvZxj is shared by headerVisibility columns. Example: 1080 − 180 = 900;
+        // with 4 visible columns, each is 225.
+        activity.lastPosition = activity.screenWidth - activity.tvZxj.getWidth();
+        // Integer math. Example: position 6, headerVisibility 4 gives (6 − 2) × 900 / 4 = 900.
+        activity.contentWidth = (position - activity.headerVisibility / 2) * activity.lastPosition / activity.headerVisibility;
+        // Adds months position−1 down to 0, so month 0 ends up rightmost. position must not exceed
+        // selectedMonths.size().
+        for (int i = position - 1; i >= 0; i--) {
+            TextView tv = new TextView(activity.context);
+            tv.setLayoutParams(new LinearLayout.LayoutParams(activity.lastPosition / activity.headerVisibility, LinearLayout.LayoutParams.MATCH_PARENT));
+            tv.setGravity(Gravity.CENTER);
+            tv.setText(FileFormatter.formatMonth(activity.selectedMonths.get(i)));
+            tv.setTextColor(activity.getResources().getColor(R.color.ql_txbj_subscribe_text));
+            tv.setBackgroundColor(activity.getResources().getColor(R.color.ql_txbj_subscribe_filed_bg));
+            activity.llLeft.addView(tv);
+        }
+        // 视图复原一段距离
+        Handler mHandler = new Handler();
+        Runnable scrollRunnable = new ScrollToEndRunnable(this);
+        // Delayed so the added columns have been laid out before scrolling to the end.
+        mHandler.postDelayed(scrollRunnable, 5);
+        for (Integer month : activity.selectedMonths) {
+            TextView tv = new TextView(activity.context);
+            tv.setLayoutParams(new LinearLayout.LayoutParams(activity.lastPosition / activity.headerVisibility, LinearLayout.LayoutParams.MATCH_PARENT));
+            tv.setGravity(Gravity.CENTER);
+            tv.setText(FileFormatter.formatMonth(month));
+            tv.setTextColor(activity.getResources().getColor(R.color.ql_txbj_put_text));
+            tv.setBackgroundColor(activity.getResources().getColor(R.color.ql_txbj_put_filed_bg));
+            activity.llRight.addView(tv);
+        }
+        activity.adapter = new TxbjAdapter(activity, activity.lastPosition, activity.headerVisibility, activity.selectedMonths);
+        activity.lvGrid.setAdapter(activity.adapter);
+        activity.lvGrid.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        activity.lvGrid.setOnScrollListener(activity.scrollListener);
+        activity.updateCursor();
+        // Restores the title saved by TitleItemClickListener under the same key.
+        String lastCode = activity.qlApp.spUtils.getString("TXbj_title_zqdm");
+        activity.findMenuIndex(lastCode);
+        activity.loadData2();
+    }
+}

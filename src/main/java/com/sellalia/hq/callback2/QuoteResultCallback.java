@@ -1,0 +1,10 @@
+package com.sellalia.hq.callback2;
+
+import com.sellalia.common.bean.QuoteInfo;
+
+/**
+ * Delivers one quote together with a boolean result flag.
+ */
+public interface QuoteResultCallback {
+    void onQuoteResult(boolean result, QuoteInfo quoteInfo);
+}

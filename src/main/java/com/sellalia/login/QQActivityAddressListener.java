@@ -1,0 +1,32 @@
+package com.sellalia.login;
+
+import com.sellalia.common.view.OnAddressSelectListener;
+import com.sellalia.utils.Logger;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * QQ登录选择交易服务器监听
+ */
+class QQActivityAddressListener implements OnAddressSelectListener {
+    final List addresses;
+    final LoginForQQActivity activity;
+
+    QQActivityAddressListener(LoginForQQActivity activity, List addresses) {
+        this.activity = activity;
+        this.addresses = addresses;
+    }
+
+    @Override
+    public void onChoice(String value, int position) {
+        // Only the chosen address is passed on, in a new one-item list. position must index into
+        // addresses.
+        List<String> addressList = new ArrayList<>();
+        addressList.add((String) addresses.get(position));
+        Logger.log("address==选择==>" + addressList.get(0));
+        activity.connectTrade(addressList);
+        // Cleared only after connectTrade returns.
+        activity.serverPickerShown = false;
+    }
+}

@@ -1,0 +1,36 @@
+package com.sellalia.main.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.ar;
+
+import com.sellalia.common.base.BaseFragment;
+
+import java.util.List;
+
+public class MainPagerAdapter extends ar {
+    List<BaseFragment> fragments;
+    final SubMainActivity activity;
+
+    public MainPagerAdapter(SubMainActivity activity, FragmentManager fm, List list) {
+        super(fm);
+        this.activity = activity;
+        // Keeps the caller's list itself; b() and getFragment read it directly, so later changes
+        // show up.
+        fragments = list;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        return getFragment(position);
+    }
+
+    @Override
+    public int b() {
+        return fragments.size();
+    }
+
+    public BaseFragment getFragment(int index) {
+        return fragments.get(index);
+    }
+}

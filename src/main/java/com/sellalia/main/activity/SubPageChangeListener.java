@@ -1,0 +1,35 @@
+package com.sellalia.main.activity;
+
+import android.support.v4.view.df;
+import android.view.View;
+import android.widget.RadioButton;
+
+public class SubPageChangeListener implements df {
+    final SubMainActivity activity;
+
+    /**
+     * Keeps the bottom radio bar in step with the pager.
+     */
+    public SubPageChangeListener(SubMainActivity subMainActivity) {
+        activity = subMainActivity;
+    }
+
+    @Override
+    public void a(int arg0, float arg1, int arg2) {
+    }
+
+    @Override
+    public void a(int position) {
+        // Checks the button at the same index as the pager position; an out-of-range index yields
+        // null and checks nothing.
+        View radioButton = activity.radioGroup.getChildAt(position);
+        if (radioButton instanceof RadioButton) {
+            ((RadioButton)radioButton).setChecked(true);
+        }
+    }
+
+    @Override
+    public void b(int arg0) {
+
+    }
+}

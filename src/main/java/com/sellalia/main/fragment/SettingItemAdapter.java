@@ -1,0 +1,32 @@
+package com.sellalia.main.fragment;
+
+import android.content.Context;
+
+import com.qianlong.dongxing.R;
+import com.sellalia.common.adapter.AdapterViewHolder;
+import com.sellalia.common.adapter.CommonListAdapter;
+import com.sellalia.common.adapter.ItemTypeSupport;
+
+import java.util.ArrayList;
+
+class SettingItemAdapter extends CommonListAdapter<SettingItem> {
+    final SettingFragment fragment;
+
+    SettingItemAdapter(SettingFragment settingFragment, Context context, ArrayList<SettingItem> items, ItemTypeSupport typeSupport) {
+        super(context, items, typeSupport);
+        this.fragment = settingFragment;
+    }
+
+    /**
+     * Binds by layout id. Title rows show only title, and normal rows show only name; the other
+     * field is unused for that row.
+     */
+    @Override
+    protected void convert(AdapterViewHolder holder, SettingItem settingItem) {
+        if (holder.layoutId == R.layout.ql_item_setting_title) {
+            holder.setText2(R.id.tv_label, settingItem.title);
+        } else if (holder.layoutId == R.layout.ql_item_setting) {
+            holder.setText2(R.id.tv_name, settingItem.name);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.sellalia.main.fragment;
+
+import com.qianlong.dongxing.R;
+import com.sellalia.common.adapter.ItemTypeSupport;
+
+/**
+ * Gives settings rows two layouts: one for section titles and one for normal entries.
+ */
+class SettingViewTypeResolver implements ItemTypeSupport<SettingItem> {
+    final SettingFragment fragment;
+
+    SettingViewTypeResolver(SettingFragment settingFragment) {
+        this.fragment = settingFragment;
+    }
+
+    @Override
+    public int getLayoutId(int position, SettingItem settingItem) {
+        return settingItem.isTitle ? R.layout.ql_item_setting_title : R.layout.ql_item_setting;
+    }
+
+    /**
+     * Must stay equal to the number of distinct values that getItemViewType returns.
+     */
+    @Override
+    public int getCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position, SettingItem settingItem) {
+        return settingItem.isTitle ? 1 : 2;
+    }
+}

@@ -1,0 +1,26 @@
+package com.sellalia.options.activity;
+
+import com.sellalia.common.view.DualValueListener;
+import com.sellalia.utils.Logger;
+
+class BankTransferPwdListener implements DualValueListener {
+    final BankTransferActivity activity;
+    final int position;
+
+    BankTransferPwdListener(BankTransferActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void onValuesChanged(String oldValue, String newValue) {
+        // Loading is shown before the action starts. Both passwords are set before startBankAction
+        // runs, so it sees the new values.
+        activity.showLoading("请求数据,请稍后...");
+        activity.fundPassword = newValue;
+        activity.fundInputPassword = oldValue;
+        // Both values are masked in the log.
+        Logger.log("zjPwd==***,EditPwd==***");
+        activity.startBankAction(position);
+    }
+}

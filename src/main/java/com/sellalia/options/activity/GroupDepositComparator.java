@@ -1,0 +1,28 @@
+package com.sellalia.options.activity;
+
+import com.sellalia.common.bean.GroupItem;
+
+import java.util.Comparator;
+
+class GroupDepositComparator implements Comparator {
+    final GroupDepositActivity activity;
+
+    GroupDepositComparator(GroupDepositActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int compare(Object obj1, Object obj2) {
+        // Both arguments must be GroupItem, or a ClassCastException is thrown.
+        GroupItem item1 = (GroupItem) obj1;
+        GroupItem item2 = (GroupItem) obj2;
+        return compareValue(item1, item2);
+    }
+
+    // Sorts by value in descending order
+    public int compareValue(GroupItem item1, GroupItem item2) {
+        // value must parse as a double; null or non-numeric text throws. E.g. "5" sorts before
+        // "2".
+        return Double.compare(Double.parseDouble(item2.value), Double.parseDouble(item1.value));
+    }
+}

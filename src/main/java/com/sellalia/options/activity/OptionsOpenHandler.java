@@ -1,0 +1,121 @@
+package com.sellalia.options.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.sellalia.common.bean.PositionInfo;
+import com.sellalia.common.bean.QuoteInfo;
+import com.sellalia.utils.DateUtils;
+import com.sellalia.utils.Logger;
+import com.sellalia.utils.NumberFormatter;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.List;
+
+/**
+ * Drives the open-position list. Only responses with arg1 36 change anything.
+ */
+@SuppressLint("HandlerLeak")
+class OptionsOpenHandler extends Handler {
+
+   final OptionsOpenActivity activity;
+
+   OptionsOpenHandler(OptionsOpenActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void handleMessage(Message msg) {
+      super.handleMessage(msg);
+      Logger.info(OptionsOpenActivity.TAG, "what:" + msg.what + " arg1:" + msg.arg1);
+      switch (msg.what) {
+         // These codes only redraw the list from activity.positions.
+         case -100:
+         case 102:
+         case 106:
+            if (msg.arg1 == 36) {
+               activity.positionAdapter.replaceAll(activity.positions);
+            }
+            break;
+         case 100:
+            if (msg.arg1 == 36) {
+               // Quotes are matched to positions by index. selfCodes must be in the same order as
+               // activity.positions and no longer than it.
+               List<QuoteInfo> selfCodes = (List<QuoteInfo>) msg.obj;
+               int count = 0;
+               for (QuoteInfo quoteInfo : selfCodes) {
+                  PositionInfo positionInfo = (PositionInfo) activity.positions.get(count);
+                  // Prices are formatted with priceScale decimals.
+                  positionInfo.latestPrice = NumberFormatter.format(quoteInfo.lastPrice, quoteInfo.priceScale, quoteInfo.priceScale);
+                  positionInfo.bidPrice = NumberFormatter.format(quoteInfo.bidPrice, quoteInfo.priceScale, quoteInfo.priceScale);
+                  positionInfo.askPrice = NumberFormatter.format(quoteInfo.askPrice, quoteInfo.priceScale, quoteInfo.priceScale);
+                  positionInfo.settlePrice = NumberFormatter.format(quoteInfo.settlePrice, quoteInfo.priceScale, quoteInfo.priceScale);
+                  positionInfo.expireDate = String.valueOf(quoteInfo.expireDate);
+                  SimpleDateFormat dateFormat = new SimpleDateFormat("yy-MM-dd");
+                  positionInfo.remainingDays = DateUtils.daysBetween(String.valueOf(quoteInfo.expireDate), DateUtils.getToday());
+                  // The quote's latest price only fills an empty field, so a value already present
+                  // is kept.
+                  if (TextUtils.isEmpty(positionInfo.fields.get(activity.latestPriceKey))) {
+                     positionInfo.fields.put(activity.latestPriceKey, positionInfo.latestPrice);
+                  }
+                  // Derive the cost price from the cost amount when it is missing
+                  try {
+                     // Cost price = costAmount / (quantity × contract unit), rounded half up to
+                     // priceScale. Example: 5000 / (2 × 10000) = 0.25. A parse failure, or a zero
+                     // divisor giving Infinity that BigDecimal rejects, stores "0.00".
+                     if (TextUtils.isEmpty(positionInfo.fields.get(activity.costPriceKey))) {
+                        float cb = Float.parseFloat(positionInfo.costAmount);
+                        float yk = Float.parseFloat(positionInfo.positionQuantity);
+                        BigDecimal b = new BigDecimal(cb / (yk * quoteInfo.contractUnit.shortValue()));
+                        String cbj = b.setScale(quoteInfo.priceScale, BigDecimal.ROUND_HALF_UP).toString();
+                        positionInfo.fields.put(activity.costPriceKey, cbj);
+                     }
+                  } catch (Exception e) {
+                     positionInfo.fields.put(activity.costPriceKey, "0.00");
+                  }
+
+                  // Floating P/L = cost − unit × quantity × latest price, where cost falls back to
+                  // quantity × costPrice × unit when costAmount is empty. Example: 5000 − 10000 ×
+                  // 2 × 0.3 = −1000.0. Any parse failure stores "0.00".
+                  if (TextUtils.isEmpty(positionInfo.fields.get(activity.profitLossKey))) {
+                     try {
+                        float yk = Float.parseFloat(positionInfo.positionQuantity);
+                        float ccj = Float.parseFloat(positionInfo.latestPrice);
+                        float cjsl = Float.parseFloat(positionInfo.costPrice);
+                        float cb = TextUtils.isEmpty(positionInfo.costAmount) ? (yk * cjsl * quoteInfo.contractUnit.shortValue()) : Float.parseFloat(positionInfo.costAmount);
+                        float fdyk = cb - quoteInfo.contractUnit.shortValue() * yk * ccj;
+                        String yk_str = String.valueOf(fdyk);
+                        positionInfo.fields.put(activity.profitLossKey, yk_str);
+                     } catch (Exception e) {
+                        positionInfo.fields.put(activity.profitLossKey, "0.00");
+                     }
+                  }
+                  // Fall back to the price difference when the profit is still zero
+                  if (Double.parseDouble(TextUtils.isEmpty(positionInfo.fields.get(activity.profitLossKey)) ? "0.00" : positionInfo.fields.get(activity.profitLossKey)) == 0) {
+                     if (activity.pageType == 208) {
+                        double data;
+                        if (positionInfo.direction == 0)
+                           data = (Double.parseDouble(positionInfo.currentPrice) - Double.parseDouble(positionInfo.openPrice)) * Integer.parseInt(positionInfo.holdQuantity) * selfCodes.get(count).contractUnit.shortValue();
+                        else
+                           data = (Double.parseDouble(positionInfo.openPrice) - Double.parseDouble(positionInfo.currentPrice)) * Integer.parseInt(positionInfo.holdQuantity) * selfCodes.get(count).contractUnit.shortValue();
+                        positionInfo.fields.put(activity.profitLossKey, "" + new BigDecimal(data).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+                     }
+                  }
+                  count++;
+               }
+               // The list is redrawn once after all rows are updated. Page 208 also receives the
+               // raw quotes.
+               activity.positionAdapter.replaceAll(activity.positions);
+               if (activity.pageType == 208) {
+                  activity.updateQuotes(selfCodes);
+               }
+            }
+            break;
+         default:
+            break;
+      }
+   }
+}

@@ -1,0 +1,108 @@
+package com.sellalia.options.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qianlong.dongxing.R;
+import com.sellalia.common.base.BaseActivity;
+import com.sellalia.utils.PriceFormatter;
+import com.sellalia.utils.TradeConfig;
+
+import java.util.ArrayList;
+
+/**
+ * Class Desc：期权功能之期权查询
+ */
+public class OptionsQueryActivity extends BaseActivity {
+
+    ArrayList<String> names;
+    ArrayList<String> codes;
+
+    private ListView listView;
+
+    private TradeConfig tradeConfig;
+
+    @Override
+    protected void initContent(Bundle savedInstanceState) {
+        setContentView(R.layout.ql_activity_options_query);
+    }
+
+    @Override
+    protected void initListeners() {
+        TextView titleView = (TextView) findViewById(R.id.tv_title);
+        titleView.setText("查询");
+
+        listView = (ListView) findViewById(R.id.listview);
+
+        findViewById(R.id.tv_back).setOnClickListener(new OptionsQueryFinishClickListener(this));
+    }
+
+    @Override
+    protected void findViews() {
+        // listView is assigned in initListeners, so this relies on initListeners running first.
+        listView.setOnItemClickListener(itemClickListener);
+    }
+
+    @Override
+    protected void setupWindow() {
+
+    }
+
+    @Override
+    protected void onMessage(Message msg) {
+
+    }
+
+    @Override
+    protected void loadData() {
+        // getRequestBean must run first, because getApp reads the names it builds.
+        getRequestBean();
+        getApp();
+    }
+
+
+    /**
+     * Names and codes are built in parallel from config, so the same index refers to one menu
+     * entry.
+     */
+    private void getRequestBean() {
+        if (tradeConfig == null)
+            tradeConfig = qlApp.getTradeCfg();
+        names = new ArrayList<>();
+        codes = new ArrayList<>();
+        int columnCount = tradeConfig.readInt("opt_期权查询菜单", "cn", 0);
+        for (int m = 0; m < columnCount; m++) {
+            String cMapId = "c" + (m + 1);
+            String charName = tradeConfig.readString("opt_期权查询菜单", cMapId, "");
+            String name = PriceFormatter.getField(charName, 1, ',');
+            String code = PriceFormatter.getField(charName, 3, ',');
+            names.add(name);
+            codes.add(code);
+        }
+    }
+
+    private AdapterView.OnItemClickListener itemClickListener = new OptionsQueryItemClickListener(this);
+
+    /** 获取list数据列表 */
+    private void getApp() {
+
+        // With no configured entries, the list gets no adapter.
+        if (names.size() >= 1) {
+            ArrayList<OptionsQueryItem> beanList = new ArrayList<>();
+
+            for (String name : names) {
+                // Every item starts with the flag false.
+                OptionsQueryItem items = new OptionsQueryItem(this, false, name);
+                beanList.add(items);
+            }
+            OptionsQueryAdapter adapter = new OptionsQueryAdapter(this, this,
+                    R.layout.ql_item_opquery_content_black, beanList);
+            listView.setAdapter(adapter);
+
+        }
+
+    }
+}

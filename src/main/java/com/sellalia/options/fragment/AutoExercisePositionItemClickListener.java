@@ -1,0 +1,41 @@
+package com.sellalia.options.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.sellalia.common.bean.QueryRow;
+
+/**
+ * Single selection over positions. Tapping the selected row does nothing. A new row is passed to
+ * the source form, marked, and the old mark cleared.
+ */
+class AutoExercisePositionItemClickListener implements AdapterView.OnItemClickListener {
+
+    final AutoExercisePositionFragment fragment;
+
+    AutoExercisePositionItemClickListener(AutoExercisePositionFragment arg1) {
+        super();
+
+        this.fragment = arg1;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg3, View arg4, int arg5, long arg6) {
+        QueryRow v1;
+        if(this.fragment.selectedIndex3 != arg5) {
+            v1 = this.fragment.positions.get(arg5);
+            if(AutoExercisePositionFragment.sourceFragment instanceof AutoExerciseFragment) {
+                ((AutoExerciseFragment) AutoExercisePositionFragment.sourceFragment).setPosition(v1);
+            }
+
+            v1.selected = true;
+            // -1 means nothing was selected before.
+            if(this.fragment.selectedIndex3 != -1) {
+                this.fragment.positions.get(this.fragment.selectedIndex3).selected = false;
+            }
+
+            this.fragment.adapter.setData(this.fragment.positions);
+            this.fragment.selectedIndex3 = arg5;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.sellalia.options.fragment;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.RadioGroup;
+
+import com.qianlong.dongxing.R;
+import com.sellalia.common.base.BaseFragment;
+import com.sellalia.utils.DensityUtils;
+
+/**
+ * Moves the cursor under the chosen tab and swaps the child fragment. The checked id is used
+ * directly as the tab index, so radio ids must run 0..n-1 in the order of fragments.
+ */
+class AutoExerciseTabCheckedListener implements RadioGroup.OnCheckedChangeListener {
+    private int indicatorWidth;
+    final AutoExerciseFragment fragment;
+
+    AutoExerciseTabCheckedListener(AutoExerciseFragment arg3) {
+        super();
+        this.fragment = arg3;
+        // Step between tabs in px: two offsets plus the cursor width, e.g. 10 px offset and 60 dp
+        // at density 2 gives 20 + 120 = 140.
+        this.indicatorWidth = ((int)(((float)(this.fragment.cursorOffset * 2)) + DensityUtils.dpToPx(this.fragment.context, this.fragment.cursorWidth)));
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup arg9, int arg10) {
+        // Slides from the current tab to the new one, e.g. tab 0 to 2 with step 140 is 0 to 280
+        // px. setFillAfter keeps the cursor there.
+        TranslateAnimation v0 = new TranslateAnimation(((float)(this.indicatorWidth * this.fragment.currentFragmentIndex)), ((float)(this.indicatorWidth * arg10)), 0f, 0f);
+        v0.setFillAfter(true);
+        v0.setDuration(300);
+        this.fragment.cursorImage.startAnimation(((Animation)v0));
+        if(this.fragment.currentFragmentIndex != arg10) {
+            FragmentTransaction v0_1 = this.fragment.getChildFragmentManager().a();
+            // -1 means no fragment has been shown yet.
+            if(this.fragment.currentFragmentIndex != -1) {
+                v0_1.b(((Fragment)this.fragment.fragments.get(this.fragment.currentFragmentIndex)));
+            }
+
+            // Only a fragment not yet added goes through these calls, so later switches reuse the
+            // same instance.
+            if(!((BaseFragment) this.fragment.fragments.get(arg10)).isAdded()) {
+                v0_1.a(((Fragment)this.fragment.fragments.get(arg10)));
+                v0_1.a(R.id.fl_query, ((Fragment)this.fragment.fragments.get(arg10)));
+            }
+
+            v0_1.c(((Fragment)this.fragment.fragments.get(arg10))).a();
+
+            this.fragment.currentFragmentIndex = arg10;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.sellalia.options.fragment;
+
+class ExerciseCancelRunnable implements Runnable {
+
+    final ExerciseCancelFragment fragment;
+
+    /**
+     * Wraps initFragment so it can be posted and run later.
+     */
+    ExerciseCancelRunnable(ExerciseCancelFragment arg1) {
+        super();
+        this.fragment = arg1;
+    }
+
+    @Override
+    public void run() {
+        this.fragment.initFragment();
+    }
+}

@@ -1,0 +1,36 @@
+package com.sellalia.options.fragment;
+
+import android.view.View;
+
+import com.sellalia.common.bean.QueryRow;
+
+class ExerciseCancelSelectClickListener implements View.OnClickListener {
+    private int position;
+
+    final ExerciseCancelFragment fragment;
+
+    public ExerciseCancelSelectClickListener(ExerciseCancelFragment arg1, int arg2) {
+        super();
+        this.fragment = arg1;
+
+        this.position = arg2;
+    }
+
+    public void onClick(View arg3) {
+        QueryRow v3 = this.fragment.orders.get(this.position);
+        // Tapping the open row toggles it. Tapping another row opens that one and closes the
+        // previous, so at most one row is expanded. -1 means none.
+        if(this.fragment.selectedPosition == this.position) {
+            v3.expanded = !v3.expanded && true;
+        }
+        else {
+            v3.expanded = true;
+            if(this.fragment.selectedPosition != -1) {
+                this.fragment.orders.get(this.fragment.selectedPosition).expanded = false;
+            }
+        }
+
+        this.fragment.selectedPosition = this.position;
+        this.fragment.adapter.setData(this.fragment.orders);
+    }
+}

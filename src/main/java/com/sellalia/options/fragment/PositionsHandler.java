@@ -1,0 +1,117 @@
+package com.sellalia.options.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.sellalia.common.bean.PositionInfo;
+import com.sellalia.common.bean.QuoteInfo;
+import com.sellalia.utils.Logger;
+import com.sellalia.utils.NumberFormatter;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+/**
+ * Applies list and quote results for request 36 on the Looper of the thread that built this
+ * Handler.
+ */
+class PositionsHandler extends Handler {
+
+    final PositionsFragment fragment;
+
+    PositionsHandler(final PositionsFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        Logger.info(PositionsFragment.TAG36, "what:" + msg.what + " arg1:" + msg.arg1);
+        switch (msg.what) {
+            // These codes only redraw the existing positionList.
+            case -100:
+            case 102:
+            case 106:
+                if (msg.arg1 == 36) {
+                    fragment.adapter.replaceAll(fragment.positionList);
+                }
+                break;
+            case 100:
+                if (msg.arg1 == 36) {
+                    // Quotes are paired with positions by list order, so infos must follow
+                    // positionList's order and be no longer than it.
+                    List<QuoteInfo> infos = (List<QuoteInfo>) msg.obj;
+                    int index = 0;
+                    for (QuoteInfo info : infos) {
+                        PositionInfo pi = fragment.positionList.get(index);
+                        pi.lastPriceText = NumberFormatter.format(info.lastPrice, info.priceDecimals, info.priceDecimals);
+                        pi.highPriceText = NumberFormatter.format(info.highPrice, info.priceDecimals, info.priceDecimals);
+                        pi.lowPriceText = NumberFormatter.format(info.lowPrice, info.priceDecimals, info.priceDecimals);
+                        pi.settlePriceText = NumberFormatter.format(info.settlePrice, info.priceDecimals, info.priceDecimals);
+                        // Each derived column is filled only when empty, so a value delivered with
+                        // the position is kept.
+                        if(TextUtils.isEmpty(pi.columnValues.get(fragment.lastPriceColumn))){
+                            pi.columnValues.put(fragment.lastPriceColumn, pi.lastPriceText);
+                        }
+                        if(TextUtils.isEmpty(pi.columnValues.get(fragment.avgPriceColumn))){
+                            try {
+                                // Average = costAmount / (holdQty × contractUnit), e.g. 3000 / (2
+                                // × 10000) = 0.15, rounded half-up to priceDecimals. A zero
+                                // divisor gives Infinity, which BigDecimal rejects, so like any
+                                // parse error it ends as "0.00".
+                                float avgPrice = Float.parseFloat(pi.costAmount) / (Float.parseFloat(pi.holdQty) * infos.get(index).contractUnit.shortValue());
+                                String avgValue = new BigDecimal(avgPrice).setScale(info.priceDecimals, BigDecimal.ROUND_HALF_UP).toString();
+                                pi.columnValues.put(fragment.avgPriceColumn, avgValue);
+                            } catch (Exception e){
+                                pi.columnValues.put(fragment.avgPriceColumn, "0.00");
+                            }
+                        }
+                        if(TextUtils.isEmpty(pi.columnValues.get(fragment.profitColumn))){
+                            // Profit = cost minus contractUnit × holdQty × last price. Cost is
+                            // costAmount, or costPrice × holdQty × unit when costAmount is empty.
+                            // For example, 3000 − 10000 × 2 × 0.12 = 600.
+                            try {
+                                float position = Float.parseFloat(pi.holdQty);
+                                float cjPrice = Float.parseFloat(pi.lastPriceText);
+                                float fPrice = Float.parseFloat(pi.costPrice);
+                                float dqPrice;
+                                if(TextUtils.isEmpty(pi.costAmount)){
+                                    dqPrice = fPrice * position * infos.get(index).contractUnit.shortValue();
+                                } else {
+                                    dqPrice = Float.parseFloat(pi.costAmount);
+                                }
+                                String profit = String.valueOf(dqPrice - (infos.get(index).contractUnit.shortValue() * position * cjPrice));
+                                pi.columnValues.put(fragment.profitColumn, profit);
+                            }catch (Exception e){
+                                pi.columnValues.put(fragment.profitColumn, "0.00");
+                            }
+                        }
+                        double profit = Double.parseDouble(TextUtils.isEmpty(pi.columnValues.get(fragment.profitColumn)) ? "0.00" : pi.columnValues.get(fragment.profitColumn));
+                        // For brokerCode 208 a zero profit is recomputed from market and open
+                        // prices. Side 0 gains when the market rises, other sides when it falls,
+                        // rounded to 2 places. For example, (0.15 − 0.12) × 2 × 10000 = 600.0.
+                        if (profit == 0.0) {
+                            if (fragment.brokerCode == 208) {
+                                double tmpLossProfit = 0.00;
+                                if (pi.positionSide == 0) {
+                                    tmpLossProfit = (Double.parseDouble(pi.marketPrice) - Double.parseDouble(pi.openPrice)) * Integer.parseInt(pi.currentQty) * infos.get(index).contractUnit.shortValue();
+                                } else {
+                                    tmpLossProfit = (Double.parseDouble(pi.openPrice) - Double.parseDouble(pi.marketPrice)) * Integer.parseInt(pi.currentQty) * infos.get(index).contractUnit.shortValue();
+                                }
+                                BigDecimal bg = new BigDecimal(tmpLossProfit);
+                                tmpLossProfit = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                                pi.columnValues.put(fragment.profitColumn, "" + tmpLossProfit);
+                            }
+                        }
+                        index++;
+                    }
+                    fragment.adapter.replaceAll(fragment.positionList);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.sellalia.options.fragment;
+
+import android.widget.ScrollView;
+
+import com.sellalia.common.view.internal.OnPullListener;
+import com.sellalia.common.view.internal.PullMode;
+import com.sellalia.common.view.internal.PullToRefreshBase;
+
+class QueryNewPullListener implements OnPullListener<ScrollView> {
+
+    final QueryNewFragment fragment;
+
+    QueryNewPullListener(final QueryNewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * A pull from the top reloads rows 0 to currentPos. A pull from the bottom requests currentPos
+     * to currentPos + pageSize, e.g. 40 to 60 with pageSize 20. loadMore records which kind of
+     * pull started the query.
+     */
+    @Override
+    public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
+        if (refreshView.getCurrentMode() == PullMode.PULL_FROM_START) {
+            fragment.loadMore = false;
+            fragment.queryRange(0, fragment.currentPos);
+        } else if (refreshView.getCurrentMode() == PullMode.PULL_FROM_END) {
+            fragment.loadMore = true;
+            fragment.queryRange(fragment.currentPos, fragment.currentPos + fragment.pageSize);
+        }
+    }
+}

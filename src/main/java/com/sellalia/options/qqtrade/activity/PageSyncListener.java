@@ -1,0 +1,38 @@
+package com.sellalia.options.qqtrade.activity;
+
+import android.support.v4.view.df;
+import android.view.View;
+import android.widget.RadioButton;
+
+/**
+ * a(int) checks the radio button at that child index; re-checking an already checked button fires
+ * no change, so the two listeners don't loop.
+ */
+class PageSyncListener implements df {
+
+    final TradeQqActivity activity;
+
+    PageSyncListener(TradeQqActivity tradeQqActivity) {
+        activity = tradeQqActivity;
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void a(int position) {
+        // A missing child or one that isn't a RadioButton fails the instanceof test and is
+        // ignored.
+        View childView = activity.tabGroup.getChildAt(position);
+        if (childView instanceof RadioButton) {
+            ((RadioButton) childView).setChecked(true);
+        }
+    }
+
+    @Override
+    public void b(int state) {
+
+    }
+}

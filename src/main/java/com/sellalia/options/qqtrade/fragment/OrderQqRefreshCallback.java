@@ -1,0 +1,17 @@
+package com.sellalia.options.qqtrade.fragment;
+
+import com.sellalia.common.view.ActionCallback;
+
+class OrderQqRefreshCallback implements ActionCallback {
+    final OrderQqFragment fragment;
+
+    OrderQqRefreshCallback(OrderQqFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAction() {
+        // Every action from this callback goes through submitOrder, not submitQqOrder.
+        this.fragment.submitOrder();
+    }
+}

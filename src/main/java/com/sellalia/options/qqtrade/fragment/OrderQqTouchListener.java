@@ -1,0 +1,65 @@
+package com.sellalia.options.qqtrade.fragment;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.sellalia.utils.Logger;
+
+/**
+ * Swipe and tap handling for the order screen.
+ */
+class OrderQqTouchListener implements View.OnTouchListener {
+    final OrderQqFragment fragment;
+
+    OrderQqTouchListener(OrderQqFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        Logger.debug(OrderQqFragment.TAG, "--------onTouch---------");
+        switch (motionEvent.getAction()) {
+            // 0 is ACTION_DOWN. The press position is kept in maxPriceX and minPriceY.
+            case 0:
+                this.fragment.maxPriceX = motionEvent.getX();
+                this.fragment.minPriceY = motionEvent.getY();
+                break;
+            // 1 is ACTION_UP. A vertical move of 50 px or more in either direction counts as a
+            // swipe; anything shorter counts as a tap.
+            case 1:
+                Logger.debug(OrderQqFragment.TAG, "downY:" + this.fragment.minPriceY + " moveY:" + this.fragment.avgPrice);
+                this.fragment.avgPrice = motionEvent.getY();
+                // Vertical swipes hide or show the top layout; otherwise the x position picks one of four tabs
+                if (this.fragment.minPriceY - this.fragment.avgPrice >= 50.0f) {
+                    this.fragment.topLayout.setVisibility(8);
+                    break;
+                } else if (this.fragment.avgPrice - this.fragment.minPriceY >= 50.0f) {
+                    this.fragment.topLayout.setVisibility(0);
+                    break;
+                } else {
+                    this.fragment.maxPriceX = motionEvent.getX();
+                    Logger.debug(OrderQqFragment.TAG, "downX:" + this.fragment.maxPriceX + " screenW:" + this.fragment.screenWidth);
+                    int downTab;
+                    // The width is divided as an int before the float conversion. For example,
+                    // 1080 gives bands of 270, so x = 600 lands on tab 2.
+                    float unitWight = (float) (this.fragment.screenWidth / 4);
+                    if (this.fragment.maxPriceX >= 0.0f && this.fragment.maxPriceX < unitWight) {
+                        downTab = 0;
+                    } else if (this.fragment.maxPriceX >= unitWight && this.fragment.maxPriceX < 2.0f * unitWight) {
+                        downTab = 1;
+                    } else if (this.fragment.maxPriceX >= 2.0f * unitWight && this.fragment.maxPriceX < 3.0f * unitWight) {
+                        downTab = 2;
+                    } else {
+                        // Anything past the third band, including a negative x, selects tab 3.
+                        downTab = 3;
+                    }
+                    this.fragment.checkTabStatus(downTab);
+                    break;
+                }
+            default:
+                break;
+        }
+        // Returning true consumes every event, so the up event still arrives after the down.
+        return true;
+    }
+}

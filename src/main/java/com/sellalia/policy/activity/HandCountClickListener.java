@@ -1,0 +1,35 @@
+package com.sellalia.policy.activity;
+
+import android.view.View;
+
+import com.qianlong.dongxing.R;
+import com.sellalia.utils.Logger;
+
+class HandCountClickListener implements View.OnClickListener {
+	final QLPolicyTradeActivity activity;
+
+	HandCountClickListener(QLPolicyTradeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The current text is the base, so a typed value is respected. Minus stops at 1, plus has
+		// no cap. Text that is not a whole number throws, is logged, and changes nothing.
+		String handNum = activity.handEdit.getText().toString().trim();
+		try {
+			activity.handNum = Integer.parseInt(handNum);
+			int id = v.getId();
+			if (id == R.id.tv_hand_del) {
+				if (activity.handNum == 1)
+					return;
+				activity.handNum--;
+			} else if (id == R.id.tv_hand_add) {
+				activity.handNum++;
+			}
+			activity.handEdit.setText(String.valueOf(activity.handNum));
+		} catch (Exception e) {
+			Logger.error(QLPolicyTradeActivity.TAG, e.toString());
+		}
+	}
+}

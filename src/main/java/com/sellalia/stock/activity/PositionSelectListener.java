@@ -1,0 +1,30 @@
+package com.sellalia.stock.activity;
+
+import android.view.View;
+
+import com.sellalia.common.bean.PositionInfo;
+
+class PositionSelectListener implements android.view.View.OnClickListener {
+
+    final StockOpenActivity activity;
+    private int position;
+
+    public PositionSelectListener(StockOpenActivity stockopenactivity, int i) {
+        activity = stockopenactivity;
+        position = i;
+    }
+
+    /**
+     * Flags the tapped row and clears the previous one unless selectedIndex is -1. Then rebinds
+     * the whole list so colours and panels update.
+     */
+    @Override
+    public void onClick(View v) {
+        ((PositionInfo)activity.positions.get(position)).selected = true;
+        if (activity.selectedIndex != -1){
+            ((PositionInfo)activity.positions.get(activity.selectedIndex)).selected = false;
+        }
+        activity.selectedIndex = position;
+        activity.positionAdapter.replaceAll(activity.positions);
+    }
+}

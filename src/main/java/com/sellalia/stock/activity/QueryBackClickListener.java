@@ -1,0 +1,21 @@
+package com.sellalia.stock.activity;
+
+import android.view.View;
+
+/**
+ * Back button handler. Closes StockQueryActivity.
+ */
+class QueryBackClickListener implements android.view.View.OnClickListener {
+    final StockQueryActivity activity;
+
+    QueryBackClickListener(StockQueryActivity stockqueryactivity)
+    {
+        activity = stockqueryactivity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        activity.finish();
+    }
+}

@@ -1,0 +1,35 @@
+package com.sellalia.stock.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.ao;
+
+import java.util.List;
+
+/**
+ * Serves the fragment list as pages. a(i) returns page i and b() the page count, so list order is
+ * page order.
+ */
+class StockPagerAdapter extends ao {
+    final StockOpenActivity activity;
+    List<Fragment> fragments;
+
+    public StockPagerAdapter(StockOpenActivity stockopenactivity, List<Fragment> fragment, FragmentManager fragmenttransaction)
+    {
+        super(fragmenttransaction);
+        activity = stockopenactivity;
+        fragments = fragment;
+    }
+
+    @Override
+    public Fragment a(int i)
+    {
+        return (Fragment)fragments.get(i);
+    }
+
+    @Override
+    public int b()
+    {
+        return fragments.size();
+    }
+}

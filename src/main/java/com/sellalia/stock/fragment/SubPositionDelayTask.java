@@ -1,0 +1,17 @@
+package com.sellalia.stock.fragment;
+
+/**
+ * Runs refreshView(7) on the position page when the task is executed.
+ */
+class SubPositionDelayTask implements Runnable{
+    final SubPositionFragment fragment;
+
+    SubPositionDelayTask(SubPositionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.refreshView(7);
+    }
+}

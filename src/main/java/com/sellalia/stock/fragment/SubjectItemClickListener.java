@@ -1,0 +1,38 @@
+package com.sellalia.stock.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.sellalia.common.bean.DetailItem;
+
+import java.util.List;
+
+/**
+ * Clicking a quote row copies that row's price into the price field and resubmits the order.
+ */
+class SubjectItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+
+    final SubjectFragment fragment;
+    final List sellList;
+
+    SubjectItemClickListener(SubjectFragment subjectFragment, List list) {
+        fragment = subjectFragment;
+        sellList = list;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        // Rows with no value or showing the "- - - -" placeholder are ignored. Any other text must
+        // parse as a double.
+        if (((DetailItem) sellList.get(i)).value != null 
+                && !((DetailItem) sellList.get(i)).value.text.equals("- - - -")) {
+            fragment.priceInput.setText(fragment.priceFormat
+                    .format(Double.parseDouble(((DetailItem) sellList.get(i)).value.text)));
+            // currentPrice keeps the unformatted parsed number, while priceInput shows it through
+            // priceFormat.
+            fragment.currentPrice = Double.parseDouble(((DetailItem) sellList.get(i)).value.text);
+            fragment.submitOrder();
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.sellalia.stock.fragment;
+
+import com.sellalia.common.view.ValueSelectListener;
+
+class SubjectTextInputListener implements ValueSelectListener {
+
+    final SubjectFragment fragment;
+
+    SubjectTextInputListener(SubjectFragment subjectFragment) {
+        fragment = subjectFragment;
+    }
+
+    @Override
+    public void onValueSelected(String s) {
+        // The picked value replaces the price mode text, then the order is resubmitted.
+        fragment.priceModeText.setText("" + s);
+        fragment.submitOrder();
+    }
+
+}
