@@ -16,11 +16,11 @@ class AddressSelectListener implements OnAddressSelectListener {
     }
 
     @Override
-    public void onAddressSelected(String str, int i) {
+    public void onAddressSelect(String str, int i) {
         List list = new ArrayList();
         list.add(addresses.get(i));
-        Logger.log("address==选择==>" + list.get(0));
-        fragment.determineAddress(list);
+        Logger.info("address==选择==>" + list.get(0));
+        fragment.doLogin(list);
         fragment.dialogBlocked = false;
     }
 }

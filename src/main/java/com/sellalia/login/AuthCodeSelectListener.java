@@ -31,6 +31,6 @@ class AuthCodeSelectListener implements ChoiceListener {
             fragment.authCodeEdit.setHint("请输入口令验证码");
             fragment.authCodeEdit.setText("");
         }
-        fragment.authCodeTypeText.setText(itemstr);
+        fragment.checkButton.setText(itemstr);
     }
 }

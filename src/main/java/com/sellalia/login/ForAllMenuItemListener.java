@@ -25,12 +25,12 @@ class ForAllMenuItemListener implements View.OnClickListener {
         FragmentManager ft = this.activity.getSupportFragmentManager();
         FragmentTransaction transaction = ft.beginTransaction();
         if (this.itemText.contains("期权")) {
-            transaction.b(R.id.fl_content, new QLLoginQQFragment());
+            transaction.replace(R.id.fl_content, new QLLoginQQFragment());
         } else if (this.itemText.contains("股票")) {
-            transaction.b(R.id.fl_content, new QLLoginGpFragment());
+            transaction.replace(R.id.fl_content, new QLLoginGpFragment());
         } else if (this.itemText.contains("期货")) {
-            transaction.b(R.id.fl_content, new QLFuturesLoginFragment());
+            transaction.replace(R.id.fl_content, new QLFuturesLoginFragment());
         }
-        transaction.a();
+        transaction.commit();
     }
 }

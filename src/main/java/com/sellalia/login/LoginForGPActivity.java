@@ -156,7 +156,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
                     qlApp.gpAccountInfo.basicInfo.authType = authType;
                     qlApp.gpAccountInfo.basicInfo.accountType = accountType;
                     qlApp.gpAccountInfo.basicInfo.password = password;
-                    qlApp.gpAccountInfo.basicInfo.authPassword = tradeCode;
+                    qlApp.gpAccountInfo.basicInfo.authCode = tradeCode;
                     qlApp.spUtils.putString("ACCOUNT" + account, password);
 
                     //修改口令
@@ -168,7 +168,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
                     }
                 } else if (msg.arg1 == 25) {
                     showToast2("认证口令修改成功，请下次使用修改后的新认证口令登录交易");
-                    qlApp.gpAccountInfo.basicInfo.authPassword = tradeCode;
+                    qlApp.gpAccountInfo.basicInfo.authCode = tradeCode;
                     qlApp.isGpLogin = true;
                     onLoginSuccess();
                     saveLoginTime();
@@ -268,14 +268,14 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
     }
 
     private void sendModifyPwdRequest(String etPwd, String newPwdStr, int pwdType) {
-        qlApp.mTradegpNet.setListener(dataHelper);
+        qlApp.mTradegpNet.setHandler(dataHelper);
         ModifyPwdRequest request = new ModifyPwdRequest();
-        request.account = qlApp.gpAccountInfo.basicInfo.account;
+        request.fundAccount = qlApp.gpAccountInfo.basicInfo.fundAccount;
         request.password = qlApp.gpAccountInfo.basicInfo.password;
         request.oldPwd = etPwd;
         request.newPwd = newPwdStr;
         request.pwdType = pwdType;
-        qlApp.mTradegpNet.sendModifyPwdRequest(request);
+        qlApp.mTradegpNet.sendSubtype25(request);
     }
 
     @Override
@@ -370,7 +370,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
     /**
      * 根据获取的验证码类型更新界面显示
      */
-    private void updateAuthCodeView() {
+    void updateAuthCodeView() {
         if (authCodeTypes.size() > 0) {
             int type;
             int spType = qlApp.spUtils.getInt("auth_code_gp", -1);
@@ -394,12 +394,12 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
                     authCodeEdit.setHint("请口令验证码");
                     authCodeEdit.setText("");
 
-                    checkButton.setText(authCodeTypes.get(0).name);
+                    checkButton.setText(authCodeTypes.get(0).text);
                 }
             } else {
                 for (int i = 0; i < authCodeTypes.size(); i++) {
                     if (authCodeTypes.get(i).type == type) {
-                        checkButton.setText(authCodeTypes.get(i).name);
+                        checkButton.setText(authCodeTypes.get(i).text);
                         break;
                     }
                 }
@@ -437,9 +437,9 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
         if (customerTypes.length > 0) {
             for (int i = 0; i < customerTypes.length; i++) {
                 GPActivityAccountItem item = new GPActivityAccountItem(this);
-                item.name = PriceFormatter.getField(customerTypes[i], 1, ',');
+                item.text = PriceFormatter.getField(customerTypes[i], 1, ',');
                 item.type = PriceFormatter.getIntField(customerTypes[i], 2, ',');
-                item.option = PriceFormatter.getIntField(customerTypes[i], 3, ',');
+                item.index = PriceFormatter.getIntField(customerTypes[i], 3, ',');
                 accountTypes.put(i, item);
             }
         }
@@ -463,9 +463,9 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
         if (customerTypes.length > 0) {
             for (int i = 0; i < saftyCodes.length; i++) {
                 GPActivityAccountItem aitem = new GPActivityAccountItem(this);
-                aitem.name = PriceFormatter.getField(saftyCodes[i], 1, ',');
+                aitem.text = PriceFormatter.getField(saftyCodes[i], 1, ',');
                 aitem.type = PriceFormatter.getIntField(saftyCodes[i], 3, ',');
-                aitem.option = PriceFormatter.getIntField(saftyCodes[i], 2, ',');
+                aitem.index = PriceFormatter.getIntField(saftyCodes[i], 2, ',');
                 authCodeTypes.put(i, aitem);
             }
         }
@@ -585,7 +585,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
             if (accountTypes.get(i).type == accountType) {
                 checkIndex = i;
             }
-            accountTypeName[i] = accountTypes.get(i).name;
+            accountTypeName[i] = accountTypes.get(i).text;
         }
 
         MultiFunctionDialog dia = new MultiFunctionDialog(this);
@@ -604,7 +604,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
             if (authCodeTypes.get(i).type == authType) {
                 checkIndex = i;
             }
-            authCodeName[i] = authCodeTypes.get(i).name;
+            authCodeName[i] = authCodeTypes.get(i).text;
         }
         MultiFunctionDialog dia = new MultiFunctionDialog(this);
         dia.showChoiceWithSelection(authCodeName, checkIndex, new GPActivityAuthCodeListener(this, authCodeTypes));
@@ -614,20 +614,20 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
     /**
      * 连接服务器
      */
-    private void connectTradeServer(List<String> addrList) {
+    void connectTradeServer(List<String> addrList) {
         showLoading("登录中，请稍侯...");
         qlApp.initGpTradeNet(addrList);
         if (qlApp.mTradegpNet == null) {
             Toast.makeText(this, "无股票交易连接地址", Toast.LENGTH_SHORT).show();
             hideLoading3();
         } else {
-            qlApp.mTradegpNet.setListener(dataHelper);
+            qlApp.mTradegpNet.setHandler(dataHelper);
             Logger.debug(TAG13, "是否断开连接：" + qlApp.mTradegpNet.isConnected());
             if (!qlApp.mTradegpNet.isConnected()) {
                 qlApp.mTradegpNet.connect();
             } else {
                 String propVersion = "20090514.01";
-                qlApp.mTradegpNet.sendVersionCheck(propVersion);
+                qlApp.mTradegpNet.login(propVersion);
             }
         }
     }
@@ -636,7 +636,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
      * 发送登录请求
      */
     public void sendLoginRequest(String account, String password, int accountType) {
-        qlApp.mTradegpNet.setListener(dataHelper);
+        qlApp.mTradegpNet.setHandler(dataHelper);
         LoginRequest request = new LoginRequest();
         request.accountType = accountType;//账户类型
         request.loginFlag = 0;
@@ -645,10 +645,10 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
         request.password = password;//登录密码
         request.phone = qlApp.spUtils.getString("phone");
 
-        request.macAddress = DeviceUtils.getMacAddress();
-        request.ipAddress = DeviceUtils.getIpAddress(this);
+        request.macAddress = DeviceUtils.getMacAddress(this);
+        request.ipAddress = DeviceUtils.getIpAddress();
         request.imei = qlApp.IMEI;
-        request.appVersion = getString(R.string.ql_version);
+        request.version = getString(R.string.ql_version);
         request.branchCode = qlApp.yybCode;
 
         request.deviceModel = Build.MODEL + "," + Build.VERSION.RELEASE;
@@ -660,7 +660,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
             request.authCode = "";
         }
         request.fileVersion = qlApp.fileVersion;
-        qlApp.mTradegpNet.sendLoginRequest(request);
+        qlApp.mTradegpNet.sendSubtype1(request);
     }
 
     /**
@@ -689,7 +689,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
             if (!TextUtils.equals(qlApp.qqAccountInfo.basicInfo.customerNo, qlApp.gpAccountInfo.basicInfo.customerNo)) {
                 showToast2("期权与股票账户不一致");
                 qlApp.isGpLogin = false;
-                qlApp.mTradegpNet.disconnect();
+                qlApp.mTradegpNet.closeConnection();
                 return;
             }
             Intent intent = getIntent();
@@ -734,10 +734,10 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
         qqAccount.password = password;
 
         QqAccountItem qqAccountItem;
-        for (AccountEntry orders : qlApp.gpAccountInfo.accountList) {
-            String s = orders.holderAccount;
+        for (AccountEntry orders : qlApp.gpAccountInfo.accounts) {
+            String s = orders.account;
             qqAccountItem = new QqAccountItem();
-            qqAccountItem.holderAccount = s;
+            qqAccountItem.account = s;
             qqAccount.items.add(qqAccountItem);
         }
         AccountStore.save(qqAccount, gson, sharedStore, "GP_Account" + qlApp.COUNTGP);
@@ -780,7 +780,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
      */
     final void refreshAuthCode() {
         //生成验证码
-        authCodeValue = codeGenerator.generate(4);
+        authCodeValue = codeGenerator.createCode(4);
 
         authCodeImage.setBackgroundDrawable(codeGenerator.createDrawable(authCodeValue));
         codeGenerator.createDrawable(authCodeValue).getBitmap().recycle();
@@ -896,7 +896,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
         }
 
         TradeConfig tradeConfig = new TradeConfig();
-        String configPath = tradeConfig.getConfigPath(context, "brokers.cfg");
+        String configPath = tradeConfig.readFile(context, "brokers.cfg");
         tradeConfig.load(configPath);
         String addrList = tradeConfig.getString("addr_list", "add", "");
         Logger.debug(TAG13, "addrList=" + addrList);
@@ -922,7 +922,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
             Logger.debug(TAG13, "Final addr--->" + realAddr);
         }
 
-        qlApp.spUtils.putStringList(realAddress, "addr_trade_gp");
+        qlApp.spUtils.putList(realAddress, "addr_trade_gp");
         Logger.debug(TAG13, "读取配置文件:" + "trade_server" + brokersInfo.code + ".ini");
 
         qlApp.resetConfigurationFile();
@@ -971,7 +971,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
 
     final void showTradeServerDialog() {
         List<String> selectlist = qlApp.spUtils.getStringList("addr_trade_gp");
-        String selectName = qlApp.mConnectAddress.address;
+        String selectName = qlApp.mConnectAddress.gp;
         if (selectlist == null || selectlist.size() < 1)
             return;
         int count = 0;
@@ -989,7 +989,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
 
         selectorShowing = true;
         ServerPickerDialog addrDialog = new ServerPickerDialog(this);
-        addrDialog.setTitle("选择交易服务器");
+        addrDialog.setTitleText("选择交易服务器");
         addrDialog.setItems(addrList, selectIndex, new GPActivityAddressListener(this, selectlist));
         addrDialog.show();
     }

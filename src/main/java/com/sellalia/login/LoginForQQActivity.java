@@ -135,13 +135,13 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
                     //连接交易服务器成功
                     hideLoading3();
 
-                    qlApp.qqAccountInfo.current.authType = mAuthType;
-                    qlApp.qqAccountInfo.current.accountType =  mType;
-                    qlApp.qqAccountInfo.current.password =  mPwd;
-                    qlApp.qqAccountInfo.current.authCode =  mCode;
+                    qlApp.qqAccountInfo.basicInfo.authType = mAuthType;
+                    qlApp.qqAccountInfo.basicInfo.accountType =  mType;
+                    qlApp.qqAccountInfo.basicInfo.password =  mPwd;
+                    qlApp.qqAccountInfo.basicInfo.authCode =  mCode;
 
                     qlApp.spUtils.putString("ACCOUNT"+mAccount, mPwd);
-                    String pwsflag = qlApp.qqAccountInfo.current.passwordChangeFlag;
+                    String pwsflag = qlApp.qqAccountInfo.basicInfo.modifyPwdFlag;
                     if ("1".equals(pwsflag)) {
                         getApp();
                     } else {
@@ -154,7 +154,7 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
                     // 修改口令成功
                     showToast2("认证口令修改成功，请下次使用修改后的新认证口令登录交易");
                     // 更新当前登录认证口令
-                    qlApp.qqAccountInfo.current.authCode = mCode;
+                    qlApp.qqAccountInfo.basicInfo.authCode = mCode;
 
                     qlApp.isTradeLogin = true;
                     navigateAfterLogin();
@@ -239,14 +239,14 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
     }
 
     private void  sendModifyPwdRequest(String pwd, String newPwd,int mode){
-        qlApp.mTradeqqNet.setListener(dataHelper);
+        qlApp.mTradeqqNet.setHandler(dataHelper);
         ModifyPwdRequest request = new ModifyPwdRequest();
-        request.account = qlApp.qqAccountInfo.current.account;
-        request.password = qlApp.qqAccountInfo.current.password;
-        request.oldPassword = pwd;
-        request.newPassword = newPwd;
-        request.type = mode;
-        qlApp.mTradeqqNet.sendModifyPwd(request);
+        request.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
+        request.password = qlApp.qqAccountInfo.basicInfo.password;
+        request.oldPwd = pwd;
+        request.newPwd = newPwd;
+        request.pwdType = mode;
+        qlApp.mTradeqqNet.modifyPwd(request);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
         mTradeAddrs = filterAddrs(qlApp.spUtils.getStringList("addr_trade_qq"), qlApp.spUtils.getString("select_addr_trade_qq"));
     }
 
-    private void updateAuthCodeView(){
+    void updateAuthCodeView(){
         if(mAuthTypes.size() > 0){
             int type = qlApp.spUtils.getInt("auth_code_qq", -1);
             if (type == -1) {
@@ -459,8 +459,8 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
             for(int i = 0;i<accountTypes.length;i++){
                 QQActivityAccountItem item = new QQActivityAccountItem(this);
                 item.text = PriceFormatter.getField(accountTypes[i], 1, ',');
-                item.type = PriceFormatter.getSegment(accountTypes[i], 2, ',');
-                item.index = PriceFormatter.getSegment(accountTypes[i], 3, ',');
+                item.type = PriceFormatter.getIntField(accountTypes[i], 2, ',');
+                item.index = PriceFormatter.getIntField(accountTypes[i], 3, ',');
                 mTypes.put(i, item);
             }
         }
@@ -484,8 +484,8 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
             for(int i = 0;i<authTypes.length;i++){
                 QQActivityAccountItem item = new QQActivityAccountItem(this);
                 item.text = PriceFormatter.getField(authTypes[i], 1, ',');
-                item.type = PriceFormatter.getSegment(authTypes[i], 3, ',');
-                item.index = PriceFormatter.getSegment(authTypes[i], 2, ',');
+                item.type = PriceFormatter.getIntField(authTypes[i], 3, ',');
+                item.index = PriceFormatter.getIntField(authTypes[i], 2, ',');
                 mAuthTypes.put(i, item);
             }
         }
@@ -521,7 +521,7 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
         dialog.show();
     }
 
-    private void connectTrade(List<String> addrs) {
+    void connectTrade(List<String> addrs) {
 
         showLoading("登录中，请稍侯...");
         qlApp.initQqTradeNet(addrs);
@@ -529,31 +529,31 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
             Toast.makeText(this, "无期权交易连接地址", Toast.LENGTH_SHORT).show();
             hideLoading3();
         } else {
-            qlApp.mTradeqqNet.setListener(dataHelper);
+            qlApp.mTradeqqNet.setHandler(dataHelper);
             Logger.debug(TAG14, "是否断开连接：" + qlApp.mTradeqqNet.isConnected());
             if (!qlApp.mTradeqqNet.isConnected()) {
                 qlApp.mTradeqqNet.connect();
             } else {
-                qlApp.mTradeqqNet.sendVersion("20090514.01");
+                qlApp.mTradeqqNet.login("20090514.01");
             }
         }
     }
 
     public void sendLoginRequest(String pAccount, String pPwd,int loginType){
         Logger.debug(TAG14,"IMEI:"+qlApp.IMEI);
-        qlApp.mTradeqqNet.setListener(dataHelper);
+        qlApp.mTradeqqNet.setHandler(dataHelper);
         LoginRequest request = new LoginRequest();
         request.loginType = loginType;
-        request.clientType = 6;
-        request.flag =  0;
+        request.loginFlag = 6;
+        request.loginMode =  0;
         request.account = pAccount;
         request.password = pPwd;
         request.phone = qlApp.spUtils.getString("phone");
-        request.deviceId = DeviceUtils.getDeviceId();
+        request.deviceId = DeviceUtils.getDeviceId(this);
         request.macAddress = DeviceUtils.getMacAddress(this);
         request.imei = qlApp.IMEI;
-        request.appVersion = getString(R.string.ql_version);
-        request.yybCode = qlApp.yybCode;
+        request.version = getString(R.string.ql_version);
+        request.branchCode = qlApp.yybCode;
         request.deviceModel = android.os.Build.MODEL + "," + android.os.Build.VERSION.RELEASE;
 
         if (mAuthType == 4) { //是口令
@@ -564,7 +564,7 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
             request.authCode = "";
         }
         request.fileVersion = qlApp.fileVersion;
-        qlApp.mTradeqqNet.sendLogin(request);
+        qlApp.mTradeqqNet.login(request);
     }
 
 
@@ -662,9 +662,9 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
      */
     private String code;
     final void refreshAuthCode() {
-        code = codeGenerator.generate(4);
-        imCode.setBackgroundDrawable(codeGenerator.createImage(code));
-        Bitmap bt = codeGenerator.createImage(code).getBitmap();
+        code = codeGenerator.createCode(4);
+        imCode.setBackgroundDrawable(codeGenerator.createDrawable(code));
+        Bitmap bt = codeGenerator.createDrawable(code).getBitmap();
         bt.recycle();
         if(QlMobileApp.getInstance().getIsDebug()){
             if(mAuthType == 0){
@@ -711,8 +711,8 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
         if(iniFile.getInt("login", "qsdm", -1) == 0) {
             if(qlApp.spUtils.getInt("brokers_code") != 0){
                 qlApp.mBrokersInfo = new BrokerInfo();
-                qlApp.mBrokersInfo.brokerCode = qlApp.spUtils.getInt("brokers_code");
-                qlApp.mBrokersInfo.brokerName = qlApp.spUtils.getString("brokers_name");
+                qlApp.mBrokersInfo.code = qlApp.spUtils.getInt("brokers_code");
+                qlApp.mBrokersInfo.name = qlApp.spUtils.getString("brokers_name");
                 showBroker(qlApp.mBrokersInfo);
             }else{
                 tvAccount.setText("请选择券商");
@@ -731,15 +731,15 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
         BrokerInfo mBrokersInfo = event.getBrokerInfo();
         if (mBrokersInfo != null) {
             showBroker(mBrokersInfo);
-            qlApp.spUtils.putInt("brokers_code",mBrokersInfo.brokerCode);
-            qlApp.spUtils.putString("brokers_name",mBrokersInfo.brokerName);
+            qlApp.spUtils.putInt("brokers_code",mBrokersInfo.code);
+            qlApp.spUtils.putString("brokers_name",mBrokersInfo.name);
         }
     }
 
     private void showBroker(BrokerInfo mBrokersInfo) {
-        tvAccount.setText(mBrokersInfo.brokerName);
+        tvAccount.setText(mBrokersInfo.name);
         qlApp.mBrokersInfo = mBrokersInfo;
-        String imgName = "appicon_" + mBrokersInfo.brokerCode;
+        String imgName = "appicon_" + mBrokersInfo.code;
         int imgId = getResources().getIdentifier(imgName, "mipmap", context.getPackageName());
         Logger.debug(TAG14,"imgId:" + imgId);
         imBroker.setImageResource(imgId == 0 ? R.mipmap.login_icon : imgId);
@@ -751,9 +751,9 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
             Logger.debug(TAG14,"serverAddrList=" + serverAddrList);
             int iAddNum = countOccurrences(serverAddrList, "|");
             for (int i = 1; i <= iAddNum; i++) {
-                String addr = PriceFormatter.getField(serverAddrList, "addr" + i, '=', ',');
+                String addr = PriceFormatter.getValue(serverAddrList, "addr" + i, '=', ',');
                 if (TextUtils.isEmpty(addr)) break;
-                if (addr.contains(mBrokersInfo.brokerName) && !addr.contains("股票")) {
+                if (addr.contains(mBrokersInfo.name) && !addr.contains("股票")) {
                     Logger.debug(TAG14,"serveraddr:" + addr);
                     serverAddrs.add(addr.split("\\|")[0]);
                 }
@@ -766,9 +766,9 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
         Logger.debug(TAG14,"addrList=" + addrList);
         int iAddNum = countOccurrences(addrList, "|");
         for (int i = 1; i <= iAddNum; i++) {
-            String addr = PriceFormatter.getField(addrList, "addr" + i, '=', ',');
+            String addr = PriceFormatter.getValue(addrList, "addr" + i, '=', ',');
             if (TextUtils.isEmpty(addr)) break;
-            if (addr.contains(mBrokersInfo.brokerName) && !addr.contains("股票")) {
+            if (addr.contains(mBrokersInfo.name) && !addr.contains("股票")) {
                 Logger.debug(TAG14,"localaddr:" + addr);
                 serverAddrs.add(addr.split("\\|")[0]);
             }
@@ -778,7 +778,7 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
         for (String addr : tradeAddrs) {
             Logger.debug(TAG14,"Final addr--->" + addr);
         }
-        qlApp.spUtils.putStringList(tradeAddrs, "addr_trade_qq");
+        qlApp.spUtils.putList(tradeAddrs, "addr_trade_qq");
         //清空之前缓存
         qlApp.resetConfigurationFile();
         tc = qlApp.getTradeCfg();
@@ -814,7 +814,7 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
     final void showServerPicker() {
         // 获取已保存的服务器列表
         List<String> addrs = qlApp.spUtils.getStringList("addr_trade_qq");
-        String currentAddress = qlApp.mConnectAddress.address;
+        String currentAddress = qlApp.mConnectAddress.qq;
         if (addrs == null || addrs.size() < 1) {
             return;
         }
@@ -832,7 +832,7 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
         }
         serverPickerShown = true;
         ServerPickerDialog dialog = new ServerPickerDialog(this);
-        dialog.setTitle("选择交易服务器");
+        dialog.setTitleText("选择交易服务器");
         dialog.setItems(items, currentIndex, new QQActivityAddressListener(this,addrs));
         dialog.show();
     }

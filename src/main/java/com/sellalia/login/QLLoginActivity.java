@@ -206,8 +206,8 @@ public class QLLoginActivity extends BaseActivity implements TradeLoginView {
         TradeConfig tradeCfg = qlApp.getTradeCfg();
         String accountType = tradeCfg.getString("login", "帐号类型", "");
         String authType = tradeCfg.getString("login", "安全方式", "");
-        Logger.log(logTag, "帐号类型:" + accountType);
-        Logger.log(logTag, "安全方式:" + authType);
+        Logger.info(logTag, "帐号类型:" + accountType);
+        Logger.info(logTag, "安全方式:" + authType);
 
         // 账号类型拆分
         String items[] = accountType.split("\\|");
@@ -305,13 +305,13 @@ public class QLLoginActivity extends BaseActivity implements TradeLoginView {
             if (validateAuthCode()) {
                 // 没有读取手机状态的权限
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                    Logger.log(logTag, "READ_PHONE_STATE Permission Denied");
+                    Logger.info(logTag, "READ_PHONE_STATE Permission Denied");
                     // 请求权限
                     ActivityCompat.requestPermissions(activity,
                             new String[]{Manifest.permission.READ_PHONE_STATE},
                             122);
                 } else {// 有权限直接登录
-                    Logger.log(logTag, "READ_PHONE_STATE Permission 已授权");
+                    Logger.info(logTag, "READ_PHONE_STATE Permission 已授权");
                     qlApp.IMEI = DeviceUtils.getImei(activity);
                     loginPresenter.startLogin();
                 }
@@ -360,11 +360,11 @@ public class QLLoginActivity extends BaseActivity implements TradeLoginView {
     private void saveQqAccount() {
         //设备上登录过的QQ账号记录
         for (int i = 0; i < (qlApp.COUNTQQ + 1); i++) {
-            if (AccountStore.readAccount(gson, loginHelper, "QQ_Account" + i) != null) {
+            if (AccountStore.load(gson, loginHelper, "QQ_Account" + i) != null) {
                 //登录过的QQ账号存在
-                if (TextUtils.equals(AccountStore.readAccount(gson, loginHelper, "QQ_Account" + i).account, account)) {
+                if (TextUtils.equals(AccountStore.load(gson, loginHelper, "QQ_Account" + i).account, account)) {
                     //有相同的QQ登录账号
-                    AccountStore.removeAccount(loginHelper, "QQ_Account" + i);
+                    AccountStore.remove(loginHelper, "QQ_Account" + i);
                     break;
                 }
             }
@@ -382,11 +382,11 @@ public class QLLoginActivity extends BaseActivity implements TradeLoginView {
         qqAccountBean.account = userAccount;
         qqAccountBean.password = userWord;
         for (AccountEntry temp : qlApp.qqAccountInfo.accounts) {
-            String str = temp.name;
+            String str = temp.account;
             QqAccountItem temp2 = new QqAccountItem();
-            temp2.name = str;
+            temp2.account = str;
             qqAccountBean.items.add(temp2);
         }
-        AccountStore.saveAccount(qqAccountBean, gson, loginHelper, "QQ_Account" + (qlApp.COUNTQQ));
+        AccountStore.save(qqAccountBean, gson, loginHelper, "QQ_Account" + (qlApp.COUNTQQ));
     }
 }

@@ -44,8 +44,8 @@ public class QLLoginForAllActivity extends BaseActivity {
     protected void loadData() {
         FragmentManager ft = getSupportFragmentManager();
         FragmentTransaction transaction = ft.beginTransaction();
-        transaction.b(R.id.fl_content, new QLLoginQQFragment());
-        transaction.a();
+        transaction.replace(R.id.fl_content, new QLLoginQQFragment());
+        transaction.commit();
         initPopupMenu();
     }
 

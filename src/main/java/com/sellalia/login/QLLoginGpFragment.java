@@ -93,6 +93,7 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
     private int yybEnabled = -1;
     String yybCode = "";
     int busCode = -1;
+    String selectedDep = "";//营业部 "名称,代码"
 
     //验证码相关组件
     private RelativeLayout authCodeLayout;
@@ -117,9 +118,9 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
     public int getLayoutId() {
         app = qlApp;
         iniFile = qlApp.getMIniFile();
-        if (iniFile.a("SmsSwitch", "switch", 0) == 1) {
+        if (iniFile.getInt("SmsSwitch", "switch", 0) == 1) {
             //是否没进行用户绑定
-            if (TextUtils.isEmpty(app.spUtils.a("phone"))) {
+            if (TextUtils.isEmpty(app.spUtils.getString("phone"))) {
                 Intent intent = new Intent(getActivity(), AuthCodeActivity.class);
                 intent.putExtra("from_which_page", 10);
                 startActivityForResult(intent, 1);
@@ -146,7 +147,7 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
                 break;
             case 205:
                 hideLoading4();
-                if (DeviceUtils.a(context)) {
+                if (DeviceUtils.isNetworkAvailable(context)) {
                     showErrorDialog("连接交易服务器失败!");
                 } else {
                     Toast.makeText(context, "网络连接异常,请检查网络", Toast.LENGTH_SHORT).show();
@@ -161,12 +162,12 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
                     sendLoginRequest(account, password, accountType);
                 } else if (msg.arg1 == 1) {//登录成功
                     hideLoading4();
-                    app.gpAccountInfo.a.l = authType;
-                    app.gpAccountInfo.a.m = accountType;
-                    app.gpAccountInfo.a.c = password;
-                    app.gpAccountInfo.a.d = authCode;
-                    app.spUtils.a("ACCOUNT" + account, password);
-                    if ("1".equals(app.gpAccountInfo.a.k)) {
+                    app.gpAccountInfo.basicInfo.authType = authType;
+                    app.gpAccountInfo.basicInfo.accountType = accountType;
+                    app.gpAccountInfo.basicInfo.password = password;
+                    app.gpAccountInfo.basicInfo.authCode = authCode;
+                    app.spUtils.putString("ACCOUNT" + account, password);
+                    if ("1".equals(app.gpAccountInfo.basicInfo.modifyPwdFlag)) {
                         showModifyPwdDialog();
                     } else {
                         app.isGpLogin = true;
@@ -174,7 +175,7 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
                     }
                 } else if (msg.arg1 == 25) {//修改密码
                     showToast("认证口令修改成功，请下次使用修改后的新认证口令登录交易");
-                    app.gpAccountInfo.a.d = authCode;
+                    app.gpAccountInfo.basicInfo.authCode = authCode;
                     app.isGpLogin = true;
                     onLoginSuccess();
                     saveLoginTime();
@@ -185,10 +186,10 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
             case 102://请求失败
                 if (msg.obj instanceof String) {
                     String msgInfo = (String) msg.obj;
-                    if (qlApp.getMIniFile().a("login", "qsdm", 0) == 34) {
+                    if (qlApp.getMIniFile().getInt("login", "qsdm", 0) == 34) {
                         //判断账号是否已有机器绑定
                         if (msgInfo.contains("您的账户已做过机器绑定")) {
-                            Logger.c("您的账户已做过机器绑定");
+                            Logger.error("您的账户已做过机器绑定");
                             authType = 1;
                             sendLoginRequest(account, password, accountType);
                             return;
@@ -215,18 +216,7 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
         View dialogView = LayoutInflater.from(context).inflate(R.layout.ql_dialog_command_pwd, null);
         MultiFunctionDialog dialog = new MultiFunctionDialog(getActivity());
         dialog.setTitleText("修改口令");
-        dialog.showCustomView(dialogView, new MultiFunctionDialog.CustomViewClickListener() {
-            @Override
-            public void onClickLeft(MultiFunctionDialog dialog) {
-                dialog.dismiss();
-            }
-
-            @Override
-            public void onClickRight(MultiFunctionDialog dialog) {
-                modfiyPwd(dialogView);
-                dialog.dismiss();
-            }
-        });
+        dialog.showCustomView(dialogView, new ModifyPwdListener(this, dialogView));
         dialog.show();
     }
 
@@ -258,21 +248,21 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void sendModifyPwd(String oldPwd, String newPwd, int changeType) {
-        app.mTradegpNet.a(dataHelper);
+        app.mTradegpNet.setHandler(dataHelper);
         ModifyPwdRequest fr = new ModifyPwdRequest();
-        fr.o = app.gpAccountInfo.a.a;
-        fr.p = app.gpAccountInfo.a.c;//交易密码
-        fr.a = oldPwd;//旧密码
-        fr.b = newPwd;//新密码
-        fr.c = changeType;
-        app.mTradegpNet.a(fr);
+        fr.fundAccount = app.gpAccountInfo.basicInfo.fundAccount;
+        fr.password = app.gpAccountInfo.basicInfo.password;//交易密码
+        fr.oldPwd = oldPwd;//旧密码
+        fr.newPwd = newPwd;//新密码
+        fr.pwdType = changeType;
+        app.mTradegpNet.sendSubtype25(fr);
     }
 
     @Override
     public void findViews() {
         View topView = rootView.findViewById(R.id.rl_title);
         topView.setVisibility(View.GONE);
-        authCodeSwitch = iniFile.a("LoginAuthCode",
+        authCodeSwitch = iniFile.getInt("LoginAuthCode",
                 "authcode", 0);
 
         titleText = (TextView) rootView.findViewById(R.id.tv_title);
@@ -298,8 +288,8 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
         clearText = (TextView) rootView.findViewById(R.id.tv_clear);
 
 
-        loader = PrefsUtils.a(getActivity());
-        app.COUNTGP = app.spUtils.b("GPACCOUNTVELUE");
+        loader = PrefsUtils.getInstance(getActivity());
+        app.COUNTGP = app.spUtils.getInt("GPACCOUNTVELUE");
         checkButton = (Button) rootView.findViewById(R.id.bt_check);
 
         userEdit.addTextChangedListener(accountTextWatcher);
@@ -326,7 +316,7 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
         loadAccountTypes();
         titleText.setText(R.string.ql_gp_trade_login);
 
-        String account = qlApp.spUtils.a("account_gp");
+        String account = qlApp.spUtils.getString("account_gp");
         if (!TextUtils.isEmpty(account)) {
             userEdit.setText(account);
             userEdit.setSelection(userEdit.getText().toString().trim().length());
@@ -337,7 +327,7 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
         } else {
             authCodeLayout.setVisibility(View.GONE);
         }
-        String time = app.spUtils.a("ProgressTimeGP_progress");
+        String time = app.spUtils.getString("ProgressTimeGP_progress");
         if (!TextUtils.isEmpty(time)) {
             minuteText.setText(time + "分钟");
             app.ProgressTimeGP = time;
@@ -345,18 +335,18 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
             minuteText.setText(app.ProgressTimeGP + "分钟");
         }
 
-        addrList = addrList = filterAddrList(app.spUtils.d("addr_trade_gp"),
-                app.spUtils.a("select_addr_trade_gp"));
+        addrList = addrList = filterAddrList(app.spUtils.getStringList("addr_trade_gp"),
+                app.spUtils.getString("select_addr_trade_gp"));
     }
 
     private void updateAuthCodeUi() {
         if (authCodes.size() > 0) {
-            int mCodeType = app.spUtils.b("auth_code_gp", -1);
+            int mCodeType = app.spUtils.getInt("auth_code_gp", -1);
             if (mCodeType == -1) {
-                mCodeType = authCodes.get(0).a;
+                mCodeType = authCodes.get(0).type;
             }
             if (authCodes.size() == 1) {//只有验证码或口令
-                if (authCodes.get(0).a == 0) {//显示验证码
+                if (authCodes.get(0).type == 0) {//显示验证码
                     authCodeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
                     checkButton.setVisibility(View.GONE);
                     authCodeImage.setVisibility(View.VISIBLE);
@@ -367,13 +357,13 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
                     authCodeEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                     authCodeEdit.setHint("请口令验证码");
                     authCodeEdit.setText("");
-                    checkButton.setText(authCodes.get(0).c);
+                    checkButton.setText(authCodes.get(0).name);
                 }
             } else {//有验证码且有口令
                 //添加动态选择逻辑,若上次使用的为验证码,则显示验证码,若上次使用的是口令,则显示口令及口令类型
                 for (int i = 0; i < authCodes.size(); i++) {
-                    if (authCodes.get(i).a == mCodeType) {
-                        checkButton.setText(authCodes.get(i).c);
+                    if (authCodes.get(i).type == mCodeType) {
+                        checkButton.setText(authCodes.get(i).name);
                         break;
                     }
                 }
@@ -397,10 +387,10 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
     private void loadAccountTypes() {
         if (tradeCfg == null)
             tradeCfg = app.getTradeCfg();
-        String m1 = tradeCfg.a("login", "帐号类型", "");
-        String m2 = tradeCfg.a("login", "安全方式", "");
+        String m1 = tradeCfg.getString("login", "帐号类型", "");
+        String m2 = tradeCfg.getString("login", "安全方式", "");
 
-        String version = tradeCfg.a("base", "ver", "");
+        String version = tradeCfg.getString("base", "ver", "");
         app.fileVersion = version;
 
         //解析账号类型
@@ -408,15 +398,15 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
         if (strings.length > 0) {
             for (int i = 0; i < strings.length; i++) {
                 AccountTypeItem item = new AccountTypeItem(this);
-                item.c = PriceFormatter.a(strings[i], 1, ',');
-                item.a = PriceFormatter.b(strings[i], 2, ',');
-                item.b = PriceFormatter.b(strings[i], 3, ',');
+                item.name = PriceFormatter.getField(strings[i], 1, ',');
+                item.type = PriceFormatter.getIntField(strings[i], 2, ',');
+                item.authType = PriceFormatter.getIntField(strings[i], 3, ',');
                 accountTypes.put(i, item);
             }
         }
-        int saveTrade = app.spUtils.b("account_type_gp", -1);
+        int saveTrade = app.spUtils.getInt("account_type_gp", -1);
         if (saveTrade == -1) {
-            saveTrade = accountTypes.get(0).a;
+            saveTrade = accountTypes.get(0).type;
         }
         if (saveTrade == 7) {//客户号
             accountTypeText.setText("账户类型(客户号)");
@@ -430,9 +420,9 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
         if (strings.length > 0) {
             for (int i = 0; i < authMethods.length; i++) {
                 AccountTypeItem item = new AccountTypeItem(this);
-                item.c = PriceFormatter.a(authMethods[i], 1, ',');
-                item.a = PriceFormatter.b(authMethods[i], 3, ',');
-                item.b = PriceFormatter.b(authMethods[i], 2, ',');
+                item.name = PriceFormatter.getField(authMethods[i], 1, ',');
+                item.type = PriceFormatter.getIntField(authMethods[i], 3, ',');
+                item.authType = PriceFormatter.getIntField(authMethods[i], 2, ',');
                 authCodes.put(i, item);
             }
         }
@@ -445,7 +435,7 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
     private void loadYybConfig() {
         if (tradeCfg == null)
             tradeCfg = app.getTradeCfg();
-        String yybPromot = tradeCfg.a("login", "是否需要设置营业部", "no");
+        String yybPromot = tradeCfg.getString("login", "是否需要设置营业部", "no");
         if (TextUtils.equals(yybPromot, "yes")) {
             yybEnabled = 1;
         } else {
@@ -455,16 +445,16 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
             yybCodeLayout.setVisibility(View.VISIBLE);
             //读取营业部配置
             depIniFile = app.getTradZtMIniFile();
-            int depCount = depIniFile.a("trade_zhongtai",
+            int depCount = depIniFile.getInt("trade_zhongtai",
                     "DepAccount", 0);
             depAccountList = new String[depCount];
             for (int i = 0; i < depCount; i++) {
                 String depName = "dep" + (i + 1);
-                String depNumber = depIniFile.a("trade_zhongtai",
+                String depNumber = depIniFile.getString("trade_zhongtai",
                         depName, "");
                 if (depNumber.length() > 0) {
-                    String departmentID = PriceFormatter.a(depNumber, 1, ',');
-                    int departmentCode = PriceFormatter.b(depNumber, 3, ',');
+                    String departmentID = PriceFormatter.getField(depNumber, 1, ',');
+                    int departmentCode = PriceFormatter.getIntField(depNumber, 3, ',');
                     depAccountList[i] = departmentID + ',' + departmentCode;
                 }
             }
@@ -491,12 +481,12 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
                     if (!checkAuthCode()) return;
                     //判断是否拥有系统权限
                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                        Logger.a(TAG, "READ_PHONE_STATE Permission Denied");
+                        Logger.debug(TAG, "READ_PHONE_STATE Permission Denied");
                         ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE}, 122);
 
                     } else {
-                        Logger.a(TAG, "READ_PHONE_STATE Permission 已授权");
-                        app.IMEI = DeviceUtils.c(getActivity());
+                        Logger.debug(TAG, "READ_PHONE_STATE Permission 已授权");
+                        app.IMEI = DeviceUtils.getImei(getActivity());
                         doLogin(addrList);//完成登录
                     }
 
@@ -512,90 +502,7 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
                     if (popup.isShowing()) {
 
                     }
-                    popup.setSelectListener(new ProgressPopupWindow.PopAddrSelectListener() {
-                        @Override
-                        public void onAddrChosed(int position, String msg) {
-                            switch (position) {
-                                case 0:
-                                    minuteText.setText("0" + msg);
-                                    app.ProgressTimeGP = 0 + msg;
-                                    app.spUtils.a("ProgressTimeGP_progress",
-                                            msg);
-                                    break;
-                                case 1:
-                                    minuteText.setText("1" + msg);
-                                    app.ProgressTimeGP = 1 + msg;
-
-                                    app.spUtils.a("ProgressTimeGP_progress",
-                                            msg);
-                                    break;
-                                case 2:
-                                    minuteText.setText("2" + msg);
-                                    app.ProgressTimeGP = 2 + msg;
-
-                                    app.spUtils.a("ProgressTimeGP_progress",
-                                            msg);
-                                    break;
-                                case 3:
-                                    minuteText.setText("3" + msg);
-                                    app.ProgressTimeGP = 3 + msg;
-
-                                    app.spUtils.a("ProgressTimeGP_progress",
-                                            msg);
-                                    break;
-                                case 4:
-                                    minuteText.setText("4" + msg);
-                                    app.ProgressTimeGP = 4 + msg;
-
-                                    app.spUtils.a("ProgressTimeGP_progress",
-                                            msg);
-                                    break;
-                                case 5:
-                                    minuteText.setText("5" + msg);
-                                    app.ProgressTimeGP = 5 + msg;
-
-                                    app.spUtils.a("ProgressTimeGP_progress",
-                                            msg);
-                                    break;
-                                case 6:
-                                    minuteText.setText("6" + msg);
-                                    app.ProgressTimeGP = 6 + msg;
-
-                                    app.spUtils.a("ProgressTimeGP_progress",
-                                            msg);
-                                    break;
-                                case 7:
-                                    minuteText.setText("7" + msg);
-                                    app.ProgressTimeGP = 7 + msg;
-
-                                    app.spUtils.a("ProgressTimeGP_progress",
-                                            msg);
-                                    break;
-                                case 8:
-                                    minuteText.setText("8" + msg);
-                                    app.ProgressTimeGP = 8 + msg;
-
-                                    app.spUtils.a("ProgressTimeGP_progress",
-                                            msg);
-                                    break;
-                                case 9:
-                                    minuteText.setText("9" + msg);
-                                    app.ProgressTimeGP = 9 + msg;
-
-                                    app.spUtils.a("ProgressTimeGP_progress",
-                                            msg);
-                                    break;
-                                case 10:
-                                    minuteText.setText("10" + msg);
-                                    app.ProgressTimeGP = 10 + msg;
-
-                                    app.spUtils.a("ProgressTimeGP_progress",
-                                            msg);
-                                default:
-                                    break;
-                            }
-                        }
-                    });
+                    popup.setSelectListener(new ProgressTimeListener(this));
                 }
                 break;
             case R.id.iv_yyb2://营业部选择
@@ -629,37 +536,13 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
         int position = 0;
         String[] items = new String[accountTypes.size()];
         for (int i = 0; i < accountTypes.size(); i++) {
-            if (accountTypes.get(i).a == accountType)
+            if (accountTypes.get(i).type == accountType)
                 position = i;
-            items[i] = accountTypes.get(i).c;
+            items[i] = accountTypes.get(i).name;
         }
 
         MultiFunctionDialog dialog = new MultiFunctionDialog(getActivity());
-        dialog.showChoiceWithSelection(items, position, new MultiFunctionDialog.ChoiceWithSelectionListener() {
-            @Override
-            public void onItemChosed(MultiFunctionDialog dialog, int position) {
-                QLLoginGpFragment.this.accountType = accountTypes.get(position).a;
-                if (accountType != 7) {
-                    accountTypeText.setText("账户类型(资金帐号)");
-                } else {
-                    accountTypeText.setText("账户类型(客户号)");
-                    int index = 0;
-                    for (int i = 0; i < authCodes.size(); i++) {
-                        if (authCodes.get(i).a == 1)
-                            index = i;
-                    }
-                    checkButton.setText(authCodes.get(index).c);
-                    authType = 1;
-                    authCodeEdit.setText("");
-                    authCodeEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
-                    authCodeEdit.setHint("请输入口令验证码");
-                }
-                updateAuthCodeUi();
-                //自定义路由选择逻辑
-                addrList = filterAddrList(addrList, QLLoginGpFragment.this.accountType + "");
-                dialog.dismiss();
-            }
-        });
+        dialog.showChoiceWithSelection(items, position, new AccountTypeSelectListener(this, accountTypes));
         dialog.show();
     }
 
@@ -667,24 +550,17 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
         int position = 0;
         String[] items = new String[authCodes.size()];
         for (int i = 0; i < authCodes.size(); i++) {
-            if (authCodes.get(i).a == authType)
+            if (authCodes.get(i).type == authType)
                 position = i;
-            items[i] = authCodes.get(i).c;
+            items[i] = authCodes.get(i).name;
         }
 
         MultiFunctionDialog dialog = new MultiFunctionDialog(getActivity());
-        dialog.showChoiceWithSelection(items, position, new MultiFunctionDialog.ChoiceWithSelectionListener() {
-            @Override
-            public void onItemChosed(MultiFunctionDialog dialog, int position) {
-                QLLoginGpFragment.this.authType = authCodes.get(position).a;
-                updateAuthCodeUi();
-                dialog.dismiss();
-            }
-        });
+        dialog.showChoiceWithSelection(items, position, new AuthCodeSelectListener(this, authCodes));
         dialog.show();
     }
 
-    private void doLogin(List<String> addrList) {
+    void doLogin(List<String> addrList) {
         showLoading("登录中，请稍侯...");
         //初始化请求网络，必须要的
         app.initGpTradeNet(addrList);
@@ -693,45 +569,45 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
             showToast("无股票交易连接地址");
             hideLoading4();
         } else {
-            app.mTradegpNet.a(dataHelper);
-            Logger.a(TAG, "是否断开连接：" + app.mTradegpNet.c());
-            if (!app.mTradegpNet.c()) {
-                app.mTradegpNet.a();
+            app.mTradegpNet.setHandler(dataHelper);
+            Logger.debug(TAG, "是否断开连接：" + app.mTradegpNet.isConnected());
+            if (!app.mTradegpNet.isConnected()) {
+                app.mTradegpNet.connect();
             } else {
                 //登录协议
-                app.mTradegpNet.a("20090514.01");
+                app.mTradegpNet.login("20090514.01");
             }
         }
     }
 
     public void sendLoginRequest(String account, String password, int type) {
-        app.mTradegpNet.a(dataHelper);
+        app.mTradegpNet.setHandler(dataHelper);
         LoginRequest fr = new LoginRequest();
-        fr.a = type;// 登陆方式
-        fr.b = 0;
-        fr.c = 0;
-        fr.d = account;//账号
-        fr.h = password;//交易密码
-        fr.e = app.spUtils.a("phone");//手机号
-        fr.i = DeviceUtils.a();
-        fr.j = DeviceUtils.b(getActivity());
-        fr.k = app.IMEI;
-        fr.g = getString(R.string.ql_version);
-        fr.o = app.yybCode;
-        fr.f = Build.MODEL + "," + Build.VERSION.RELEASE;
+        fr.loginType = type;// 登陆方式
+        fr.loginFlag = 0;
+        fr.loginMode = 0;
+        fr.account = account;//账号
+        fr.password = password;//交易密码
+        fr.phone = app.spUtils.getString("phone");//手机号
+        fr.deviceId = DeviceUtils.getDeviceId(context);
+        fr.ipAddress = DeviceUtils.getIpAddress();
+        fr.imei = app.IMEI;
+        fr.version = getString(R.string.ql_version);
+        fr.branchCode = app.yybCode;
+        fr.deviceModel = Build.MODEL + "," + Build.VERSION.RELEASE;
         if (authType == 4) {
-            fr.m = authType;
-            fr.n = authCodeEdit.getText().toString().trim();
+            fr.authType = authType;
+            fr.authCode = authCodeEdit.getText().toString().trim();
         } else {
-            fr.m = authType;
-            fr.n = "";
+            fr.authType = authType;
+            fr.authCode = "";
         }
-        fr.l = app.fileVersion;
-        app.mTradegpNet.a(fr);
+        fr.fileVersion = app.fileVersion;
+        app.mTradegpNet.sendSubtype1(fr);
     }
 
     private void onLoginSuccess() {
-        app.spUtils.a("account_gp", account);
+        app.spUtils.putString("account_gp", account);
         saveAccount();
         EventBus.getDefault().post(new LoginEvent(2));
         saveLoginTime();
@@ -742,16 +618,16 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
     private void saveAccount() {
         for (int i = 0; i < app.COUNTGP + 1; i++) {
             //判断list中是否已有该账号缓存
-            if (AccountStore.a(gson, loader, "GP_Account" + i) != null) {
-                if (TextUtils.equals(AccountStore.a(gson, loader, "GP_Account" + i).a, account)) {
-                    AccountStore.a(loader, "GP_Account" + i);
+            if (AccountStore.load(gson, loader, "GP_Account" + i) != null) {
+                if (TextUtils.equals(AccountStore.load(gson, loader, "GP_Account" + i).account, account)) {
+                    AccountStore.remove(loader, "GP_Account" + i);
                     break;
                 }
             }
         }
         saveAccountRecord();
         //设置账号存入的计数器,用以区分账号存储位置
-        app.spUtils.a("GPACCOUNTVELUE", app.COUNTGP);
+        app.spUtils.putInt("GPACCOUNTVELUE", app.COUNTGP);
 
     }
 
@@ -763,16 +639,16 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
         QqAccount qqAccount = new QqAccount();
         String account = this.account;//账号
         String pwd = this.password;//交易密码
-        qqAccount.a = account;
-        qqAccount.b = pwd;
+        qqAccount.account = account;
+        qqAccount.password = pwd;
         QqAccountItem qqAccountItem;
-        for (AccountEntry entry : app.gpAccountInfo.b) {
-            String accountName = entry.a;
+        for (AccountEntry entry : app.gpAccountInfo.accounts) {
+            String accountName = entry.account;
             qqAccountItem = new QqAccountItem();
-            qqAccountItem.a = accountName;
-            qqAccount.c.add(qqAccountItem);
+            qqAccountItem.account = accountName;
+            qqAccount.items.add(qqAccountItem);
         }
-        AccountStore.a(qqAccount, gson, loader,
+        AccountStore.save(qqAccount, gson, loader,
                 "GP_Account" + (app.COUNTGP));
     }
 
@@ -786,8 +662,8 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
                 "yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());
         String nowTime = formatter.format(curDate);
-        Logger.c("当前时间：" + nowTime);
-        app.spUtils.a("login_time_gp", nowTime + "");
+        Logger.error("当前时间：" + nowTime);
+        app.spUtils.putString("login_time_gp", nowTime + "");
 
     }
 
@@ -807,22 +683,22 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
 
     private void saveBusinessCode() {
         if (yybEnabled == 1) {
-            app.spUtils.a("Busines_Code", busCode);
+            app.spUtils.putInt("Busines_Code", busCode);
         }
     }
 
     private int getSavedBusinessCode() {
-        String code = app.spUtils.b("Busines_Code") + "";
+        String code = app.spUtils.getInt("Busines_Code") + "";
         if (!TextUtils.isEmpty(code))
-            return app.spUtils.b("Busines_Code");
+            return app.spUtils.getInt("Busines_Code");
         else
             return 0;
     }
 
     final void refreshAuthCode() {
-        authCodeText = captchaMaker.a(4);
-        authCodeImage.setBackgroundDrawable(captchaMaker.a(authCodeText));
-        captchaMaker.a(authCodeText).getBitmap().recycle();
+        authCodeText = captchaMaker.createCode(4);
+        authCodeImage.setBackgroundDrawable(captchaMaker.createDrawable(authCodeText));
+        captchaMaker.createDrawable(authCodeText).getBitmap().recycle();
         if (QlMobileApp.getInstance().getIsDebug()) {
             if (authType == 0)
                 authCodeEdit.setText(authCodeText);
@@ -856,7 +732,7 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
         switch (requestCode) {
             case 122:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    app.IMEI = DeviceUtils.c(getActivity());
+                    app.IMEI = DeviceUtils.getImei(getActivity());
                     doLogin(addrList);
                 } else {
                     app.IMEI = "NoPermissionGetIMEI";
@@ -870,14 +746,14 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
     //------------------------------以下为券商名称选择------------------------------------------
 
     public void initBroker() {
-        int qsdm = iniFile.a("login",
+        int qsdm = iniFile.getInt("login",
                 "qsdm", -1);
         if (qsdm == 0) {
-            int currentBroker = app.spUtils.b("brokers_code");
+            int currentBroker = app.spUtils.getInt("brokers_code");
             if (currentBroker != 0) {
                 app.mBrokersInfo = new BrokerInfo();
-                app.mBrokersInfo.a = app.spUtils.b("brokers_code");
-                app.mBrokersInfo.b = app.spUtils.a("brokers_name");
+                app.mBrokersInfo.code = app.spUtils.getInt("brokers_code");
+                app.mBrokersInfo.name = app.spUtils.getString("brokers_name");
                 updateBrokerInfo(app.mBrokersInfo);
             } else {
                 brokerNameText.setText("请选择券商");
@@ -889,22 +765,15 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    private View.OnClickListener accountClickListener = new View.OnClickListener() {
-
-        @Override
-        public void onClick(View v) {
-            BrokersFragment brokersFragment = new BrokersFragment();
-            start_Fragment(getActivity(), brokersFragment);
-        }
-    };
+    private View.OnClickListener accountClickListener = new SelectBrokerClickListener(this);
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BrokerChangeEvent brokerChangeEvent) {
-        BrokerInfo selectBrokers = brokerChangeEvent.a();
+        BrokerInfo selectBrokers = brokerChangeEvent.getBrokerInfo();
         if (selectBrokers != null) {
             updateBrokerInfo(selectBrokers);
-            app.spUtils.a("brokers_code", selectBrokers.a);
-            app.spUtils.a("brokers_name", selectBrokers.b);
+            app.spUtils.putInt("brokers_code", selectBrokers.code);
+            app.spUtils.putString("brokers_name", selectBrokers.name);
         }
     }
 
@@ -912,12 +781,12 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
      * 更新页面的数据
      */
     private void updateBrokerInfo(BrokerInfo brokerInfo) {
-        brokerNameText.setText(brokerInfo.b);
+        brokerNameText.setText(brokerInfo.name);
         app.mBrokersInfo = brokerInfo;
         //加载图片 ----->> 根据券商代码加载相应的logo图标
-        String iconName = "appicon_" + brokerInfo.a;
+        String iconName = "appicon_" + brokerInfo.code;
         int imgId = getResources().getIdentifier(iconName, "mipmap", context.getPackageName());
-        Logger.a(TAG, "imgId:" + imgId);
+        Logger.debug(TAG, "imgId:" + imgId);
         brokerIcon.setImageResource((imgId == 0) ? R.mipmap.login_icon : imgId);
 
         Set<String> set = new HashSet();
@@ -926,18 +795,18 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
         String serveraddr;
         String localaddr;
 
-        String addrlist = app.spUtils.a("addr_list");
+        String addrlist = app.spUtils.getString("addr_list");
         if (!TextUtils.isEmpty(addrlist)) {
             serverAddrList = addrlist;
-            Logger.a(TAG, "serverAddrList=" + serverAddrList);
+            Logger.debug(TAG, "serverAddrList=" + serverAddrList);
             int length = countOccurrences(serverAddrList, "|");
             for (int i = 1; i <= length; i++) {
-                serveraddr = PriceFormatter.a(serverAddrList, "addr" + i, '=', ',');
+                serveraddr = PriceFormatter.getValue(serverAddrList, "addr" + i, '=', ',');
                 if (TextUtils.isEmpty(serveraddr)) {
                     break;
                 } else {
-                    if (serveraddr.contains(brokerInfo.b) && !serveraddr.contains("期权")) {
-                        Logger.a(TAG, "serveraddr:" + serveraddr);
+                    if (serveraddr.contains(brokerInfo.name) && !serveraddr.contains("期权")) {
+                        Logger.debug(TAG, "serveraddr:" + serveraddr);
                         set.add(serveraddr.split("\\|")[0]);
                     }
                 }
@@ -945,18 +814,18 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
         }
 
         TradeConfig tradeCfg = new TradeConfig();
-        tradeCfg.a(tradeCfg.b(context, "brokers.cfg"));
-        String addrList = tradeCfg.a("addr_list", "add", "");
-        Logger.a(TAG, "addrList=" + addrList);
+        tradeCfg.load(tradeCfg.readFile(context, "brokers.cfg"));
+        String addrList = tradeCfg.getString("addr_list", "add", "");
+        Logger.debug(TAG, "addrList=" + addrList);
         int length = countOccurrences(addrList, "|");
         for (int j = 1; j <= length; j++) {
-            localaddr = PriceFormatter.a(addrList, "addr" + j, '=', ',');
+            localaddr = PriceFormatter.getValue(addrList, "addr" + j, '=', ',');
             //无地址信息退出循环
             if (TextUtils.isEmpty(localaddr)) {
                 break;
             } else {
-                if (localaddr.contains(brokerInfo.b) && !localaddr.contains("期权")) {
-                    Logger.a(TAG, "localaddr:" + localaddr);
+                if (localaddr.contains(brokerInfo.name) && !localaddr.contains("期权")) {
+                    Logger.debug(TAG, "localaddr:" + localaddr);
                     set.add(localaddr.split("\\|")[0]);
                 }
             }
@@ -965,12 +834,12 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
         List addrListFinal = new ArrayList();
         addrListFinal.addAll(set);
         for (String string : (List<String>) addrListFinal) {
-            Logger.a(TAG, "Final addr--->" + string);
+            Logger.debug(TAG, "Final addr--->" + string);
         }
-        app.spUtils.a(addrListFinal, "addr_trade_gp");
+        app.spUtils.putList(addrListFinal, "addr_trade_gp");
 
 
-        Logger.a(TAG, "读取配置文件:" + "trade_server" + brokerInfo.a + ".ini");
+        Logger.debug(TAG, "读取配置文件:" + "trade_server" + brokerInfo.code + ".ini");
         app.resetConfigurationFile();
         this.tradeCfg = app.getTradeCfg();
         loadAccountTypes();
@@ -1013,27 +882,23 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
                     dialog3 = null;
                 }
                 dialog3 = new DialogUtils(context, "提示", msg, null, true);
-                dialog3.setonClick(new DialogUtils.OnConfirmListener() {
-                    public void OnClickConfirm() {
-                        return;
-                    }
-                });
+                dialog3.setonClick(new ConfirmCallBack(this));
                 dialog3.show();
             } catch (Exception e) {
-                Logger.c(TAG + "--->DialogShow:" + e.toString());
+                Logger.error(TAG + "--->DialogShow:" + e.toString());
             }
         }
     }
 
     final void showTradeServerDialog() {
-        List<String> list = qlApp.spUtils.d("addr_trade_gp");
-        String connAddr = qlApp.mConnectAddress.c;
+        List<String> list = qlApp.spUtils.getStringList("addr_trade_gp");
+        String connAddr = qlApp.mConnectAddress.gp;
         int index = 0;
         if (list != null && list.size() >= 1) {
             List<String> addrList = new ArrayList<String>();
             for (int i = 0; i < list.size(); i++) {
                 String addr = list.get(i);
-                String addrname = PriceFormatter.a(addr, 1, '|');
+                String addrname = PriceFormatter.getField(addr, 1, '|');
                 if (TextUtils.equals(addr, connAddr)) {
                     addrname += " (当前连接服务器)";
                     index = i;
@@ -1042,8 +907,8 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
             }
             dialogBlocked = true;
             ServerPickerDialog serverPickerDialog = new ServerPickerDialog(context);
-            serverPickerDialog.a("选择交易服务器");
-            serverPickerDialog.a(addrList, index, new AddressSelectListener(this, list));
+            serverPickerDialog.setTitleText("选择交易服务器");
+            serverPickerDialog.setItems(addrList, index, new AddressSelectListener(this, list));
             serverPickerDialog.show();
         }
     }
@@ -1081,11 +946,11 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
         public void afterTextChanged(Editable s) {
             EditText account_igp = (EditText) rootView.findViewById(R.id.et_user);
             String accountgp = account_igp.getText().toString().trim();
-            int length = PriceFormatter.a(accountgp);
+            int length = PriceFormatter.getLength(accountgp);
             List<String> authType = new ArrayList<>();
             authType.add("post");
             if (length >= 14) {//是否为客户号
-                app.spUtils.c("auth_type", authType);
+                app.spUtils.putList(authType, "auth_type");
                 accountTypeText.setText("账户类型(客户号)");
                 //设置默认登录选中为客户号
                 accountType = 7;

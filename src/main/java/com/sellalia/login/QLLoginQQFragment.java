@@ -102,7 +102,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
     @Override
     public int getLayoutId() {
         //设置为第一次登录才有短信验证
-        if (qlApp.getMIniFile().readInt("SmsSwitch", "switch", 0) == 1) {
+        if (qlApp.getMIniFile().getInt("SmsSwitch", "switch", 0) == 1) {
             if (TextUtils.isEmpty(qlApp.spUtils.getString("phone"))) {
                 Intent smsIntent = new Intent(getActivity(), AuthCodeActivity.class);
                 smsIntent.putExtra("from_which_page", 9);
@@ -124,12 +124,12 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
                     sendLoginRequest(account, password, accountType);
                 } else if (msg.arg1 == 1) {
                     hideLoading4();
-                    qlApp.qqAccountInfo.loginInfo.authType = authCodeType;
-                    qlApp.qqAccountInfo.loginInfo.accountType = accountType;
-                    qlApp.qqAccountInfo.loginInfo.password = password;
-                    qlApp.qqAccountInfo.loginInfo.authCode = authInput;
+                    qlApp.qqAccountInfo.basicInfo.authType = authCodeType;
+                    qlApp.qqAccountInfo.basicInfo.accountType = accountType;
+                    qlApp.qqAccountInfo.basicInfo.password = password;
+                    qlApp.qqAccountInfo.basicInfo.authCode = authInput;
                     qlApp.spUtils.putString("ACCOUNT" + account, password);
-                    if ("1".equals(qlApp.qqAccountInfo.loginInfo.modifyPwdFlag)) {//当前密码须修改
+                    if ("1".equals(qlApp.qqAccountInfo.basicInfo.modifyPwdFlag)) {//当前密码须修改
                         showChangePwdDialog();//修改密码，
                     } else {
                         qlApp.isTradeLogin = true;
@@ -139,7 +139,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
                     }
                 } else if (msg.arg1 == 25) {//口令修改成功后回到之前的页面
                     showToast("认证口令修改成功，请下次使用修改后的新认证口令登录交易");
-                    qlApp.qqAccountInfo.loginInfo.authCode = authInput;
+                    qlApp.qqAccountInfo.basicInfo.authCode = authInput;
                     qlApp.isTradeLogin = true;
                     onLoginSuccess();
                     saveLoginTime();
@@ -150,9 +150,9 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
             case 102: {
                 if (msg.obj instanceof String) {
                     String errorMsg = (String) msg.obj;
-                    if (qlApp.getMIniFile().readInt("login", "qsdm", 0) == 34) {
+                    if (qlApp.getMIniFile().getInt("login", "qsdm", 0) == 34) {
                         if (errorMsg.contains("您的账户已做过机器绑定")) {
-                            Logger.print("您的账户已做过机器绑定");
+                            Logger.info("您的账户已做过机器绑定");
                             authCodeType = 1;
                             sendLoginRequest(account, password, accountType);
                         } else {
@@ -239,18 +239,18 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
     private void requestPwdChange(String key1, String key2, int pwdType) {
         qlApp.mTradeqqNet.setHandler(dataHelper);
         ModifyPwdRequest request = new ModifyPwdRequest();
-        request.account = qlApp.qqAccountInfo.loginInfo.account;
-        request.password = qlApp.qqAccountInfo.loginInfo.password;
+        request.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
+        request.password = qlApp.qqAccountInfo.basicInfo.password;
         request.oldPwd = key1;
         request.newPwd = key2;
         request.pwdType = pwdType;
-        qlApp.mTradeqqNet.requestModifyPwd(request);
+        qlApp.mTradeqqNet.modifyPwd(request);
     }
 
     @Override
     public void findViews() {
         rootView.findViewById(R.id.rl_title).setVisibility(View.GONE);
-        authCodeMode = qlApp.getMIniFile().readInt("LoginAuthCode", "authcode", 0);
+        authCodeMode = qlApp.getMIniFile().getInt("LoginAuthCode", "authcode", 0);
         brokerNameView = (TextView) rootView.findViewById(R.id.tv_qs);//赋值Brokers的名称
         brokerIcon = (ImageView) rootView.findViewById(R.id.iv_qsicon);
         accountInput = (EditText) rootView.findViewById(R.id.et_user);
@@ -296,7 +296,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
         tradeAddressList = filterAddresses(qlApp.spUtils.getStringList("addr_trade_qq"), qlApp.spUtils.getString("select_addr_trade_qq"));
     }
 
-    private void updateAuthCodeView() {
+    void updateAuthCodeView() {
         if (authTypes.size() > 0) {
             int defaultAuthType = qlApp.spUtils.getInt("auth_code_qq", -1);
             if (defaultAuthType == -1) {
@@ -355,7 +355,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
         Date date = new Date();//取时间
         SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String timeDate = simpleDate.format(date);
-        Logger.print("当前时间：" + timeDate);
+        Logger.info("当前时间：" + timeDate);
         qlApp.spUtils.putString("login_time_qq", "" + timeDate);
     }
 
@@ -372,12 +372,12 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
             } else if (checkAuthCode()) {     //检查验证码是否错误
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE)
                         != PackageManager.PERMISSION_GRANTED) {
-                    Logger.log(logTag, "READ_PHONE_STATE Permission Denied");
+                    Logger.info(logTag, "READ_PHONE_STATE Permission Denied");
                     ActivityCompat.requestPermissions(getActivity(),
                             new String[]{Manifest.permission.READ_PHONE_STATE},
                             122);
                 } else {
-                    Logger.log(logTag, "READ_PHONE_STATE Permission 已授权");
+                    Logger.info(logTag, "READ_PHONE_STATE Permission 已授权");
                     qlApp.IMEI = DeviceUtils.getImei(getActivity());
                     connectTrade(tradeAddressList);
                 }
@@ -400,7 +400,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
         } else if (vId == R.id.iv_authCode) {
             refreshAuthCode();
         } else if (vId == R.id.iv_accType) {
-            Logger.log(logTag, "点击选择账号类型" + accountTypes.size());
+            Logger.info(logTag, "点击选择账号类型" + accountTypes.size());
             if (accountTypes.size() > 1) {
                 showAccountTypeDialog(accountTypes);
             }
@@ -420,11 +420,11 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
         if (tradeCfg == null) {
             tradeCfg = qlApp.getTradeCfg();
         }
-        String accountType = tradeCfg.readString("login", "帐号类型", "");
-        String authMode = tradeCfg.readString("login", "安全方式", "");
-        qlApp.fileVersion = tradeCfg.readString("base", "ver", "");//配置文件版本号
-        Logger.log(logTag, "帐号类型:" + accountType);
-        Logger.log(logTag, "安全方式:" + authMode);
+        String accountType = tradeCfg.getString("login", "帐号类型", "");
+        String authMode = tradeCfg.getString("login", "安全方式", "");
+        qlApp.fileVersion = tradeCfg.getString("base", "ver", "");//配置文件版本号
+        Logger.info(logTag, "帐号类型:" + accountType);
+        Logger.info(logTag, "安全方式:" + authMode);
         String[] accountTypes = accountType.split("\\|");
         if (accountTypes.length > 0) {
             for (int i = 0; i < accountTypes.length; i++) {
@@ -491,7 +491,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
     }
 
     //连接交易服务器
-    private void connectTrade(List<String> addrList) {
+    void connectTrade(List<String> addrList) {
         showLoading("登录中，请稍侯...");
         qlApp.initQqTradeNet(addrList);
         if (qlApp.mTradeqqNet == null) {
@@ -499,11 +499,11 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
             hideLoading4();
         } else {
             qlApp.mTradeqqNet.setHandler(dataHelper);
-            Logger.log(logTag, "是否断开连接：" + qlApp.mTradeqqNet.isConnected());
+            Logger.info(logTag, "是否断开连接：" + qlApp.mTradeqqNet.isConnected());
             if (!qlApp.mTradeqqNet.isConnected()) {
                 qlApp.mTradeqqNet.connect();//连接交易服务器
             } else {
-                qlApp.mTradeqqNet.sendVersion("20090514.01");
+                qlApp.mTradeqqNet.login("20090514.01");
             }
         }
     }
@@ -512,21 +512,21 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
      * 发送登录请求到交易服务器
      */
     public void sendLoginRequest(String userName, String userpwd, int accountType) {
-        Logger.log(logTag, "IMEI:" + qlApp.IMEI);
+        Logger.info(logTag, "IMEI:" + qlApp.IMEI);
         qlApp.mTradeqqNet.setHandler(dataHelper);
         LoginRequest request = new LoginRequest();
         request.accountType = accountType;
-        request.clientType = 6;
+        request.loginFlag = 6;
         request.loginMode = 0;
         request.account = userName;
         request.password = userpwd;
         request.phone = qlApp.spUtils.getString("phone");
-        request.localIp = DeviceUtils.getLocalIp();
+        request.localIp = DeviceUtils.getIpAddress();
         request.deviceInfo = DeviceUtils.getDeviceInfo(context);
         request.imei = qlApp.IMEI;
         request.version = getString(R.string.ql_version);  //发送版本号
-        request.yybCode = qlApp.yybCode;
-        request.systemInfo = Build.MODEL + "," + Build.VERSION.RELEASE; //系统型号和版本 //硬件信息
+        request.branchCode = qlApp.yybCode;
+        request.deviceModel = Build.MODEL + "," + Build.VERSION.RELEASE; //系统型号和版本 //硬件信息
 
         if (authCodeType == 4) {
             request.authType = authCodeType;
@@ -536,7 +536,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
             request.authCode = "";
         }
         request.fileVersion = qlApp.fileVersion;
-        qlApp.mTradeqqNet.requestLogin(request);
+        qlApp.mTradeqqNet.login(request);
     }
 
 
@@ -550,10 +550,10 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
     //去除已保存的同名账号后重新保存
     private void removeSavedAccount() {
         for (int i = 0; i < qlApp.COUNTQQ + 1; i++) {
-            if (AccountStore.getAccount(gson, qqStore, "QQ_Account" + i) != null) {
-                QqAccount cacheAccount = AccountStore.getAccount(gson, qqStore, "QQ_Account" + i);
+            if (AccountStore.load(gson, qqStore, "QQ_Account" + i) != null) {
+                QqAccount cacheAccount = AccountStore.load(gson, qqStore, "QQ_Account" + i);
                 if (TextUtils.equals(cacheAccount.account, account)) {
-                    AccountStore.removeAccount(qqStore, "QQ_Account" + i);
+                    AccountStore.remove(qqStore, "QQ_Account" + i);
                     break;
                 }
             }
@@ -570,13 +570,13 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
         String pwd = this.password;
         qqAccount.account = account;
         qqAccount.password = pwd;
-        for (AccountEntry entry : qlApp.qqAccountInfo.accountEntries) {
-            String entryName = entry.name;
+        for (AccountEntry entry : qlApp.qqAccountInfo.accounts) {
+            String entryName = entry.account;
             QqAccountItem qqAccountItem = new QqAccountItem();
-            qqAccountItem.name = entryName;
+            qqAccountItem.account = entryName;
             qqAccount.items.add(qqAccountItem);
         }
-        AccountStore.putAccount(qqAccount, gson, qqStore, "QQ_Account" + qlApp.COUNTQQ);
+        AccountStore.save(qqAccount, gson, qqStore, "QQ_Account" + qlApp.COUNTQQ);
     }
 
     @Override
@@ -640,7 +640,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void initBroker() {
-        if (qlApp.getMIniFile().readInt("login", "qsdm", -1) == 0) {
+        if (qlApp.getMIniFile().getInt("login", "qsdm", -1) == 0) {
             if (qlApp.spUtils.getInt("brokers_code") != 0) {
                 qlApp.mBrokersInfo = new BrokerInfo();
                 qlApp.mBrokersInfo.code = qlApp.spUtils.getInt("brokers_code");
@@ -675,13 +675,13 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
         int imgId = 0;
         String resName = "appicon_" + info.code;
         imgId = getResources().getIdentifier(resName, "mipmap", context.getPackageName());
-        Logger.log(logTag, "imgId:" + imgId);
+        Logger.info(logTag, "imgId:" + imgId);
         brokerIcon.setImageResource(imgId == 0 ? R.mipmap.login_icon : imgId);
         //读取本地和服务器的交易地址信息
         Set<String> tempSet = new HashSet<>();
         String serverAddrList = qlApp.spUtils.getString("addr_list");//服务器地址列表
         if (!TextUtils.isEmpty(serverAddrList)) {
-            Logger.log(logTag, "serverAddrList=" + serverAddrList);
+            Logger.info(logTag, "serverAddrList=" + serverAddrList);
             int signCnt = countOccurrences(serverAddrList, "|");
             for (int count = 1; count <= signCnt; count++) {
                 String key = "addr" + count;
@@ -690,7 +690,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
                     break;
                 } else {
                     if (val.contains(info.name) && !val.contains("股票")) {
-                        Logger.log(logTag, "serveraddr:" + val);
+                        Logger.info(logTag, "serveraddr:" + val);
                         String[] strings = val.split("\\|");
                         tempSet.add(strings[0]);
                     }
@@ -699,8 +699,8 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
         }
         TradeConfig brokers = new TradeConfig();
         brokers.load(brokers.readFile(context, "brokers.cfg"));
-        String addrList = brokers.readString("addr_list", "add", "");
-        Logger.log(logTag, "addrList=" + addrList);
+        String addrList = brokers.getString("addr_list", "add", "");
+        Logger.info(logTag, "addrList=" + addrList);
         int sigcount = countOccurrences(addrList, "|");
         for (int count = 1; count <= sigcount; count++) {
             String key = "addr" + count;
@@ -709,7 +709,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
                 break;
             } else {
                 if (val.contains(info.name) && !val.contains("股票")) {
-                    Logger.log(logTag, "localaddr:" + val);
+                    Logger.info(logTag, "localaddr:" + val);
                     String[] strings = val.split("\\|");
                     tempSet.add(strings[0]);
                 }
@@ -723,9 +723,9 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
         }
         Iterator<String> finalIterator = tempAddressList.iterator();
         while (finalIterator.hasNext()) {
-            Logger.log(logTag, "Final addr--->" + finalIterator.next());
+            Logger.info(logTag, "Final addr--->" + finalIterator.next());
         }
-        qlApp.spUtils.putStringList(tempAddressList, "addr_trade_qq");
+        qlApp.spUtils.putList(tempAddressList, "addr_trade_qq");
         qlApp.resetConfigurationFile();
         tradeCfg = qlApp.getTradeCfg();
         loadAccountConfig();//重新赋值账户类型选项
@@ -746,14 +746,14 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
             dialog4.setonClick(new QQFragmentDialogListener(this));
             dialog4.show();
         } catch (Exception e) {
-            Logger.print(logTag + "--->DialogShow:" + e.toString());
+            Logger.info(logTag + "--->DialogShow:" + e.toString());
         }
 
     }
 
     final void showTradeAddressDialog() {
         List<String> addressList = qlApp.spUtils.getStringList("addr_trade_qq");
-        String currentAddr = qlApp.mConnectAddress.address;
+        String currentAddr = qlApp.mConnectAddress.qq;
         if (addressList != null && addressList.size() >= 1) {
             int checkId = 0;
             List<String> tempAddrList = new ArrayList<>();
@@ -768,7 +768,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
             }
             pickerShowing = true;
             ServerPickerDialog dialog = new ServerPickerDialog(context);
-            dialog.setDialogTitle("选择交易服务器");
+            dialog.setTitleText("选择交易服务器");
             dialog.setItems(tempAddrList, checkId, new QQFragmentAddressListener(this, addressList));
             dialog.show();
         }

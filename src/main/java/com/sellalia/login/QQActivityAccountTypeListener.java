@@ -21,7 +21,7 @@ class QQActivityAccountTypeListener implements ChoiceListener {
         // position is used as a key into the SparseArray; a missing key gives null and a
         // NullPointerException. The key is shared with the QQ fragment screen.
         activity.qlApp.spUtils.putInt("account_type_qq", ((QQActivityAccountItem) accountTypes.get(position)).type);
-        activity.accountType = ((QQActivityAccountItem) accountTypes.get(position)).type;
+        activity.mType = ((QQActivityAccountItem) accountTypes.get(position)).type;
         // Only type 7 gets the customer-number label; every other type shows the fund-account
         // label.
         if (((QQActivityAccountItem) accountTypes.get(position)).type == 7) {

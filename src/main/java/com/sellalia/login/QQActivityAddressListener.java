@@ -19,12 +19,12 @@ class QQActivityAddressListener implements OnAddressSelectListener {
     }
 
     @Override
-    public void onChoice(String value, int position) {
+    public void onAddressSelect(String value, int position) {
         // Only the chosen address is passed on, in a new one-item list. position must index into
         // addresses.
         List<String> addressList = new ArrayList<>();
         addressList.add((String) addresses.get(position));
-        Logger.log("address==选择==>" + addressList.get(0));
+        Logger.info("address==选择==>" + addressList.get(0));
         activity.connectTrade(addressList);
         // Cleared only after connectTrade returns.
         activity.serverPickerShown = false;

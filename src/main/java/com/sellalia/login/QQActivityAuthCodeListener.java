@@ -23,19 +23,19 @@ class QQActivityAuthCodeListener implements ChoiceListener {
         // The key is shared with the QQ fragment screen. position must be a key present in
         // authCodes.
         activity.qlApp.spUtils.putInt("auth_code_qq", ((QQActivityAccountItem) authCodes.get(position)).type);
-        activity.authType = ((QQActivityAccountItem) authCodes.get(position)).type;
+        activity.mAuthType = ((QQActivityAccountItem) authCodes.get(position)).type;
         // Type 0 shows the image, takes plain digits and fetches a new image. Other types hide the
         // image, mask the digits and clear any typed code.
         if (((QQActivityAccountItem) authCodes.get(position)).type == 0) {
-            activity.authCodeImage.setVisibility(View.VISIBLE);
-            activity.authCodeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-            activity.authCodeInput.setHint("请输入验证码");
+            activity.imCode.setVisibility(View.VISIBLE);
+            activity.edtCode.setInputType(InputType.TYPE_CLASS_NUMBER);
+            activity.edtCode.setHint("请输入验证码");
             activity.refreshAuthCode();
         } else {
-            activity.authCodeImage.setVisibility(View.GONE);
-            activity.authCodeInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
-            activity.authCodeInput.setHint("请输入口令验证码");
-            activity.authCodeInput.setText("");
+            activity.imCode.setVisibility(View.GONE);
+            activity.edtCode.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+            activity.edtCode.setHint("请输入口令验证码");
+            activity.edtCode.setText("");
         }
         activity.authTypeButton.setText(value);
     }

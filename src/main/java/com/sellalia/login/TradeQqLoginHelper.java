@@ -46,7 +46,7 @@ public class TradeQqLoginHelper {
         app = view.getApp();
         // The connection is rebuilt from the saved QQ trade address on every call. If that leaves
         // mTradeqqNet null, the user is told and nothing connects.
-        app.initQqTradeNet(app.spUtils.getValue("addr_trade_qq"));
+        app.initQqTradeNet(app.spUtils.getStringList("addr_trade_qq"));
         if (app.mTradeqqNet == null) {
             view.showToast("无期权交易连接地址");
             return;
@@ -54,12 +54,12 @@ public class TradeQqLoginHelper {
         // The handler is attached before connecting, so connect and handshake results reach
         // TradeLoginHandler.
         app.mTradeqqNet.setHandler(handler);
-        Logger.logTag(TAG, "是否断开连接：" + app.mTradeqqNet.isConnected());
+        Logger.debug(TAG, "是否断开连接：" + app.mTradeqqNet.isConnected());
         if (!app.mTradeqqNet.isConnected()) {
             app.mTradeqqNet.connect();
         } else {
             // Already connected: skip connect and go straight to the handshake.
-            app.mTradeqqNet.handshake("20090514.01");
+            app.mTradeqqNet.login("20090514.01");
         }
     }
 
@@ -69,14 +69,14 @@ public class TradeQqLoginHelper {
     public void sendLoginRequest() {
         LoginRequest requestBean = view.getRequestBean();
         // These fields overwrite whatever the view put in the bean.
-        requestBean.type = 6;
+        requestBean.loginFlag = 6;
         requestBean.subType = 0;
         requestBean.phone = app.spUtils.getString("phone");
-        requestBean.deviceId = DeviceUtils.getDeviceId();
+        requestBean.deviceId = DeviceUtils.getDeviceId(context);
         requestBean.macAddress = DeviceUtils.getMacAddress(context);
         requestBean.imei = app.IMEI;
         requestBean.version = context.getString(R.string.ql_version);
-        requestBean.yybCode = app.yybCode;
+        requestBean.branchCode = app.yybCode;
         requestBean.deviceModel = Build.MODEL + "," + android.os.Build.VERSION.RELEASE;
         requestBean.protocolVersion = "20150215.01";
         // Reattached so the login reply reaches this helper's handler.

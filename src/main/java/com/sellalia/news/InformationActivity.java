@@ -81,7 +81,7 @@ public class InformationActivity extends BaseActivity implements RadioGroup.OnCh
         // The presenter must exist before the type request, since the tabs and the first page come
         // back through its callbacks.
         presenter = new NewsPresenter<InformationActivity>(this);
-        presenter.register2();
+        presenter.register();
         adapter = new InfoAdapter(this, this, R.layout.ql_item_listview_news_title);
         listView.setAdapter(adapter);
 
@@ -103,7 +103,7 @@ public class InformationActivity extends BaseActivity implements RadioGroup.OnCh
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.unregister2();
+            presenter.unregister();
         }
     }
 

@@ -42,13 +42,13 @@ public class NewsDetailActivity extends BaseActivity implements NewsDetailView {
     @Override
     protected void loadData() {
         HyInfo info = getRequestBean();
-        titleView.setText(TextUtils.isEmpty(info.title) ? "" : info.title);
+        titleView.setText(TextUtils.isEmpty(info.name) ? "" : info.name);
         findViewById(R.id.tv_back).setOnClickListener(new DetailBackListener(this));
         String bhName = getIntent().getStringExtra("bh_name");
         // Without a "bh_name" extra no presenter is created and the content stays blank.
         if (!TextUtils.isEmpty(bhName)) {
             presenter = new NewsPresenter<NewsDetailActivity>(this);
-            presenter.register2();
+            presenter.register();
             presenter.requestDetail(bhName);
         }
     }
@@ -66,7 +66,7 @@ public class NewsDetailActivity extends BaseActivity implements NewsDetailView {
         // The presenter stops receiving events once the screen is paused.
         super.onPause();
         if (presenter != null) {
-            presenter.unregister2();
+            presenter.unregister();
         }
     }
 

@@ -45,14 +45,14 @@ public class NewsTitlesActivity extends BaseActivity implements NewsTitlesView {
     @Override
     protected void loadData() {
         HyInfo info = getRequestBean();
-        titleView.setText(TextUtils.isEmpty(info.title) ? "" : info.title);
+        titleView.setText(TextUtils.isEmpty(info.name) ? "" : info.name);
         adapter = new TitlesAdapter(this, context, R.layout.ql_item_listview_news_title);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemListener);
         // The presenter asks this view for its parameters through getRequestParams, so the adapter
         // is set up first to receive the rows.
         presenter = new NewsPresenter<NewsTitlesActivity>(this);
-        presenter.register2();
+        presenter.register();
         presenter.requestTitles();
     }
 
@@ -68,7 +68,7 @@ public class NewsTitlesActivity extends BaseActivity implements NewsTitlesView {
     protected void onDestroy() {
         super.onDestroy();
         // loadData always creates the presenter, so it is not checked for null here.
-        presenter.unregister2();
+        presenter.unregister();
     }
 
     @Override
@@ -77,9 +77,9 @@ public class NewsTitlesActivity extends BaseActivity implements NewsTitlesView {
         // A null result makes requestTitles send nothing.
         if (null == info) return null;
         NewsQuery params = new NewsQuery();
-        params.category = info.category;
-        params.code = info.code;
-        params.pageSize = -1;
+        params.newsType = info.market;
+        params.keyword = info.code;
+        params.count = -1;
         return params;
     }
 

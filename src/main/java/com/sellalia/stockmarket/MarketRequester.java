@@ -68,10 +68,10 @@ public class MarketRequester {
 		app.mHqNet.setHandler(handler);
 		AlertRequest request = new AlertRequest();
 		request.market = (byte)9;
-		request.stockType = (byte)_stockType;
-		request.sortType = (byte)tabPosition;
+		request.type = (byte)_stockType;
+		request.order = (byte)tabPosition;
 		request.start = (short)start;
-		request.num = (short)num;
+		request.count = (short)num;
 		
 		// Load the config first so the static field arrays read next belong to function 1004.
 		StockMarketConfig.loadHqConfig(1004);
@@ -79,7 +79,7 @@ public class MarketRequester {
 		byte[] fixFields = StockMarketConfig.fixFields;
 		
 		Logger.debug(TAG, "板块requestBK-->二级标题:"+_selectTab.getTitle() + " id:"+_selectTab.getId());
-		HqRequests.requestSortList(app.mHqNet, request, 17, pushFields, fixFields);
+		HqRequests.requestStockList(app.mHqNet, request, 17, pushFields, fixFields);
 		
 		//记录最后一次请求的信息
 		saveSelection(_selectTab, tabPosition, start, num);
@@ -219,7 +219,7 @@ public class MarketRequester {
 		activity.selectedMarket = _selectTab;
 		activity.currentMarket = tabPosition;
 		activity.tabPosition = start;
-		activity.num = num;
+		activity.loadedCount = num;
 	}
 	
 	/**
@@ -234,10 +234,10 @@ public class MarketRequester {
 		// Narrowing casts keep only the low bits: a market of 200 becomes -56, and a start of
 		// 40000 becomes -25536.
 		request.market = (byte)market;
-		request.stockType = (byte)stockType;
-		request.sortType = (byte)sortType;
+		request.type = (byte)stockType;
+		request.order = (byte)sortType;
 		request.start = (short)start;
-		request.num = (short)num;
+		request.count = (short)num;
 		
 		// The field arrays are static, so read them after this call and before any other
 		// loadHqConfig.
@@ -245,7 +245,7 @@ public class MarketRequester {
 		byte[] pushFields = StockMarketConfig.pushFields;
 		byte[] fixFields = StockMarketConfig.fixFields;
 		
-		HqRequests.requestSortList(app.mHqNet, request, 17, pushFields, fixFields);		
+		HqRequests.requestStockList(app.mHqNet, request, 17, pushFields, fixFields);		
 	}
 
 	public void sendBoardRequest(String board_id,int sortType,int start,int num){

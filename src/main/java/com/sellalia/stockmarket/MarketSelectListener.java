@@ -24,8 +24,8 @@ class MarketSelectListener implements ItemSelectListener {
 
         // After redrawing, the sort header state is reset and the first 10 rows are requested,
         // with the item itself as the first argument.
-        activity.secondSubtitleAdapter.setData(activity.subMarketList);// 字符数据加载
-        activity.secondSubtitleAdapter.refresh();
+        activity.secondSubtitleAdapter.setItems(activity.subMarketList);// 字符数据加载
+        activity.secondSubtitleAdapter.notifyDataSetChanged();
         // 重置排序表头状态
         activity.headersInitialized = false;
         // 按所选项目请求第一页数据

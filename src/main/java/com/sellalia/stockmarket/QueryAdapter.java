@@ -47,7 +47,7 @@ public class QueryAdapter extends BaseAdapter{
 		// iterates it.
 		rowCache.clear();
 		for(QuoteInfo stock : mStocks){
-			rowCache.add(HybjCellBuilder.buildCells(context, stock, columns));
+			rowCache.add(HybjCellBuilder.build(context, stock, columns));
 		}
 	}
 
@@ -83,7 +83,7 @@ public class QueryAdapter extends BaseAdapter{
 			for (int j = 0; j < columns.size()-2; j++) {
 				TextView emptyView = new TextView(context);
 				TextView valueView = new TextView(context);
-				valueView.setLayoutParams(new LinearLayout.LayoutParams(tableWidth/5,(int)DensityUtils.dipToPx(context, 40.0F)));
+				valueView.setLayoutParams(new LinearLayout.LayoutParams(tableWidth/5,(int)DensityUtils.dip2px(context, 40.0F)));
 				valueView.setGravity(Gravity.CENTER);
 				valueView.setTextColor(context.getResources().getColor(R.color.ql_text_main));
 				holder.rowLayout.addView(valueView);
@@ -105,12 +105,12 @@ public class QueryAdapter extends BaseAdapter{
 					} else {
 						cell.setText(value.text);
 					}
-					cell.setTextColor(value.textColor);
+					cell.setTextColor(value.color);
 					cell.setTextSize(context.getResources().getDimension(R.dimen.font_sm6));
 					// -1 means keep the current background, so a recycled row keeps the color it
 					// last had.
-					if (value.backgroundColor != -1) {
-						cell.setBackgroundColor(value.backgroundColor);
+					if (value.bgColor != -1) {
+						cell.setBackgroundColor(value.bgColor);
 					}
 				}
 			}

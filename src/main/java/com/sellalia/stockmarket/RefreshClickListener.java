@@ -14,7 +14,7 @@ class RefreshClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The data helper is attached before the handler is fetched and the popup is shown, so the
         // popup uses this screen's helper.
-        activity.qlApp.mHqNet.setDataHelper(activity.dataHelper);
+        activity.qlApp.mHqNet.setHandler(activity.dataHelper);
         Handler setServerHandler = activity.qlApp.mHqNet.getHandler();
         SearchPopup.obtain(activity.qlApp, activity.context, setServerHandler, activity.refreshView).show();
     }

@@ -21,7 +21,7 @@ class SearchHandler extends Handler {
 		// 查询请求返回
 		case 100:
 			OptionListResponse responseCells = (OptionListResponse) msg.obj;
-			popup.showResults(responseCells.list);
+			popup.showResults(responseCells.stocks);
 			break;
 		}
 		super.handleMessage(msg);

@@ -90,8 +90,8 @@ public class SearchPopup {
 			resultData.clear();
 			for (QuoteInfo stockCell : cells) {
 				Map<String, String> item = new HashMap<String, String>();
-				item.put("code", stockCell.stockCode);
-				item.put("name", stockCell.stockName);
+				item.put("code", stockCell.code);
+				item.put("name", stockCell.name);
 				resultData.add(item);
 			}
 			resultAdapter.notifyDataSetChanged();

@@ -31,7 +31,7 @@ class SortHeadClickListener implements View.OnClickListener {
         for (int i = 0; i < heads.length; i++) {
             String rightHead = heads[i].toString();
             if (headObj.compareToIgnoreCase(rightHead) == 0) {
-                Logger.d(StockMarketActivity.TAG, "headText = " + headObj + ", heads = " + heads[i]);
+                Logger.debug(StockMarketActivity.TAG, "headText = " + headObj + ", heads = " + heads[i]);
                 sortIdx = i;
                 break;
             }
@@ -42,7 +42,7 @@ class SortHeadClickListener implements View.OnClickListener {
         // returns with no request. Otherwise it restarts from 0, descending.
         if (headObj.compareToIgnoreCase(heads[1].toString()) == 0) {
             if (activity.currentSubMarket == activity.currentMarket) {
-                Logger.w(StockMarketActivity.TAG, "Sort not! mSortTypeLast==mSortType");
+                Logger.warn(StockMarketActivity.TAG, "Sort not! mSortTypeLast==mSortType");
                 return;
             }
 

@@ -73,6 +73,8 @@ public class StockMarketActivity extends BaseActivity {
   QueryAdapter rightListAdapter;
   ArrayList<StockItem> marketList = new ArrayList<StockItem>();
   int pageSize = 10;
+  /** Rows asked for by the last request; a pull asks for pageSize more. */
+  int loadedCount;
   int currentMarket = 0;
   int currentSubMarket = 0;
   boolean headersInitialized = false;
@@ -100,14 +102,14 @@ public class StockMarketActivity extends BaseActivity {
     secondSubtitleView = (RecyclerView) findViewById(R.id.second_subtitle);
 
     firstLayoutManager = new LinearLayoutManager(this);
-    firstLayoutManager.a(0);
+    firstLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     firstSubtitleView.setHasFixedSize(true);
     firstSubtitleView.setLayoutManager(firstLayoutManager);
     firstSubtitleAdapter = new SubtitleAdapter(this, screenWidth);
     firstSubtitleView.setAdapter(firstSubtitleAdapter);
 
     secondLayoutManager = new LinearLayoutManager(this);
-    secondLayoutManager.a(0);
+    secondLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     secondSubtitleView.setHasFixedSize(true);
     secondSubtitleView.setLayoutManager(secondLayoutManager);
     secondSubtitleAdapter = new SubtitleAdapter(this, screenWidth);
@@ -187,7 +189,7 @@ public class StockMarketActivity extends BaseActivity {
         if (msg.what == 101) {
           Logger.info(TAG, "handleMessage--->MSG_PUSH_DATA");
         }
-        bindQuoteList(((OptionListResponse) msg.obj).dataList);
+        bindQuoteList(((OptionListResponse) msg.obj).stocks);
         // Ends the loading indicator once the rows are bound.
         refreshView.onRefreshComplete();
       }
@@ -245,9 +247,9 @@ public class StockMarketActivity extends BaseActivity {
         continue;
       }
 
-      String title = PriceFormatter.splitField(marketValue, 1, ',');
+      String title = PriceFormatter.getField(marketValue, 1, ',');
 
-      String strIndex = PriceFormatter.splitField(marketValue, 2, ',');
+      String strIndex = PriceFormatter.getField(marketValue, 2, ',');
 
       StockItem item = new StockItem();
 
@@ -268,7 +270,7 @@ public class StockMarketActivity extends BaseActivity {
     }
 
     firstSubtitleAdapter.setItems(marketList);
-    firstSubtitleAdapter.notifyDataChanged();
+    firstSubtitleAdapter.notifyDataSetChanged();
   }
 
   /**
@@ -294,8 +296,8 @@ public class StockMarketActivity extends BaseActivity {
         // Unlike market types, empty sub-market entries are not skipped.
         String marketValue = hqConfig.getString(marketKey, iniValue, "");
 
-        String title = PriceFormatter.splitField(marketValue, 1, ',');
-        String strIndex = PriceFormatter.splitField(marketValue, 2, ',');
+        String title = PriceFormatter.getField(marketValue, 1, ',');
+        String strIndex = PriceFormatter.getField(marketValue, 2, ',');
 
         StockItem item = new StockItem();
         if (i == 0) {
@@ -309,7 +311,7 @@ public class StockMarketActivity extends BaseActivity {
       }
 
       secondSubtitleAdapter.setItems(subMarketList);
-      secondSubtitleAdapter.notifyDataChanged();
+      secondSubtitleAdapter.notifyDataSetChanged();
     }
     loadMarketData(stockItem);
   }
@@ -352,7 +354,7 @@ public class StockMarketActivity extends BaseActivity {
   /**
    * 发送行情查询请求
    */
-  private void requestData(Object data, int pageIndex, int currentNo, int pageSize) {
+  void requestData(Object data, int pageIndex, int currentNo, int pageSize) {
     // Picks the request by selectedMarketIndex. Values outside 0..6 only log a warning.
     if (selectedMarketIndex == 0) {
       dataLoader.requestStock(data, pageIndex, currentNo, pageSize);
@@ -377,7 +379,7 @@ public class StockMarketActivity extends BaseActivity {
    * Strips the arrow from the header that has one, then adds ↓ or ↑ to the clicked title according
    * to sortDescending.
    */
-  private void updateSortArrow(TextView selectedTitle) {
+  void updateSortArrow(TextView selectedTitle) {
     for (int i = 0; i < titleRightContainer.getChildCount(); i++) {
       TextView tv = (TextView) titleRightContainer.getChildAt(i);
       String title = tv.getText().toString();
@@ -406,7 +408,7 @@ public class StockMarketActivity extends BaseActivity {
     // Only pull-up from the end is enabled, and the labels below belong to that end's loading
     // layout.
     refreshView.setMode(PullMode.PULL_FROM_END);
-    ILoadingLayout loading = refreshView.getLoadingLayout(false, true);
+    ILoadingLayout loading = refreshView.getLoadingLayoutProxy(false, true);
     loading.setPullLabel("上拉加载");
     loading.setRefreshingLabel("好嘞! 正在加载...");
     loading.setReleaseLabel("松开加载");

@@ -132,7 +132,7 @@ public class StockMarketConfig {
                 stockType = 0;
                 break;
         }
-        Logger.i("StockMarketTool", "getSortMarket_StockType--->mSortMarket = " + sortMarket + ", mStockType = " + stockType);
+        Logger.info("StockMarketTool", "getSortMarket_StockType--->mSortMarket = " + sortMarket + ", mStockType = " + stockType);
 
         return new int[]{sortMarket, stockType};
     }
@@ -407,7 +407,7 @@ public class StockMarketConfig {
         // 固定字段获取
         keyField = "field_push";
         String fs = cfg.getString(index, keyField, "");
-        Logger.d(TAG, "hq_cfg field_push = " + fs);
+        Logger.debug(TAG, "hq_cfg field_push = " + fs);
         // split always returns at least one element, even for "", so cnt is at least 1.
         String[] fields = fs.split(",");
         int cnt = fields.length;
@@ -426,7 +426,7 @@ public class StockMarketConfig {
         }
         keyField = "field_fix";
         fs = cfg.getString(index, keyField, "");
-        Logger.d(TAG, " hq_cfg field_fix = " + fs);
+        Logger.debug(TAG, " hq_cfg field_fix = " + fs);
         fields = fs.split(",");
         cnt = fields.length;
         if (cnt > 0) {

@@ -18,7 +18,7 @@ class StockMarketPullToRefreshListener implements OnPullListener<ScrollView> {
     }
 
     @Override
-    public void onPull(PullToRefreshBase<ScrollView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
         // Only a pull from the end loads data. The last argument grows by one page per pull: 20
         // loaded with a page size of 10 asks for 30.
         if (refreshView.getCurrentMode() == PullMode.PULL_FROM_START) {

@@ -25,8 +25,8 @@ class SubTypeSelectListener implements ItemSelectListener {
         }
 
         // The list is redrawn before selectMarket switches the market.
-        activity.firstSubtitleAdapter.setData(activity.marketList);// 字符数据加载
-        activity.firstSubtitleAdapter.refresh();
+        activity.firstSubtitleAdapter.setItems(activity.marketList);// 字符数据加载
+        activity.firstSubtitleAdapter.notifyDataSetChanged();
         // 更新当前行情项目
         activity.selectMarket(marketItem);
     }

@@ -82,7 +82,7 @@ public class AdapterViewHolder {
      * @param viewId     The ImageView id.
      * @param imageResId The image resource id.
      */
-    public AdapterViewHolder setImageResource2(int viewId, int imageResId) {
+    public AdapterViewHolder setImageResource(int viewId, int imageResId) {
         ImageView view = findViewCached(viewId);
         view.setImageResource(imageResId);
         return this;

@@ -77,12 +77,12 @@ public class BankQueryAdapter extends BaseAdapter {
     @SuppressLint("NewApi")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        BankQueryViewHolder holder = null;
+        LinkageHeaderHolder holder = null;
         if (convertView == null) {
             // Cells are built only when a row is first inflated. Recycled rows keep the cell count
             // that columnTypes had at that moment.
             convertView = LayoutInflater.from(context).inflate(R.layout.ql_item_listview_bankquery,parent,false);
-            holder = new BankQueryViewHolder(this);
+            holder = new LinkageHeaderHolder(this);
             holder.rootView = convertView.findViewById(R.id.view_bank_list_item);
             holder.scrollView =  (LinkageHScrollView) convertView.findViewById(R.id.lhsv);
             holder.scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -99,19 +99,19 @@ public class BankQueryAdapter extends BaseAdapter {
                 TextView colTextView = new TextView(context);
                 // Width is columnCount / 5 in integer pixels, e.g. 1000 gives 200 and anything
                 // below 5 gives 0. Height is 40 dp converted to pixels.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(columnCount / 5, (int)DensityUtils.dipToPx(context, 40));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(columnCount / 5, (int)DensityUtils.dip2px(context, 40));
                 colTextView.setLayoutParams(params);
                 colTextView.setGravity(Gravity.CENTER);
                 holder.container.addView(colTextView);
             }
             convertView.setTag(holder);
         } else {
-            holder = (BankQueryViewHolder) convertView.getTag();
+            holder = (LinkageHeaderHolder) convertView.getTag();
         }
 
         BankAccountItem row = items.get(position);
         holder.rootView.setVisibility(View.GONE);
-        holder.titleView.setText(row.a);
+        holder.titleView.setText(row.bankCode);
         // Cells are filled by their index, not by column type. Only cells 0 to 3 get text.
         for (int i = 0; i < holder.container.getChildCount(); i ++) {
             View view = holder.container.getChildAt(i);
@@ -122,7 +122,7 @@ public class BankQueryAdapter extends BaseAdapter {
                 colTextView.setText(text);
                 // A new listener on every bind captures the current position, so a recycled cell
                 // always points at the row it now shows.
-                colTextView.setOnClickListener(new BankItemClickListener(this,position));
+                colTextView.setOnClickListener(new NoopClickListener(this,position));
             }
         }
         return convertView;
@@ -135,16 +135,16 @@ public class BankQueryAdapter extends BaseAdapter {
         String text = "";
         switch (pos) {
             case 0:
-                text = row.b;
+                text = row.bankName;
                 break;
             case 1:
-                text = row.c;
+                text = row.currency;
                 break;
             case 2:
-                text = row.d;
+                text = row.bankAccount;
                 break;
             case 3:
-                text = row.e;
+                text = row.thirdPartyAccount;
                 break;
             default:
                 break;

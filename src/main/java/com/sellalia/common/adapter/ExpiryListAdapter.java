@@ -72,13 +72,13 @@ public class ExpiryListAdapter extends BaseAdapter {
         if (mode == 0) {
             if (position < 3) {
                 // Position 0 gives "1." followed by field b, the label 到期日, then field k.
-                String text = (position+1) + "." + items.get(position).b
-                        + "到期日" + items.get(position).k;
+                String text = (position+1) + "." + items.get(position).code
+                        + "到期日" + items.get(position).remark;
                 holder.contentView.setText(text);
             }
         } else if(mode == 1) {
-            String text = (position+1) + "." + items.get(position).b
-                    + "到期日" + items.get(position).k;
+            String text = (position+1) + "." + items.get(position).code
+                    + "到期日" + items.get(position).remark;
             holder.contentView.setText(text);
         }
 

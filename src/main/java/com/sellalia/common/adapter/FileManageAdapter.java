@@ -69,7 +69,7 @@ public class FileManageAdapter extends BaseAdapter {
         holder.handleView.setImageResource(R.mipmap.filed_handle);
 
         int name = items.get(position);
-        holder.nameView.setText(FileFormatter.getName(name));
+        holder.nameView.setText(FileFormatter.getFieldName(name));
         holder.nameView.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
         // A new listener is made on every bind with the current position, so a recycled row never
         // keeps an older row's position.

@@ -98,7 +98,7 @@ public class HistoryQueryAdapter extends BaseAdapter {
                 TextView colTextView = new TextView(context);
                 // Width is columnCount / 5 in integer pixels, e.g. 1000 gives 200. Height is 40
                 // dp.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(columnCount / 5, (int)DensityUtils.dipToPx(context, 40));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(columnCount / 5, (int)DensityUtils.dip2px(context, 40));
                 colTextView.setLayoutParams(params);
                 colTextView.setGravity(Gravity.CENTER);
                 holder.columnsGroup.addView(colTextView);
@@ -109,7 +109,7 @@ public class HistoryQueryAdapter extends BaseAdapter {
         }
 
         QueryRow row = items.get(position);
-        holder.nameView.setText(row.G);
+        holder.nameView.setText(row.stockName);
         // Cell i shows the field chosen by columnTypes.get(i). columnTypes is kept by reference,
         // so it must not shrink after rows exist, or get(i) throws.
         for (int i = 0; i < holder.columnsGroup.getChildCount(); i ++) {
@@ -124,7 +124,7 @@ public class HistoryQueryAdapter extends BaseAdapter {
                 // Captures the current position on each bind, so a click on a recycled cell
                 // reaches the row now shown.
                 colTextView.setOnClickListener(new HistoryItemClickListener(this,position));
-                Logger.log(logTag,""+getColumnText(type,row));
+                Logger.info(logTag,""+getColumnText(type,row));
             }
         }
 
@@ -139,49 +139,49 @@ public class HistoryQueryAdapter extends BaseAdapter {
         String text = "";
         switch (colType) {
             case 5:
-                text = row.D;
+                text = row.shareholderAccount;
                 break;
             case 7:
-                text = row.R + "";
+                text = row.market + "";
                 break;
             case 10:
-                text = row.J;
+                text = row.orderNo;
                 break;
             case 20:
-                text = row.M;
+                text = row.field20;
                 break;
             case 22:
-                text = row.n;
+                text = row.field22;
                 break;
             case 23:
-                text = row.m;
+                text = row.field23;
                 break;
             case 24:
-                text = row.O;
+                text = row.field24;
                 break;
             case 25:
-                text = row.p;
+                text = row.field25;
                 break;
             case 33:
-                text = row.o + "";
+                text = row.field33 + "";
                 break;
             case 35:
-                text = row.K;
+                text = row.field35;
                 break;
             case 36:
-                text = row.l;
+                text = row.field36;
                 break;
             case 38:
-                text = row.h;
+                text = row.orderQuantity;
                 break;
             case 39:
-                text = row.g;
+                text = row.orderPrice;
                 break;
             case 40:
-                text = row.Q + "";
+                text = row.field40 + "";
                 break;
             case 42:
-                text = row.P +"";
+                text = row.field42 +"";
                 break;
             default:
                 break;

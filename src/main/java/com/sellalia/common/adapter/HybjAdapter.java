@@ -87,7 +87,7 @@ public class HybjAdapter extends BaseAdapter {
             int columnSize = columnIndexes.size();
             for (int i = 0; i < columnSize; i++) {
                 TextView view = new TextView(context);
-                view.setLayoutParams(new LinearLayout.LayoutParams(columns / 5, (int) DensityUtils.dp2px(context, 40.0F)));
+                view.setLayoutParams(new LinearLayout.LayoutParams(columns / 5, (int) DensityUtils.dip2px(context, 40.0F)));
                 view.setGravity(Gravity.CENTER);
                 holder.cellContainer.addView(view);
             }
@@ -108,7 +108,7 @@ public class HybjAdapter extends BaseAdapter {
                 if (cellStyles.get(position) != null) {
                     CellValue cellValue = cellStyles.get(position).get(column);
                     view.setText(cellValue.text);
-                    view.setTextColor(cellValue.textColor);
+                    view.setTextColor(cellValue.color);
                     // -1 means no background colour, so the cell's current background is left
                     // unchanged.
                     if (cellValue.bgColor != -1)
@@ -138,7 +138,7 @@ public class HybjAdapter extends BaseAdapter {
         info.market = qi.market;
         info.code = qi.code;
         // optionType 0 maps to "C", and any other value maps to "P".
-        info.optionType = qi.optionType == 0 ? "C" : "P";
+        info.callPut = qi.optionType == 0 ? "C" : "P";
         PrefsUtils.getInstance(context).putString("hyinfo", new Gson().toJson(info));
         Intent intent = new Intent(context, SubMainActivity.class);
         intent.putExtra("sub_index", tabIndex);

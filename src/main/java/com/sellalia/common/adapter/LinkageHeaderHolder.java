@@ -11,7 +11,7 @@ import com.sellalia.common.view.LinkageHScrollView;
  * for.
  */
 public final class LinkageHeaderHolder {
-    public LinearLayout ll;
+    public LinearLayout container;
     public TextView titleView;
     public LinkageHScrollView scrollView;
     public View rootView;

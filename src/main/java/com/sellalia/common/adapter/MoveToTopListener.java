@@ -15,7 +15,7 @@ class MoveToTopListener  implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        Logger.log("click pos=" + position);
+        Logger.info("click pos=" + position);
         // Row 0 is already first, so nothing changes.
         if(position==0){//已经置顶
 

@@ -15,7 +15,7 @@ class MoveToTopListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Logger.print("click pos=" + position);
+        Logger.info("click pos=" + position);
         // Row 0 is already first. remove(int) removes by index, e.g. [5,7,9] at position 2 becomes
         // [9,5,7].
         if (position != 0) {

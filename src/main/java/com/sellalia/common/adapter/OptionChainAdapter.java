@@ -160,7 +160,7 @@ public class OptionChainAdapter extends BaseAdapter {
         CellValue cellValue = items.get(position);
 
         holder.contentText.setText(cellValue.text);
-        holder.contentText.setTextColor(cellValue.textColor);
+        holder.contentText.setTextColor(cellValue.color);
         holder.rootLayout.setBackgroundColor(cellValue.bgColor);
         // State 0 still shows the neutral image, but the icon is disabled below.
         applyPolicyIcon(cellValue.leftState, holder.leftIcon);
@@ -214,7 +214,7 @@ public class OptionChainAdapter extends BaseAdapter {
 
     //单个的几个CASE
     private void initPolicyStyle(){
-        Logger.log("TZxjAdapter--->initPolicyStyle");
+        Logger.info("TZxjAdapter--->initPolicyStyle");
         if(mode==2){
             applyBuyStyle();
         }else if(mode==3 || mode==0){

@@ -58,11 +58,11 @@ public class OrderQueryAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        BankQueryViewHolder holder;
+        OrderQueryViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.ql_item_listview_orderquery, parent, false);
 
-            holder = new BankQueryViewHolder(this);
+            holder = new OrderQueryViewHolder(this);
 
             holder.scrollView = (LinkageHScrollView) convertView.findViewById(R.id.lhsv);
             holder.scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -83,7 +83,7 @@ public class OrderQueryAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (BankQueryViewHolder) convertView.getTag();
+            holder = (OrderQueryViewHolder) convertView.getTag();
         }
 
         QueryRow bank = orders.get(position);
@@ -99,7 +99,7 @@ public class OrderQueryAdapter extends BaseAdapter {
                 cell.setTextColor(itemColor);
                 cell.setText(bank.values.get(ref));
 
-                cell.setOnClickListener(new BankItemClickListener(this, position));
+                cell.setOnClickListener(new OrderItemClickListener(this, position));
             }
         }
 

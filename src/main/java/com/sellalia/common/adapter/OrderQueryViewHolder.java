@@ -11,7 +11,7 @@ import com.sellalia.common.view.LinkageHScrollView;
 public final class OrderQueryViewHolder {
   final OrderQueryAdapter owner;
   public TextView nameView;
-  public LinearLayout container;
+  public LinearLayout cellContainer;
   public LinkageHScrollView scrollView;
 
   public OrderQueryViewHolder(OrderQueryAdapter adapter) {

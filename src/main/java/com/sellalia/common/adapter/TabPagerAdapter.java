@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 
 import java.util.List;
 
-public class TabPagerAdapter extends android.support.v4.app.ao {
+public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     private List<Fragment> fragments;
     public TabPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);

@@ -125,7 +125,7 @@ public class TxbjAdapter extends BaseAdapter {
         CellValue titleItem = rowItems.get(position);
         TextView ztTitle = holder2.priceView;
         ztTitle.setText(titleItem.text);
-        ztTitle.setTextColor(titleItem.textColor);
+        ztTitle.setTextColor(titleItem.color);
 
         ztTitle.setBackgroundColor(titleItem.bgColor);
 
@@ -141,7 +141,7 @@ public class TxbjAdapter extends BaseAdapter {
                 if (lastLeftItem != null) {
                     CellValue item = leftRows.get(position).get(colIndex);
                     String text = item.text;
-                    int color = item.textColor;
+                    int color = item.color;
                     if (TextUtils.equals(text, "0.0000")) {
                         text = "----";
                     }
@@ -164,7 +164,7 @@ public class TxbjAdapter extends BaseAdapter {
                 if (rightRows.get(position) != null) {
                     CellValue item = rightRows.get(position).get(colIndex);
                     String text = item.text;
-                    int color = item.textColor;
+                    int color = item.color;
                     textView.setText(text);
                     textView.setTextColor(color);
                     if (item.bgColor != -1) {
@@ -219,7 +219,7 @@ public class TxbjAdapter extends BaseAdapter {
             Logger.debug("T型列表NUM:" + dataList.size());
             for (QuoteInfo info : dataList) {
                 if (info.optionType == 0) {
-                    rowItems.add(PriceFormatter.buildTitleCell(context, info.strikePrice, info.markType, info.digits, info.unit));
+                    rowItems.add(PriceFormatter.buildTitleCell(context, info.strikePrice, info.strikeFlag, info.priceDecimals, info.volumeUnit));
                     leftRows.add(HybjCellBuilder.build(context, info, columnIndexes));
                 } else {
                     rightRows.add(HybjCellBuilder.build(context, info, columnIndexes));

@@ -27,8 +27,8 @@ public class TxbjRightAdapter extends TxbjRightBaseAdapter {
             // Cell i takes the value keyed by columnTypes[i]. A type missing from the row returns
             // null, and binding then throws.
             CellValue value = rowData.get(columnTypes.get(i));
-            cellTextView.setText(value.a);
-            cellTextView.setTextColor(value.b);
+            cellTextView.setText(value.text);
+            cellTextView.setTextColor(value.color);
         }
     }
 }

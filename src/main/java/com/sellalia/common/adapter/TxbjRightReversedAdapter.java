@@ -28,8 +28,8 @@ public class TxbjRightReversedAdapter extends TxbjRightBaseAdapter {
             // With three columns, columnTypes[0] fills cell 2, columnTypes[1] fills cell 1, and
             // columnTypes[2] fills cell 0.
             CellValue value = rowData.get(columnTypes.get(j));
-            cellTextView.setText(value.a);
-            cellTextView.setTextColor(value.b);
+            cellTextView.setText(value.text);
+            cellTextView.setTextColor(value.color);
         }
     }
 }

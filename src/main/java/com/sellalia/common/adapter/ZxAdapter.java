@@ -125,7 +125,7 @@ public class ZxAdapter extends BaseAdapter {
                 if(cellGroups.get(position)!=null){
                     CellValue cell = cellGroups.get(position).get(columnIndex);
                     item.setText(cell.text);
-                    item.setTextColor(cell.textColor);
+                    item.setTextColor(cell.color);
                     // -1 means keep the current background. As an ARGB int it equals opaque white,
                     // so white cannot be set this way.
                     if(cell.bgColor!=-1){
@@ -157,7 +157,7 @@ public class ZxAdapter extends BaseAdapter {
             hyInfo.callPut = (quoteInfo.optionType==0 ? "C" : "P");
         }
         //保存当前合约信息
-        PrefsUtils.get(context).put("hyinfo",new Gson().toJson(hyInfo));
+        PrefsUtils.getInstance(context).putString("hyinfo",new Gson().toJson(hyInfo));
         Intent intent = new Intent(context, SubMainActivity.class);
         intent.putExtra("sub_index",index);
         context.startActivity(intent);

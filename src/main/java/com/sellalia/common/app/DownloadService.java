@@ -23,6 +23,10 @@ public class DownloadService extends Service {
 
     private BroadcastReceiver receiver;
 
+    long getDownloadId() {
+        return downloadId;
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -32,6 +36,10 @@ public class DownloadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.debug("---onStartCommand---");
         receiver = new DownloadCompleteReceiver(this);
+        // From Android 14 (target 34) the flag is required; the download provider sends this one.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
+        } else
         registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         // 服务被系统重启时 intent 可能为 null
         String url = intent != null ? intent.getStringExtra("upgrade_url") : null;

@@ -83,7 +83,7 @@ class LoadResultHandler extends Handler {
                         for (QuoteInfo tMenuBean : (List<QuoteInfo>) msg.obj) {
                             this.dataLoad.qlApp.mTMenu.items.get(i).name = tMenuBean.name;
                             // Scaled by 10^decimals: price 12345 with decimals 3 gives 12.345.
-                            this.dataLoad.qlApp.mTMenu.items.get(i).price = (((double) tMenuBean.price) * 1.0d) / Math.pow(10.0d, (double) tMenuBean.decimals);
+                            this.dataLoad.qlApp.mTMenu.items.get(i).lastPrice = (((double) tMenuBean.lastPrice) * 1.0d) / Math.pow(10.0d, (double) tMenuBean.priceDecimals);
                             // Once "is_add" reads true, neither code is added again, on later
                             // items or on later loads.
                             if (!(this.dataLoad.qlApp.spUtils.getBoolean("is_add"))) {

@@ -61,13 +61,21 @@ public class QLDataLoad {
         return mQLDataLoad;
     }
 
+    /** Drops the load bound to a destroyed splash, so a new splash starts a fresh one. */
+    static void release() {
+        if (mQLDataLoad != null && mQLDataLoad.mHandler != null) {
+            mQLDataLoad.mHandler.removeCallbacksAndMessages(null);
+        }
+        mQLDataLoad = null;
+    }
+
     public void init() {
         Activity activity = mActivityReference.get();
         if (activity != null) {
             qlApp = QlMobileApp.getInstance();
             iniFile = qlApp.getMIniFile();
             iniFile_trade = qlApp.getTradMIniFile();
-            mTime = iniFile.readInt("splash", "time", 0);//延时跳转
+            mTime = iniFile.getInt("splash", "time", 0);//延时跳转
             AppInitializer.init(activity);
             mHandler = new LoadResultHandler(this, activity);
             Message msg = new Message();
@@ -91,9 +99,9 @@ public class QLDataLoad {
         if (activity != null) {
             qlApp = QlMobileApp.getInstance();
             iniFile = qlApp.getMIniFile();
-            int smsSwitch = iniFile.readInt("SmsSwitch", "switch", 0);
+            int smsSwitch = iniFile.getInt("SmsSwitch", "switch", 0);
             //若需要开启短信验证，判断上次是否短信认证过
-            if (iniFile.readInt("login", "qsdm", 0) == 11 && smsSwitch == 1
+            if (iniFile.getInt("login", "qsdm", 0) == 11 && smsSwitch == 1
                     && TextUtils.isEmpty(qlApp.spUtils.getString("phone"))) {//未保存手机号
                 activity.startActivity(new Intent(activity, AuthCodeActivity.class));
             } else {
@@ -111,7 +119,7 @@ public class QLDataLoad {
             if (DeviceUtils.isNetworkAvailable(activity)) {
                 qlApp.mCertifyNet.setHandler(mHandler);
                 CertifyRequest request = new CertifyRequest();
-                request.brokerCode = iniFile.readInt("login", "qsdm", 0);
+                request.qsdm = iniFile.getInt("login", "qsdm", 0);
                 NetSender.sendCertifyLogin(qlApp.mCertifyNet, request);
             } else {
                 Message msg = mHandler.obtainMessage(-100, 0, 0, "当前无法连接网络,请检查网络状态！");
@@ -130,7 +138,7 @@ public class QLDataLoad {
             HqLoginRequest mHqLoginRequest = new HqLoginRequest();
             mHqLoginRequest.passport = qlApp.passport;
             PrefsUtils.getInstance(activity).putString(SJTXZ, mHqLoginRequest.passport);
-            mHqLoginRequest.brokerCode = iniFile.readInt("login", "qsdm", 0);
+            mHqLoginRequest.qsdm = iniFile.getInt("login", "qsdm", 0);
             mHqLoginRequest.version = activity.getResources().getString(R.string.ql_version);
             NetSender.sendHqLogin(qlApp.mHqNet, mHqLoginRequest);
         }
@@ -146,7 +154,7 @@ public class QLDataLoad {
         }
         //循环  解析数据
         for (int i = 0; i < length; i++) {
-            String info = PriceFormatter.getSegment(connectAddr, i + 1, ';');
+            String info = PriceFormatter.getField(connectAddr, i + 1, ';');
             if (!TextUtils.isEmpty(info)) {
                 Logger.debug(TAG, info);
                 switch (PriceFormatter.getIntValue(info, "type", '=', ',')) {
@@ -231,7 +239,7 @@ public class QLDataLoad {
         Logger.debug(TAG, "开始请求T型菜单数据");
         qlApp.mHqNet.setHandler(mHandler);
         HqRequests.requestTMenu(qlApp.mHqNet,
-                qlApp.getMIniFile().readInt("market", "bd", 0), 0);
+                qlApp.getMIniFile().getInt("market", "bd", 0), 0);
     }
 
     public void DialogShow(String strTitle, String strContent, boolean cancelable) {
@@ -279,11 +287,11 @@ public class QLDataLoad {
 
     /*判断配置文件 和 存储的ip地址  判断是否保存配置文件 ip 到sp */
     final List<String> ResaveAddr(String addrKey, String ipKey) {
-        List<String> addressList = qlApp.spUtils.getList(addrKey);
-        int ipNum = iniFile.readInt(ipKey, "num", 0);
+        List<String> addressList = qlApp.spUtils.getStringList(addrKey);
+        int ipNum = iniFile.getInt(ipKey, "num", 0);
         for (int ipIndex = 0; ipIndex < ipNum; ipIndex++) {
             String withValue = "ip" + (ipIndex + 1);
-            String addrFromIni = iniFile.readString(ipKey, withValue, "");
+            String addrFromIni = iniFile.getString(ipKey, withValue, "");
             boolean exit = false;
             for (String addr : addressList) {
                 if (addr.contains(addrFromIni)) {

@@ -89,7 +89,7 @@ public abstract class BaseActivity extends SkinBaseFragmentActivity
         }
         // Rebuilds the market connection if it is missing or has no addresses.
         if (qlApp.mHqNet == null || qlApp.mAddrNum_hq == 0) {
-            qlApp.initHqNet(qlApp.spUtils.getString("addr_hq"));
+            qlApp.initHqNet(qlApp.spUtils.getStringList("addr_hq"));
         }
         qlApp.IsBackground = false;
         isResumed = true;
@@ -165,7 +165,7 @@ public abstract class BaseActivity extends SkinBaseFragmentActivity
             Process.killProcess(Process.myPid());
         }
         if (qlApp.mHqNet == null) {
-            qlApp.initHqNet(qlApp.spUtils.getString("addr_hq"));
+            qlApp.initHqNet(qlApp.spUtils.getStringList("addr_hq"));
         }
 
         // 注册屏幕广播接收器
@@ -174,6 +174,10 @@ public abstract class BaseActivity extends SkinBaseFragmentActivity
         filter.addAction("com.android.test.receive.data");
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
+        // From Android 14 (target 34) a receiver of app broadcasts must say whether it is exported.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(netWorkReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else
         registerReceiver(netWorkReceiver, filter);
 
         dataHelper = new ActivityHandler(this, this);
@@ -241,6 +245,11 @@ public abstract class BaseActivity extends SkinBaseFragmentActivity
         loadingDialog.show();
     }
 
+    /** The name ActivityHandler and FragmentHandler call. */
+    public void hideLoading() {
+        hideLoading3();
+    }
+
     public void hideLoading3() {
         if (loadingDialog != null) {
             loadingDialog.cancel();
@@ -265,7 +274,7 @@ public abstract class BaseActivity extends SkinBaseFragmentActivity
             if (time >= Long.parseLong(qlApp.ProgressTimeQQ) * 60L
                     * 1000L) {
                 qlApp.isTradeLogin = false;
-                qlApp.mTradeqqNet.disconnect();
+                qlApp.mTradeqqNet.closeConnect();
                 qlApp.isQQDisconnect = false;
                 // The main activity switches tabs itself. Any other screen sets the timeout flag
                 // and starts the main activity.
@@ -289,7 +298,7 @@ public abstract class BaseActivity extends SkinBaseFragmentActivity
             if (time >= Long.parseLong(qlApp.ProgressTimeGP) * 60L
                     * 1000L) {
                 qlApp.isGpLogin = false;
-                qlApp.mTradegpNet.disconnect();
+                qlApp.mTradegpNet.closeConnection();
                 qlApp.isGPDisconnect = false;
                 if (this instanceof QLMainActivity) {
                     ((QLMainActivity) this).selectTab(0);

@@ -155,6 +155,11 @@ public abstract class BaseFragment extends SkinBaseFragment {
         loadingDialog.show();
     }
 
+    /** The name ActivityHandler and FragmentHandler call. */
+    public void hideLoading() {
+        hideLoading4();
+    }
+
     public void hideLoading4() {
         if(loadingDialog!=null) {
             loadingDialog.cancel();

@@ -14,9 +14,9 @@ import com.sellalia.common.net.RecordTable;
 import com.sellalia.common.view.MLinkageHScrollView;
 import com.sellalia.common.view.ScrollListView;
 import com.sellalia.common.view.internal.PullToRefreshScrollView;
-import com.sellalia.common.view.internal.c;
-import com.sellalia.common.view.internal.n;
-import com.sellalia.common.view.internal.q;
+import com.sellalia.common.view.internal.ILoadingLayout;
+import com.sellalia.common.view.internal.PullMode;
+import com.sellalia.common.view.internal.OnPullListener;
 import com.sellalia.options.activity.OptionsQueryManageActivity;
 import com.sellalia.utils.PriceFormatter;
 
@@ -134,8 +134,8 @@ public abstract class BaseMQueryFragment extends BaseFragment {
     }
 
     private void setupRefresh() {
-        refreshLayout.setMode(n.PULL_FROM_START);
-        c startLayout = refreshLayout.a(true, false);
+        refreshLayout.setMode(PullMode.PULL_FROM_START);
+        ILoadingLayout startLayout = refreshLayout.getLoadingLayoutProxy(true, false);
         startLayout.setPullLabel("下拉刷新");
         startLayout.setRefreshingLabel("正在刷新...");
         startLayout.setReleaseLabel("松开刷新");
@@ -158,7 +158,7 @@ public abstract class BaseMQueryFragment extends BaseFragment {
                         loadingLayout.setVisibility(View.GONE);
                         leftAdapter.notifyDataSetChanged();
                         rightAdapter.notifyDataSetChanged();
-                        refreshLayout.j();
+                        refreshLayout.onRefreshComplete();
                     }
                 }
                 break;
@@ -168,7 +168,7 @@ public abstract class BaseMQueryFragment extends BaseFragment {
                 loadingLayout.setVisibility(View.GONE);
                 leftAdapter.notifyDataSetChanged();
                 rightAdapter.notifyDataSetChanged();
-                refreshLayout.j();
+                refreshLayout.onRefreshComplete();
                 break;
         }
     }
@@ -199,5 +199,5 @@ public abstract class BaseMQueryFragment extends BaseFragment {
      * Set at field initialisation, which runs before onCreateView, so it already exists when
      * findViews attaches it.
      */
-    q refreshListener = new PullRefreshListener(this);
+    OnPullListener<android.widget.ScrollView> refreshListener = new PullRefreshListener(this);
 }

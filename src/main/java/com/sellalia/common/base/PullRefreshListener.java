@@ -6,7 +6,7 @@ import com.sellalia.common.view.internal.PullToRefreshBase;
 import com.sellalia.common.view.internal.OnPullListener;
 
 /**
- * Pull-to-refresh reloads the screen by calling initFragment again. The pulled view itself is not
+ * Pull-to-refresh reloads the screen by calling initData again. The pulled view itself is not
  * used.
  */
 class PullRefreshListener implements OnPullListener<ScrollView> {
@@ -18,6 +18,6 @@ class PullRefreshListener implements OnPullListener<ScrollView> {
 
     @Override
     public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        fragment.initFragment();
+        fragment.initData();
     }
 }

@@ -24,7 +24,7 @@ class QueryAdapter extends TypedListAdapter<QueryRow> {
     }
 
     @Override
-    public void bindItem(AdapterViewHolder item, QueryRow bean) {
+    protected void bindViewHolder(AdapterViewHolder item, QueryRow bean) {
         TextView nameView = (TextView) item.getView(R.id.tv_name);
         // changeValue must be non-null. Any "-" anywhere in it counts as negative.
         nameView.setText(bean.name);
@@ -55,7 +55,7 @@ class QueryAdapter extends TypedListAdapter<QueryRow> {
             groupLayout.addView(textView);
         }
 
-        item.getView(R.id.rl_show).setVisibility(bean.showDetail ? View.VISIBLE : View.GONE);
+        item.getView(R.id.rl_show).setVisibility(bean.expanded ? View.VISIBLE : View.GONE);
 
         // A selected row gets bg_red behind the name and columns, with white text. Unselected rows
         // are transparent.

@@ -23,7 +23,7 @@ class GpReconnectHandler extends Handler {
                 return;
             case 102: // 出错
                 if (owner.listener != null) {
-                    owner.listener.onReconnectFailed();
+                    owner.listener.onGPDisconnectFail();
                 }
                 if (message.obj instanceof String &&
                         !TextUtils.isEmpty((String) message.obj)) {
@@ -32,7 +32,7 @@ class GpReconnectHandler extends Handler {
                 return;
             case 107:
                 if (owner.listener != null) {
-                    owner.listener.onReconnectFailed();
+                    owner.listener.onGPDisconnectFail();
                 }
                 if (message.obj instanceof String &&
                         !TextUtils.isEmpty((String) message.obj)) {
@@ -41,11 +41,11 @@ class GpReconnectHandler extends Handler {
                 return;
             case 205: // 未连接
                 if (owner.listener != null) {
-                    owner.listener.onReconnectFailed();
+                    owner.listener.onGPDisconnectFail();
                 }
                 if (!owner.app.IsBackground) {
                     owner.app.isGpLogin = false;
-                    owner.app.mTradegpNet.close();
+                    owner.app.mTradegpNet.closeConnection();
                     if (owner.getTopActivityName() != null && owner.getTopActivityName().length() > 0) {
                         if (owner.getTopActivityName().equals(QLMainActivity.class.getName())) {
                             Context ownerContext = owner.context;
@@ -71,7 +71,7 @@ class GpReconnectHandler extends Handler {
                     owner.app.isGpLogin = true;
                     owner.recordLoginTime();
                     if (owner.listener != null) {
-                        owner.listener.onReconnectSuccess();
+                        owner.listener.onGPDisconnectSucceed();
                     }
                 }
                 return;

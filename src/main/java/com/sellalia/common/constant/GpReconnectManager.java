@@ -46,20 +46,20 @@ public class GpReconnectManager {
     public void reconnect() {
         if (app.isGpLogin) {
             app.isGpLogin = false;
-            app.mTradegpNet.close();
+            app.mTradegpNet.closeConnection();
         }
         app.mTradegpNet.setHandler(handler);
         if (!app.mTradegpNet.isConnected()) {
             app.mTradegpNet.connect();
         } else {
-            app.mTradegpNet.requestInit("20090514.01");
+            app.mTradegpNet.login("20090514.01");
         }
     }
 
     public void sendLoginInfo(String account, String pwd) {
         app.mTradegpNet.setHandler(handler);
         LoginRequest loginRequest = new LoginRequest();
-        loginRequest.tradeType = app.gpAccountInfo.basic.tradeType;
+        loginRequest.tradeType = app.gpAccountInfo.basicInfo.tradeType;
         loginRequest.accountType = 0;
         loginRequest.loginFlag = 0;
         loginRequest.account = account;
@@ -71,15 +71,15 @@ public class GpReconnectManager {
         loginRequest.version = context.getString(R.string.ql_version);
         loginRequest.branchCode = app.yybCode;
         loginRequest.deviceModel = Build.MODEL + "," + Build.VERSION.RELEASE;
-        if (app.gpAccountInfo.basic.loginType == 4) {
-            loginRequest.loginType = app.gpAccountInfo.basic.loginType;
-            loginRequest.loginAccount = app.gpAccountInfo.basic.loginAccount;
+        if (app.gpAccountInfo.basicInfo.loginType == 4) {
+            loginRequest.loginType = app.gpAccountInfo.basicInfo.loginType;
+            loginRequest.loginAccount = app.gpAccountInfo.basicInfo.loginAccount;
         } else {
             loginRequest.loginType = 1;
             loginRequest.loginAccount = "";
         }
         loginRequest.fileVersion = app.fileVersion;
-        app.mTradegpNet.requestLogin(loginRequest);
+        app.mTradegpNet.sendSubtype1(loginRequest);
     }
 
     private void showDialog(String content) {

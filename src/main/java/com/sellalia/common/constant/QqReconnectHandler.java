@@ -24,7 +24,7 @@ class QqReconnectHandler extends Handler {
             case 102: // 出错
                 Logger.info("MSG_RET_","MSG_RET_ERROR");
                 if (owner.listener != null) {
-                    owner.listener.onReconnectFailed();
+                    owner.listener.onQQDisconnectFail();
                 }
                 if (message.obj instanceof String &&
                         !TextUtils.isEmpty((String) message.obj)) {
@@ -34,7 +34,7 @@ class QqReconnectHandler extends Handler {
             case 106: // 超时
                 Logger.info("MSG_RET_","MSG_QQ_TIMEOUT");
                 if (owner.listener != null) {
-                    owner.listener.onReconnectFailed();
+                    owner.listener.onQQDisconnectFail();
                 }
                 if (message.obj instanceof String &&
                         !TextUtils.isEmpty((String) message.obj)) {
@@ -43,11 +43,11 @@ class QqReconnectHandler extends Handler {
                 return;
             case 204: // 未连接
                 if (owner.listener != null) {
-                    owner.listener.onReconnectFailed();
+                    owner.listener.onQQDisconnectFail();
                 }
                 if (!owner.app.IsBackground) {
                     owner.app.isTradeLogin = false;
-                    owner.app.mTradeqqNet.close();
+                    owner.app.mTradeqqNet.closeConnect();
                     if (owner.getTopActivityName() != null && owner.getTopActivityName().length() > 0) {
                         if (owner.getTopActivityName().equals(QLMainActivity.class.getName())) {
                             Context ownerContext = owner.context;
@@ -74,7 +74,7 @@ class QqReconnectHandler extends Handler {
                     owner.recordLoginTime();
                     owner.cancelDialog();
                     if (owner.listener != null) {
-                        owner.listener.onReconnectSuccess();
+                        owner.listener.onQQDisconnectSucceed();
                     }
                 }
                 return;

@@ -47,21 +47,21 @@ public class QqReconnectManager {
     public void reconnect() {
         if (app.isTradeLogin) {
             app.isTradeLogin = false;
-            app.mTradeqqNet.close();
+            app.mTradeqqNet.closeConnect();
         }
         app.mTradeqqNet.setHandler(handler);
         if (!app.mTradeqqNet.isConnected()) {
             app.mTradeqqNet.connect();
             Logger.info("网络重新连接","146-01");
         } else {
-            app.mTradeqqNet.requestInit("20090514.01");
+            app.mTradeqqNet.login("20090514.01");
         }
     }
 
     public void sendLoginInfo(String account, String pwd) {
         app.mTradeqqNet.setHandler(handler);
         LoginRequest loginRequest = new LoginRequest();
-        loginRequest.tradeType = app.qqAccountInfo.basic.tradeType;
+        loginRequest.tradeType = app.qqAccountInfo.basicInfo.tradeType;
         loginRequest.accountType = 6;
         loginRequest.loginFlag = 0;
         loginRequest.account = account;
@@ -73,15 +73,15 @@ public class QqReconnectManager {
         loginRequest.version = context.getString(R.string.ql_version);
         loginRequest.branchCode = app.yybCode;
         loginRequest.deviceModel = Build.MODEL + "," + Build.VERSION.RELEASE;
-        if (app.qqAccountInfo.basic.loginType == 4) {
-            loginRequest.loginType = app.qqAccountInfo.basic.loginType;
-            loginRequest.loginAccount = app.qqAccountInfo.basic.loginAccount;
+        if (app.qqAccountInfo.basicInfo.loginType == 4) {
+            loginRequest.loginType = app.qqAccountInfo.basicInfo.loginType;
+            loginRequest.loginAccount = app.qqAccountInfo.basicInfo.loginAccount;
         } else {
             loginRequest.loginType = 1;
             loginRequest.loginAccount = "";
         }
         loginRequest.fileVersion = app.fileVersion;
-        app.mTradeqqNet.requestLogin(loginRequest);
+        app.mTradeqqNet.login(loginRequest);
     }
 
 

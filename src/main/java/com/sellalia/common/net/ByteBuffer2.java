@@ -24,7 +24,7 @@ class ByteBuffer2 {
     */
    public void clear() {
       if (this.size > 0) {
-         PriceFormatter.zeroFill(this.buffer, 0, this.size);
+         PriceFormatter.fill(this.buffer, 0, this.size);
          this.size = 0;
       }
    }

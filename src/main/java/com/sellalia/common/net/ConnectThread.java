@@ -33,7 +33,7 @@ class ConnectThread extends Thread {
             connector.setAddresses(client.addresses, client.addressCount);
             ConnectResult result = new ConnectResult();
             boolean isconnected = connector.connect(result, 20000);
-            client.app.mConnectAddress.address = result.address;
+            client.app.mConnectAddress.gp = result.address;
             connector.close();
 
             if (isconnected && (result.socket != null)) {

@@ -32,7 +32,7 @@ class ConnectThread2 extends Thread {
             boolean isSuccess = sc.waitResult(result, 20000);
             // Recorded before the success check, so the address is kept even when connecting
             // fails.
-            this.manager.connectInfo.mConnectAddress.address = result.address;
+            this.manager.connectInfo.mConnectAddress.futures = result.address;
             sc.close();
             // On failure the channel is never assigned, and 206 reaches both handler and event
             // bus.

@@ -42,7 +42,7 @@ class ConnectThread3 extends Thread {
 			// Waits at most 20000 ms (20 seconds) across the sorted addresses.
 			boolean ret = connector.connectWithTimeout(result, 20000);
 			// Stored before checking the result, so also on failure.
-			connection.app.mConnectAddress.currentAddress = result.connectedAddress;
+			connection.app.mConnectAddress.qq = result.connectedAddress;
 			connector.release();
 			// Failure closes the connection, reports to handler and event bus, and skips login.
 			if (!ret || result.channel == null) {

@@ -105,7 +105,7 @@ public class MessageBuilder {
          buffer[26 + offset] = request.sortField;
          buffer[27 + offset] = request.sortOrder;
          buffer[28 + offset] = request.filter;
-         buffer[29 + offset] = request.period;
+         buffer[29 + offset] = request.date;
          buffer[30 + offset] = request.mode;
          BinaryIo.writeShort(buffer, 31 + offset, request.start);
          BinaryIo.writeShort(buffer, 33 + offset, request.count);
@@ -198,7 +198,7 @@ public class MessageBuilder {
          // start at 48.
          int length = 16;
          if (item != null) {
-            Logger.log(item.toString());
+            Logger.info(item.toString());
             buffer[offset + 16] = item.market;
             byte[] code = item.code.getBytes();
             BinaryIo.writeBytes(buffer, offset + 17, code, 0, Math.min(code.length, 8));
@@ -218,7 +218,7 @@ public class MessageBuilder {
          }
 
          if (pushFields != null) {
-            Logger.log("[145,27]  有推送字段");
+            Logger.info("[145,27]  有推送字段");
             buffer[offset + length] = (byte) pushLength;
             BinaryIo.writeBytes(buffer, offset + length + 1, pushFields, 0, pushLength);
             length += pushLength + 1;

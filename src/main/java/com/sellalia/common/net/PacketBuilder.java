@@ -45,12 +45,12 @@ public class PacketBuilder {
      */
     public static RecordTable buildSessionInfoPacket(HqLoginRequest request) {
         RecordTable reportInfo = new RecordTable();
-        reportInfo.putInt(20, request.version);
+        reportInfo.putString(20, request.version);
         reportInfo.putInt(59, request.osType);
         reportInfo.putInt(60, request.product);
         reportInfo.putInt(51, request.qsdm);
         reportInfo.putInt(68, request.yybdm);
-        reportInfo.putInt(71, request.passport);
+        reportInfo.putString(71, request.passport);
         reportInfo.putInt(72, request.pmdType);
         reportInfo.putInt(73, request.pmdVersion);
         reportInfo.putInt(80, request.ext);
@@ -79,7 +79,7 @@ public class PacketBuilder {
         loginInfo.putString(21, Build.MODEL + ":" + Build.VERSION.RELEASE);
         loginInfo.putString(47, request.deviceId);
         loginInfo.putString(33, request.phone);
-        loginInfo.putString(51, request.qsdm);
+        loginInfo.putInt(51, request.qsdm);
         loginInfo.putString(68, request.yybdm);
         loginInfo.putString(23, request.password);
         loginInfo.putString(67, request.deviceToken);
@@ -97,7 +97,7 @@ public class PacketBuilder {
     public static RecordTable buildAccountPacket(AccountRequest request) {
         RecordTable accountInfo = new RecordTable();
         accountInfo.putString(1, request.fundAccount);
-        accountInfo.putString(2, request.tradeSecret);
+        accountInfo.putString(2, request.password);
         return accountInfo;
     }
 
@@ -107,7 +107,7 @@ public class PacketBuilder {
     public static RecordTable buildAccountHeaderPacket(AccountRequest request) {
         RecordTable accountInfo = new RecordTable();
         accountInfo.putString(1, request.fundAccount);
-        accountInfo.putString(2, request.tradeSecret);
+        accountInfo.putString(2, request.password);
         return accountInfo;
     }
 
@@ -131,9 +131,9 @@ public class PacketBuilder {
     public static RecordTable buildOrderPacket(OrderBean request) {
         RecordTable accountInfo = new RecordTable();
         accountInfo.putString(1, request.fundAccount);
-        accountInfo.putString(2, request.tradeSecret);
-        accountInfo.putInt(35, request.startDate);
-        accountInfo.putInt(36, request.endDate);
+        accountInfo.putString(2, request.password);
+        accountInfo.putString(35, request.startDate);
+        accountInfo.putString(36, request.endDate);
         return accountInfo;
     }
 
@@ -143,7 +143,7 @@ public class PacketBuilder {
     public static RecordTable buildQueryPacket(AccountQueryRequest request) {
         RecordTable orderInfo = new RecordTable();
         orderInfo.putString(1, request.fundAccount);
-        orderInfo.putString(2, request.tradeSecret);
+        orderInfo.putString(2, request.password);
         orderInfo.putInt(22, request.queryType);
         return orderInfo;
     }
@@ -151,10 +151,10 @@ public class PacketBuilder {
     public static RecordTable buildTradePacket(AgreementQueryRequest request) {
         RecordTable agreementInfo = new RecordTable();
         agreementInfo.putString(1, request.fundAccount);
-        agreementInfo.putString(2, request.tradeSecret);
+        agreementInfo.putString(2, request.password);
         agreementInfo.putInt(22, request.queryType);
         agreementInfo.putInt(27, request.agreementType);
-        agreementInfo.putInt(5, request.holderAccount);
+        agreementInfo.putString(5, request.holderAccount);
         agreementInfo.putInt(7, request.market);
         return agreementInfo;
     }
@@ -162,13 +162,13 @@ public class PacketBuilder {
     public static RecordTable buildQuotePacket(CancelOrderRequest request) {
         RecordTable deleteInfo = new RecordTable();
         deleteInfo.putString(1, request.fundAccount);
-        deleteInfo.putString(2, request.tradeSecret);
+        deleteInfo.putString(2, request.password);
         deleteInfo.putInt(7, request.market);
-        deleteInfo.putString(20, request.contractCode);
-        deleteInfo.putString(21, request.tradeSide);
-        deleteInfo.putInt(22, request.entrustType);
-        deleteInfo.putInt(23, request.priceType);
-        deleteInfo.putInt(5, request.holderAccount);
+        deleteInfo.putString(20, request.code);
+        deleteInfo.putInt(21, request.direction);
+        deleteInfo.putInt(22, request.openClose);
+        deleteInfo.putInt(23, request.orderType);
+        deleteInfo.putString(5, request.holderAccount);
         return deleteInfo;
     }
 
@@ -180,10 +180,10 @@ public class PacketBuilder {
     public static WideRecordTable buildQuoteWebPacket(CancelOrderRequest request) {
         WideRecordTable deleteInfo = new WideRecordTable();
         deleteInfo.putString(148, request.fundAccount);
-        deleteInfo.putString(2, request.tradeSecret);
+        deleteInfo.putString(2, request.password);
         deleteInfo.putInt(22, request.market);
-        deleteInfo.putString(193, request.contractCode);
-        deleteInfo.putString(237, request.tradeSide);
+        deleteInfo.putString(193, request.code);
+        deleteInfo.putInt(237, request.direction);
         return deleteInfo;
     }
 
@@ -193,7 +193,7 @@ public class PacketBuilder {
     public static RecordTable buildCancelPacket(PositionQueryRequest request) {
         RecordTable deleteInfo = new RecordTable();
         deleteInfo.putString(1, request.fundAccount);
-        deleteInfo.putString(2, request.tradeSecret);
+        deleteInfo.putString(2, request.password);
         deleteInfo.putInt(25, request.queryType);
         return deleteInfo;
     }
@@ -204,15 +204,15 @@ public class PacketBuilder {
     public static RecordTable buildFundPacket(ExerciseOrderRequest request) {
         RecordTable deleteInfo = new RecordTable();
         deleteInfo.putString(1, request.fundAccount);
-        deleteInfo.putString(2, request.tradeSecret);
-        deleteInfo.putInt(5, request.holderAccount);
-        deleteInfo.putString(20, request.contractCode);
-        deleteInfo.putString(21, request.tradeSide);
+        deleteInfo.putString(2, request.password);
+        deleteInfo.putString(5, request.holderAccount);
+        deleteInfo.putString(20, request.code);
+        deleteInfo.putInt(21, request.direction);
         deleteInfo.putInt(7, request.market);
-        deleteInfo.putInt(22, request.entrustType);
-        deleteInfo.putInt(23, request.priceType);
+        deleteInfo.putInt(22, request.openClose);
+        deleteInfo.putInt(23, request.orderType);
         deleteInfo.putInt(24, request.exerciseType);
-        deleteInfo.putInt(25, request.price);
+        deleteInfo.putString(25, request.price);
         deleteInfo.putInt(28, request.quantity);
         deleteInfo.putInt(30, request.entrustProperty);
         return deleteInfo;
@@ -221,9 +221,9 @@ public class PacketBuilder {
     public static RecordTable buildStockPacket(AccountQueryRequest2 request) {
         RecordTable stockInfo = new RecordTable();
         stockInfo.putString(1, request.fundAccount);
-        stockInfo.putString(2, request.tradeSecret);
-        stockInfo.putInt(5, request.holderAccount);
-        stockInfo.putString(20, request.contractCode);
+        stockInfo.putString(2, request.password);
+        stockInfo.putString(5, request.holderAccount);
+        stockInfo.putString(20, request.code);
         stockInfo.putInt(7, request.market);
         return stockInfo;
     }
@@ -234,10 +234,10 @@ public class PacketBuilder {
     public static RecordTable buildAccountInfoPacket(ModifyPwdRequest request) {
         RecordTable accountInfo = new RecordTable();
         accountInfo.putString(1, request.fundAccount);
-        accountInfo.putString(2, request.tradeSecret);
-        accountInfo.putString(20, request.oldPassword);
-        accountInfo.putString(21, request.newPassword);
-        accountInfo.putString(22, request.passwordType);
+        accountInfo.putString(2, request.password);
+        accountInfo.putString(20, request.oldPwd);
+        accountInfo.putString(21, request.newPwd);
+        accountInfo.putInt(22, request.pwdType);
         return accountInfo;
     }
 
@@ -247,16 +247,16 @@ public class PacketBuilder {
     public static RecordTable buildOptionPacket(MaxAmountQuery request) {
         RecordTable optionInfo = new RecordTable();
         optionInfo.putString(1, request.fundAccount);
-        optionInfo.putString(2, request.tradeSecret);
-        optionInfo.putInt(5, request.holderAccount);
-        optionInfo.putString(20, request.contractCode);
+        optionInfo.putString(2, request.password);
+        optionInfo.putString(5, request.holderAccount);
+        optionInfo.putString(20, request.code);
         optionInfo.putInt(7, request.market);
-        optionInfo.putString(21, request.tradeSide);
-        optionInfo.putInt(22, request.entrustType);
-        optionInfo.putInt(23, request.priceType);
+        optionInfo.putInt(21, request.direction);
+        optionInfo.putInt(22, request.openClose);
+        optionInfo.putInt(23, request.orderType);
         optionInfo.putInt(24, request.exerciseType);
-        optionInfo.putInt(25, request.price);
-        optionInfo.putInt(31, request.coverFlag);
+        optionInfo.putString(25, request.price);
+        optionInfo.putInt(31, request.coveredFlag);
         optionInfo.putInt(26, request.limitFlag);
         optionInfo.putInt(30, request.entrustProperty);
         return optionInfo;
@@ -268,17 +268,17 @@ public class PacketBuilder {
     public static RecordTable buildEntrustPacket(OrderRequest request) {
         RecordTable entrustInfo = new RecordTable();
         entrustInfo.putString(1, request.fundAccount);
-        entrustInfo.putString(2, request.tradeSecret);
-        entrustInfo.putInt(5, request.holderAccount);
-        entrustInfo.putString(20, request.contractCode);
+        entrustInfo.putString(2, request.password);
+        entrustInfo.putString(5, request.holderAccount);
+        entrustInfo.putString(20, request.code);
         entrustInfo.putInt(7, request.market);
-        entrustInfo.putString(21, request.tradeSide);
-        entrustInfo.putInt(22, request.entrustType);
-        entrustInfo.putInt(23, request.priceType);
+        entrustInfo.putInt(21, request.direction);
+        entrustInfo.putInt(22, request.openClose);
+        entrustInfo.putInt(23, request.orderType);
         entrustInfo.putInt(24, request.exerciseType);
-        entrustInfo.putInt(25, request.price);
+        entrustInfo.putString(25, request.price);
         entrustInfo.putInt(28, request.quantity);
-        entrustInfo.putInt(31, request.coverFlag);
+        entrustInfo.putInt(31, request.coveredFlag);
         entrustInfo.putInt(26, request.limitFlag);
         entrustInfo.putInt(30, request.entrustProperty);
         return entrustInfo;
@@ -291,20 +291,20 @@ public class PacketBuilder {
     public static RecordTable buildEntrustLogPacket(OrderRequest request) {
         RecordTable entrustInfo = new RecordTable();
         entrustInfo.putString(1, request.fundAccount);
-        entrustInfo.putString(2, request.tradeSecret);
-        entrustInfo.putInt(5, request.holderAccount);
-        entrustInfo.putString(20, request.contractCode);
+        entrustInfo.putString(2, request.password);
+        entrustInfo.putString(5, request.holderAccount);
+        entrustInfo.putString(20, request.code);
         entrustInfo.putInt(7, request.market);
-        entrustInfo.putString(21, request.tradeSide);
+        entrustInfo.putInt(21, request.direction);
         entrustInfo.putInt(24, request.exerciseType);
-        entrustInfo.putInt(25, request.price);
+        entrustInfo.putString(25, request.price);
         entrustInfo.putInt(28, request.quantity);
 
         Logger.debug(TAG, request.fundAccount + "交易秘密:******" +
                 "股东帐号" + request.holderAccount +
-                "期权合约代码" + request.contractCode +
+                "期权合约代码" + request.code +
                 "交易市场" + request.market +
-                "买卖类别" + request.tradeSide +
+                "买卖类别" + request.direction +
                 "行权类型" + request.exerciseType +
                 "委托价格" + request.price +
                 "委托数量" + request.quantity);
@@ -317,8 +317,8 @@ public class PacketBuilder {
         RecordTable loginInfo = new RecordTable();
         Logger.verbose(TAG, "营业部代码" + request.branchCode);
         loginInfo.putString(4, request.branchCode);
-        loginInfo.putString(20, request.userId);
-        loginInfo.putString(24, request.credential);
+        loginInfo.putString(20, request.account);
+        loginInfo.putString(24, request.password);
         loginInfo.putInt(7, request.netId);
         loginInfo.putString(22, request.ipAddress);
         // Tag 41 is always 2 in this packet.
@@ -367,45 +367,45 @@ public class PacketBuilder {
     public static RecordTable buildOrderQueryPacket(OrderBean request) {
         RecordTable orderInfo = new RecordTable();
         orderInfo.putString(1, request.fundAccount);
-        orderInfo.putString(2, request.tradeSecret);
-        orderInfo.putInt(66, request.startDate);
-        orderInfo.putInt(67, request.endDate);
+        orderInfo.putString(2, request.password);
+        orderInfo.putString(66, request.startDate);
+        orderInfo.putString(67, request.endDate);
         return orderInfo;
     }
 
     public static RecordTable buildHoldingPacket(HoldingBean request) {
         RecordTable holdingInfo = new RecordTable();
         holdingInfo.putString(1, request.fundAccount);
-        holdingInfo.putString(2, request.tradeSecret);
-        holdingInfo.putInt(5, request.holderAccount);
-        holdingInfo.putString(20, request.contractCode);
+        holdingInfo.putString(2, request.password);
+        holdingInfo.putString(5, request.holderAccount);
+        holdingInfo.putString(20, request.code);
         holdingInfo.putInt(7, request.market);
-        holdingInfo.putString(21, request.tradeSide);
+        holdingInfo.putInt(21, request.tradeType);
         return holdingInfo;
     }
 
     public static RecordTable buildSimplePacket(HoldingsRequest request) {
         RecordTable holdingsInfo = new RecordTable();
         holdingsInfo.putString(1, request.fundAccount);
-        holdingsInfo.putString(2, request.tradeSecret);
+        holdingsInfo.putString(2, request.password);
         return holdingsInfo;
     }
 
     public static RecordTable buildCodePacket(CodeBean request) {
         RecordTable codeInfo = new RecordTable();
         codeInfo.putString(1, request.fundAccount);
-        codeInfo.putString(2, request.tradeSecret);
+        codeInfo.putString(2, request.password);
         return codeInfo;
     }
 
     public static RecordTable buildDetailPacket(DetailBean request) {
         RecordTable requestInfo = new RecordTable();
         requestInfo.putString(1, request.fundAccount);
-        requestInfo.putString(2, request.tradeSecret);
-        requestInfo.putInt(5, request.holderAccount);
-        requestInfo.putString(20, request.contractCode);
+        requestInfo.putString(2, request.password);
+        requestInfo.putString(5, request.holderAccount);
+        requestInfo.putString(20, request.code);
         requestInfo.putInt(7, request.market);
-        requestInfo.putString(21, request.tradeSide);
+        requestInfo.putInt(21, request.tradeType);
         requestInfo.putInt(23, request.priceType);
         return requestInfo;
     }
@@ -416,23 +416,23 @@ public class PacketBuilder {
      */
     public static RecordTable buildOrderDetailPacket(OrderRequest request, int mode, String refNo) {
         RecordTable entrustInfo = new RecordTable();
-        entrustInfo.putInt(5, request.holderAccount);
+        entrustInfo.putString(5, request.holderAccount);
         entrustInfo.putInt(7, request.market);
         entrustInfo.putInt(6, mode);
         entrustInfo.putString(22, refNo);
         entrustInfo.putString(1, request.fundAccount);
-        entrustInfo.putString(2, request.tradeSecret);
-        entrustInfo.putString(8, request.contractCode);
-        entrustInfo.putInt(20, request.price);
-        entrustInfo.putString(21, request.tradeSide);
-        entrustInfo.putInt(33, request.coverFlag);
+        entrustInfo.putString(2, request.password);
+        entrustInfo.putString(8, request.code);
+        entrustInfo.putString(20, request.price);
+        entrustInfo.putInt(21, request.direction);
+        entrustInfo.putInt(33, request.coveredFlag);
         return entrustInfo;
     }
 
     public static RecordTable buildPagedPacket(GpTransferQueryBean request, int pageSize) {
         RecordTable queryInfo = new RecordTable();
         queryInfo.putString(1, request.fundAccount);
-        queryInfo.putString(2, request.tradeSecret);
+        queryInfo.putString(2, request.password);
         queryInfo.putInt(6, pageSize);
         return queryInfo;
     }
@@ -443,15 +443,15 @@ public class PacketBuilder {
      */
     public static RecordTable buildOrderDetailExtPacket(OrderRequest request, int mode, String refNo) {
         RecordTable entrustInfo = new RecordTable();
-        entrustInfo.putInt(5, request.holderAccount);
+        entrustInfo.putString(5, request.holderAccount);
         entrustInfo.putInt(7, request.market);
         entrustInfo.putString(22, refNo);
         entrustInfo.putString(1, request.fundAccount);
-        entrustInfo.putString(2, request.tradeSecret);
-        entrustInfo.putString(8, request.contractCode);
-        entrustInfo.putInt(20, request.price);
+        entrustInfo.putString(2, request.password);
+        entrustInfo.putString(8, request.code);
+        entrustInfo.putString(20, request.price);
         entrustInfo.putInt(23, request.quantity);
-        entrustInfo.putString(21, request.tradeSide);
+        entrustInfo.putInt(21, request.direction);
         entrustInfo.putInt(24, mode);
         return entrustInfo;
     }
@@ -462,7 +462,7 @@ public class PacketBuilder {
     public static RecordTable buildFundRangePacket(AccountFundInfo request) {
         RecordTable queryInfo = new RecordTable();
         queryInfo.putString(1, request.fundAccount);
-        queryInfo.putString(2, request.tradeSecret);
+        queryInfo.putString(2, request.password);
         queryInfo.putString(31, request.startDate);
         queryInfo.putString(32, request.endDate);
         return queryInfo;
@@ -471,7 +471,7 @@ public class PacketBuilder {
     public static RecordTable buildBatchDetailPacket(com.sellalia.common.bean.AccountFundInfo request) {
         RecordTable queryInfo = new RecordTable();
         queryInfo.putString(1, request.fundAccount);
-        queryInfo.putString(2, request.tradeSecret);
+        queryInfo.putString(2, request.password);
         // Tag 11 holds the start index and tag 12 the row count, as in buildStockHoldingPacket.
         queryInfo.putInt(11, request.startIndex);
         queryInfo.putInt(12, request.rowCount);
@@ -484,21 +484,21 @@ public class PacketBuilder {
     }
 
     public static RecordTable buildStockHoldingPacket(HoldingQueryBean request) {
-        Logger.debug(TAG, "股票持仓[146,10]--->证券代码:" + request.stockCode + "市场:" + request.market);
+        Logger.debug(TAG, "股票持仓[146,10]--->证券代码:" + request.code + "市场:" + request.market);
         RecordTable queryInfo = new RecordTable();
         queryInfo.putString(1, request.fundAccount);
-        queryInfo.putString(2, request.tradeSecret);
-        queryInfo.putString(8, request.stockCode);
+        queryInfo.putString(2, request.password);
+        queryInfo.putString(8, request.code);
         queryInfo.putInt(7, request.market);
-        queryInfo.putInt(11, request.startIndex);
-        queryInfo.putInt(12, request.rowCount);
+        queryInfo.putInt(11, request.start);
+        queryInfo.putInt(12, request.count);
         return queryInfo;
     }
 
     public static RecordTable buildTransferInfoPacket(BankInfo request) {
         RecordTable bankInfo = new RecordTable();
         bankInfo.putString(1, request.fundAccount);
-        bankInfo.putString(2, request.tradeSecret);
+        bankInfo.putString(2, request.password);
         bankInfo.putString(20, request.bankCode);
         return bankInfo;
     }
@@ -506,12 +506,12 @@ public class PacketBuilder {
     public static RecordTable buildTransferDetailPacket(BankInfo request) {
         RecordTable detailInfo = new RecordTable();
         detailInfo.putString(1, request.fundAccount);
-        detailInfo.putString(2, request.tradeSecret);
+        detailInfo.putString(2, request.password);
         detailInfo.putString(20, request.bankCode);
         // Transfer type, currency type and query type go under 13, 14 and 6. The amount is sent as
         // a string under 22.
         detailInfo.putInt(13, request.transferType);
-        detailInfo.putString(22, request.amount);
+        detailInfo.putString(22, request.transferAmount);
         detailInfo.putInt(14, request.currencyType);
         detailInfo.putInt(6, request.queryType);
         return detailInfo;
@@ -523,10 +523,10 @@ public class PacketBuilder {
     public static RecordTable buildBankTransferPacket(BankInfo request) {
         RecordTable transferInfo = new RecordTable();
         transferInfo.putString(1, request.fundAccount);
-        transferInfo.putString(2, request.tradeSecret);
+        transferInfo.putString(2, request.password);
         transferInfo.putString(20, request.bankCode);
         transferInfo.putInt(13, request.transferType);
-        transferInfo.putString(22, request.amount);
+        transferInfo.putString(22, request.transferAmount);
         transferInfo.putInt(14, request.currencyType);
         transferInfo.putInt(6, request.queryType);
         transferInfo.putInt(33, request.bankAccountType);
@@ -544,7 +544,7 @@ public class PacketBuilder {
     public static RecordTable buildTransferEmptyPacket(BankInfo request) {
         RecordTable bankInfo = new RecordTable();
         bankInfo.putString(1, request.fundAccount);
-        bankInfo.putString(2, request.tradeSecret);
+        bankInfo.putString(2, request.password);
         bankInfo.putString(35, "");
         bankInfo.putString(58, "");
         bankInfo.putString(69, "");
@@ -554,12 +554,12 @@ public class PacketBuilder {
     public static RecordTable buildEntrustStatusPacket(OrderRequest request) {
         RecordTable entrustInfo = new RecordTable();
         entrustInfo.putString(1, request.fundAccount);
-        entrustInfo.putString(2, request.tradeSecret);
-        entrustInfo.putInt(5, request.holderAccount);
+        entrustInfo.putString(2, request.password);
+        entrustInfo.putString(5, request.holderAccount);
         entrustInfo.putInt(7, request.market);
         // Entrust number goes under 10. Tag 21 holds the entrust status here, though order packets
         // use 21 for the trade side.
-        entrustInfo.putInt(10, request.entrustNo);
+        entrustInfo.putString(10, request.entrustNo);
         entrustInfo.putInt(21, request.entrustStatus);
         return entrustInfo;
     }
@@ -567,7 +567,7 @@ public class PacketBuilder {
     public static RecordTable buildAccountOptionPacket(AccountRequest request) {
         RecordTable optionInfo = new RecordTable();
         optionInfo.putString(1, request.fundAccount);
-        optionInfo.putString(2, request.tradeSecret);
+        optionInfo.putString(2, request.password);
         // Start index and row count are both fixed at 0.
         optionInfo.putInt(11, 0);
         optionInfo.putInt(12, 0);
@@ -576,7 +576,7 @@ public class PacketBuilder {
         if (request.startDate != null && request.endDate != null) {
             // The history-trade function takes its dates under 66 and 67, as buildOrderQueryPacket
             // does. Every other function uses 35 and 36, as buildOrderPacket does.
-            if (request.funcName.equals("opt_期权历史成交")) {
+            if (request.queryType.equals("opt_期权历史成交")) {
                 optionInfo.putString(66, request.startDate);
                 optionInfo.putString(67, request.endDate);
 
@@ -595,11 +595,11 @@ public class PacketBuilder {
     public static WideRecordTable buildAccountOptionWebPacket(AccountRequest request) {
         WideRecordTable optionInfo = new WideRecordTable();
         optionInfo.putString(148, request.fundAccount);
-        optionInfo.putString(2, request.tradeSecret);
+        optionInfo.putString(2, request.password);
         optionInfo.putInt(11, 0);
         optionInfo.putInt(12, 0);
         if (request.startDate != null && request.endDate != null) {
-            if (request.funcName.equals("opt_期权历史成交")) {
+            if (request.queryType.equals("opt_期权历史成交")) {
                 optionInfo.putString(229, request.startDate);
                 optionInfo.putString(230, request.endDate);
 
@@ -639,10 +639,10 @@ public class PacketBuilder {
      */
     public static RecordTable buildRangePacket(RangeBean request) {
         RecordTable rangeCodeInfo = new RecordTable();
-        rangeCodeInfo.putInt(72, request.codeType);
-        rangeCodeInfo.putInt(32, request.marketType);
-        rangeCodeInfo.putInt(75, request.rangeStart);
-        rangeCodeInfo.putInt(76, request.rangeEnd);
+        rangeCodeInfo.putInt(72, request.type);
+        rangeCodeInfo.putInt(32, request.typeId);
+        rangeCodeInfo.putInt(75, request.start);
+        rangeCodeInfo.putInt(76, request.count);
         return rangeCodeInfo;
     }
 }

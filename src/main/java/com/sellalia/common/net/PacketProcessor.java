@@ -16,7 +16,7 @@ import com.sellalia.common.bean.MenuConfig;
 import com.sellalia.common.bean.MenuItem;
 import com.sellalia.common.bean.OptionListResponse;
 import com.sellalia.common.bean.QuoteInfo;
-import com.sellalia.common.bean.StockQuote;
+import com.sellalia.common.bean.TrendPoint;
 import com.sellalia.common.bean.TrendData;
 import com.sellalia.common.bean.TrendItem;
 import com.sellalia.utils.Logger;
@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
-import org.apache.http.util.EncodingUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -354,13 +353,13 @@ public class PacketProcessor {
         if (this.heartbeatTimer != null)
             this.heartbeatTimer.cancel();
         this.heartbeatTimer = new Timer();
-        this.heartbeatTimer.schedule(new HeartbeatTask(this), 30000, 60000);
+        this.heartbeatTimer.schedule(new HqHeartbeatTask(this), 30000, 60000);
     }
 
     /**
      * 通知UI
      */
-    private void notifyError(int errorCode, String errorMessage) {
+    void notifyError(int errorCode, String errorMessage) {
         if (handler != null) {
             Logger.info(TAG, "handler 通知 各页面 进行错误处理");
             // && binds tighter than ||. The notice is dropped when the code is 0 and the text is
@@ -395,7 +394,7 @@ public class PacketProcessor {
                     MenuItem old = tmpList.get(tIndex - 1);
                     old.dates.clear();
                     old.dates.addAll(listDates);
-                    config.menuItems.add(old);
+                    config.items.add(old);
                 }
                 listDates.clear();
                 listDates.add(item.date);
@@ -407,7 +406,7 @@ public class PacketProcessor {
                 MenuItem old = tmpList.get(tIndex);
                 old.dates.clear();
                 old.dates.addAll(listDates);
-                config.menuItems.add(old);
+                config.items.add(old);
             }
             lastCode = item.code;
             tIndex++;
@@ -423,7 +422,7 @@ public class PacketProcessor {
     private void handleMenuList(byte[] buffer, int length) {
         // Rebuilds the app-wide menu from scratch using the same run grouping as
         // handleGroupedDays. It also collects one quote request per run.
-        app.mTMenu.menuItems.clear();
+        app.mTMenu.items.clear();
         List<MenuItem> tmpList = PacketParser.parseMenuItems(buffer, length);
         List<QuoteInfo> quoteInfoList = new ArrayList<QuoteInfo>();
         String lastCode = "";
@@ -439,7 +438,7 @@ public class PacketProcessor {
                     MenuItem old = tmpList.get(tIndex - 1);
                     old.dates.clear();
                     old.dates.addAll(listDates);
-                    app.mTMenu.menuItems.add(old);
+                    app.mTMenu.items.add(old);
                 }
                 listDates.clear();
                 listDates.add(item.date);
@@ -450,13 +449,13 @@ public class PacketProcessor {
                 MenuItem old = tmpList.get(tIndex);
                 old.dates.clear();
                 old.dates.addAll(listDates);
-                app.mTMenu.menuItems.add(old);
+                app.mTMenu.items.add(old);
             }
             lastCode = item.code;
             tIndex++;
         }
         if (QlMobileApp.getInstance().getIsDebug()) {
-            for (MenuItem item : app.mTMenu.menuItems) {
+            for (MenuItem item : app.mTMenu.items) {
                 StringBuilder builder = new StringBuilder();
                 builder.append("股票代码:");
                 builder.append(item.code);
@@ -524,7 +523,7 @@ public class PacketProcessor {
         Logger.debug(TAG, "多包 PackageNo：" + (int) head.packageNo + "PackageNum:" + (int) head.packageNum);
         if (head.packageNo == head.packageNum - 1) {
             ListReport response = new ListReport();
-            response.reportItems.addAll(pendingItems);
+            response.items.addAll(pendingItems);
             result = response;
             responseReady = true;
             pendingItems.clear();
@@ -653,12 +652,12 @@ public class PacketProcessor {
      * (145,33)
      */
     private void handleTrendInfo(byte[] buffer, int length, PacketHeader head) {
-        List<StockQuote> tmpList = PacketParser.parseTrends(buffer, length);
+        List<TrendPoint> tmpList = PacketParser.parseTrends(buffer, length);
         // Shared app list, emptied after the last package.
         app.mTrendInfos.addAll(tmpList);
         if (head.packageNo == head.packageNum - 1) {
             TrendData response = new TrendData();
-            response.trends.addAll(app.mTrendInfos);
+            response.points.addAll(app.mTrendInfos);
             result = response;
             responseReady = true;
             app.mTrendInfos.clear();
@@ -673,7 +672,7 @@ public class PacketProcessor {
         app.mKLineInfo.addAll(tmpList);
         if (head.packageNo == head.packageNum - 1) {
             KLineData response = new KLineData();
-            response.kLines.addAll(app.mKLineInfo);
+            response.items.addAll(app.mKLineInfo);
             result = response;
             responseReady = true;
             app.mKLineInfo.clear();
@@ -687,7 +686,7 @@ public class PacketProcessor {
     private void handleMessage(byte[] buffer, int length, PacketHeader head) {
         // The whole buffer is decoded as text and stored under "MESSAGE" before it is also parsed
         // as a table.
-        String msg = EncodingUtils.getString(buffer, "UTF-8");
+        String msg = new String(buffer, java.nio.charset.StandardCharsets.UTF_8);
         app.spUtils.putString("MESSAGE", msg);
         RecordTable packet = new RecordTable();
         packet.loadFrom(buffer, 0, length);

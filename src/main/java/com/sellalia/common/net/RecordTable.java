@@ -140,9 +140,14 @@ public final class RecordTable {
             
             for (int j = 0; j < table.getFieldCount(); ++j) {
                 FieldDef sourceField = table.fields[j];
+                // Each value goes to the offset of the same field in this table's layout.
+                FieldDef targetField = fieldAt(sourceField.fieldId & 0xff);
+                if (targetField == null) {
+                    continue;
+                }
                 System.arraycopy(sourceData, table.currentOffset + sourceField.offset, 
-                                 buffer.getData(), currentOffset + sourceField.offset, 
-                                 sourceField.length);
+                                 buffer.getData(), currentOffset + targetField.offset, 
+                                 Math.min(sourceField.length, targetField.length));
             }
         }
         
@@ -367,7 +372,7 @@ public final class RecordTable {
      */
     public void putBytes(int fieldId, byte[] value) {
         int length = value.length;
-        if (addField(fieldId, (byte)0, length)) {
+        if (addField(fieldId, (byte)0, length) && length > 0) {
             BinaryIo.copyBytes(buffer.getData(), currentOffset + fields[fieldCount - 1].offset, 
                                value, 0, length);
         }
@@ -384,7 +389,7 @@ public final class RecordTable {
         }
         byte[] bytes = value.getBytes();
         int length = bytes.length;
-        if (addField(fieldId, (byte)0, length)) {
+        if (addField(fieldId, (byte)0, length) && length > 0) {
             BinaryIo.copyBytes(buffer.getData(), currentOffset + fields[fieldCount - 1].offset, 
                                bytes, 0, length);
         }
@@ -602,7 +607,7 @@ public final class RecordTable {
             switch (field.fieldType) {
                 case 0:
                     // 字符串类型转换为整数
-                    int length = PriceFormatter.findBoundedLength(data, fieldOffset, field.length);
+                    int length = PriceFormatter.findStringLength(data, fieldOffset, field.length);
                     String value = new String(data, fieldOffset, length);
                     if (value.length() > 0) {
                         result = Integer.valueOf(value).longValue();

@@ -380,13 +380,13 @@ public class TradeClient {
     private void printPacket(RecordTable table) {
         if (null != table) {
             Logger.info("trade", "print_MDBF");
-            int j = table.getRecordCount();
+            int j = table.getRowCount();
             for (int i = 0; i < j; i++) {
-                table.moveTo(i);
+                table.seekRow(i);
                 String str = new String();
                 int n = table.getFieldCount();
                 for (int k = 0; k < n; k++) {
-                    int m = table.getFieldId(k);
+                    int m = table.getFieldType(k);
                     str = str + table.getString(m) + ", ";
                 }
                 Logger.debug("trade", str);
@@ -425,8 +425,8 @@ public class TradeClient {
         if (app.isGpLogin) {
             try {
                 RecordTable mdbfSendData = new RecordTable();
-                mdbfSendData.put(1, app.gpAccountInfo.loginData.account);
-                mdbfSendData.put(2, app.gpAccountInfo.loginData.groupId);
+                mdbfSendData.putString(1, app.gpAccountInfo.basicInfo.fundAccount);
+                mdbfSendData.putString(2, app.gpAccountInfo.basicInfo.password);
                 byte[] buffer = new byte[2048];
                 // The body is serialized at offset 16, leaving room for the 16-byte frame header
                 // written afterwards.
@@ -532,8 +532,8 @@ public class TradeClient {
         // The trailing zero byte is sent, but only the first 1024 bytes feed makeKey.
         password[(password.length - 1)] = 0;
         RecordTable mdbfSendData = new RecordTable();
-        mdbfSendData.put(20, account);
-        mdbfSendData.put(21, password);
+        mdbfSendData.putString(20, account);
+        mdbfSendData.putBytes(21, password);
         System.arraycopy(Crypto.initKey, 0, cryptKey, 0, 16);
         cryptKey[16] = 0;
         sendRequest(146, 0, mdbfSendData);
@@ -548,8 +548,8 @@ public class TradeClient {
      */
     private void handleRandKey(byte[] d, int l) {
         RecordTable mdbf = new RecordTable();
-        mdbf.parse(d, 0, l);
-        mdbf.moveFirst();
+        mdbf.loadFrom(d, 0, l);
+        mdbf.seekFirst();
         String strRandStr = mdbf.getString(21);
         Logger.info("randstr received");
         Crypto.makeKey(strRandStr.getBytes(), strRandStr.length(), cryptKey, 16);
@@ -568,15 +568,15 @@ public class TradeClient {
     private void handleLoginReply(byte[] d, int l) {
         Logger.info("登陆应答", "action");
         RecordTable mdbf = new RecordTable();
-        int index = mdbf.parse(d, 0, l);
-        mdbf.parse(d, 0, l);
-        mdbf.moveFirst();
-        app.gpAccountInfo.parseLoginData(mdbf);
+        int index = mdbf.loadFrom(d, 0, l);
+        mdbf.loadFrom(d, 0, l);
+        mdbf.seekFirst();
+        app.gpAccountInfo.loadAccountInfo(mdbf);
         printPacket(mdbf);
         RecordTable mdbf_sechd = new RecordTable();
         // The second table covers bytes index to l.
-        mdbf_sechd.parse(d, index, l - index);
-        app.gpAccountInfo.parseAccountData(mdbf_sechd);
+        mdbf_sechd.loadFrom(d, index, l - index);
+        app.gpAccountInfo.loadExtraInfo(mdbf_sechd);
         printPacket(mdbf);
     }
 
@@ -588,17 +588,17 @@ public class TradeClient {
     private void handleHoldingReply(byte[] d, int l) {
         Logger.info("查询股票持仓应答", "action");
         RecordTable mdbf = new RecordTable();
-        mdbf.parse(d, 0, l);
-        mdbf.moveFirst();
+        mdbf.loadFrom(d, 0, l);
+        mdbf.seekFirst();
         response = mdbf;
     }
 
     public int sendOrder(OrderBean2 bean) {
         RecordTable mdbf = new RecordTable();
-        mdbf.put(1, bean.account);
-        mdbf.put(2, bean.groupId);
-        mdbf.put(7, bean.quantity);
-        mdbf.put(8, bean.price);
+        mdbf.putString(1, bean.fundAccount);
+        mdbf.putString(2, bean.password);
+        mdbf.putString(7, String.valueOf(bean.market));
+        mdbf.putString(8, String.valueOf(bean.code));
         return sendRequest(146, 19, mdbf);
     }
 
@@ -609,45 +609,45 @@ public class TradeClient {
 
     private void handleReply2(byte[] d, int l) {
         RecordTable mdbf_sechd = new RecordTable();
-        mdbf_sechd.parse(d, 0, l);
-        int n = mdbf_sechd.getRecordCount();
+        mdbf_sechd.loadFrom(d, 0, l);
+        int n = mdbf_sechd.getRowCount();
         for (int i = 0; i < n; i++) {
-            mdbf_sechd.moveTo(i);
+            mdbf_sechd.seekRow(i);
         }
         // Leaves the cursor on the first record for readers of response.
-        mdbf_sechd.moveFirst();
+        mdbf_sechd.seekFirst();
         response = mdbf_sechd;
         Logger.error(TAG, "146_2:" + (RecordTable) response);
     }
 
     public void sendSubtype26(OrderRequest request, int requestId, String orderCode) {
-        RecordTable recordTable = PacketBuilder.buildEntrustCancelPacket(request, requestId, orderCode);
+        RecordTable recordTable = PacketBuilder.buildOrderDetailPacket(request, requestId, orderCode);
         sendRequest(146, 26, recordTable);
     }
 
     private void handleReply26(byte[] d, int l) {
         RecordTable mdbf = new RecordTable();
-        mdbf.parse(d, 0, l);
-        mdbf.moveFirst();
-        response = mdbf.getValue(23);
+        mdbf.loadFrom(d, 0, l);
+        mdbf.seekFirst();
+        response = mdbf.getInt(23);
         Logger.error(TAG, "146_26:" + response);
     }
 
     public void sendSubtype27(OrderRequest request, int requestId, String orderCode) {
-        RecordTable recordTable = PacketBuilder.buildEntrustQueryPacket(request, requestId, orderCode);
+        RecordTable recordTable = PacketBuilder.buildOrderDetailExtPacket(request, requestId, orderCode);
         sendRequest(146, 27, recordTable);
     }
 
     private void handleReply27(byte[] d, int l) {
         RecordTable mdbf = new RecordTable();
-        mdbf.parse(d, 0, l);
-        mdbf.moveFirst();
+        mdbf.loadFrom(d, 0, l);
+        mdbf.seekFirst();
         response = mdbf;
         Logger.error(TAG, "146_27:" + (RecordTable) response);
     }
 
     public void sendBean(AccountFundInfo bean, int subtype) {
-        this.sendRequest(146, subtype, PacketBuilder.buildBatchPacket(bean));
+        this.sendRequest(146, subtype, PacketBuilder.buildFundRangePacket(bean));
     }
 
     public void sendBeanRaw(int mainType, int subType, AccountFundInfo bean) {
@@ -663,9 +663,9 @@ public class TradeClient {
         if (packetHeader.packageNum > 1) {
             if (0 == packetHeader.packageNo) {
                 pendingPacket = new RecordTable();
-                pendingPacket.parse(bytes, 0, invokFor);
+                pendingPacket.loadFrom(bytes, 0, invokFor);
             } else {
-                pendingPacket.append(bytes, 0, invokFor);
+                pendingPacket.mergeBytes(bytes, 0, invokFor);
             }
             if (packetHeader.packageNo == packetHeader.packageNum - 1) {//接收完毕
                 response = pendingPacket;
@@ -674,7 +674,7 @@ public class TradeClient {
             }
         } else {
             pendingPacket = new RecordTable();
-            pendingPacket.parse(bytes, 0, invokFor);
+            pendingPacket.loadFrom(bytes, 0, invokFor);
             response = pendingPacket;
             responseReady = true;
             pendingPacket = null;
@@ -688,8 +688,8 @@ public class TradeClient {
 
     private void handleReply28(byte[] d, int l) {
         RecordTable mdbf = new RecordTable();
-        mdbf.parse(d, 0, l);
-        mdbf.moveFirst();
+        mdbf.loadFrom(d, 0, l);
+        mdbf.seekFirst();
         response = mdbf;
     }
 
@@ -699,12 +699,12 @@ public class TradeClient {
      */
     public void sendCaptcha(String phone, int type) {
         RecordTable mdbf = new RecordTable();
-        mdbf.put(20, phone);
+        mdbf.putString(20, phone);
         if (type == 34) {
-            mdbf.put(25, "def");
-            mdbf.put(22, "5");
-            mdbf.put(21, "xxx[%s]xx");
-            mdbf.put(26, "QLSJ");
+            mdbf.putString(25, "def");
+            mdbf.putString(22, "5");
+            mdbf.putString(21, "xxx[%s]xx");
+            mdbf.putString(26, "QLSJ");
             sendRequest(150, 121, mdbf);
         } else if (type == 52) {
             sendRequest(146, 70, mdbf);
@@ -718,22 +718,22 @@ public class TradeClient {
      */
     public void sendSmsCode(SmsCodeRequest request, int type) {
         RecordTable packet = new RecordTable();
-        packet.put(20, request.phone);
-        packet.put(21, request.authCode);
+        packet.putString(20, request.phone);
+        packet.putString(21, request.authCode);
         Logger.info("phone:" + request.phone);
         if (type == 34) {
-            packet.put(25, "def");
-            packet.put(24, "60");
+            packet.putString(25, "def");
+            packet.putString(24, "60");
             sendRequest(150, 122, packet);
         } else if (type == 52) {
-            packet.put(22, request.serialNo);
+            packet.putString(22, request.serialNo);
             sendRequest(146, 71, packet);
         }
     }
 
     public void sendSubtype72(String date) {
         RecordTable packet = new RecordTable();
-        packet.put(20, date);
+        packet.putString(20, date);
         sendRequest(146, 72, packet);
     }
 
@@ -749,8 +749,8 @@ public class TradeClient {
 
     private void handleReply40(byte[] d, int l) {
         RecordTable mdbf = new RecordTable();
-        mdbf.parse(d, 0, l);
-        mdbf.moveFirst();
+        mdbf.loadFrom(d, 0, l);
+        mdbf.seekFirst();
         response = mdbf;
         Logger.error(TAG, "146_40:" + (RecordTable) response);
     }
@@ -762,8 +762,8 @@ public class TradeClient {
 
     private void handleReply43(byte[] d, int l) {
         RecordTable mdbf = new RecordTable();
-        mdbf.parse(d, 0, l);
-        mdbf.moveFirst();
+        mdbf.loadFrom(d, 0, l);
+        mdbf.seekFirst();
         response = mdbf;
         Logger.error(TAG, "146_40:" + (RecordTable) response);
     }
@@ -775,8 +775,8 @@ public class TradeClient {
 
     private void handleReply41(byte[] d, int l) {
         RecordTable mdbf = new RecordTable();
-        mdbf.parse(d, 0, l);
-        mdbf.moveFirst();
+        mdbf.loadFrom(d, 0, l);
+        mdbf.seekFirst();
         response = mdbf;
         Logger.error(TAG, "146_40:" + (RecordTable) response);
     }
@@ -788,24 +788,24 @@ public class TradeClient {
 
     private void handleReply44(byte[] d, int l) {
         RecordTable mdbf = new RecordTable();
-        mdbf.parse(d, 0, l);
-        mdbf.moveFirst();
+        mdbf.loadFrom(d, 0, l);
+        mdbf.seekFirst();
         response = mdbf;
         Logger.error(TAG, "146_44:" + (RecordTable) response);
     }
 
     private void handleReply150_122(byte[] d, int l) {
         RecordTable mdbf = new RecordTable();
-        mdbf.parse(d, 0, l);
-        mdbf.moveFirst();
+        mdbf.loadFrom(d, 0, l);
+        mdbf.seekFirst();
         response = mdbf;
         Logger.info(TAG, "150_122:" + mdbf);
     }
 
     private void handleReply150_121(byte[] d, int l) {
         RecordTable mdbf = new RecordTable();
-        mdbf.parse(d, 0, l);
-        mdbf.moveFirst();
+        mdbf.loadFrom(d, 0, l);
+        mdbf.seekFirst();
         response = mdbf;
         Logger.info(TAG, "150_121:" + (RecordTable) response);
     }

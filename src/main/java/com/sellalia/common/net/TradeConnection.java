@@ -450,8 +450,8 @@ public class TradeConnection {
             try {
                 RecordTable mdbf = new RecordTable();
 
-                mdbf.putInt(1, app.qqAccountInfo.loginInfo.field1);
-                mdbf.putInt(2, app.qqAccountInfo.loginInfo.field2);
+                mdbf.putString(1, app.qqAccountInfo.basicInfo.fundAccount);
+                mdbf.putString(2, app.qqAccountInfo.basicInfo.password);
 
                 byte[] buffer = new byte[2048];
                 int size = mdbf.serialize(0, 1, buffer, 16, buffer.length - 16);
@@ -644,7 +644,7 @@ public class TradeConnection {
     }
 
     public int login(LoginRequest loginRequest) {
-        return sendRequest(146, 1, PacketBuilder.buildLogin(loginRequest));
+        return sendRequest(146, 1, PacketBuilder.buildLoginPacket(loginRequest));
     }
 
     // the reply carries two tables back to back
@@ -666,20 +666,20 @@ public class TradeConnection {
     }
 
     public int modifyPwd(ModifyPwdRequest bean) {
-        return sendRequest(146, 25, PacketBuilder.buildModifyPwd(bean));
+        return sendRequest(146, 25, PacketBuilder.buildAccountInfoPacket(bean));
     }
 
     public int queryMaxAmount(MaxAmountQuery loginRequest) {
-        return sendRequest(146, 212, PacketBuilder.buildMaxAmountQuery(loginRequest));
+        return sendRequest(146, 212, PacketBuilder.buildOptionPacket(loginRequest));
     }
 
     public int submitOrder(OrderRequest orderRequest) {
         Logger.info(TAG, "下单bean--->" + orderRequest.toString());
-        return sendRequest(146, 213, PacketBuilder.buildOrder(orderRequest));
+        return sendRequest(146, 213, PacketBuilder.buildEntrustPacket(orderRequest));
     }
 
     public int submitOrderAlt(OrderRequest orderRequest) {
-        return sendRequest(146, 213, PacketBuilder.buildOrderAlt(orderRequest));
+        return sendRequest(146, 213, PacketBuilder.buildEntrustLogPacket(orderRequest));
     }
 
     private void handleErrorReply(byte[] bs, int len) {
@@ -693,20 +693,20 @@ public class TradeConnection {
     }
 
     public void queryAccount(AccountRequest orderRequest) {
-        sendRequest(146, 217, PacketBuilder.buildAccountQuery(orderRequest));
+        sendRequest(146, 217, PacketBuilder.buildAccountPacket(orderRequest));
     }
 
     public void queryAccountOption(AccountRequest orderRequest) {
-        sendRequest(146, 254, PacketBuilder.buildAccountOptionQuery(orderRequest));
+        sendRequest(146, 254, PacketBuilder.buildAccountOptionPacket(orderRequest));
     }
 
 
     public void queryPosition(PositionQueryRequest orderRequest) {
-        sendRequest(146, 218, PacketBuilder.buildPositionQuery(orderRequest));
+        sendRequest(146, 218, PacketBuilder.buildCancelPacket(orderRequest));
     }
 
     public void queryPosition(AccountFundInfo accountFundInfo) {
-        sendRequest(146, 218, PacketBuilder.buildFundQuery(accountFundInfo));
+        sendRequest(146, 218, PacketBuilder.buildFundRangePacket(accountFundInfo));
     }
 
     /**
@@ -714,18 +714,18 @@ public class TradeConnection {
      * queryPosition(PositionQueryRequest).
      */
     public void queryPosition(PositionQueryRequest orderRequest, int code) {
-        sendRequest(146, code, PacketBuilder.buildPositionQuery(orderRequest));
+        sendRequest(146, code, PacketBuilder.buildCancelPacket(orderRequest));
     }
 
     /**
      * The second argument is sent as the child type, under main type 146.
      */
     public void cancelOrder(CancelOrderRequest cancelOrderRequest, int mainType) {
-        sendRequest(146, mainType, PacketBuilder.buildCancelOrder(cancelOrderRequest));
+        sendRequest(146, mainType, PacketBuilder.buildQuotePacket(cancelOrderRequest));
     }
 
     public void cancelOrder(CancelOrderRequest cancelOrderRequest, int mainType, int subType) {
-        sendRequest(mainType, subType, PacketBuilder.buildCancelOrderAlt(cancelOrderRequest));
+        sendRequest(mainType, subType, PacketBuilder.buildQuoteWebPacket(cancelOrderRequest));
     }
 
     // key 34 goes to 150/121, key 52 to 146/70, any other key to 146/253
@@ -759,7 +759,7 @@ public class TradeConnection {
             bh.putString(24, "60");
             sendRequest(150, 122, bh);
         } else if (key == 52) {
-            bh.putString(22, phoneRequest.bindInfo);
+            bh.putString(22, phoneRequest.serialNo);
             sendRequest(146, 71, bh);
         }
     }
@@ -824,63 +824,63 @@ public class TradeConnection {
     }
 
     public void transfer(String tradeBank, int tradeAmount, String tradePassword, String account) {
-        sendRequest(146, 252, PacketBuilder.buildTransfer(tradeBank, tradeAmount, tradePassword, account));
+        sendRequest(146, 252, PacketBuilder.buildTransferPacket(tradeBank, tradeAmount, tradePassword, account));
     }
 
     public void queryOrder(OrderBean orderBean) {
-        sendRequest(146, 225, PacketBuilder.buildOrderQuery(orderBean));
+        sendRequest(146, 225, PacketBuilder.buildOrderQueryPacket(orderBean));
     }
 
     public void queryCapital(AccountRequest req) {
-        sendRequest(146, 245, PacketBuilder.buildAccountQuery(req));
+        sendRequest(146, 245, PacketBuilder.buildAccountPacket(req));
     }
 
     public void queryHoldings(HoldingsRequest req) {
-        sendRequest(146, 228, PacketBuilder.buildHoldingsQuery(req));
+        sendRequest(146, 228, PacketBuilder.buildSimplePacket(req));
     }
 
     public void queryHoldingDetail(HoldingBean holdingBean) {
-        sendRequest(146, 215, PacketBuilder.buildHoldingDetailQuery(holdingBean));
+        sendRequest(146, 215, PacketBuilder.buildHoldingPacket(holdingBean));
     }
 
     public void queryCode(CodeBean req) {
-        sendRequest(146, 236, PacketBuilder.buildCodeQuery(req));
+        sendRequest(146, 236, PacketBuilder.buildCodePacket(req));
     }
 
     public void queryDetail(DetailBean req) {
-        sendRequest(146, 216, PacketBuilder.buildDetailQuery(req));
+        sendRequest(146, 216, PacketBuilder.buildDetailPacket(req));
     }
 
     public void queryAccountOptionWeb(AccountRequest req) {
-        sendRequest(146, 226, PacketBuilder.buildAccountQuery(req));
+        sendRequest(146, 226, PacketBuilder.buildAccountPacket(req));
     }
 
     public void queryAccountPage(AccountRequest req) {
-        sendRequest(146, 237, PacketBuilder.buildAccountQuery(req));
+        sendRequest(146, 237, PacketBuilder.buildAccountPacket(req));
     }
 
     public void queryAccountDetail(AccountRequest req) {
-        sendRequest(146, 238, PacketBuilder.buildAccountQuery(req));
+        sendRequest(146, 238, PacketBuilder.buildAccountPacket(req));
     }
 
     public void queryOrderStatus(OrderBean req) {
-        sendRequest(146, 240, PacketBuilder.buildOrderStatusQuery(req));
+        sendRequest(146, 240, PacketBuilder.buildOrderPacket(req));
     }
 
     public void queryAccountInfo(AccountQueryRequest req) {
-        sendRequest(146, 21, PacketBuilder.buildAccountInfoQuery(req));
+        sendRequest(146, 21, PacketBuilder.buildQueryPacket(req));
     }
 
     public void queryAgreement(AgreementQueryRequest req) {
-        sendRequest(146, 22, PacketBuilder.buildAgreementQuery(req));
+        sendRequest(146, 22, PacketBuilder.buildTradePacket(req));
     }
 
     public void exerciseOrder(ExerciseOrderRequest req) {
-        sendRequest(146, 231, PacketBuilder.buildExercise(req));
+        sendRequest(146, 231, PacketBuilder.buildFundPacket(req));
     }
 
     public void queryAccount2(AccountQueryRequest2 req) {
-        sendRequest(146, 232, PacketBuilder.buildAccount2Query(req));
+        sendRequest(146, 232, PacketBuilder.buildStockPacket(req));
     }
 
     private void handleReply146_2(byte[] data, int size) {
@@ -892,7 +892,7 @@ public class TradeConnection {
     }
 
     public void queryBank(BankInfo info) {
-        sendRequest(146, 40, PacketBuilder.buildBankQuery(info));
+        sendRequest(146, 40, PacketBuilder.buildTransferInfoPacket(info));
     }
 
     private void handleReply146_40(byte[] data, int size) {
@@ -904,7 +904,7 @@ public class TradeConnection {
     }
 
     public void transferBank(BankInfo info) {
-        sendRequest(146, 43, PacketBuilder.buildBankTransfer(info));
+        sendRequest(146, 41, PacketBuilder.buildBankTransferPacket(info));
     }
 
     private void handleReply146_43(byte[] data, int size) {
@@ -916,7 +916,7 @@ public class TradeConnection {
     }
 
     public void queryBankBalance(BankInfo info) {
-        sendRequest(146, 41, PacketBuilder.buildBankBalanceQuery(info));
+        sendRequest(146, 43, PacketBuilder.buildTransferDetailPacket(info));
     }
 
     private void handleReply146_41(byte[] data, int size) {
@@ -928,7 +928,7 @@ public class TradeConnection {
     }
 
     public void queryBankTransfer(BankInfo info) {
-        sendRequest(146, 44, PacketBuilder.buildBankTransferQuery(info));
+        sendRequest(146, 44, PacketBuilder.buildTransferEmptyPacket(info));
     }
 
     private void handleReply146_44(byte[] data, int size) {
@@ -940,12 +940,12 @@ public class TradeConnection {
     }
 
     public void sendRequest(int mainType, int subType, AccountRequest fundInfo) {
-        sendRequest(mainType, subType, PacketBuilder.buildQuery(fundInfo));
+        sendRequest(mainType, subType, PacketBuilder.buildAccountHeaderPacket(fundInfo));
     }
 
 
     public void sendAccountOptionRequest(int mainType, int subType, AccountRequest fundInfo) {
-        sendRequest(mainType, subType, PacketBuilder.buildOptionQuery(fundInfo));
+        sendRequest(mainType, subType, PacketBuilder.buildAccountOptionWebPacket(fundInfo));
     }
 
 
@@ -1004,50 +1004,50 @@ public class TradeConnection {
      */
     public void combineOrder(CombineOrderRequest req) {
         WideRecordTable mdbf = new WideRecordTable();
-        mdbf.putInt(148, req.field148);
-        mdbf.putInt(2, req.field2);
-        mdbf.putInt(22, req.field22);
+        mdbf.putString(148, req.fundAccount);
+        mdbf.putString(2, req.password);
+        mdbf.putInt(22, req.market);
 
-        mdbf.putInt(1695, req.field1695);
-        mdbf.putInt(1696, req.field1696);
-        mdbf.putInt(219, req.field219);
-        mdbf.putInt(1697, req.field1697);
-        mdbf.putInt(1698, req.field1698);
-        mdbf.putInt(1699, req.field1699);
-        mdbf.putInt(1700, req.field1700);
+        mdbf.putString(1695, req.combineCode);
+        mdbf.putString(1696, req.combineId);
+        mdbf.putInt(219, req.strategyType);
+        mdbf.putString(1697, req.firstCode);
+        mdbf.putInt(1698, req.firstDirection);
+        mdbf.putString(1699, req.secondCode);
+        mdbf.putInt(1700, req.secondDirection);
 
         sendRequest(16, 112, mdbf);
     }
 
     public void combineOrderCancel(CombineOrderRequest req) {
         WideRecordTable mdbf = new WideRecordTable();
-        mdbf.putInt(148, req.field148);
-        mdbf.putInt(2, req.field2);
-        mdbf.putInt(22, req.field22);
+        mdbf.putString(148, req.fundAccount);
+        mdbf.putString(2, req.password);
+        mdbf.putInt(22, req.market);
 
-        mdbf.putInt(1695, req.field1695);
-        mdbf.putInt(1696, req.field1696);
-        mdbf.putInt(219, req.field219);
-        mdbf.putInt(1697, req.field1697);
-        mdbf.putInt(1698, req.field1698);
-        mdbf.putInt(1699, req.field1699);
-        mdbf.putInt(1700, req.field1700);
-        mdbf.putInt(360, req.field360);
+        mdbf.putString(1695, req.combineCode);
+        mdbf.putString(1696, req.combineId);
+        mdbf.putInt(219, req.strategyType);
+        mdbf.putString(1697, req.firstCode);
+        mdbf.putInt(1698, req.firstDirection);
+        mdbf.putString(1699, req.secondCode);
+        mdbf.putInt(1700, req.secondDirection);
+        mdbf.putInt(360, req.quantity);
 
         sendRequest(16, 113, mdbf);
     }
 
     public void combineOrderQuery(CombineOrderRequest req) {
         WideRecordTable mdbf = new WideRecordTable();
-        mdbf.putInt(148, req.field148);
-        mdbf.putInt(2, req.field2);
-        mdbf.putInt(22, req.field22);
+        mdbf.putString(148, req.fundAccount);
+        mdbf.putString(2, req.password);
+        mdbf.putInt(22, req.market);
 
-        mdbf.putInt(1695, req.field1695);
-        mdbf.putInt(1696, req.field1696);
-        mdbf.putInt(219, req.field219);
-        mdbf.putInt(1697, req.field1697);
-        mdbf.putInt(1699, req.field1699);
+        mdbf.putString(1695, req.combineCode);
+        mdbf.putString(1696, req.combineId);
+        mdbf.putInt(219, req.strategyType);
+        mdbf.putString(1697, req.firstCode);
+        mdbf.putString(1699, req.secondCode);
 
         sendRequest(16, 114, mdbf);
     }

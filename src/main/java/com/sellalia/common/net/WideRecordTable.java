@@ -39,7 +39,7 @@ public final class WideRecordTable {
 	}
 
 	public int appendRows(WideRecordTable table) {
-		return appendBytes(table.buffer.getData(), 0, table.getRowCount());
+		return appendBytes(table.buffer.getBuffer(), 0, table.getRowCount());
 	}
 
 	boolean sameLayout(WideRecordTable table) {
@@ -64,12 +64,17 @@ public final class WideRecordTable {
 		for (int i = 0; i < table.getRowCount(); ++i) {
 			appendRecord();
 			table.seekRow(i);
-			byte[] sourceData = table.buffer.getData();
+			byte[] sourceData = table.buffer.getBuffer();
 
 			for (int j = 0; j < table.getFieldCount(); ++j) {
 				QuoteKey sourceField = table.fields[j];
-				System.arraycopy(sourceData, table.currentOffset + sourceField.low, buffer.getData(),
-						currentOffset + sourceField.low, sourceField.high);
+				// Each value goes to the offset of the same field in this table's layout.
+				QuoteKey targetField = fieldAt(sourceField.key);
+				if (targetField == null) {
+					continue;
+				}
+				System.arraycopy(sourceData, table.currentOffset + sourceField.low, buffer.getBuffer(),
+						currentOffset + targetField.low, Math.min(sourceField.high, targetField.high));
 			}
 		}
 
@@ -106,13 +111,13 @@ public final class WideRecordTable {
 		if (length < 8) {
 			return -1;
 		} else {
-			short rows = ByteArrayUtils.readShort(data, offset + 6);
-			byte declaredFields = ByteArrayUtils.readByte(data, offset + 0);
+			short rows = BinaryIo.readShort(data, offset + 6);
+			byte declaredFields = BinaryIo.readByte(data, offset + 0);
 			if (declaredFields <= 0) {
 				return 8;
 			} else {
-				headerFirst = ByteArrayUtils.readByte(data, offset + 2);
-				headerSecond = ByteArrayUtils.readByte(data, offset + 4);
+				headerFirst = BinaryIo.readByte(data, offset + 2);
+				headerSecond = BinaryIo.readByte(data, offset + 4);
 				int remaining = length - 8;
 				int fieldsOffset = offset + 8;
 				int fieldDataLength = declaredFields * 7;
@@ -148,15 +153,15 @@ public final class WideRecordTable {
 			} else {
 				boolean updated = false;
 				if (!sameLayout(table)) {
-					QuoteInfo[] columns = new QuoteInfo[2048];
+					ColumnInfo[] columns = new ColumnInfo[2048];
 
 					for (int i = 0; i < 2048; ++i) {
-						columns[i] = new QuoteInfo(this);
+						columns[i] = new ColumnInfo(this);
 					}
 
 					int fieldsNum = 0;
 					QuoteKey sourceField = fields[0];
-					QuoteInfo targetColumn = columns[0];
+					ColumnInfo targetColumn = columns[0];
 
 					int j;
 					for (j = 0; j < getFieldCount(); ++j) {
@@ -220,34 +225,34 @@ public final class WideRecordTable {
 			maxRows = Math.min(maxRows, availableLength);
 			int i;
 			if (maxRows <= 0) {
-				ByteArrayUtils.writeShort(output, offset, (short) 0);
-				ByteArrayUtils.writeShort(output, offset + 2, (short) rowCount);
-				ByteArrayUtils.writeShort(output, offset + 4, (short) startRow);
-				ByteArrayUtils.writeShort(output, offset + 6, (short) 0);
+				BinaryIo.writeShort(output, offset, (short) 0);
+				BinaryIo.writeShort(output, offset + 2, (short) rowCount);
+				BinaryIo.writeShort(output, offset + 4, (short) startRow);
+				BinaryIo.writeShort(output, offset + 6, (short) 0);
 				resultLength = 8;
 			} else {
 				int dataLength = maxRows * rowSize;
 				resultLength = 8 + schemeLength + dataLength;
-				ByteArrayUtils.writeShort(output, offset, (short) fieldCount);
-				ByteArrayUtils.writeShort(output, offset + 2, (short) rowCount);
-				ByteArrayUtils.writeShort(output, offset + 4, (short) startRow);
-				ByteArrayUtils.writeShort(output, offset + 6, (short) maxRows);
+				BinaryIo.writeShort(output, offset, (short) fieldCount);
+				BinaryIo.writeShort(output, offset + 2, (short) rowCount);
+				BinaryIo.writeShort(output, offset + 4, (short) startRow);
+				BinaryIo.writeShort(output, offset + 6, (short) maxRows);
 				offset += 8;
 
 				for (i = 0; i < fieldCount; ++i) {
 					QuoteKey field = fields[i];
-					ByteArrayUtils.writeInt(output, offset, field.key);
+					BinaryIo.writeInt(output, offset, field.key);
 					offset += 4;
-					ByteArrayUtils.writeShort(output, offset, field.high);
+					BinaryIo.writeShort(output, offset, field.high);
 					offset += 2;
-					ByteArrayUtils.writeByte(output, offset, field.kind);
+					BinaryIo.writeByte(output, offset, field.kind);
 					offset += 1;
 				}
 
-				System.arraycopy(buffer.getData(), rowSize * startRow, output, offset, dataLength);
+				System.arraycopy(buffer.getBuffer(), rowSize * startRow, output, offset, dataLength);
 			}
 		} else {
-			ByteArrayUtils.writeLong(output, offset, 0L);
+			BinaryIo.writeLong(output, offset, 0L);
 			resultLength = 8;
 		}
 
@@ -262,16 +267,16 @@ public final class WideRecordTable {
 
 		for (int i = 0; i < fieldCount; ++i) {
 			field = fields[i];
-			field.key = ByteArrayUtils.readInt(data, offset);
+			field.key = BinaryIo.readInt(data, offset);
 			offset += 4;
-			field.high = ByteArrayUtils.readShort(data, offset);
+			field.high = BinaryIo.readShort(data, offset);
 			offset += 2;
 			if (field.key < 0 || field.key >= fieldIndex.length || field.high < 0) {
 				reset();
 				return -1;
 			}
 			fieldIndex[field.key] = i + 1;
-			field.kind = ByteArrayUtils.readByte(data, offset);
+			field.kind = BinaryIo.readByte(data, offset);
 			offset += 1;
 			field.low = (short) rowSize;
 			rowSize += field.high;
@@ -281,12 +286,12 @@ public final class WideRecordTable {
 		return fieldCount;
 	}
 
-	int setColumns(QuoteInfo[] columns, int columnCount) {
+	int setColumns(ColumnInfo[] columns, int columnCount) {
 		reset();
 		columnCount = Math.min(columnCount, 2048);
 		this.fieldCount = columnCount;
 		QuoteKey field = fields[0];
-		QuoteInfo column = columns[0];
+		ColumnInfo column = columns[0];
 
 		for (int i = 0; i < columnCount; ++i) {
 			column = columns[i];
@@ -338,7 +343,7 @@ public final class WideRecordTable {
 		StringBuffer result = new StringBuffer(length);
 
 		for (int i = 0; i < length; ++i) {
-			char ch = ByteArrayUtils.readChar(data, offset);
+			char ch = BinaryIo.readChar(data, offset);
 			if (ch == 0) {
 				break;
 			}
@@ -351,10 +356,10 @@ public final class WideRecordTable {
 	}
 
 	static long readNumber(byte[] data, int offset, int length) {
-		return length == 1 ? ByteArrayUtils.readByte(data, offset)
-				: (length == 2 ? ByteArrayUtils.readShort(data, offset)
-						: (length == 4 ? ByteArrayUtils.readInt(data, offset)
-								: (length == 8 ? ByteArrayUtils.readLong(data, offset) : 0L)));
+		return length == 1 ? BinaryIo.readByte(data, offset)
+				: (length == 2 ? BinaryIo.readShort(data, offset)
+						: (length == 4 ? BinaryIo.readInt(data, offset)
+								: (length == 8 ? BinaryIo.readLong(data, offset) : 0L)));
 	}
 
 	public long getLong(int index) {
@@ -362,12 +367,12 @@ public final class WideRecordTable {
 		QuoteKey field = fieldAt(index);
 		if (field != null && currentOffset != -1) {
 			int offset = currentOffset + field.low;
-			byte[] data = buffer.getData();
+			byte[] data = buffer.getBuffer();
 			int length;
 			String dataStr;
 			switch (field.kind) {
 			case 0:
-				length = PriceFormatter.findBoundedLength(data, offset, field.high);
+				length = PriceFormatter.findStringLength(data, offset, field.high);
 				dataStr = new String(data, offset, length);
 				if (dataStr.length() > 0) {
 					value = Integer.valueOf(dataStr).longValue();
@@ -395,14 +400,14 @@ public final class WideRecordTable {
 		QuoteKey field = fieldAt(index);
 		if (field != null && currentOffset != -1) {
 			int offset = currentOffset + field.low;
-			byte[] data = buffer.getData();
+			byte[] data = buffer.getBuffer();
 			if (data == null) {
 				value = "";
 			} else {
 				switch (field.kind) {
 				case 0:
 					int length = PriceFormatter.findStringLength(data, offset, field.high);
-					Logger.log("String--->" + new String(data, offset, length));
+					Logger.info("String--->" + new String(data, offset, length));
 					value = new String(data, offset, length);
 					break;
 				case 1:
@@ -450,7 +455,7 @@ public final class WideRecordTable {
 
 	public void putInt(int fieldId, int value) {
 		if (addField(fieldId, (byte) 1, 4)) {
-			ByteArrayUtils.writeInt(buffer.getData(), currentOffset + fields[fieldCount - 1].low, value);
+			BinaryIo.writeInt(buffer.getBuffer(), currentOffset + fields[fieldCount - 1].low, value);
 		}
 
 	}
@@ -462,8 +467,8 @@ public final class WideRecordTable {
 
 		byte[] data = value.getBytes();
 		int length = data.length;
-		if (addField(fieldId, (byte) 0, length)) {
-			ByteArrayUtils.copyBytes(buffer.getData(), currentOffset + fields[fieldCount - 1].low, data, 0, length);
+		if (addField(fieldId, (byte) 0, length) && length > 0) {
+			BinaryIo.copyBytes(buffer.getBuffer(), currentOffset + fields[fieldCount - 1].low, data, 0, length);
 		}
 
 	}
@@ -494,7 +499,7 @@ public final class WideRecordTable {
 			if (maxRows > 0) {
 				table.seekRow(startRow);
 				if (table.currentOffset != -1) {
-					appendBytes(table.buffer.getData(), table.currentOffset, maxRows);
+					appendBytes(table.buffer.getBuffer(), table.currentOffset, maxRows);
 				}
 			}
 

@@ -57,8 +57,8 @@ public class ImportantNoticeService extends Service {
         int count = tradConfig.getInt("opt_重要通告查询","cn", 0);
         for (int i = 0; i < count; i++) {
             String strInfo = tradConfig.getString("opt_重要通告查询","c"+(i + 1), "");
-            String name = PriceFormatter.getSection(strInfo, 1, ',');
-            String type = PriceFormatter.getSection(strInfo, 2, ',');
+            String name = PriceFormatter.getField(strInfo, 1, ',');
+            String type = PriceFormatter.getField(strInfo, 2, ',');
             Logger.debug(tag, "opt_重要通告查询:"+name + "//"+type);
             noticeTypes.add(Integer.parseInt(type));
         }
@@ -74,17 +74,17 @@ public class ImportantNoticeService extends Service {
         }
 
         // 菜单为空时从本地缓存读取
-        if (app.mTMenu.menuList.size() <=0 ) {
+        if (app.mTMenu.items.size() <=0 ) {
             String menuArray = app.spUtils.getString("txbj_menu");
             MenuConfig menuConfig = new Gson().fromJson(menuArray, MenuConfig.class);
-            if (menuConfig != null && menuConfig.menuList.size() > 0) {
+            if (menuConfig != null && menuConfig.items.size() > 0) {
                 app.mTMenu = menuConfig;
             }
         }
         noticeLoader = AppInitializer.getInstance(this);
         noticeLoader.setHandler(handler);
         noticeLoader.init();
-        noticeLoader.setMenuList(app.mTMenu.menuList);
+        noticeLoader.setMenuList(app.mTMenu.items);
         // 判断当前时间是否在查询时间内
         final Calendar c = Calendar.getInstance();
         int mHour = c.get(Calendar.HOUR_OF_DAY);

@@ -49,7 +49,7 @@ class NoticeHandler extends Handler {
 					List<QuoteInfo> list = pdata.items;
 					service.recordCount = pdata.count;                 //该页数据个数
 					service.totalCount = service.totalCount +  service.recordCount;  //总数据数
-					Logger.log("29接口返回数据包的个数------>" + service.recordCount);
+					Logger.info("29接口返回数据包的个数------>" + service.recordCount);
 
 					service.hasMore = 10 == service.recordCount ? false : true;
 					service.noticeLoader.addNotices(list,  service.hasMore);

@@ -39,11 +39,11 @@ public class CapacityKLineView extends FrameLayout {
     private KLineView kLineView;
     private FrameLayout.LayoutParams popupParams;
     private LinearLayout popupLayout;
-    private TypedListAdapter<PopupItem> popupAdapter;
+    private TypedListAdapter<CapacityItem> popupAdapter;
     /**
      * Reused on every refresh: cleared, refilled, then handed to the adapter.
      */
-    private List<PopupItem> items = new ArrayList<PopupItem>(); // 主k线的值
+    private List<CapacityItem> items = new ArrayList<CapacityItem>(); // 主k线的值
     /**
      * Divides klineData.position for the 持仓 row, so keep it non-zero.
      */
@@ -88,7 +88,7 @@ public class CapacityKLineView extends FrameLayout {
         addView(kLineView, params);
         initPopup();
 
-        kLineView.setOnMoveListener(new KLineMoveListener(this));
+        kLineView.setOnMoveListener(new CapacityKLineMoveListener(this));
     }
 
     // 弹出框
@@ -107,7 +107,7 @@ public class CapacityKLineView extends FrameLayout {
         // Disabled, so rows cannot be selected or clicked.
         popupListview.setEnabled(false);
 
-        popupAdapter = new PopupListAdapter(this, context, R.layout.ql_view_trend_popup);
+        popupAdapter = new CapacityItemAdapter(this, context, R.layout.ql_view_trend_popup);
 
         popupListview.setAdapter(popupAdapter);
 
@@ -125,7 +125,7 @@ public class CapacityKLineView extends FrameLayout {
     public void refresh() {
         // Without kline data nothing changes, including the popup's visibility.
         if (klineData != null) {
-            Logger.trace("isShow==" + isShow);
+            Logger.info("isShow==" + isShow);
             popupLayout.setVisibility(isShow ? View.VISIBLE : View.GONE);
 
             popupParams.setMargins(0, (int) topOffset, 0, 0);
@@ -143,32 +143,32 @@ public class CapacityKLineView extends FrameLayout {
             CellValue date = new CellValue(DateUtils.formatDate(klineData.date), Color.WHITE);
             CellValue range = PriceFormatter.getRangeCell(context, klineData.close, klineData.preClose);
             CellValue frequency = PriceFormatter.getChangeCell(context, klineData.close, klineData.preClose, priceTimes, priceTimes);
-            CellValue opening = PriceFormatter.getPriceCell(context, klineData.open, klineData.preClose, priceTimes, priceTimes);
-            CellValue closing = PriceFormatter.getPriceCell(context, klineData.close, klineData.preClose, priceTimes, priceTimes);
-            CellValue maxPrice = PriceFormatter.getPriceCell(context, klineData.high, klineData.preClose, priceTimes, priceTimes);
-            CellValue minPrice = PriceFormatter.getPriceCell(context, klineData.low, klineData.preClose, priceTimes, priceTimes);
+            CellValue opening = PriceFormatter.formatPrice(context, klineData.open, klineData.preClose, priceTimes, priceTimes);
+            CellValue closing = PriceFormatter.formatPrice(context, klineData.close, klineData.preClose, priceTimes, priceTimes);
+            CellValue maxPrice = PriceFormatter.formatPrice(context, klineData.high, klineData.preClose, priceTimes, priceTimes);
+            CellValue minPrice = PriceFormatter.formatPrice(context, klineData.low, klineData.preClose, priceTimes, priceTimes);
 
             // E.g. position 25000 with volumeUnit 100 shows 250.
-            CellValue volRatio = new CellValue(AmountFormatter.format(klineData.position / volumeUnit, 1), Color.YELLOW);
-            CellValue volume = new CellValue(AmountFormatter.format(klineData.volume, 1), Color.YELLOW);
-            CellValue amount = new CellValue(AmountFormatter.format(klineData.amount, 1), Color.WHITE);
+            CellValue volRatio = new CellValue(AmountFormatter.formatVolume(klineData.position / volumeUnit, 1), Color.YELLOW);
+            CellValue volume = new CellValue(AmountFormatter.formatVolume(klineData.volume, 1), Color.YELLOW);
+            CellValue amount = new CellValue(AmountFormatter.formatVolume(klineData.amount, 1), Color.WHITE);
 
-            items.add(new PopupItem(this, "日期", date));
-            items.add(new PopupItem(this, "开盘", opening));
-            items.add(new PopupItem(this, "最高", maxPrice));
-            items.add(new PopupItem(this, "最低", minPrice));
-            items.add(new PopupItem(this, "收盘", closing));
+            items.add(new CapacityItem(this, "日期", date));
+            items.add(new CapacityItem(this, "开盘", opening));
+            items.add(new CapacityItem(this, "最高", maxPrice));
+            items.add(new CapacityItem(this, "最低", minPrice));
+            items.add(new CapacityItem(this, "收盘", closing));
             // Normal markets get 9 rows, with change, range, volume and position. Markets 1 and 2
             // get 8 rows, with range, volume and amount instead.
             if (!isSpecialMarket) {
-                items.add(new PopupItem(this, "涨跌", frequency));
-                items.add(new PopupItem(this, "幅度", range));
-                items.add(new PopupItem(this, "总量", volume));
-                items.add(new PopupItem(this, "持仓", volRatio));
+                items.add(new CapacityItem(this, "涨跌", frequency));
+                items.add(new CapacityItem(this, "幅度", range));
+                items.add(new CapacityItem(this, "总量", volume));
+                items.add(new CapacityItem(this, "持仓", volRatio));
             } else {
-                items.add(new PopupItem(this, "幅度", range));
-                items.add(new PopupItem(this, "总量", volume));
-                items.add(new PopupItem(this, "金额", amount));
+                items.add(new CapacityItem(this, "幅度", range));
+                items.add(new CapacityItem(this, "总量", volume));
+                items.add(new CapacityItem(this, "金额", amount));
             }
             popupAdapter.replaceAll(items);
         }

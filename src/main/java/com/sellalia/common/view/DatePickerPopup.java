@@ -190,7 +190,7 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
     public void toggle(View anchorView) {
         if (!isShowing()) {
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
-                showAtLocation(anchorView, Gravity.BOTTOM, 0, DensityUtils.getStatusBarHeight(context));
+                showAtLocation(anchorView, Gravity.BOTTOM, 0, DensityUtils.getBottomOffset(context));
             } else {
                 showAtLocation(anchorView, Gravity.BOTTOM,0,0);
             }

@@ -97,7 +97,7 @@ class DigitKeyListener implements View.OnClickListener {
         // the new character.
         keyboard.inputEdited = true;
         if (keyboard.listener != null) {
-            keyboard.listener.onPriceChanged(keyboard.inputBuffer.toString());
+            keyboard.listener.onOrderChanged(keyboard.inputBuffer.toString());
         }
     }
 }

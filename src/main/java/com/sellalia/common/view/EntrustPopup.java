@@ -62,7 +62,7 @@ public class EntrustPopup extends PopupWindow {
     public void bindOrder(PositionInfo info) {
         if (info != null) {
             typeText.setText(TextUtils.isEmpty(info.typeName) ? "" : info.typeName);
-            nameText.setText(TextUtils.isEmpty(info.contractName) ? "" : info.contractName);
+            nameText.setText(TextUtils.isEmpty(info.name) ? "" : info.name);
             averageText.setText("均价:" + info.averagePrice);
             numText.setText(info.quantity + "张");
         }
@@ -74,7 +74,7 @@ public class EntrustPopup extends PopupWindow {
     public void toggle(View anchorView) {
         if (!isShowing()) {
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
-                showAtLocation(anchorView, Gravity.BOTTOM, 0, DensityUtils.getStatusBarHeight(context));
+                showAtLocation(anchorView, Gravity.BOTTOM, 0, DensityUtils.getBottomOffset(context));
             } else {
                 showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
             }

@@ -84,17 +84,17 @@ public class GroupDepositDialog extends DialogFragment implements View.OnClickLi
 
         // Both margin figures are scaled by the available quantity, with the same trailing
         // argument 2.
-        tvBzjsq.setText(NumberFormatter.multiply(depositInfo.marginCollect, depositInfo.availableQty, 2));
-        tvBzjsf.setText(NumberFormatter.multiply(depositInfo.marginRelease, depositInfo.availableQty, 2));
+        tvBzjsq.setText(NumberFormatter.multiply(depositInfo.unitMargin, depositInfo.quantity, 2));
+        tvBzjsf.setText(NumberFormatter.multiply(depositInfo.marginRelease, depositInfo.quantity, 2));
         // The entry defaults to the full available quantity.
-        etWtnum.setText(depositInfo.availableQty);
-        tvKbnum.setText(depositInfo.availableQty);
+        etWtnum.setText(depositInfo.quantity);
+        tvKbnum.setText(depositInfo.quantity);
 
         // Any operationType other than 45 or 46 is shown as 转备兑.
-        if (depositInfo.operationType == 45) {
+        if (depositInfo.strategyType == 45) {
             tvType.setText("构建组合");
             tvTitle.setTextColor(getResources().getColorStateList(R.color.ql_price_up));
-        } else if (depositInfo.operationType == 46) {
+        } else if (depositInfo.strategyType == 46) {
             tvType.setText("解除组合");
             tvTitle.setTextColor(getResources().getColorStateList(R.color.ql_price_down));
         } else {
@@ -104,16 +104,16 @@ public class GroupDepositDialog extends DialogFragment implements View.OnClickLi
 
         // Two-leg items show both codes joined by ':' and a count of 2. firstLeg must be non-null
         // in both branches.
-        if (depositInfo.secondLeg != null) {
-            tvHydm.setText(depositInfo.firstLeg.code + ":" + depositInfo.secondLeg.code);
+        if (depositInfo.second != null) {
+            tvHydm.setText(depositInfo.first.code + ":" + depositInfo.second.code);
             tvHynum.setText("2");
         } else {
-            tvHydm.setText(depositInfo.firstLeg.code);
+            tvHydm.setText(depositInfo.first.code);
             tvHynum.setText("1");
         }
         tvZqmc.setText(depositInfo.stockName);
-        tvClmc.setText(depositInfo.strategyName);
-        tvCldm.setText(depositInfo.strategyCode);
+        tvClmc.setText(depositInfo.name);
+        tvCldm.setText(depositInfo.code);
         tvTitle.setText(depositInfo.title);
 
         // 光标移到文本末尾
@@ -137,7 +137,7 @@ public class GroupDepositDialog extends DialogFragment implements View.OnClickLi
                 // 提交委托
                 if (callback != null) {
                     // 委托数量大于可报数量时提示
-                    if (!TextUtils.equals(depositInfo.availableQty, NumberFormatter.max(etWtnum.getText().toString(), depositInfo.availableQty))) {
+                    if (!TextUtils.equals(depositInfo.quantity, NumberFormatter.max(etWtnum.getText().toString(), depositInfo.quantity))) {
                         Toast.makeText(getContext(), "委托数量大于可报数量!", Toast.LENGTH_SHORT).show();
                     }
 

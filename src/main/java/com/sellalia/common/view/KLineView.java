@@ -154,10 +154,10 @@ public class KLineView extends KLineBgView {
     public void setKLineData(com.sellalia.common.bean.KLineData kLineData) {
         // Null or empty data is ignored and the previous bars stay on screen. scrollOffset is kept
         // across new data.
-        if (kLineData == null || kLineData.klines.size() == 0) {
+        if (kLineData == null || kLineData.items.size() == 0) {
             return;
         }
-        this.allKLines = kLineData.klines;
+        this.allKLines = kLineData.items;
         this.lastIndex = allKLines.size() - 1;
         updateVisibleRange(); // 显示最近的K线图
     }
@@ -259,13 +259,13 @@ public class KLineView extends KLineBgView {
                 int defultColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
                 // crosshairIndex is 1-based, hence the - 1.
                 KLineTag tag = new KLineTag(this, defultColor, "成交量",
-                        AmountFormatter.format(allKLines.get(crosshairVisible ? crosshairIndex - 1 : lastIndex).volume, 1));
+                        AmountFormatter.formatVolume(allKLines.get(crosshairVisible ? crosshairIndex - 1 : lastIndex).volume, 1));
                 indicatorTags.add(tag);
 
                 indicatorLabels.clear();
                 // Halving before adding keeps the midpoint from overflowing, e.g. 9e18 / 2 + 9e18
                 // / 2 instead of 1.8e19 / 2.
-                indicatorLabels.add(AmountFormatter.format(pmin / 2 + pmax / 2, 1));
+                indicatorLabels.add(AmountFormatter.formatVolume(pmin / 2 + pmax / 2, 1));
                 break;
             }
             case 1: {

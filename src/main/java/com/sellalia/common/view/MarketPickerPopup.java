@@ -30,7 +30,7 @@ public class MarketPickerPopup extends PopupWindow implements View.OnClickListen
 
     private WheelView wheel;
 
-    private OnMarketSelectedListener listener;
+    private OnExpirySelectedListener listener;
     private MarketWheelAdapter2 marketAdapter;
 
     private String selectedText;
@@ -115,7 +115,7 @@ public class MarketPickerPopup extends PopupWindow implements View.OnClickListen
     public void toggle(View anchorView) {
         if (!isShowing()) {
             if(Build.VERSION.SDK_INT==Build.VERSION_CODES.LOLLIPOP) {
-                showAtLocation(anchorView, Gravity.BOTTOM, 0, DensityUtils.getStatusBarHeight(context));
+                showAtLocation(anchorView, Gravity.BOTTOM, 0, DensityUtils.getBottomOffset(context));
             } else {
                 showAtLocation(anchorView, Gravity.BOTTOM,0,0);
             }
@@ -134,14 +134,14 @@ public class MarketPickerPopup extends PopupWindow implements View.OnClickListen
         dismiss();
     }
 
-    public void setOnMarketSelectedListener(OnMarketSelectedListener listener) {
+    public void setOnMarketSelectedListener(OnExpirySelectedListener listener) {
         this.listener = listener;
     }
 
     @Override
     public void onChanged(WheelView wheel, int oldIndex, int newIndex) {
         selectedText = (String) marketAdapter.getItemText(wheel.getCurrentItem());
-        Logger.log("index" + wheel.getCurrentItem() +"newValue:"+newIndex);
+        Logger.info("index" + wheel.getCurrentItem() +"newValue:"+newIndex);
         // Position 0 maps to -1 and the others shift down by one; choosing position 2 reports 1.
         selectedIndex = newIndex - 1;
         marketAdapter.setCurrentIndex(newIndex);

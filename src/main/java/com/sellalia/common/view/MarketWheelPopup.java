@@ -165,6 +165,6 @@ public class MarketWheelPopup extends PopupWindow implements View.OnClickListene
         // row follows it.
         selectedIndex = wheel.getCurrentItem();
         Logger.debug("cur:" + (selectedIndex) + "new:" + newValue);
-        wheelAdapter.setSelectedIndex(selectedIndex);
+        wheelAdapter.setCurrentIndex(selectedIndex);
     }
 }

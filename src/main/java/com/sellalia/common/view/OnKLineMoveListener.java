@@ -1,6 +1,6 @@
 package com.sellalia.common.view;
 
-import com.sellalia.common.bean.KLineBean;
+import com.sellalia.common.bean.KLine;
 
 /**
  * K线View 移动监听
@@ -11,5 +11,5 @@ public interface OnKLineMoveListener {
     /**
      * isShowing is false when the cursor is hidden.
      */
-    void onKLineMove(boolean isShowing, KLineBean point, float x,float y,float xMidWidth);
+    void onKLineMove(boolean isShowing, KLine point, float x,float y,float xMidWidth);
 }

@@ -1,11 +1,11 @@
 package com.sellalia.common.view;
 
-import com.sellalia.common.bean.StockQuote;
+import com.sellalia.common.bean.TrendPoint;
 
 /**
  * Reports crosshair visibility, the selected quote, the touch x, the chart mid x and the top
  * padding.
  */
 public interface OnTrendMoveListener {
-    void onTrendMove(boolean isShow, StockQuote klineData, float pivotX, float pivotY, float topOffset);
+    void onTrendMove(boolean isShow, TrendPoint klineData, float pivotX, float pivotY, float topOffset);
 }

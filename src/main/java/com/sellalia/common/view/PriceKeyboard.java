@@ -66,7 +66,7 @@ public class PriceKeyboard extends PopupWindow implements View.OnClickListener {
      */
     private View rootView;
     private View.OnClickListener digitListener = new DigitKeyListener(this);
-    private View.OnClickListener operatorListener = new OperatorKeyListener(this);
+    private View.OnClickListener operatorListener = new OperatorClickListener(this);
 
     /**
      * 按市场设置键盘样式
@@ -90,7 +90,7 @@ public class PriceKeyboard extends PopupWindow implements View.OnClickListener {
         rootView.findViewById(R.id.btn_sz4).setOnClickListener(this);
         rootView.findViewById(R.id.btn_sz5).setOnClickListener(this);
         // Digits and the point go to DigitKeyListener; delete, plus and minus go to
-        // OperatorKeyListener.
+        // OperatorClickListener.
         rootView.findViewById(R.id.btn_0).setOnClickListener(digitListener);
         rootView.findViewById(R.id.btn_1).setOnClickListener(digitListener);
         rootView.findViewById(R.id.btn_2).setOnClickListener(digitListener);
@@ -161,7 +161,7 @@ public class PriceKeyboard extends PopupWindow implements View.OnClickListener {
         inputBuffer.delete(0, inputBuffer.length());
         if (listener != null) {
             // Reports the order type label, not a number.
-            listener.onPriceChanged(orderType);
+            listener.onOrderChanged(orderType);
         }
     }
 

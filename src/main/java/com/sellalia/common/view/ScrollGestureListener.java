@@ -22,9 +22,9 @@ class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
         // Equal distances, including both zero, count as horizontal and return false.
         if (Math.abs(distanceY) > Math.abs(distanceX)) {
             flag = true;
-            Logger.log("CustomScrollView", "onScroll：true");
+            Logger.info("CustomScrollView", "onScroll：true");
         } else {
-            Logger.log("CustomScrollView", "onScroll：false");
+            Logger.info("CustomScrollView", "onScroll：false");
         }
         return flag;
     }

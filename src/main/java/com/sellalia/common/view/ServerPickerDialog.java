@@ -56,7 +56,7 @@ public class ServerPickerDialog extends Dialog implements View.OnClickListener {
             titleView.setVisibility(View.VISIBLE);
         }
 
-        adapter = new ChoiceAdapter(this, context, R.layout.ql_dialog_singlechoise_itme);
+        adapter = new ServerChoiceAdapter(this, context, R.layout.ql_dialog_singlechoise_itme);
         listView.setAdapter(adapter);
         // setItems must be called before the dialog is shown, since onCreate reads items here.
         adapter.addAll(items);

@@ -11,7 +11,7 @@ import com.qianlong.dongxing.R;
 import com.sellalia.common.adapter.TypedListAdapter;
 import com.sellalia.common.bean.CellValue;
 import com.sellalia.common.bean.QuoteInfo;
-import com.sellalia.common.bean.StockQuote;
+import com.sellalia.common.bean.TrendPoint;
 import com.sellalia.common.bean.TrendData;
 import com.sellalia.utils.AmountFormatter;
 import com.sellalia.utils.PriceFormatter;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TrendLayout extends FrameLayout {
-	StockQuote trendData;
+	TrendPoint trendData;
 	int halfWidth; // 中点
 	int topMargin; // 上方距离
 	float scrollOffset = 0;
@@ -86,15 +86,34 @@ public class TrendLayout extends FrameLayout {
 
 	public void setRealStock(QuoteInfo stock) {
 		if (trendView != null && stock != null) {
-			isIndexType = stock.stockType == 1 || stock.stockType == 2;
+			isIndexType = stock.type == 1 || stock.type == 2;
 			// Index types (stockType 1 or 2) measure change against lastClose, all others against
 			// lastSettle.
-			baseValue = isIndexType ? stock.lastClose : stock.lastSettle;
-			precision = stock.decimals;
+			baseValue = isIndexType ? stock.preClose : stock.preSettle;
+			precision = stock.priceDecimals;
 			// volumeUnit stays 1 until a stock is set, so holding is shown unscaled before then.
-			volumeUnit = stock.unit.shortValue();
-			trendView.setRealStock(stock);
+			volumeUnit = stock.volumeUnit.shortValue();
+			trendView.setRealStock(toStockInfo(stock));
 		}
+	}
+
+	/** The quote fields the trend chart reads. */
+	private static com.sellalia.common.bean.StockInfo toStockInfo(QuoteInfo stock) {
+		com.sellalia.common.bean.StockInfo info = new com.sellalia.common.bean.StockInfo();
+		info.market = stock.market;
+		info.decimals = stock.priceDecimals;
+		info.time = stock.time;
+		info.high = stock.high;
+		info.low = stock.low;
+		info.lastPrice = stock.lastPrice;
+		info.avgPrice = stock.averagePrice;
+		info.preClose = stock.preClose;
+		info.settlePrice = stock.settlePrice;
+		info.totalVolume = stock.totalVolume;
+		info.totalAmount = stock.amount;
+		info.openInterest = stock.openInterest;
+		info.volumeUnit = stock.volumeUnit;
+		return info;
 	}
 
 	public void refreshPopup() {
@@ -114,12 +133,12 @@ public class TrendLayout extends FrameLayout {
 			// The same list is cleared and refilled on each refresh.
 			items.clear();
 
-			CellValue cellTime = new CellValue(trendView.touchPoint.time, Color.WHITE);
-			CellValue cellPrice = PriceFormatter.formatPrice(context, trendView.touchPoint.price, baseValue, precision, precision);
-			CellValue cellAvg = PriceFormatter.formatPrice(context, trendView.touchPoint.avgPrice, baseValue, 4, precision);
-			CellValue cellVolume = new CellValue(AmountFormatter.format(trendView.touchPoint.volume, 1), Color.YELLOW);
-			CellValue cellUpDown = PriceFormatter.formatChangeRatio(context,trendView.touchPoint.price, baseValue);
-			CellValue cellUpPrice = PriceFormatter.formatChange(context,trendView.touchPoint.price, baseValue, precision, precision);
+			CellValue cellTime = new CellValue(trendView.selectedPoint.time, Color.WHITE);
+			CellValue cellPrice = PriceFormatter.formatPrice(context, trendView.selectedPoint.price, baseValue, precision, precision);
+			CellValue cellAvg = PriceFormatter.formatPrice(context, trendView.selectedPoint.avgPrice, baseValue, 4, precision);
+			CellValue cellVolume = new CellValue(AmountFormatter.formatVolume(trendView.selectedPoint.volume, 1), Color.YELLOW);
+			CellValue cellUpDown = PriceFormatter.getRangeCell(context,trendView.selectedPoint.price, baseValue);
+			CellValue cellUpPrice = PriceFormatter.getChangeCell(context,trendView.selectedPoint.price, baseValue, precision, precision);
 
 			items.add(new TrendItem(this, "时间", cellTime));
 			items.add(new TrendItem(this, "最新", cellPrice));
@@ -128,12 +147,12 @@ public class TrendLayout extends FrameLayout {
 			// Index rows: time, latest, average, ratio, volume, amount. Other rows: time, latest,
 			// average, change, ratio, volume, holding.
 			if (isIndexType) {
-				CellValue cellAmount = new CellValue(AmountFormatter.format(trendView.touchPoint.amount, 100), Color.YELLOW);
+				CellValue cellAmount = new CellValue(AmountFormatter.formatVolume(trendView.selectedPoint.amount, 100), Color.YELLOW);
 				items.add(new TrendItem(this, "幅度", cellUpDown));
 				items.add(new TrendItem(this, "总量", cellVolume));
 				items.add(new TrendItem(this, "金额", cellAmount));
 			} else {
-				CellValue cellHolding = new CellValue(AmountFormatter.format(trendView.touchPoint.holding / volumeUnit, 1), Color.YELLOW);
+				CellValue cellHolding = new CellValue(AmountFormatter.formatVolume(trendView.selectedPoint.openInterest / volumeUnit, 1), Color.YELLOW);
 				items.add(new TrendItem(this, "涨跌", cellUpPrice));
 				items.add(new TrendItem(this, "幅度", cellUpDown));
 				items.add(new TrendItem(this, "总量", cellVolume));

@@ -1,6 +1,6 @@
 package com.sellalia.common.view;
 
-import com.sellalia.common.bean.StockQuote;
+import com.sellalia.common.bean.TrendPoint;
 
 /**
  * Copies the chart's touch state into the layout and redraws its popup.
@@ -13,7 +13,7 @@ class TrendMoveListener implements OnTrendMoveListener {
     }
 
     @Override
-    public void onTrendMove(boolean isShow, StockQuote klineData, float pivotX, float pivotY, float topOffset) {
+    public void onTrendMove(boolean isShow, TrendPoint klineData, float pivotX, float pivotY, float topOffset) {
         layout.popupVisible = isShow;
         layout.trendData = klineData;
         layout.scrollOffset = pivotX;

@@ -389,18 +389,18 @@ public class TrendView extends TrendGridChart {
         volumeUnit = quote.volumeUnit.shortValue();
         if (up >= down) {
             int compute = NumberFormatter.divide(up, 2);
-            priceLabels.add(NumberFormatter.formatPrice(quote.high, quote.decimals, quote.decimals));
-            priceLabels.add(NumberFormatter.formatPrice(NumberFormatter.add(standard, compute), quote.decimals, quote.decimals));
-            priceLabels.add(NumberFormatter.formatPrice(standard, quote.decimals, quote.decimals));
-            priceLabels.add(NumberFormatter.formatPrice(NumberFormatter.subtract(standard, compute), quote.decimals, quote.decimals));
-            priceLabels.add(NumberFormatter.formatPrice(NumberFormatter.subtract(standard, up), quote.decimals, quote.decimals));
+            priceLabels.add(NumberFormatter.format(quote.high, quote.decimals, quote.decimals));
+            priceLabels.add(NumberFormatter.format(NumberFormatter.add(standard, compute), quote.decimals, quote.decimals));
+            priceLabels.add(NumberFormatter.format(standard, quote.decimals, quote.decimals));
+            priceLabels.add(NumberFormatter.format(NumberFormatter.subtract(standard, compute), quote.decimals, quote.decimals));
+            priceLabels.add(NumberFormatter.format(NumberFormatter.subtract(standard, up), quote.decimals, quote.decimals));
         } else {
             int compute = NumberFormatter.divide(down, 2);
-            priceLabels.add(NumberFormatter.formatPrice(NumberFormatter.add(standard, down), quote.decimals, quote.decimals));
-            priceLabels.add(NumberFormatter.formatPrice(NumberFormatter.add(standard, compute), quote.decimals, quote.decimals));
-            priceLabels.add(NumberFormatter.formatPrice(standard, quote.decimals, quote.decimals));
-            priceLabels.add(NumberFormatter.formatPrice(NumberFormatter.subtract(standard, compute), quote.decimals, quote.decimals));
-            priceLabels.add(NumberFormatter.formatPrice(quote.low, quote.decimals, quote.decimals));
+            priceLabels.add(NumberFormatter.format(NumberFormatter.add(standard, down), quote.decimals, quote.decimals));
+            priceLabels.add(NumberFormatter.format(NumberFormatter.add(standard, compute), quote.decimals, quote.decimals));
+            priceLabels.add(NumberFormatter.format(standard, quote.decimals, quote.decimals));
+            priceLabels.add(NumberFormatter.format(NumberFormatter.subtract(standard, compute), quote.decimals, quote.decimals));
+            priceLabels.add(NumberFormatter.format(quote.low, quote.decimals, quote.decimals));
         }
 
         rightLabels = new ArrayList<>();

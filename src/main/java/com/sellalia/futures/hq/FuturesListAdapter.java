@@ -81,7 +81,7 @@ public class FuturesListAdapter extends BaseAdapter {
                 TextView textView = new TextView(context);
                 // A fifth of columnWidth, matching the header buttons.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(columnWidth / 5,
-                        (int) DensityUtils.dpToPx(context, 40.0F));
+                        (int) DensityUtils.dip2px(context, 40.0F));
                 textView.setLayoutParams(params);
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextSize(10.0F);
@@ -104,7 +104,7 @@ public class FuturesListAdapter extends BaseAdapter {
                 if (cellData.get(position) != null) {
                     CellValue value = cellData.get(position).get(index);
                     tv.setText(value.text);
-                    tv.setTextColor(value.textColor);
+                    tv.setTextColor(value.color);
                     // -1 means no color is set, so the view keeps its previous background.
                     if (value.bgColor != -1) {
                         tv.setBackgroundColor(cellData.get(position).get(index).bgColor);
@@ -130,7 +130,7 @@ public class FuturesListAdapter extends BaseAdapter {
             for (QuoteInfo item : items) {
                 names.add(item.name);
                 codes.add(item.code);
-                cellData.add(HybjCellBuilder.buildCells(context, item, columnIndexes));
+                cellData.add(HybjCellBuilder.build(context, item, columnIndexes));
             }
 
             notifyDataSetChanged();

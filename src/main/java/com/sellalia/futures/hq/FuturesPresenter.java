@@ -91,7 +91,7 @@ public class FuturesPresenter {
     private void initBottomSelect() {
         bottomItems = new ArrayList<>();
         // Entries c1..cN, each "title,extra"; extra is stored unchanged.
-        int bottomSelectCount = futuresCfg.readInt("futures_bottomselect", "cn", 0);
+        int bottomSelectCount = futuresCfg.getInt("futures_bottomselect", "cn", 0);
         if (bottomSelectCount == 0) {
             Logger.warn(TAG, "初始化底部选择栏为空");
         } else {
@@ -99,7 +99,7 @@ public class FuturesPresenter {
                 // Keys are 1-based. A skipped empty entry still uses up its i, so ids can have
                 // gaps.
                 String bSelectCn = "c" + String.valueOf(i + 1);
-                String bottomSelectStr = futuresCfg.readString("futures_bottomselect", bSelectCn, "");
+                String bottomSelectStr = futuresCfg.getString("futures_bottomselect", bSelectCn, "");
                 if (!bottomSelectStr.equals("")) {
                     String titleStr = PriceFormatter.getField(bottomSelectStr, 1, ',');
                     String bottomExtraStr = PriceFormatter.getField(bottomSelectStr, 2, ',');
@@ -124,7 +124,7 @@ public class FuturesPresenter {
     }
 
     private void initPushFields() {
-        String pushFieldsStr = futuresCfg.readString("futures_push", "field_push", "");
+        String pushFieldsStr = futuresCfg.getString("futures_push", "field_push", "");
         Logger.debug(TAG, "futures_push field_push = " + pushFieldsStr);
 
         String[] pushFieldStrs = pushFieldsStr.split(",");
@@ -155,10 +155,10 @@ public class FuturesPresenter {
         AlertRequest request = new AlertRequest();
         // Narrowed for the request, so a requestNum above 32767 wraps.
         request.market = (byte) sortMarket;
-        request.stockType = (byte) stockType;
-        request.sortType = (byte) sortType;
-        request.startPos = (short) startPos;
-        request.requestNum = (short) requestNum;
+        request.type = (byte) stockType;
+        request.order = (byte) sortType;
+        request.start = (short) startPos;
+        request.count = (short) requestNum;
         // Both request arguments are the same array.
         final byte[] push_1 = pushFields;
         final byte[] push_2 = pushFields;
@@ -174,14 +174,14 @@ public class FuturesPresenter {
         pushItems = new ArrayList<>();
         // Entries d1..dN are "title,extra", where the first ':' field of extra is the column
         // index. pushIndexes stays null when the count is 0.
-        int groupCount = futuresCfg.readInt("futures_push", "dn", 0);
+        int groupCount = futuresCfg.getInt("futures_push", "dn", 0);
         if (groupCount == 0) {
             Logger.warn(TAG, "初始化推送字段为空");
         } else {
             pushIndexes = new ArrayList<>();
             for (int i = 0; i < groupCount; i++) {
                 String gString = "d" + String.valueOf(i + 1);
-                String groupStr = futuresCfg.readString("futures_push", gString, "");
+                String groupStr = futuresCfg.getString("futures_push", gString, "");
                 if (!groupStr.equals("")) {
                     String titleStr = PriceFormatter.getField(groupStr, 1, ',');
                     String extraStr = PriceFormatter.getField(groupStr, 2, ',');
@@ -207,13 +207,13 @@ public class FuturesPresenter {
 
     private void initTitles() {
         titleItems = new ArrayList<>();
-        int scCount = futuresCfg.readInt("futures_titles", "cn", 0);
+        int scCount = futuresCfg.getInt("futures_titles", "cn", 0);
         if (scCount == 0) {
             Logger.warn(TAG, "初始化标题栏为空");
         } else {
             for (int i = 0; i < scCount; i++) {
                 String scString = "c" + String.valueOf(i + 1);
-                String scStr = futuresCfg.readString("futures_titles", scString, "");
+                String scStr = futuresCfg.getString("futures_titles", scString, "");
                 if (!scStr.equals("")) {
                     String titleStr = PriceFormatter.getField(scStr, 1, ',');
                     String extraStr = PriceFormatter.getField(scStr, 2, ',');

@@ -73,7 +73,7 @@ public class QLFuturesMainActivity extends BaseActivity implements FuturesView {
                 }
                 OptionListResponse optionListResponse = (OptionListResponse) msg.obj;
                 // This relies on presenter having been created in initListeners.
-                updateList(optionListResponse.quoteList, presenter.getPushIndexes());
+                updateList(optionListResponse.stocks, presenter.getPushIndexes());
                 hideLoading3();
                 break;
         }

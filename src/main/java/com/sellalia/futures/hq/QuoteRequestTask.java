@@ -21,6 +21,6 @@ class QuoteRequestTask implements Runnable {
     @Override
     public void run() {
         // Both byte arrays are the presenter's pushFields.
-        HqRequests.requestSort(presenter.app.mHqNet, request, 17, bytesA, bytesB);
+        HqRequests.requestStockList(presenter.app.mHqNet, request, 17, bytesA, bytesB);
     }
 }

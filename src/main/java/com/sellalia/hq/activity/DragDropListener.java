@@ -1,8 +1,8 @@
 package com.sellalia.hq.activity;
 
-import com.sellalia.common.view.dslv.DragSortListener;
+import com.sellalia.common.view.dslv.DropListener;
 
- class DragDropListener implements DragSortListener {
+ class DragDropListener implements DropListener {
     final HybjFiledManageActivity activity;
     DragDropListener(HybjFiledManageActivity this$0) {
         activity = this$0;
@@ -13,14 +13,14 @@ import com.sellalia.common.view.dslv.DragSortListener;
      * when both indexes are equal.
      */
     @Override
-    public void onDrop(int from, int to) {
+    public void onItemMove(int from, int to) {
         if (from != to) {
             int item = activity.fieldList.get(from);
             // Because from is a primitive int, this removes by index, not by value. After the
             // removal, to is the item's final index.
             activity.fieldList.remove(from);
             activity.fieldList.add(to, item);
-            activity.fieldAdapter.addAll(activity.fieldList);
+            activity.fieldAdapter.setItems(activity.fieldList);
         }
     }
 }

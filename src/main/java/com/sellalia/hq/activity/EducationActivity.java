@@ -77,7 +77,7 @@ public class EducationActivity extends BaseActivity {
         // This depends on initListeners having already looked up the views and filled pageViews
         // and dotViews.
         this.viewPager.setAdapter(new EducationPagerAdapter(this, this.pageViews));
-        this.viewPager.a(new DotPageChangeListener(this, this.dotViews));
+        this.viewPager.addOnPageChangeListener(new DotPageChangeListener(this, this.dotViews));
         this.backButton.setOnClickListener(new EducationBackClickListener(this));
     }
 

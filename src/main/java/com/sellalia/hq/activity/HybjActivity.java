@@ -108,10 +108,10 @@ public class HybjActivity extends BaseActivity implements View.OnClickListener {
             // applyFilter reads menu.market, so the stored "hybj_title" must parse to a non-null
             // item.
             this.titleBean = new Gson().fromJson(str, MenuItem.class);
-            this.directionIndex = this.qlApp.spUtils.getIntWithDefault("hybj_type", -1);
-            this.dateIndex = this.qlApp.spUtils.getIntWithDefault("hybj_date", -1);
-            this.xsdIndex = this.qlApp.spUtils.getIntWithDefault("hybj_xsd", -1);
-            this.hydIndex = this.qlApp.spUtils.getIntWithDefault("hybj_hyd", 0);
+            this.directionIndex = this.qlApp.spUtils.getInt("hybj_type", -1);
+            this.dateIndex = this.qlApp.spUtils.getInt("hybj_date", -1);
+            this.xsdIndex = this.qlApp.spUtils.getInt("hybj_xsd", -1);
+            this.hydIndex = this.qlApp.spUtils.getInt("hybj_hyd", 0);
             applyFilter(this.titleBean, this.directionIndex, this.dateIndex, this.xsdIndex, this.hydIndex);
             return;
         }
@@ -123,17 +123,17 @@ public class HybjActivity extends BaseActivity implements View.OnClickListener {
      * instead of sending directly.
      */
     private void loadDefault(int index, int direction, int date, int xsd, int hyd) {
-        Logger.d(TAG, "direction:" + direction + " date:" + date + " xsd:" + xsd + " hyd:" + hyd);
+        Logger.debug(TAG, "direction:" + direction + " date:" + date + " xsd:" + xsd + " hyd:" + hyd);
         this.qlApp.mStockInfos.clear();
         this.request = new OrderRequest2();
         // Filter values are cast to byte, so -1 ("no filter") goes out as 0xFF.
-        this.request.direction = (byte) direction;
+        this.request.listType = (byte) direction;
         this.request.date = (byte) date;
-        this.request.xsd = (byte) xsd;
-        this.request.hyd = (byte) hyd;
-        this.request.sortField = (byte) FileFormatter.getFieldId(188, true);
+        this.request.filter = (byte) xsd;
+        this.request.mode = (byte) hyd;
+        this.request.sortField = (byte) FileFormatter.getSortType(188, true);
         this.request.sortOrder = 1;
-        this.request.startIndex = 0;
+        this.request.start = 0;
         // The request always starts at row 0 and has a count of -1.
         this.request.count = -1;
         new HybjLoadTask(this, index, direction, date, xsd, hyd).execute(new Void[0]);
@@ -144,18 +144,18 @@ public class HybjActivity extends BaseActivity implements View.OnClickListener {
      * For example, date button 0 arrives as -1 and date button 3 as 2.
      */
     private void applyFilter(MenuItem menu, int direction, int date, int xsd, int hyd) {
-        Logger.d(TAG, menu.toString());
-        Logger.d(TAG, "direction:" + direction + " date:" + date + " xsd:" + xsd + " hyd:" + hyd);
+        Logger.debug(TAG, menu.toString());
+        Logger.debug(TAG, "direction:" + direction + " date:" + date + " xsd:" + xsd + " hyd:" + hyd);
         // Previously loaded rows are cleared before the new request is built.
         this.qlApp.mStockInfos.clear();
         this.request = new OrderRequest2();
-        this.request.direction = (byte) direction;
+        this.request.listType = (byte) direction;
         this.request.date = (byte) date;
-        this.request.xsd = (byte) xsd;
-        this.request.hyd = (byte) hyd;
-        this.request.sortField = (byte) FileFormatter.getFieldId(188, true);
+        this.request.filter = (byte) xsd;
+        this.request.mode = (byte) hyd;
+        this.request.sortField = (byte) FileFormatter.getSortType(188, true);
         this.request.sortOrder = 1;
-        this.request.startIndex = 0;
+        this.request.start = 0;
         this.request.count = -1;
         this.request.market = menu.market;
         this.request.code = menu.code;
@@ -169,7 +169,7 @@ public class HybjActivity extends BaseActivity implements View.OnClickListener {
         // The reply handler is pointed at this screen before the query is sent, so the reply
         // reaches onMessage.
         this.qlApp.mHqNet.setHandler(this.dataHelper);
-        HqRequests.sendHybjQuery(this.qlApp.mHqNet, this.request, this.hyTypes);
+        HqRequests.queryContractList(this.qlApp.mHqNet, this.request, this.hyTypes);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class HybjActivity extends BaseActivity implements View.OnClickListener {
                         OptionListResponse result = (OptionListResponse) msg.obj;
                         // The rows are tagged with the market of the request last built, not a
                         // market carried in the reply.
-                        this.adapter.setData(result.list, this.request.market);
+                        this.adapter.setData(result.stocks, this.request.market);
                         return;
                     }
                     return;
@@ -207,7 +207,7 @@ public class HybjActivity extends BaseActivity implements View.OnClickListener {
                     hideLoading3();
                     if (msg.obj instanceof OptionListResponse) {
                         OptionListResponse result = (OptionListResponse) msg.obj;
-                        this.adapter.setData(result.list, this.request.market);
+                        this.adapter.setData(result.stocks, this.request.market);
                         return;
                     }
                     return;
@@ -221,7 +221,7 @@ public class HybjActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Taps that come too close together are ignored.
-        if (!AmountFormatter.isFastClick()) {
+        if (!com.sellalia.utils.ClickUtils.isFastDoubleClick()) {
             int id = v.getId();
             if (id == R.id.tv_back) {
                 finish();
@@ -231,7 +231,7 @@ public class HybjActivity extends BaseActivity implements View.OnClickListener {
                 // Refresh resends the most recently built request unchanged.
                 showLoading("请求数据，请稍侯...");
                 this.qlApp.mHqNet.setHandler(this.dataHelper);
-                HqRequests.sendHybjQuery(this.qlApp.mHqNet, this.request, this.hyTypes);
+                HqRequests.queryContractList(this.qlApp.mHqNet, this.request, this.hyTypes);
             }
         }
     }
@@ -239,7 +239,7 @@ public class HybjActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.i(TAG, "onActivityResult()");
+        Logger.info(TAG, "onActivityResult()");
         // -1 is RESULT_OK. The request code is not checked, and data is expected to be non-null
         // here.
         if (resultCode == -1) {

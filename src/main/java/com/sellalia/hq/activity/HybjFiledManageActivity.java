@@ -50,15 +50,15 @@ public class HybjFiledManageActivity extends BaseActivity {
         // This is the same field list that HybjActivity reads to build its columns.
         this.fieldList = this.qlApp.spUtils.getFieldList();
         this.fieldAdapter = new FileManageAdapter(this.context);
-        this.fieldAdapter.setData(this.fieldList);
+        this.fieldAdapter.setItems(this.fieldList);
         this.dragListView.setAdapter(this.fieldAdapter);
     }
 
     public DragSortController createController(DragSortListView dslv) {
         DragSortController controller = new DragSortController(dslv);
-        controller.c(R.id.iv_handle);
-        controller.a(this.dragEnabled);
-        controller.a(this.removeMode);
+        controller.setDragHandleId(R.id.iv_handle);
+        controller.setSortEnabled(this.dragEnabled);
+        controller.setRemoveMode(this.removeMode);
         return controller;
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.sellalia.common.bean.MenuConfig;
 import com.sellalia.common.net.HqRequests;
-import com.sellalia.utils.TypeNameUtils;
+import com.sellalia.utils.FilterTextUtils;
 
 /**
  * Loads the menu off the UI thread, then shows the chosen menu item's condition text and sends the
@@ -71,15 +71,15 @@ class HybjLoadTask extends AsyncTask<Void, Integer, Boolean> {
             activity.request.market = activity.titleBean.market;
             activity.request.code = activity.titleBean.code;
             String title = activity.titleBean.name;
-            String first = TypeNameUtils.firstName(firstType);
-            String second = TypeNameUtils.secondName(secondType);
-            String third = TypeNameUtils.thirdName(thirdType);
-            String fourth = TypeNameUtils.fourthName(fourthType);
+            String first = FilterTextUtils.directionText(firstType);
+            String second = FilterTextUtils.dateText(secondType);
+            String third = FilterTextUtils.xsdText(thirdType);
+            String fourth = FilterTextUtils.hydText(fourthType);
             // For example: "title+first+second+third+fourth".
             activity.conditionText.setText(title + "+" + first + "+" + second + "+" + third + "+" + fourth);
             // Sets the data helper before sending, so the response is handled by this activity.
-            activity.qlApp.mHqNet.setDataHelper(activity.dataHelper);
-            HqRequests.sendRequest(activity.qlApp.mHqNet, activity.request, activity.hyTypes);
+            activity.qlApp.mHqNet.setHandler(activity.dataHelper);
+            HqRequests.queryContractList(activity.qlApp.mHqNet, activity.request, activity.hyTypes);
         }
     }
 }

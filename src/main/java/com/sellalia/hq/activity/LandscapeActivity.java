@@ -195,7 +195,7 @@ public class LandscapeActivity extends BaseActivity {
         }
         // Entries are matched by code only, not by market.
         for (HyInfo hyInfo : qlApp.mZxStockInfos) {
-            if (TextUtils.equals(hyInfo.b, stockCode)) {
+            if (TextUtils.equals(hyInfo.code, stockCode)) {
                 inWatchlist = true;
                 watchlistText.setText("删除自选");
                 break;
@@ -235,7 +235,7 @@ public class LandscapeActivity extends BaseActivity {
 
     @Override
     protected void onMessage(Message msg) {
-        Logger.a(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
+        Logger.debug(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
         switch (msg.what) {
             case 100:
                 if (msg.arg1 == 10) {
@@ -247,7 +247,7 @@ public class LandscapeActivity extends BaseActivity {
                         trendView.setRealStock(quoteInfo);
                         updateDetailList(quoteInfo);
                         klineView.setStockInfo(quoteInfo);
-                        tradeDirection = quoteInfo.C;
+                        tradeDirection = quoteInfo.priceDecimals;
 
                         updateLastTrendItem(quoteInfo);
                     }
@@ -255,7 +255,7 @@ public class LandscapeActivity extends BaseActivity {
                     //分时成交
                     if (msg.obj instanceof ListReport) {
                         ListReport replyQuoteDetail = (ListReport)msg.obj;
-                        trendItems = replyQuoteDetail.a;
+                        trendItems = replyQuoteDetail.items;
                         getRequestBean();
                     }
 
@@ -263,7 +263,7 @@ public class LandscapeActivity extends BaseActivity {
                     if (msg.obj instanceof KLineData) {
                         progressBar.setVisibility(View.GONE);
                         klineData = (KLineData)msg.obj;
-                        klineView.a(klineData);
+                        klineView.setKLineData(klineData);
                     }
 
 
@@ -279,7 +279,7 @@ public class LandscapeActivity extends BaseActivity {
                     // Reply to the watchlist upload from toggleWatchlist. It hides the spinner and
                     // saves the whole watchlist as JSON under "zx_data".
                     progressBar.setVisibility(View.GONE);
-                    qlApp.spUtils.a("zx_data", new Gson().toJson(qlApp.mZxStockInfos));
+                    qlApp.spUtils.putString("zx_data", new Gson().toJson(qlApp.mZxStockInfos));
                 }
                 break;
 
@@ -300,17 +300,17 @@ public class LandscapeActivity extends BaseActivity {
                 } else if (msg.arg1 == 32) {
                     if (msg.obj instanceof KLineData) {
                         KLineData kLineData = (KLineData) msg.obj;
-                        Logger.a(TAG, "推送获取K线的最后一条数据并更新K线数据,size:" + kLineData.a.size());
+                        Logger.debug(TAG, "推送获取K线的最后一条数据并更新K线数据,size:" + kLineData.items.size());
                         // A message with exactly one bar replaces the last bar of the data already
                         // held. Any other size, or no earlier K-line reply, leaves the chart
                         // unchanged.
-                        if (kLineData != null && kLineData.a.size() == 1
-                                && klineData != null && klineData.a.size() > 0) {
+                        if (kLineData != null && kLineData.items.size() == 1
+                                && klineData != null && klineData.items.size() > 0) {
                             // The new bar takes the place of the last bar rather than being added,
                             // so the bar count stays the same.
-                            klineData.a.remove(klineData.a.size() - 1);
-                            klineData.a.add(kLineData.a.get(0));
-                            klineView.a(klineData);
+                            klineData.items.remove(klineData.items.size() - 1);
+                            klineData.items.add(kLineData.items.get(0));
+                            klineView.setKLineData(klineData);
                         }
                     }
 
@@ -332,25 +332,25 @@ public class LandscapeActivity extends BaseActivity {
         }
         // A new row is added only when quoteInfo.f differs from the last value seen, so repeated
         // quotes with the same f add nothing.
-        if (lastTradeTime != quoteInfo.f) {
+        if (lastTradeTime != quoteInfo.totalVolume) {
             TrendItem trendItem = new TrendItem();
-            trendItem.b = quoteInfo.e;
-            trendItem.d = quoteInfo.h;
+            trendItem.price = quoteInfo.lastPrice;
+            trendItem.volume = quoteInfo.nowVolume;
             // quoteInfo.h is divided by quoteInfo.D.shortValue(), the same divisor used for the
             // volume fields in updateStockInfo and the order book.
-            trendItem.i = quoteInfo.h / quoteInfo.D.shortValue();
-            trendItem.a = quoteInfo.U;
-            trendItem.g = true;
-            trendItem.c = quoteInfo.p;
+            trendItem.hands = quoteInfo.nowVolume / quoteInfo.volumeUnit.shortValue();
+            trendItem.time = quoteInfo.time;
+            trendItem.fullTime = true;
+            trendItem.direction = quoteInfo.inOutFlag;
             // Removing the oldest row before appending keeps the list the same length, like a
             // sliding window.
             trendItems.remove(0);
             trendItems.add(trendItem);
-            trendAdapter.b(trendItems);
+            trendAdapter.replaceAll(trendItems);
         }
         // Recorded on every call, including calls that added no row, so the next comparison is
         // always against the latest quote.
-        lastTradeTime = quoteInfo.f;
+        lastTradeTime = quoteInfo.totalVolume;
     }
 
 
@@ -363,10 +363,10 @@ public class LandscapeActivity extends BaseActivity {
             // 8, 10. Running this twice on the same list would add the totals again, so it only
             // runs on a freshly received list.
             for (TrendItem value : trendItems) {
-                j += value.a;
-                k += value.b;
-                value.a = j;
-                value.b = k;
+                j += value.time;
+                k += value.price;
+                value.time = j;
+                value.price = k;
             }
             // A new adapter is built for every detail reply. updateLastTrendItem relies on it
             // being non-null.
@@ -379,61 +379,61 @@ public class LandscapeActivity extends BaseActivity {
     private void getApp() {
         // dataHelper is registered again before every request, so replies reach this screen's
         // onMessage.
-        qlApp.mHqNet.a(dataHelper);
-        HqRequests.a(qlApp.mHqNet, market, stockCode);
+        qlApp.mHqNet.setHandler(dataHelper);
+        HqRequests.requestQuote(qlApp.mHqNet, market, stockCode);
     }
 
     //请求K线
     final void requestKLine() {
         progressBar.setVisibility(View.VISIBLE);
         KLineRequest klineRequest = new KLineRequest();
-        klineRequest.b = stockCode;
-        klineRequest.a = market;
-        klineRequest.d = (byte) klinePeriodType;
-        qlApp.mHqNet.a(dataHelper);
-        HqRequests.a(qlApp.mHqNet, klineRequest);
+        klineRequest.code = stockCode;
+        klineRequest.market = market;
+        klineRequest.period = (byte) klinePeriodType;
+        qlApp.mHqNet.setHandler(dataHelper);
+        HqRequests.requestKLine(qlApp.mHqNet, klineRequest);
     }
 
     //请求分时
     final void requestMinute() {
         progressBar.setVisibility(View.VISIBLE);
         MinuteRequest minuteRequest = new MinuteRequest();
-        minuteRequest.b = stockCode;
-        minuteRequest.a = market;
-        minuteRequest.c = (short) 0;
-        Logger.a(TAG, "zqdm:" + stockCode + ",market:" + market);
-        qlApp.mHqNet.a(dataHelper);
-        HqRequests.a(qlApp.mHqNet, minuteRequest);
+        minuteRequest.code = stockCode;
+        minuteRequest.market = market;
+        minuteRequest.days = (short) 0;
+        Logger.debug(TAG, "zqdm:" + stockCode + ",market:" + market);
+        qlApp.mHqNet.setHandler(dataHelper);
+        HqRequests.requestMinute(qlApp.mHqNet, minuteRequest);
     }
 
     //请求分时成交明细
     final void requestDetail() {
         //发起数据
-        qlApp.mHqNet.a(dataHelper);
+        qlApp.mHqNet.setHandler(dataHelper);
         DetailRequest detailRequest = new DetailRequest();
-        detailRequest.b = stockCode;
-        detailRequest.a = market;
-        detailRequest.c = (short) 10;
-        HqRequests.a(qlApp.mHqNet, detailRequest);
+        detailRequest.code = stockCode;
+        detailRequest.market = market;
+        detailRequest.count = (short) 10;
+        HqRequests.requestDetail(qlApp.mHqNet, detailRequest);
     }
 
 
     //更新当前的信息
     private void updateStockInfo(QuoteInfo quoteInfo) {
-        stockNameText.setText(quoteInfo.n);
-        stockCodeText.setText(quoteInfo.j);
-        int decimalPlace = quoteInfo.an;
+        stockNameText.setText(quoteInfo.name);
+        stockCodeText.setText(quoteInfo.code);
+        int decimalPlace = quoteInfo.preSettle;
         // Markets 1 and 2 take their decimal places from quoteInfo.a. Other markets use
         // quoteInfo.an.
         if (market == 1 || market == 2) {
-            decimalPlace = quoteInfo.a;
+            decimalPlace = quoteInfo.preClose;
         }
         //最新价
-        CellValue nowPrice = PriceFormatter.a(context, quoteInfo.e, decimalPlace, quoteInfo.C, quoteInfo.C);
-        nowPriceText.setText(nowPrice.a);
-        nowPriceText.setTextColor(nowPrice.b);
+        CellValue nowPrice = PriceFormatter.formatPrice(context, quoteInfo.lastPrice, decimalPlace, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
+        nowPriceText.setText(nowPrice.text);
+        nowPriceText.setTextColor(nowPrice.color);
         // Only -2 and 0 set an icon. Other values leave the icon from the previous quote in place.
-        switch (nowPrice.d) {
+        switch (nowPrice.trend) {
             case -2:
                 nowPriceText.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.down , 0 , 0 , 0);
                 break;
@@ -444,95 +444,95 @@ public class LandscapeActivity extends BaseActivity {
                 break;
         }
         //涨跌额
-        CellValue change = PriceFormatter.a(context, quoteInfo.s, quoteInfo.C, quoteInfo.C, true);
-        changeText.setText(change.a);
-        changeText.setTextColor(change.b);
+        CellValue change = PriceFormatter.getValueCell(context, quoteInfo.change, quoteInfo.priceDecimals, quoteInfo.priceDecimals, true);
+        changeText.setText(change.text);
+        changeText.setTextColor(change.color);
         //涨幅
-        CellValue amplitude = PriceFormatter.a(context, quoteInfo.E, 2, 2, true);
-        amplitudeText.setText(amplitude.a + "%");
-        amplitudeText.setTextColor(amplitude.b);
+        CellValue amplitude = PriceFormatter.getValueCell(context, quoteInfo.changeRate, 2, 2, true);
+        amplitudeText.setText(amplitude.text + "%");
+        amplitudeText.setTextColor(amplitude.color);
         // For markets other than 1 and 2 all eight labels are set here. For markets 1 and 2 the
         // labels keep their layout text.
         if (market != 1 && market != 2) {
 
             nameText1.setText("隐波");
-            valueText1.setText(NumberFormatter.a(quoteInfo.Y, 2, 2));
+            valueText1.setText(NumberFormatter.format(quoteInfo.impliedVolatility, 2, 2));
             valueText1.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
 
             nameText2.setText("持仓");
-            valueText2.setText(quoteInfo.K/quoteInfo.D.shortValue()+"");
+            valueText2.setText(quoteInfo.openInterest/quoteInfo.volumeUnit.shortValue()+"");
             valueText2.setTextColor(getResources().getColor(R.color.ql_yellow));
 
             nameText3.setText("理论");
-            valueText3.setText(NumberFormatter.a(quoteInfo.Z,quoteInfo.C, quoteInfo.C));
+            valueText3.setText(NumberFormatter.format(quoteInfo.theoreticalPrice,quoteInfo.priceDecimals, quoteInfo.priceDecimals));
             valueText3.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
 
             nameText4.setText("溢价");
-            valueText4.setText(NumberFormatter.a(quoteInfo.ac, 2, 2));
-            if (quoteInfo.ac > 0) {
+            valueText4.setText(NumberFormatter.format(quoteInfo.premium, 2, 2));
+            if (quoteInfo.premium > 0) {
                 valueText4.setTextColor(getResources().getColor(R.color.ql_price_up));
-            } else if (quoteInfo.ac < 0) {
+            } else if (quoteInfo.premium < 0) {
                 valueText4.setTextColor(getResources().getColor(R.color.ql_price_down));
             } else {
                 valueText4.setTextColor(textMainColor);
             }
 
             nameText5.setText("总量");
-            valueText5.setText(quoteInfo.f/quoteInfo.D.shortValue()+"");
+            valueText5.setText(quoteInfo.totalVolume/quoteInfo.volumeUnit.shortValue()+"");
             valueText5.setTextColor(getResources().getColor(R.color.ql_yellow));
 
             nameText6.setText("虚实");
-            valueText6.setText(NumberFormatter.a(quoteInfo.V, 2, 2) + "%");
-            if (quoteInfo.V > 0) {
+            valueText6.setText(NumberFormatter.format(quoteInfo.premiumRate, 2, 2) + "%");
+            if (quoteInfo.premiumRate > 0) {
                 valueText6.setTextColor(getResources().getColor(R.color.ql_price_up));
-            } else if (quoteInfo.V < 0) {
+            } else if (quoteInfo.premiumRate < 0) {
                 valueText6.setTextColor(getResources().getColor(R.color.ql_price_down));
             } else {
                 valueText6.setTextColor(textMainColor);
             }
 
             nameText7.setText("内在");
-            CellValue volume = PriceFormatter.a(context, quoteInfo.W, quoteInfo.C, quoteInfo.C, false);
-            valueText7.setText(volume.a);
-            valueText7.setTextColor(volume.b);
+            CellValue volume = PriceFormatter.getValueCell(context, quoteInfo.intrinsicValue, quoteInfo.priceDecimals, quoteInfo.priceDecimals, false);
+            valueText7.setText(volume.text);
+            valueText7.setTextColor(volume.color);
 
             nameText8.setText("杠杆");
-            CellValue leverage = PriceFormatter.a(context, quoteInfo.aa, 4, 3, false);
-            valueText8.setText(leverage.a);
-            valueText8.setTextColor(leverage.b);
+            CellValue leverage = PriceFormatter.getValueCell(context, quoteInfo.leverage, 4, 3, false);
+            valueText8.setText(leverage.text);
+            valueText8.setTextColor(leverage.color);
 
         } else {
 
-            CellValue bidPrice = PriceFormatter.a(context, quoteInfo.c, quoteInfo.a, quoteInfo.C, quoteInfo.C);
-            valueText1.setText(bidPrice.a);
-            valueText1.setTextColor(bidPrice.b);
+            CellValue bidPrice = PriceFormatter.formatPrice(context, quoteInfo.high, quoteInfo.preClose, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
+            valueText1.setText(bidPrice.text);
+            valueText1.setTextColor(bidPrice.color);
 
-            CellValue askPrice = PriceFormatter.a(context, quoteInfo.d, quoteInfo.a, quoteInfo.C, quoteInfo .C);
-            valueText2.setText(askPrice.a);
-            valueText2.setTextColor(askPrice.b);
+            CellValue askPrice = PriceFormatter.formatPrice(context, quoteInfo.low, quoteInfo.preClose, quoteInfo.priceDecimals, quoteInfo .priceDecimals);
+            valueText2.setText(askPrice.text);
+            valueText2.setTextColor(askPrice.color);
 
-            valueText3.setText(NumberFormatter.a(quoteInfo.b, quoteInfo.C, quoteInfo.C));
+            valueText3.setText(NumberFormatter.format(quoteInfo.open, quoteInfo.priceDecimals, quoteInfo.priceDecimals));
             valueText3.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
 
-            if (quoteInfo.r == 0) {
-                valueText4.setText(PriceFormatter.a(quoteInfo.f, quoteInfo.am));
+            if (quoteInfo.turnoverRate == 0) {
+                valueText4.setText(PriceFormatter.formatTurnover(quoteInfo.totalVolume, quoteInfo.floatShares));
             } else {
-                valueText4.setText(NumberFormatter.a(quoteInfo.r, quoteInfo.C, quoteInfo.C) + "%");
+                valueText4.setText(NumberFormatter.format(quoteInfo.turnoverRate, quoteInfo.priceDecimals, quoteInfo.priceDecimals) + "%");
             }
             valueText4.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
 
-            valueText5.setText(quoteInfo.f/quoteInfo.D.shortValue()+"");
+            valueText5.setText(quoteInfo.totalVolume/quoteInfo.volumeUnit.shortValue()+"");
             valueText5.setTextColor(getResources().getColor(R.color.ql_yellow));
 
 
-            valueText6.setText(AmountFormatter.a(NumberFormatter.a(quoteInfo.g, 2, 0), 1));
+            valueText6.setText(AmountFormatter.formatVolume(NumberFormatter.format(quoteInfo.amount, 2, 0), 1));
             valueText6.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
 
             // For codes starting with "510", fields 7 and 8 keep their earlier text. Only their
             // colour is set.
-            if(!quoteInfo.j.startsWith("510")){
-                valueText7.setText(AmountFormatter.a(NumberFormatter.a(quoteInfo.as, 2, 0), 1));
-                valueText8.setText(AmountFormatter.a(NumberFormatter.a(quoteInfo.ao, 2, 0), 1));
+            if(!quoteInfo.code.startsWith("510")){
+                valueText7.setText(AmountFormatter.formatVolume(NumberFormatter.format(quoteInfo.totalValue, 2, 0), 1));
+                valueText8.setText(AmountFormatter.formatVolume(NumberFormatter.format(quoteInfo.floatValue, 2, 0), 1));
             }
 
             valueText7.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
@@ -543,7 +543,7 @@ public class LandscapeActivity extends BaseActivity {
     }
 
     //获取K线类型
-    private int periodToType(int periodId) {
+    int periodToType(int periodId) {
         // Mapping: 0→4, 1→6, 2→7, 3→5, 5→2. Any other id, including -1 and 4, gives 1.
         int type = 1;
         switch (periodId) {
@@ -569,7 +569,7 @@ public class LandscapeActivity extends BaseActivity {
     }
 
     //获取周期对应tab的下标
-    private int periodToIndex(int periodId) {
+    int periodToIndex(int periodId) {
         // Indexes follow the order of tabViews: 0 trend, 1 day, 2 week, 3 minute. Periods 0 to 3
         // all select the minute tab. Reordering the tabViews.add calls would break this mapping.
         int index = 0;
@@ -623,7 +623,7 @@ public class LandscapeActivity extends BaseActivity {
     }
 
     //设置tab的选中状态
-    private void selectTab(View view) {
+    void selectTab(View view) {
         // Only the four period tabs take part. The vertical and watchlist buttons are never
         // selected here.
         for (View tabView : tabViews) {
@@ -637,7 +637,7 @@ public class LandscapeActivity extends BaseActivity {
 
     //切换自选
     final void toggleWatchlist() {
-        Logger.b(TAG, "是否已加入自选:" + inWatchlist);
+        Logger.debug(TAG, "是否已加入自选:" + inWatchlist);
         progressBar.setVisibility(View.VISIBLE);
         HyInfo hyInfo;
         // The local flag and button text change right away, before the server replies. The spinner
@@ -648,7 +648,7 @@ public class LandscapeActivity extends BaseActivity {
             boolean deleted;
             for (Iterator<HyInfo> it = qlApp.mZxStockInfos.iterator(); it.hasNext(); ) {
                 hyInfo = it.next();
-                deleted = TextUtils.equals(hyInfo.b, stockCode);
+                deleted = TextUtils.equals(hyInfo.code, stockCode);
                 if (deleted) {
                     // The break right after removing is required. Going on with the iterator after
                     // the list itself was changed would throw ConcurrentModificationException.
@@ -660,23 +660,23 @@ public class LandscapeActivity extends BaseActivity {
             inWatchlist = true;
             watchlistText.setText("删除自选");
             hyInfo = new HyInfo();
-            hyInfo.c = market;
-            hyInfo.b = stockCode;
+            hyInfo.market = market;
+            hyInfo.code = stockCode;
             qlApp.mZxStockInfos.add(hyInfo);
         }
 
-        qlApp.mHqNet.a(dataHelper);
+        qlApp.mHqNet.setHandler(dataHelper);
         ReportRecord reportRecord = new ReportRecord();
         // The full code list is sent, not just the changed entry. An empty result is sent as an
         // empty string.
-        reportRecord.e = qlApp.getZxCodeList();
-        if (TextUtils.isEmpty(reportRecord.e)) {
-            reportRecord.e = "";
+        reportRecord.codes = qlApp.getZxCodeList();
+        if (TextUtils.isEmpty(reportRecord.codes)) {
+            reportRecord.codes = "";
         }
-        HqRequests.a(qlApp.mHqNet, reportRecord);
+        HqRequests.uploadZxCodes(qlApp.mHqNet, reportRecord);
     }
 
-    private void showPeriodDialog(String[] periodNames) {
+    void showPeriodDialog(String[] periodNames) {
         MultiFunctionDialog dialog = new MultiFunctionDialog(this);
         dialog.setTitleText("设置K线周期");
         dialog.showChoice(periodNames, new PeriodSelectListener(this));
@@ -686,49 +686,49 @@ public class LandscapeActivity extends BaseActivity {
     //五档买卖列表
     private void updateDetailList(QuoteInfo quoteInfo) {
         // Quotes with k equal to 1 leave the order book as it was and keep the right panel hidden.
-        if (quoteInfo.k == 1) return;
+        if (quoteInfo.type == 1) return;
         rightLayout.setVisibility(View.VISIBLE);
         int decimal;
         // The decimal places follow the quote's own field i, not the activity's market.
-        if (quoteInfo.i == 1 || quoteInfo.i == 2) {
-            decimal = quoteInfo.a;
+        if (quoteInfo.market == 1 || quoteInfo.market == 2) {
+            decimal = quoteInfo.preClose;
         } else {
-            decimal = quoteInfo.an;
+            decimal = quoteInfo.preSettle;
         }
         // Row order is sell 5 down to sell 1, a blank separator row, then buy 1 to buy 5. All four
         // arrays must hold at least five entries.
         List<DetailItem> detailItemList = new ArrayList<>();
-        DetailItem detailItem = new DetailItem("卖5", PriceFormatter.c(context, quoteInfo.x[4], decimal, quoteInfo.C, quoteInfo.C),
-                AmountFormatter.a(quoteInfo.y[4], quoteInfo.D.shortValue()));
+        DetailItem detailItem = new DetailItem("卖5", PriceFormatter.formatPrice(context, quoteInfo.sellPrices[4], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals),
+                AmountFormatter.formatVolume(quoteInfo.sellVolumes[4], quoteInfo.volumeUnit.shortValue()));
         detailItemList.add(detailItem);
-        detailItem = new DetailItem("卖4", PriceFormatter.c(context, quoteInfo.x[3], decimal, quoteInfo.C, quoteInfo.C),
-                AmountFormatter.a(quoteInfo.y[3], quoteInfo.D.shortValue()));
+        detailItem = new DetailItem("卖4", PriceFormatter.formatPrice(context, quoteInfo.sellPrices[3], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals),
+                AmountFormatter.formatVolume(quoteInfo.sellVolumes[3], quoteInfo.volumeUnit.shortValue()));
         detailItemList.add(detailItem);
-        detailItem = new DetailItem("卖3", PriceFormatter.c(context, quoteInfo.x[2], decimal, quoteInfo.C, quoteInfo.C),
-                AmountFormatter.a(quoteInfo.y[2], quoteInfo.D.shortValue()));
+        detailItem = new DetailItem("卖3", PriceFormatter.formatPrice(context, quoteInfo.sellPrices[2], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals),
+                AmountFormatter.formatVolume(quoteInfo.sellVolumes[2], quoteInfo.volumeUnit.shortValue()));
         detailItemList.add(detailItem);
-        detailItem = new DetailItem("卖2", PriceFormatter.c(context, quoteInfo.x[1], decimal, quoteInfo.C, quoteInfo.C),
-                AmountFormatter.a(quoteInfo.y[1], quoteInfo.D.shortValue()));
+        detailItem = new DetailItem("卖2", PriceFormatter.formatPrice(context, quoteInfo.sellPrices[1], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals),
+                AmountFormatter.formatVolume(quoteInfo.sellVolumes[1], quoteInfo.volumeUnit.shortValue()));
         detailItemList.add(detailItem);
-        detailItem = new DetailItem("卖1", PriceFormatter.c(context, quoteInfo.x[0], decimal, quoteInfo.C, quoteInfo.C),
-                AmountFormatter.a(quoteInfo.y[0], quoteInfo.D.shortValue()));
+        detailItem = new DetailItem("卖1", PriceFormatter.formatPrice(context, quoteInfo.sellPrices[0], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals),
+                AmountFormatter.formatVolume(quoteInfo.sellVolumes[0], quoteInfo.volumeUnit.shortValue()));
         detailItemList.add(detailItem);
         detailItem = new DetailItem("", null, "");
         detailItemList.add(detailItem);
-        detailItem = new DetailItem("买1", PriceFormatter.c(context, quoteInfo.v[0], decimal, quoteInfo.C, quoteInfo.C),
-                AmountFormatter.a(quoteInfo.w[0], quoteInfo.D.shortValue()));
+        detailItem = new DetailItem("买1", PriceFormatter.formatPrice(context, quoteInfo.buyPrices[0], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals),
+                AmountFormatter.formatVolume(quoteInfo.buyVolumes[0], quoteInfo.volumeUnit.shortValue()));
         detailItemList.add(detailItem);
-        detailItem = new DetailItem("买2", PriceFormatter.c(context, quoteInfo.v[1], decimal, quoteInfo.C, quoteInfo.C),
-                AmountFormatter.a(quoteInfo.w[1], quoteInfo.D.shortValue()));
+        detailItem = new DetailItem("买2", PriceFormatter.formatPrice(context, quoteInfo.buyPrices[1], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals),
+                AmountFormatter.formatVolume(quoteInfo.buyVolumes[1], quoteInfo.volumeUnit.shortValue()));
         detailItemList.add(detailItem);
-        detailItem = new DetailItem("买3", PriceFormatter.c(context, quoteInfo.v[2], decimal, quoteInfo.C, quoteInfo.C),
-                AmountFormatter.a(quoteInfo.w[2], quoteInfo.D.shortValue()));
+        detailItem = new DetailItem("买3", PriceFormatter.formatPrice(context, quoteInfo.buyPrices[2], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals),
+                AmountFormatter.formatVolume(quoteInfo.buyVolumes[2], quoteInfo.volumeUnit.shortValue()));
         detailItemList.add(detailItem);
-        detailItem = new DetailItem("买4", PriceFormatter.c(context, quoteInfo.v[3], decimal, quoteInfo.C, quoteInfo.C),
-                AmountFormatter.a(quoteInfo.w[3], quoteInfo.D.shortValue()));
+        detailItem = new DetailItem("买4", PriceFormatter.formatPrice(context, quoteInfo.buyPrices[3], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals),
+                AmountFormatter.formatVolume(quoteInfo.buyVolumes[3], quoteInfo.volumeUnit.shortValue()));
         detailItemList.add(detailItem);
-        detailItem = new DetailItem("买5", PriceFormatter.c(context, quoteInfo.v[4], decimal, quoteInfo.C, quoteInfo.C),
-                AmountFormatter.a(quoteInfo.w[4], quoteInfo.D.shortValue()));
+        detailItem = new DetailItem("买5", PriceFormatter.formatPrice(context, quoteInfo.buyPrices[4], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals),
+                AmountFormatter.formatVolume(quoteInfo.buyVolumes[4], quoteInfo.volumeUnit.shortValue()));
         detailItemList.add(detailItem);
 
         // A new adapter is built on every quote.

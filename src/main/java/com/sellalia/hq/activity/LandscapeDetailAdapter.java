@@ -30,7 +30,7 @@ import java.util.List;
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, itemHeight);
         holder.getConvertView().setLayoutParams(params);
         // Sell rows show the full time; other rows show the short time.
-        holder.setText2(R.id.tv_item_sub_sell, item.isSell ? DateUtils.formatTime(item.time) : DateUtils.formatShortTime(item.time));
+        holder.setText2(R.id.tv_item_sub_sell, item.fullTime ? DateUtils.formatTime(item.time) : DateUtils.formatShortTime(item.time));
         holder.setText2(R.id.tv_item_sub_num, NumberFormatter.format(item.volume, activity.tradeDirection, activity.tradeDirection));
         holder.setText2(R.id.tv_item_sub_dj, item.price + "");
         // For Shanghai and Shenzhen the price uses a fixed color. Otherwise direction 0 shows up,
@@ -50,7 +50,7 @@ import java.util.List;
         if (activity.isShanghaiOrShenzhen) {
             standard = activity.realStock.preClose;
         } else {
-            standard = activity.realStock.openPrice;
+            standard = activity.realStock.preSettle;
         }
         holder.setTextColor2(R.id.tv_item_sub_num, item.volume > standard ? activity.getResources().getColor(R.color.ql_price_up) : item.volume < standard ? activity.getResources().getColor(R.color.ql_price_down) : activity.textMainColor);
         holder.setTextColor2(R.id.tv_item_sub_sell, activity.textMainColor);

@@ -43,6 +43,7 @@ import com.sellalia.main.activity.SubMainActivity;
 import com.sellalia.utils.DensityUtils;
 import com.sellalia.utils.Logger;
 import com.sellalia.utils.PrefsUtils;
+import com.sellalia.utils.PriceFormatter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -108,17 +109,18 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 	private int inTimes = 0;
 	int popItemIndex = 0;
 	int headVisibility = 0;
+	int lastPosition; // 标题列可用宽度
 	private int sidePanel;
 	private boolean isNarrow;
 	PopupWindow datePopup ;
 	private boolean isReSet = false;
-	private OnLongClickListener longClick = new EntryLongClickListener(this);
+	private OnLongClickListener longClick = new MTxbjLongClickListener(this);
 	/**
 	 * 滚动事件监听
 	 */
-	AbsListView.OnScrollListener listener = new GridScrollListener(this);
+	AbsListView.OnScrollListener listener = new ScrollSyncListener(this);
 	
-	private RadioGroup.OnCheckedChangeListener listener4 = new TabCheckedChangeListener(this);
+	private RadioGroup.OnCheckedChangeListener listener4 = new TabCheckedListener(this);
 
 	// 供同包的监听器调用私有方法
 	static void startSubMain(MTxbjActivity activity, int subIndex, QuoteInfo quoteInfo) {
@@ -204,7 +206,7 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 	int scrollX;
 	int scrollY;
 	boolean mLeftScrollLock = true;
-	private boolean scrollEnable = true;
+	boolean scrollEnable = true;
 	boolean verticalScrollLock = false;
 	boolean leftScroll = false;
 	@Override
@@ -258,7 +260,7 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 		// registerScrollView.
 		rightScrollView.add(scrollRight);
 		
-		registerScrollTitles(tv_zxj);
+		registerTitle(tv_zxj);
 
 		Intent intent = getIntent();
 		// Index into qlApp.mTMenu.menus. It falls back to 0 when the extra is absent.
@@ -268,7 +270,7 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 		final int selectedMonthSize = selectedMonth.size();
 		// Widths are known only after layout, so the content width is worked out in a
 		// global-layout callback that is given the number of selected fields.
-		tv_zxj.getViewTreeObserver().addOnGlobalLayoutListener(new ContentWidthLayoutListener(this, selectedMonthSize));
+		tv_zxj.getViewTreeObserver().addOnGlobalLayoutListener(new TableLayoutListener(this, selectedMonthSize));
 		
 	}
 
@@ -345,14 +347,14 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 						}
 						// isReSet covers just one response.
 						isReSet=false;
-						adapter.setData(optionListResponse.options);
+						adapter.setData(optionListResponse.stocks);
 						
 						if (isFirstLoad) {
 							// There is no break, so each matching row calls setSelection and the
 							// last match decides. Row i/2 is pulled up by half the visible rows,
 							// e.g. i 20 and 8 visible rows give setSelection(6).
-							for (int i = 0; i < optionListResponse.options.size(); i++) {
-								if (optionListResponse.options.get(i).moneyness == 0 && optionListResponse.options.get(i).flag=='H') {
+							for (int i = 0; i < optionListResponse.stocks.size(); i++) {
+								if (optionListResponse.stocks.get(i).optionType == 0 && optionListResponse.stocks.get(i).strikeFlag=='H') {
 									// The first row is measured unconstrained to get its natural
 									// height. The count rounds up, e.g. 900 px / 120 px = 7.5
 									// gives 8.
@@ -388,7 +390,7 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 					// 期权代码
 					if(msg.obj instanceof OptionListResponse){
 						OptionListResponse ss = (OptionListResponse)msg.obj;
-						adapter.setData(ss.options);	
+						adapter.setData(ss.stocks);	
 						
 					}
 					
@@ -433,7 +435,7 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
      */
     final void findMenuIndex(String name) {
         int i = 0;
-        for (MenuItem menuItem : qlApp.mTMenu.menus) {
+        for (MenuItem menuItem : qlApp.mTMenu.items) {
             if (TextUtils.equals(name, menuItem.code)) {
                 cMenu_index = i;
             }
@@ -455,7 +457,7 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 			} else {
 				datePopup.showAsDropDown(tv_month);
 			}
-		} else if (id == R.id.rl_entry && mStockInfo != null) {
+		} else if (id == R.id.ll_entry && mStockInfo != null) {
 			openSubMain(2,mStockInfo);
 		}
 	}
@@ -465,19 +467,19 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 	 */
 	private void updateHeadView(QuoteInfo stockInfo) {
 		//最新价
-		CellValue v1 = PriceFormatter.formatPrice(context,stockInfo.nowPrice, stockInfo.preClose,stockInfo.decimals,stockInfo.decimals);
+		CellValue v1 = PriceFormatter.formatPrice(context,stockInfo.lastPrice, stockInfo.preClose,stockInfo.priceDecimals,stockInfo.priceDecimals);
 		tv_nowPrice.setText(v1.text);
 		tv_nowPrice.setTextColor(v1.color);
 		//涨跌
-		v1 = PriceFormatter.formatChange(context, stockInfo.change,stockInfo.decimals,stockInfo.decimals, true);
+		v1 = PriceFormatter.getValueCell(context, stockInfo.change,stockInfo.priceDecimals,stockInfo.priceDecimals, true);
 		tv_zd.setText(v1.text);
 		tv_zd.setTextColor(v1.color);
 		//幅度
-		v1 = PriceFormatter.formatChange(context, stockInfo.changeRate,2, 2, true);
+		v1 = PriceFormatter.getValueCell(context, stockInfo.changeRate,2, 2, true);
 		tv_fd.setText(v1.text + "%");
 		tv_fd.setTextColor(v1.color);
 		//名称
-		tv_name.setText(qlApp.mTMenu.menus.get(cMenu_index).name);
+		tv_name.setText(qlApp.mTMenu.items.get(cMenu_index).name);
 	}
 	
 	
@@ -504,7 +506,7 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 		// receives.
 		int cDate_index_pop = 0;
 		
-		for(Integer type : qlApp.mTMenu.menus.get(popTag).months){
+		for(Integer type : qlApp.mTMenu.items.get(popTag).dates){
 			TextView textView = new TextView(this);
 			textView.setPadding(0, 15, 0, 15);
 			textView.setGravity(Gravity.CENTER);
@@ -515,9 +517,9 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 			root.addView(textView);
 			
 			//加分割线
-			if (cDate_index_pop < qlApp.mTMenu.menus.get(popTag).months.size() - 1) {
+			if (cDate_index_pop < qlApp.mTMenu.items.get(popTag).dates.size() - 1) {
 				LinearLayout lineView = new LinearLayout(this);
-				layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,(int) DensityUtils.dpToPx(context, 1));
+				layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,(int) DensityUtils.dip2px(context, 1));
 
 				layoutParams.setMargins(10, 0, 10, 0);
 				lineView.setLayoutParams(layoutParams);
@@ -527,7 +529,7 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 			cDate_index_pop++;
 		}		
 		// 创建popup view
-		datePopup = new PopupWindow(root, (int)DensityUtils.dpToPx(context, 80),LayoutParams.WRAP_CONTENT);
+		datePopup = new PopupWindow(root, (int)DensityUtils.dip2px(context, 80),LayoutParams.WRAP_CONTENT);
 		//弹出层的属性设置
 		datePopup.setOutsideTouchable(true);
 		datePopup.setFocusable(true);
@@ -541,8 +543,8 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
      * 请求标的证券行情
      */
      final void requestKline() {
-        byte market = qlApp.mTMenu.menus.get(cMenu_index).market;
-        String zqdm = qlApp.mTMenu.menus.get(cMenu_index).code;
+        byte market = qlApp.mTMenu.items.get(cMenu_index).market;
+        String zqdm = qlApp.mTMenu.items.get(cMenu_index).code;
         // The handler is set before each request so the reply reaches dataHelper.
         qlApp.mHqNet.setHandler(dataHelper);
         HqRequests.requestQuote(qlApp.mHqNet, market, zqdm);
@@ -556,13 +558,13 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
     	 // in the selected menu's months.
     	 qlApp.mStockInfos.clear();
     	 MenuItem menuItem = new MenuItem();
-    	 MenuItem mi = qlApp.mTMenu.menus.get(cMenu_index);
+    	 MenuItem mi = qlApp.mTMenu.items.get(cMenu_index);
   		 menuItem.market = mi.market;
   		 menuItem.code = mi.code;
 		 
-  		 menuItem.month = mi.months.get(cDate_index);
-  		 menuItem.sortType = 0;
-  		 menuItem.matchType = -1;
+  		 menuItem.date = mi.dates.get(cDate_index);
+  		 menuItem.kind = 0;
+  		 menuItem.count = -1;
   		 qlApp.mHqNet.setHandler(dataHelper);
   		 HqRequests.requestOptionList(qlApp.mHqNet,menuItem,selectedMonth,true);
      }
@@ -586,7 +588,7 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
      * 将每一列的标题存到列表中
      * 
      */
-    public void registerScrollTitles(TextView textView) {
+    public void registerTitle(TextView textView) {
     	scrollTitles.add(textView);
     }
 
@@ -645,7 +647,7 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 		  // For example, a screen of 1080 gives a tab width of 360. If 60dp is 180 px, the
 		  // centring is 90, and tab 1 sits at 90 + 360 = 450.
 		  cursor_width = screenWidth/mTitles.length;
-		 float off =  (cursor_width - DensityUtils.dpToPx(context,60))/2.0F;
+		 float off =  (cursor_width - DensityUtils.dip2px(context,60))/2.0F;
 		 cursor_offset = (int)off + tabIndex * cursor_width;  
 		 Matrix localMatrix = new Matrix();
 		 localMatrix.postTranslate(cursor_offset, 0.0F);

@@ -27,7 +27,7 @@ class MTxbjLoadTask extends AsyncTask<Void, Integer, Boolean> {
     protected Boolean loadMenuData(Void... params) {
         try {
             // keep reading the stored menu until a usable one is available
-            while (activity.qlApp.mTMenu.items.size() <= 0 || TextUtils.isEmpty(activity.qlApp.mTMenu.items.get(activity.menuIndex).name)) {
+            while (activity.qlApp.mTMenu.items.size() <= 0 || TextUtils.isEmpty(activity.qlApp.mTMenu.items.get(activity.cMenu_index).name)) {
                 MenuConfig tMenu = new Gson().fromJson(activity.qlApp.spUtils.getString("txbj_menu"), MenuConfig.class);
                 if (tMenu != null && tMenu.items.size() > 0) {
                     activity.qlApp.mTMenu = tMenu;
@@ -46,9 +46,9 @@ class MTxbjLoadTask extends AsyncTask<Void, Integer, Boolean> {
      */
     protected void updateView(Boolean aBoolean) {
         if (aBoolean) {
-            activity.tvTitle.setText(activity.qlApp.mTMenu.items.get(activity.menuIndex).name);
-            activity.tvMonth.setText(activity.monthName(activity,activity.qlApp.mTMenu.items.get(activity.menuIndex).months.get(activity.monthIndex)));
-            activity.onMenuSelected(activity,activity.menuIndex);
+            activity.tv_title.setText(activity.qlApp.mTMenu.items.get(activity.cMenu_index).name);
+            activity.tv_month.setText(MTxbjActivity.getMonthName(activity, activity.qlApp.mTMenu.items.get(activity.cMenu_index).dates.get(activity.cDate_index)));
+            MTxbjActivity.buildDatePopup(activity, activity.cMenu_index);
             activity.requestKline();
             activity.requestCategory();
         }

@@ -12,8 +12,8 @@ import android.view.View;
 
     @Override
     public boolean onLongClick(View v) {
-        if (activity.selectedStock != null) {
-            activity.openSubMain(activity,4, activity.selectedStock);
+        if (activity.mStockInfo != null) {
+            MTxbjActivity.startSubMain(activity, 4, activity.mStockInfo);
         }
         // Returning false leaves the long press unconsumed, so a normal click can still follow.
         return false;

@@ -59,8 +59,8 @@ import com.sellalia.common.view.PopupUtils;
         }
         activity.marketView.setText(TextUtils.isEmpty(name) ? "" : name);
         // 更新股票选择器
-        activity.currentTitle = activity.titles.get(0);
-        activity.stockView.setText(activity.currentTitle.name);
+        activity.selectedItem = activity.titles.get(0);
+        activity.stockView.setText(activity.selectedItem.name);
         // 关闭弹窗
         PopupUtils.dismiss(true);
     }

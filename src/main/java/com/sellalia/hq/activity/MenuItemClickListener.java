@@ -16,10 +16,10 @@ class MenuItemClickListener implements OnClickListener{
 	public void onClick(View arg0) {
 		// index must be a valid position in the months of the current menu. The label is updated
 		// and the popup closed before the category is requested again.
-		activity.monthIndex = index;
-		activity.tvMonth.setText(activity.getMonth(activity.qlApp.mTMenu.items.get(activity.menuIndex).months.get(activity.monthIndex)));
-		if (activity.monthPopup != null && activity.monthPopup.isShowing()) {
-			activity.monthPopup.dismiss();
+		activity.cDate_index = index;
+		activity.tv_month.setText(MTxbjActivity.getMonthName(activity, activity.qlApp.mTMenu.items.get(activity.cMenu_index).dates.get(activity.cDate_index)));
+		if (activity.datePopup != null && activity.datePopup.isShowing()) {
+			activity.datePopup.dismiss();
 		}				
 		activity.requestCategory();	
 	}

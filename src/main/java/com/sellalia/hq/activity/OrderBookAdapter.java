@@ -29,7 +29,7 @@ import java.util.List;
 
     @Override
     public void bindViewHolder(AdapterViewHolder holder, DetailItem item) {
-        float dividerHeight = DensityUtils.dpToPx(activity, 4.0F);
+        float dividerHeight = DensityUtils.dip2px(activity, 4.0F);
         // The divider row is left out of the count. Example: (408 px − 8 px divider) / (11 − 1)
         // rows = 40, minus 0.5 gives 39.5, truncated to 39, minus 2 gives 37.
         int itemHeight = (int) ((activity.contentFrame.getHeight() - dividerHeight) * 1.0F / (itemList.size() - 1) - 0.5) - 2;
@@ -44,22 +44,22 @@ import java.util.List;
         } else {
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, itemHeight);
             holder.getConvertView().setLayoutParams(params);
-            holder.setText2(R.id.tv_item_sub_sell, item.sellText);
+            holder.setText2(R.id.tv_item_sub_sell, item.label);
             // 数量
             TextView tvNum = (TextView) holder.getView(R.id.tv_item_sub_num);
             // A missing numInfo shows "---" and keeps the current text color.
-            tvNum.setText(item.numInfo == null ? "---" : item.numInfo.text);
-            if (item.numInfo != null) {
-                tvNum.setTextColor(item.numInfo.color);
+            tvNum.setText(item.value == null ? "---" : item.value.text);
+            if (item.value != null) {
+                tvNum.setTextColor(item.value.color);
             }
             // 买卖价格
             TextView tvDj = (TextView) holder.getView(R.id.tv_item_sub_dj);
             // A price of "0" shows a gray placeholder. An empty price leaves the cell as it is.
-            if (item.priceText.equals("0")) {
+            if (item.note.equals("0")) {
                 holder.setText2(R.id.tv_item_sub_dj, "----");
                 tvDj.setTextColor(Color.GRAY);
-            } else if (!TextUtils.isEmpty(item.priceText)) {
-                holder.setText2(R.id.tv_item_sub_dj, item.priceText);
+            } else if (!TextUtils.isEmpty(item.note)) {
+                holder.setText2(R.id.tv_item_sub_dj, item.note);
                 tvDj.setTextColor(Color.rgb(200, 152, 53));
             }
             holder.setTextColor2(R.id.tv_item_sub_sell, activity.textMainColor);

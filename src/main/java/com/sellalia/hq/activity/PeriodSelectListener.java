@@ -18,7 +18,7 @@ import com.sellalia.common.view.ChoiceListener;
     public void onChoice(String text, int id) {
         // The chosen id sets both the request type and the K-line view's period, and the label
         // shows the chosen text.
-        activity.klinePeriodType = activity.periodToType(activity, id);
+        activity.klinePeriodType = activity.periodToType(id);
         activity.requestKLine();
         activity.klineView.setPeriodId(id);
         activity.klineView.setVisibility(View.VISIBLE);

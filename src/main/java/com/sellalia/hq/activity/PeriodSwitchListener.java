@@ -18,14 +18,14 @@ import com.sellalia.common.view.OnKLineChangeListener;
     public void onPeriodChanged(int period) {
         // periodId must be stored before periodToIndex reads it to find the tab. The tab is
         // highlighted before the K-line request is sent.
-        activity.klinePeriodType = activity.periodToType(activity, period);
+        activity.klinePeriodType = activity.periodToType(period);
         activity.periodId = period;
-        activity.selectTab(activity, (View) activity.tabViews.get(activity.periodToIndex(activity, activity.periodId)));
+        activity.selectTab((View) activity.tabViews.get(activity.periodToIndex(activity.periodId)));
         activity.requestKLine();
     }
 
     @Override
     public void onIndexChanged(int targetId) {
-        activity.targetId = activity.targetId;
+        activity.targetId = targetId;
     }
 }

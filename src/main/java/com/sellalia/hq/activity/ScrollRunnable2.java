@@ -15,7 +15,7 @@ class ScrollRunnable2 implements Runnable{
 
 	@Override
 	public void run() {
-		owner.activity.leftScrollViews.get(position).smoothScrollTo(owner.activity.contentWidth, owner.activity.scrollY);
-		owner.activity.rightScrollViews.get(position).smoothScrollTo(0, owner.activity.scrollY);
+		owner.activity.leftScrollView.get(position).smoothScrollTo(owner.activity.mContentWidth, owner.activity.scrollY);
+		owner.activity.rightScrollView.get(position).smoothScrollTo(0, owner.activity.scrollY);
 	}
 };

@@ -13,6 +13,6 @@ import android.view.View;
     public void run() {
         // The scroll view is registered only after it has been moved to its right end.
         task.activity.scrollLeft.fullScroll(View.FOCUS_RIGHT);
-        task.activity.leftScrollViews.add(task.activity.scrollLeft);
+        task.activity.leftScrollView.add(task.activity.scrollLeft);
     }
 }

@@ -45,14 +45,14 @@ class SortClickListener implements View.OnClickListener {
             // arrow.
             if (ascending) {
                 ascending = false;
-                DrawableUtils.setDrawable(activity.context, titleView, 0, 0, R.mipmap.sort_down, 0);
+                DrawableUtils.setCompoundDrawables(activity.context, titleView, 0, 0, R.mipmap.sort_down, 0);
             } else {
                 ascending = true;
-                DrawableUtils.setDrawable(activity.context, titleView, 0, 0, R.mipmap.sort_up, 0);
+                DrawableUtils.setCompoundDrawables(activity.context, titleView, 0, 0, R.mipmap.sort_up, 0);
             }
-            activity.request.sortType = (byte) FileFormatter.sortType(column, ascending);
-            activity.qlApp.mHqNet.setDataHelper(activity.dataHelper);
-            HqRequests.sendRequest(activity.qlApp.mHqNet, activity.request, activity.hyTypes);
+            activity.request.sortField = (byte) FileFormatter.getSortType(column, ascending);
+            activity.qlApp.mHqNet.setHandler(activity.dataHelper);
+            HqRequests.queryContractList(activity.qlApp.mHqNet, activity.request, activity.hyTypes);
             // Records this column only after sending, so the next click compares against it.
             activity.lastDirection = column;
             activity.sortText = titleView;

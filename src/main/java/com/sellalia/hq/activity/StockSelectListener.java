@@ -12,8 +12,8 @@ import com.sellalia.common.view.StockPickListener;
 
     @Override
     public void onStockPicked(MenuItem stock) {
-        // A null stock clears the label and leaves currentTitle null.
-        activity.currentTitle = stock;
+        // A null stock clears the label and leaves selectedItem null.
+        activity.selectedItem = stock;
         activity.stockView.setText(stock == null ? "" : stock.name);
     }
 }

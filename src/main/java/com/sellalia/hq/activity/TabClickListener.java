@@ -18,7 +18,7 @@ import com.qianlong.dongxing.R;
     public void onClick(View v) {
         // klinePeriodType -1 marks the minute-trend mode. Day is 1 and week is 2.
         if (v.getId() == R.id.tv_trend) {
-            activity.selectTab(activity, v);
+            activity.selectTab(v);
             activity.klinePeriodType = -1;
             activity.klineView.setVisibility(View.GONE);
             activity.trendViewLayout.setVisibility(View.VISIBLE);
@@ -26,14 +26,14 @@ import com.qianlong.dongxing.R;
             activity.requestMinute();
             activity.requestDetail();
         } else if (v.getId() == R.id.tv_kline_day) {
-            activity.selectTab(activity, v);
+            activity.selectTab(v);
             activity.klinePeriodType = 1;
             activity.requestKLine();
             activity.klineView.setPeriodId(activity.typeToPeriod(1));
             activity.klineView.setVisibility(View.VISIBLE);
             activity.trendViewLayout.setVisibility(View.GONE);
         } else if (v.getId() == R.id.tv_kline_week) {
-            activity.selectTab(activity, v);
+            activity.selectTab(v);
             activity.klinePeriodType = 2;
             activity.requestKLine();
             activity.klineView.setPeriodId(activity.typeToPeriod(2));
@@ -42,9 +42,9 @@ import com.qianlong.dongxing.R;
         } else if (v.getId() == R.id.tv_kline_minute) {
             // This button only opens the chooser. The period type and request are set later by
             // PeriodSelectListener once a choice is made.
-            activity.selectTab(activity, v);
+            activity.selectTab(v);
             String[] periods = new String[]{"5分钟", "15分钟", "30分钟", "60分钟"};
-            activity.showPeriodDialog(activity, periods);
+            activity.showPeriodDialog(periods);
         } else if (v.getId() == R.id.tv_vertical) {
             // Leaves landscape and returns to the previous screen.
             activity.finish();

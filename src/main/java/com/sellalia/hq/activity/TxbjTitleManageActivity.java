@@ -45,7 +45,7 @@ public class TxbjTitleManageActivity extends BaseActivity implements
         // Rows are qlApp.mTMenu.menus, the same list MTxbjActivity indexes with cMenu_index.
         TitleManageAdapter titleAdapter = new TitleManageAdapter(this, this,
                 R.layout.ql_item_listview_txbj_titlemanage,
-                qlApp.mTMenu.menus);
+                qlApp.mTMenu.items);
         lvTitles.setAdapter(titleAdapter);
 
     }

@@ -18,7 +18,7 @@ class ZxDragListener implements DropListener {
 			HyInfo hyInfo = activity.qlApp.mZxStockInfos.get(from);
 			activity.qlApp.mZxStockInfos.remove(from);
 			activity.qlApp.mZxStockInfos.add(to, hyInfo);
-			activity.adapter.addAll(activity.qlApp.mZxStockInfos);
+			activity.adapter.setItems(activity.qlApp.mZxStockInfos);
 		}
 	}
 

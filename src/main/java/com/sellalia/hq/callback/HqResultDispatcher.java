@@ -3,10 +3,11 @@ package com.sellalia.hq.callback;
 import com.sellalia.common.app.QlMobileApp;
 import com.sellalia.common.base.EventBusBase;
 import com.sellalia.common.bean.OptionListResponse;
+import com.sellalia.common.constant.ByteTables;
 import com.sellalia.common.bean.QuoteInfo;
 import com.sellalia.common.net.HqRequests;
-import com.sellalia.hq.callback2.OptionCallback;
-import com.sellalia.hq.callback2.QuoteCallback;
+import com.sellalia.hq.callback2.QuoteListCallback;
+import com.sellalia.hq.callback2.QuoteResultCallback;
 
 public class HqResultDispatcher<T> extends EventBusBase {
 
@@ -23,14 +24,22 @@ public class HqResultDispatcher<T> extends EventBusBase {
      * dispatchEvent.
      */
     public void requestData(int type, String params) {
-        HqRequests.sendRequest(this.app.mHqNet, type, params);
+        HqRequests.requestQuote(this.app.mHqNet, type, params);
     }
 
     public void requestBytes(String args, byte[] payload) {
         // The global query-code type is set before the query goes out, and stays set for the rest
         // of the app afterwards.
         QlMobileApp.queryCodeType = 2;
-        HqRequests.sendCodeQuery(this.app.mHqNet, args, payload);
+        HqRequests.requestCodeInfo(this.app.mHqNet, args, payload);
+    }
+
+    /**
+     * Code lookup for what the user typed, with the field set the other code lookups of
+     * query type 2 use; the list comes back as (100, 11) and reaches QuoteListCallback.onQuoteList.
+     */
+    public void queryHqInfo(String code) {
+        requestBytes(code, ByteTables.codeSetB);
     }
 
     @Override
@@ -44,18 +53,18 @@ public class HqResultDispatcher<T> extends EventBusBase {
         switch (eventId) {
             case 100:
                 if (subId == 10 && (data instanceof QuoteInfo)) {
-                    if (target instanceof QuoteCallback) {
-                        ((QuoteCallback) target).onQuote(false, (QuoteInfo) data);
+                    if (target instanceof QuoteResultCallback) {
+                        ((QuoteResultCallback) target).onQuoteResult(false, (QuoteInfo) data);
                         break;
                     }
-                } else if (subId == 11 && (data instanceof OptionListResponse) && (target instanceof OptionCallback)) {
-                    ((OptionCallback) target).onOptionList(((OptionListResponse) data).list);
+                } else if (subId == 11 && (data instanceof OptionListResponse) && (target instanceof QuoteListCallback)) {
+                    ((QuoteListCallback) target).onQuoteList(((OptionListResponse) data).stocks);
                     break;
                 }
                 break;
             case 101:
-                if (subId == 10 && (data instanceof QuoteInfo) && (target instanceof QuoteCallback)) {
-                    ((QuoteCallback) target).onQuote(true, (QuoteInfo) data);
+                if (subId == 10 && (data instanceof QuoteInfo) && (target instanceof QuoteResultCallback)) {
+                    ((QuoteResultCallback) target).onQuoteResult(true, (QuoteInfo) data);
                     break;
                 }
                 break;

@@ -139,7 +139,7 @@ public class DetailFragment extends BaseFragment {
     private void requestDetail(HyInfo cachedStock) {
         byte hyType = cachedStock.market;
         qlApp.mHqNet.setHandler(dataHelper);
-        HqRequests.queryDetailList(qlApp.mHqNet, hyType, cachedStock.code);
+        HqRequests.requestQuote(qlApp.mHqNet, hyType, cachedStock.code);
     }
 
     // 请求最新的分时
@@ -150,7 +150,7 @@ public class DetailFragment extends BaseFragment {
         request.market = cachedStock.market;
         // Asks for the latest 50 entries, the same limit that appendQuote keeps.
         request.count = 50;
-        HqRequests.queryDetail(qlApp.mHqNet, request);
+        HqRequests.requestDetail(qlApp.mHqNet, request);
     }
 
     private void setupAdapter(QuoteInfo quote) {
@@ -192,7 +192,7 @@ public class DetailFragment extends BaseFragment {
         if (this.dataList == null || this.dataList.size() == 0 || adapter == null) {
             return;
         }
-        Logger.debug(TAG6, "价格：" + quote.price + "现量：" + quote.nowVolume + "性质：" + (int) quote.nature
+        Logger.debug(TAG6, "价格：" + quote.lastPrice + "现量：" + quote.nowVolume + "性质：" + (int) quote.nature
                 + "内外盘标志：" + (int) quote.inOutFlag + "时间：" + quote.date + quote.time + "总量：" + quote.totalVolume);
 
         // Only a change in totalVolume counts as a new trade; a push with the same total adds no
@@ -204,17 +204,17 @@ public class DetailFragment extends BaseFragment {
                 dataList.remove(0); //最多保留50条数据
             }
             TrendItem item = new TrendItem();
-            item.price = quote.price;
+            item.price = quote.lastPrice;
             item.volume = quote.nowVolume;
             item.time = quote.time;
             // This is the change in open interest since the previous push: 1200 after 1180 gives
             // 20.
-            item.openInterestChange = (int) (quote.openInterest - lastCounter);
+            item.positionChange = (int) (quote.openInterest - lastCounter);
             item.nature = quote.nature;
-            item.inOutFlag = quote.inOutFlag;
+            item.direction = quote.inOutFlag;
             item.change = quote.change;
             item.hands = quote.nowVolume / quote.volumeUnit.shortValue();
-            item.isNew = true;// 新加进来的数据
+            item.fullTime = true;// 新加进来的数据
 
             dataList.add(item);
             adapter.replaceAll(dataList);//刷新
@@ -240,7 +240,7 @@ public class DetailFragment extends BaseFragment {
     /**
      * Codes 5 and 9 share a label, and any code outside 0 to 11 falls back to the default.
      */
-    private String getTypeName(byte type) {
+    String getTypeName(byte type) {
         String typeName = "未知";
         switch (type) {
             case 0:

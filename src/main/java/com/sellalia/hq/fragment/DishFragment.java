@@ -107,17 +107,17 @@ public class DishFragment extends BaseFragment {
         // tests for 1 and 2, while the list layout tests for 18 and 19. A market such as 5
         // therefore gets the non-stock header and the stock rows.
         HyInfo hyInfo = getHyInfo();
-        Logger.debug(TAG, "期权标的/合约代码：" + hyInfo.b + "市场：" + hyInfo.c);
+        Logger.debug(TAG, "期权标的/合约代码：" + hyInfo.code + "市场：" + hyInfo.market);
         boolean isStock = false;
-        if (hyInfo.c == 1 || hyInfo.c == 2) {
+        if (hyInfo.market == 1 || hyInfo.market == 2) {
             isStock = true;
         }
         // An absent ini entry reads as 0, so haveStock stays false.
-        if (1 == qlApp.getMIniFile().readInt("HaveStock", "isHave", 0) && isStock) {
+        if (1 == qlApp.getMIniFile().getInt("HaveStock", "isHave", 0) && isStock) {
             haveStock = true;
         }
         // Builds the list with placeholder rows chosen by market code.
-        setupList(hyInfo.c);
+        setupList(hyInfo.market);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class DishFragment extends BaseFragment {
                     QuoteInfo quote = (QuoteInfo) msg.obj;
                     updateQuoteView(quote);
                     updateDetailView(quote);
-                    Logger.info(TAG, "每手股数:" + quote.lotSize);
+                    Logger.info(TAG, "每手股数:" + quote.volumeUnit);
                 }
                 break;
             case 101:
@@ -207,7 +207,7 @@ public class DishFragment extends BaseFragment {
         // The handler is set before every request so that replies arrive at this fragment's
         // dataHelper.
         qlApp.mHqNet.setHandler(dataHelper);// 设置消息接收Handler
-        HqRequests.requestQuote(qlApp.mHqNet, hyInfo.c, hyInfo.b);
+        HqRequests.requestQuote(qlApp.mHqNet, hyInfo.market, hyInfo.code);
     }
 
 
@@ -227,7 +227,7 @@ public class DishFragment extends BaseFragment {
         // price and the stock labels.
         byte market = 1;
         if (hyInfo != null) {
-            market = hyInfo.c;
+            market = hyInfo.market;
         }
         // The base price passed to PriceFormatter is the previous settlement, except for markets 1
         // and 2, which use the previous close. The same rule is repeated in updateDetailView.
@@ -237,7 +237,7 @@ public class DishFragment extends BaseFragment {
             dec = quote.preClose;
         }
         // 最新
-        CellValue nowPrice = PriceFormatter.getPriceCell(context, quote.nowPrice, dec, quote.priceDecimals, quote.priceDecimals);
+        CellValue nowPrice = PriceFormatter.formatPrice(context, quote.lastPrice, dec, quote.priceDecimals, quote.priceDecimals);
         tvNowPrice.setText(nowPrice.text);
         tvNowPrice.setTextColor(nowPrice.color);
         // The listener is replaced on every quote so it carries the latest price text. It is
@@ -260,7 +260,7 @@ public class DishFragment extends BaseFragment {
         }
 
         // 涨跌
-        CellValue zd = PriceFormatter.getValueCell(context, quote.priceChange, quote.priceDecimals, quote.priceDecimals, true);
+        CellValue zd = PriceFormatter.getValueCell(context, quote.change, quote.priceDecimals, quote.priceDecimals, true);
         tvZd.setText(zd.text);
         tvZd.setTextColor(zd.color);
         // 涨幅
@@ -275,9 +275,9 @@ public class DishFragment extends BaseFragment {
         if (market != 1
                 && market != 2) {
             tvValue1.setText(NumberFormatter.format(quote.impliedVolatility, 2, 2));
-            tvValue2.setText(String.valueOf(quote.openInterest / quote.lotSize));
+            tvValue2.setText(String.valueOf(quote.openInterest / quote.volumeUnit));
             tvValue2.setTextColor(getResources().getColor(R.color.ql_yellow));
-            tvValue3.setText(NumberFormatter.format(quote.underlyingPrice, quote.priceDecimals, quote.priceDecimals));
+            tvValue3.setText(NumberFormatter.format(quote.theoreticalPrice, quote.priceDecimals, quote.priceDecimals));
             tvValue4.setText(NumberFormatter.format(quote.premium, 2, 2));
             if (quote.premium > 0) {
                 tvValue4.setTextColor(getResources().getColor(R.color.ql_price_up));
@@ -287,7 +287,7 @@ public class DishFragment extends BaseFragment {
                 tvValue4.setTextColor(textMainColor);
             }
 
-            tvValue5.setText(String.valueOf(quote.volume / quote.lotSize));
+            tvValue5.setText(String.valueOf(quote.totalVolume / quote.volumeUnit));
             tvValue5.setTextColor(getResources().getColor(R.color.ql_yellow));
 
             tvValue6.setText(NumberFormatter.format(quote.premiumRate, 2, 2) + "%");
@@ -301,7 +301,7 @@ public class DishFragment extends BaseFragment {
         } else {// 股票
             // 总量
             tvName1.setText("总量");
-            String totalqty = AmountFormatter.formatVolume(quote.volume, quote.lotSize);
+            String totalqty = AmountFormatter.formatVolume(quote.totalVolume, quote.volumeUnit);
             tvValue1.setText(totalqty);
             tvValue1.setTextColor(getResources().getColor(R.color.ql_yellow));
             // 量比
@@ -310,7 +310,7 @@ public class DishFragment extends BaseFragment {
             // 最高
             tvName3.setText("最高");
             tvValue3.setText(NumberFormatter.format(quote.high, quote.priceDecimals, quote.priceDecimals));
-            CellValue highPrice = PriceFormatter.getPriceCell(context, quote.high, dec, quote.priceDecimals, quote.priceDecimals);
+            CellValue highPrice = PriceFormatter.formatPrice(context, quote.high, dec, quote.priceDecimals, quote.priceDecimals);
             tvValue3.setText(highPrice.text);
             tvValue3.setTextColor(highPrice.color);
             //  金额
@@ -323,13 +323,13 @@ public class DishFragment extends BaseFragment {
             // A turnoverRate of exactly 0 is taken as not supplied, and turnover is derived from
             // volume and floatShares instead.
             if (quote.turnoverRate == 0) {
-                tvValue5.setText(PriceFormatter.getTurnover(quote.volume, quote.floatShares));
+                tvValue5.setText(PriceFormatter.formatTurnover(quote.totalVolume, quote.floatShares));
             } else {
                 tvValue5.setText(NumberFormatter.format(quote.turnoverRate, quote.priceDecimals, quote.priceDecimals) + "%");
             }
             // 最低
             tvName6.setText("最低");
-            CellValue lowPrice = PriceFormatter.getPriceCell(context, quote.low, dec, quote.priceDecimals, quote.priceDecimals);
+            CellValue lowPrice = PriceFormatter.formatPrice(context, quote.low, dec, quote.priceDecimals, quote.priceDecimals);
             tvValue6.setText(lowPrice.text);
             tvValue6.setTextColor(lowPrice.color);
         }
@@ -346,7 +346,7 @@ public class DishFragment extends BaseFragment {
         HyInfo hyInfo = getHyInfo();
         int decimal = quoteInfo.preSettle;
         boolean isStock = false;
-        if (hyInfo.c == 1 || hyInfo.c == 2) {
+        if (hyInfo.market == 1 || hyInfo.market == 2) {
             isStock = true;
         }
         if (isStock) {
@@ -354,7 +354,7 @@ public class DishFragment extends BaseFragment {
         }
         // Every volume cell is formatted against lotSize. The buy and sell arrays are read at
         // indexes 0 to 4, so each must hold at least five levels.
-        short Com1 = quoteInfo.lotSize;
+        short Com1 = quoteInfo.volumeUnit;
         int yellowColor = getResources().getColor(R.color.ql_yellow);
         //买一到买五
         CellValue buyQty1 = new CellValue(AmountFormatter.formatVolume(quoteInfo.buyVolumes[0], Com1), yellowColor);
@@ -372,22 +372,22 @@ public class DishFragment extends BaseFragment {
         // market must come in the same order as the placeholders from loadDishItems.
         dishItems.clear();
         //买一到买五
-        CellValue buyPrice1 = PriceFormatter.getDishPriceCell(context, quoteInfo.buyPrices[0], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
-        CellValue buyPrice2 = PriceFormatter.getDishPriceCell(context, quoteInfo.buyPrices[1], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
-        CellValue buyPrice3 = PriceFormatter.getDishPriceCell(context, quoteInfo.buyPrices[2], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
-        CellValue buyPrice4 = PriceFormatter.getDishPriceCell(context, quoteInfo.buyPrices[3], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
-        CellValue buyPrice5 = PriceFormatter.getDishPriceCell(context, quoteInfo.buyPrices[4], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
+        CellValue buyPrice1 = PriceFormatter.formatPrice(context, quoteInfo.buyPrices[0], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
+        CellValue buyPrice2 = PriceFormatter.formatPrice(context, quoteInfo.buyPrices[1], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
+        CellValue buyPrice3 = PriceFormatter.formatPrice(context, quoteInfo.buyPrices[2], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
+        CellValue buyPrice4 = PriceFormatter.formatPrice(context, quoteInfo.buyPrices[3], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
+        CellValue buyPrice5 = PriceFormatter.formatPrice(context, quoteInfo.buyPrices[4], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
         //卖一到卖五
-        CellValue sellPrice1 = PriceFormatter.getDishPriceCell(context, quoteInfo.sellPrices[0], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
-        CellValue sellPrice2 = PriceFormatter.getDishPriceCell(context, quoteInfo.sellPrices[1], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
-        CellValue sellPrice3 = PriceFormatter.getDishPriceCell(context, quoteInfo.sellPrices[2], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
-        CellValue sellPrice4 = PriceFormatter.getDishPriceCell(context, quoteInfo.sellPrices[3], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
-        CellValue sellPrice5 = PriceFormatter.getDishPriceCell(context, quoteInfo.sellPrices[4], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
+        CellValue sellPrice1 = PriceFormatter.formatPrice(context, quoteInfo.sellPrices[0], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
+        CellValue sellPrice2 = PriceFormatter.formatPrice(context, quoteInfo.sellPrices[1], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
+        CellValue sellPrice3 = PriceFormatter.formatPrice(context, quoteInfo.sellPrices[2], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
+        CellValue sellPrice4 = PriceFormatter.formatPrice(context, quoteInfo.sellPrices[3], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
+        CellValue sellPrice5 = PriceFormatter.formatPrice(context, quoteInfo.sellPrices[4], decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
 
         // Limit prices are built before branching because both the option and stock layouts show
         // them.
-        CellValue zhangting = PriceFormatter.getDishPriceCell(context, quoteInfo.limitUp, decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals);// 涨停
-        CellValue dieting = PriceFormatter.getDishPriceCell(context, quoteInfo.limitDown, decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals);// 跌停
+        CellValue zhangting = PriceFormatter.formatPrice(context, quoteInfo.limitUp, decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals);// 涨停
+        CellValue dieting = PriceFormatter.formatPrice(context, quoteInfo.limitDown, decimal, quoteInfo.priceDecimals, quoteInfo.priceDecimals);// 跌停
 
         dishItems.add(new DishItem("买一", buyPrice1, buyQty1, "卖一", sellPrice1, sellQty1));
         dishItems.add(new DishItem("买二", buyPrice2, buyQty2, "卖二", sellPrice2, sellQty2));
@@ -396,8 +396,8 @@ public class DishFragment extends BaseFragment {
         dishItems.add(new DishItem("买五", buyPrice5, buyQty5, "卖五", sellPrice5, sellQty5));
         dishItems.add(new DishItem("", null, null, "", null, null));
 
-        if (hyInfo.c == 18
-                || hyInfo.c == 19) {
+        if (hyInfo.market == 18
+                || hyInfo.market == 19) {
 
             CellValue neizhijiazhi = PriceFormatter.getValueCell(context, quoteInfo.intrinsicValue, quoteInfo.priceDecimals, quoteInfo.priceDecimals, false);// 内在价值
             CellValue shijianjiazhi = PriceFormatter.getValueCell(context, quoteInfo.timeValue, quoteInfo.priceDecimals, quoteInfo.priceDecimals, false);// 时间价值
@@ -412,14 +412,14 @@ public class DishFragment extends BaseFragment {
 
             // Option open, high, low and settlement prices are compared against preSettle
             // directly, whatever the decimal variable holds.
-            CellValue kaipan = PriceFormatter.getDishPriceCell(context, quoteInfo.open, quoteInfo.preSettle, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
-            CellValue zhenhgao = PriceFormatter.getDishPriceCell(context, quoteInfo.high, quoteInfo.preSettle, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
-            CellValue zuidi = PriceFormatter.getDishPriceCell(context, quoteInfo.low, quoteInfo.preSettle, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
+            CellValue kaipan = PriceFormatter.formatPrice(context, quoteInfo.open, quoteInfo.preSettle, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
+            CellValue zhenhgao = PriceFormatter.formatPrice(context, quoteInfo.high, quoteInfo.preSettle, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
+            CellValue zuidi = PriceFormatter.formatPrice(context, quoteInfo.low, quoteInfo.preSettle, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
             // 昨结 is preSettle compared with itself.
-            CellValue zuoshou = PriceFormatter.getDishPriceCell(context, quoteInfo.preSettle, quoteInfo.preSettle, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
-            CellValue jinshou = PriceFormatter.getDishPriceCell(context, quoteInfo.settlePrice, quoteInfo.preSettle, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
+            CellValue zuoshou = PriceFormatter.formatPrice(context, quoteInfo.preSettle, quoteInfo.preSettle, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
+            CellValue jinshou = PriceFormatter.formatPrice(context, quoteInfo.settlePrice, quoteInfo.preSettle, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
             CellValue shengyudanwei = DateUtils.getRemainDays(context, quoteInfo.expireDate);
-            CellValue danweigu = new CellValue(quoteInfo.lotSize + "股", getResources().getColor(R.color.ql_yellow));
+            CellValue danweigu = new CellValue(quoteInfo.volumeUnit + "股", getResources().getColor(R.color.ql_yellow));
 
             dishItems.add(new DishItem("内在价值", null, neizhijiazhi, "时间价值", null, shijianjiazhi));
             dishItems.add(new DishItem("杠杆", null, ganga, "真实杠杆", null, zhenshiganggan));
@@ -432,9 +432,9 @@ public class DishFragment extends BaseFragment {
             dishItems.add(new DishItem("剩余", null, shengyudanwei, "单位(股)", null, danweigu));
 
         } else {
-            String outSide = AmountFormatter.formatVolume(quoteInfo.outerVolume, quoteInfo.lotSize);// 外盘
+            String outSide = AmountFormatter.formatVolume(quoteInfo.outerVolume, quoteInfo.volumeUnit);// 外盘
             CellValue waipan = new CellValue(outSide, getResources().getColor(R.color.ql_yellow));
-            String InSide = AmountFormatter.formatVolume(quoteInfo.innerVolume, quoteInfo.lotSize);// 内盘
+            String InSide = AmountFormatter.formatVolume(quoteInfo.innerVolume, quoteInfo.volumeUnit);// 内盘
             CellValue neipan = new CellValue(InSide, getResources().getColor(R.color.ql_yellow));
 
             // 模拟净值 has no source field and always shows "----". The premium is shown through
@@ -456,10 +456,10 @@ public class DishFragment extends BaseFragment {
         // The footer status line is written only for markets 18 and 19. For other markets it keeps
         // whatever text it already had, empty at first.
         adapter.replaceAll(dishItems);
-        if (hyInfo.c == 18
-                || hyInfo.c == 19) {
-            String state = PriceFormatter.getStateText(quoteInfo.tradeState);
-            String time = PriceFormatter.getStateTime(quoteInfo.tradeState);
+        if (hyInfo.market == 18
+                || hyInfo.market == 19) {
+            String state = PriceFormatter.getStatusText(quoteInfo.tradeState);
+            String time = PriceFormatter.getStatusDetail(quoteInfo.tradeState);
             footerView.setText("状态:  " + state + "    " + time);
         }
 

@@ -93,7 +93,7 @@ public class KLineFragment extends BaseFragment {
         super.onResume();
 
         SubMainActivity subMainActivity = (SubMainActivity) getActivity();
-        Logger.d(TAG8, "checkId:" + subMainActivity.checkedId);
+        Logger.debug(TAG8, "checkId:" + subMainActivity.checkedId);
         // Data is requested only when tab 3 is checked, the drawer is closed and the fragment is
         // not hidden. setUserVisibleHint repeats this same check.
         if (subMainActivity.checkedId == 3
@@ -102,7 +102,7 @@ public class KLineFragment extends BaseFragment {
             HyInfo info = getSavedHyInfo();
 
 
-            Logger.i(TAG8, "期权合约代码：" + info.code + "市场：" + info.market);
+            Logger.info(TAG8, "期权合约代码：" + info.code + "市场：" + info.market);
             // 请求数据
             requestPeriodData(info.code, info.market);
             requestKLine(info);
@@ -112,7 +112,7 @@ public class KLineFragment extends BaseFragment {
 
     @Override
     public void onMessage(Message msg) {
-        Logger.i(TAG8, "what:" + msg.what + " arg1:" + msg.arg1);
+        Logger.info(TAG8, "what:" + msg.what + " arg1:" + msg.arg1);
         switch (msg.what) {
             case 100:
                 if (msg.arg1 == 10) { // 行情数据
@@ -146,7 +146,7 @@ public class KLineFragment extends BaseFragment {
                     if (msg.obj instanceof KLineData) {
                         KLineData obj = (KLineData) msg.obj;
                         // 更新K线末尾数据
-                        Logger.i(TAG8, "推送获取K线的最后一条数据并更新K线数据,size:" + obj.items.size());
+                        Logger.info(TAG8, "推送获取K线的最后一条数据并更新K线数据,size:" + obj.items.size());
                         // Pushes with zero or several bars are ignored, as are pushes that arrive
                         // before a full K line response has filled klineData.
                         if (obj != null && obj.items.size() == 1 && klineData != null && klineData.items.size() > 0) {
@@ -179,12 +179,12 @@ public class KLineFragment extends BaseFragment {
 
     }
 
-    private void requestKLine(HyInfo hyInfo) {
+    void requestKLine(HyInfo hyInfo) {
         KLineRequest klineRequest = new KLineRequest();
         klineRequest.code = hyInfo.code;
         klineRequest.market = hyInfo.market;
         // periodType is sent as a byte, so only values up to 127 survive the cast unchanged.
-        klineRequest.klineType = (byte) periodType;
+        klineRequest.period = (byte) periodType;
 
         qlApp.mHqNet.setHandler(dataHelper);
         // 请求K线数据
@@ -212,7 +212,7 @@ public class KLineFragment extends BaseFragment {
         }
 
         // 最新价格
-        CellValue priceValue = PriceFormatter.formatPrice(context, fiveQuoteInfo.nowPrice, preClosePrice, fiveQuoteInfo.priceDecimals, fiveQuoteInfo.priceDecimals);
+        CellValue priceValue = PriceFormatter.formatPrice(context, fiveQuoteInfo.lastPrice, preClosePrice, fiveQuoteInfo.priceDecimals, fiveQuoteInfo.priceDecimals);
 
         nowPriceText.setText(priceValue.text);
         nowPriceText.setTextColor(priceValue.color);
@@ -227,29 +227,29 @@ public class KLineFragment extends BaseFragment {
         }
 
         // 涨跌
-        CellValue changeValue = PriceFormatter.formatChange(context, fiveQuoteInfo.change, fiveQuoteInfo.priceDecimals, fiveQuoteInfo.priceDecimals, true);
+        CellValue changeValue = PriceFormatter.getValueCell(context, fiveQuoteInfo.change, fiveQuoteInfo.priceDecimals, fiveQuoteInfo.priceDecimals, true);
         changeText.setText(changeValue.text);
         changeText.setTextColor(changeValue.color);
 
         // 涨跌幅度
-        CellValue percentValue = PriceFormatter.formatChange(context, fiveQuoteInfo.changePercent, 2, 2, true);
+        CellValue percentValue = PriceFormatter.getValueCell(context, fiveQuoteInfo.changeRate, 2, 2, true);
         amplitudeText.setText(percentValue.text + "%");
         amplitudeText.setTextColor(percentValue.color);
 
         if (hyGenre != 1 && hyGenre != 2) {
             // 期权
-            value1Text.setText(NumberFormatter.format(fiveQuoteInfo.leverage, 2, 2));
+            value1Text.setText(NumberFormatter.format(fiveQuoteInfo.impliedVolatility, 2, 2));
             value1Text.setTextColor(mainTextColor);
             // Integer division by the volume unit, which must be non-zero, truncates the result.
             // For example, 2550 with a unit of 100 shows "25".
             value2Text.setText(String.valueOf(fiveQuoteInfo.openInterest / fiveQuoteInfo.volumeUnit.shortValue()));
             value2Text.setTextColor(getResources().getColor(R.color.ql_yellow));
-            value3Text.setText(NumberFormatter.format(fiveQuoteInfo.strikePrice, fiveQuoteInfo.priceDecimals, fiveQuoteInfo.priceDecimals));
+            value3Text.setText(NumberFormatter.format(fiveQuoteInfo.theoreticalPrice, fiveQuoteInfo.priceDecimals, fiveQuoteInfo.priceDecimals));
             value3Text.setTextColor(mainTextColor);
-            value4Text.setText(NumberFormatter.format(fiveQuoteInfo.intrinsicValue, 2, 2));
-            if (fiveQuoteInfo.intrinsicValue > 0) {
+            value4Text.setText(NumberFormatter.format(fiveQuoteInfo.premium, 2, 2));
+            if (fiveQuoteInfo.premium > 0) {
                 value4Text.setTextColor(getResources().getColor(R.color.ql_price_up));
-            } else if (fiveQuoteInfo.intrinsicValue < 0) {
+            } else if (fiveQuoteInfo.premium < 0) {
                 value4Text.setTextColor(getResources().getColor(R.color.ql_price_down));
             } else {
                 value4Text.setTextColor(mainTextColor);
@@ -267,7 +267,7 @@ public class KLineFragment extends BaseFragment {
             }
         } else {
             name1Text.setText("总量");
-            String currVol = AmountFormatter.formatAmount(fiveQuoteInfo.totalVolume, fiveQuoteInfo.volumeUnit.shortValue());
+            String currVol = AmountFormatter.formatVolume(fiveQuoteInfo.totalVolume, fiveQuoteInfo.volumeUnit.shortValue());
             value1Text.setText(currVol);
             value1Text.setTextColor(getResources().getColor(R.color.ql_yellow));
             name2Text.setText("量比");
@@ -281,13 +281,13 @@ public class KLineFragment extends BaseFragment {
 
             name4Text.setText("金额");
             // The amount is always scaled by a fixed unit of 100, not by the quote's volume unit.
-            String amount = AmountFormatter.formatAmount(fiveQuoteInfo.amount, 100);
+            String amount = AmountFormatter.formatVolume(fiveQuoteInfo.amount, 100);
             value4Text.setText(amount);
             name5Text.setText("换手");
             // A turnover rate of 0 is taken as absent, and the rate is computed from total volume
             // and circulating shares instead.
             if (fiveQuoteInfo.turnoverRate == 0) {
-                value5Text.setText(PriceFormatter.formatTurnover(fiveQuoteInfo.totalVolume, fiveQuoteInfo.circulatingShares));
+                value5Text.setText(PriceFormatter.formatTurnover(fiveQuoteInfo.totalVolume, fiveQuoteInfo.floatShares));
             } else {
                 value5Text.setText(NumberFormatter.format(fiveQuoteInfo.turnoverRate, fiveQuoteInfo.priceDecimals, fiveQuoteInfo.priceDecimals) + "%");
             }
@@ -324,7 +324,7 @@ public class KLineFragment extends BaseFragment {
      * Maps a period index to a K line type: 0→4, 1→6, 2→7, 3→5 and 5→2. Any other index, including
      * 4 (defaultPeriod), falls back to 1, which is also the initial periodType.
      */
-    private int periodToType(int period) {
+    int periodToType(int period) {
         int type = 1;
         switch (period) {
             case 0:
@@ -359,13 +359,13 @@ public class KLineFragment extends BaseFragment {
             }
 
             SubMainActivity subMainActivity = (SubMainActivity) getActivity();
-            Logger.d(TAG8, "checkId:" + subMainActivity.checkedId);
+            Logger.debug(TAG8, "checkId:" + subMainActivity.checkedId);
             if (subMainActivity.checkedId == 3
                     && !subMainActivity.drawerOpen && !isHidden()) {
 
                 HyInfo info = getSavedHyInfo();
 
-                Logger.i(TAG8, "期权合约代码：" + info.code + "市场：" + info.market);
+                Logger.info(TAG8, "期权合约代码：" + info.code + "市场：" + info.market);
                 // 请求数据
                 requestPeriodData(info.code, info.market);
                 requestKLine(info);

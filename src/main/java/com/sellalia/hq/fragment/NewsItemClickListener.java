@@ -22,7 +22,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Intent intent = new Intent(trendFragment.getActivity(), NewsDetailActivity.class);
-        intent.putExtra("bh_name", ((NewsItem) trendFragment.newsAdapter.getItem(i)).number);
+        intent.putExtra("bh_name", ((NewsItem) trendFragment.newsAdapter.getItem(i)).bhName);
         trendFragment.startActivity(intent);
     }
 }

@@ -209,7 +209,7 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
 
         mTextViewMonth.setOnClickListener(this);
         entryLayout.setOnClickListener(this);
-        if (qlApp.getMIniFile().readInt("HaveStock", "isHave", 0) != 1) {
+        if (qlApp.getMIniFile().getInt("HaveStock", "isHave", 0) != 1) {
             entryLayout.setOnLongClickListener(longClickListener);
         }
 
@@ -268,7 +268,7 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
         }
         // subscribeCount must be set before computeColumnSize. columnWidth must be set before the
         // title cells and adapters are built, and scrollDistance before initSyncScroll.
-        subscribeList = qlApp.spUtils.getSubscribeList();
+        subscribeList = qlApp.spUtils.getTxbjFields();
         subscribeCount = subscribeList.size();
 
         subInfo = (MenuItem) getActivity().getIntent().getSerializableExtra("sub_index");
@@ -391,16 +391,16 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
             leftRows.clear();
             rightRows.clear();
 
-            Logger.i("T\u578b\u5217\u8868NUM:" + dataList.size());
+            Logger.info("T\u578b\u5217\u8868NUM:" + dataList.size());
 
             //数据封装
             for (QuoteInfo quoteInfo : dataList) {
                 if (quoteInfo.optionType == 0) {
                     midRows.add(PriceFormatter.formatPrice(context, quoteInfo.strikePrice,
-                            quoteInfo.strikeBase, quoteInfo.strikeFlag, quoteInfo.decimals));
-                    leftRows.add(HybjCellBuilder.buildRow(context, quoteInfo, subscribeList));
+                            quoteInfo.strikeBase, quoteInfo.strikeFlag, quoteInfo.priceDecimals));
+                    leftRows.add(HybjCellBuilder.build(context, quoteInfo, subscribeList));
                 } else if (quoteInfo.optionType == 1) {
-                    rightRows.add(HybjCellBuilder.buildRow(context, quoteInfo, subscribeList));
+                    rightRows.add(HybjCellBuilder.build(context, quoteInfo, subscribeList));
                 }
             }
 
@@ -410,13 +410,13 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
             midAdapter.setItems(midRows);
             midAdapter.setMode(visibleIndex, useSnapshot);
         } catch (Exception e) {
-            Logger.e(TAG9, "loadTdata--->" + e.toString());
+            Logger.error(TAG9, "loadTdata--->" + e.toString());
         }
     }
 
     @Override
     public void onMessage(Message msg) {
-        Logger.d(TAG9, "what:" + msg.what + " arg1:" + msg.arg1);
+        Logger.debug(TAG9, "what:" + msg.what + " arg1:" + msg.arg1);
         // what 100 marks the list as live and 101 as snapshot (useSnapshot). Only 100 handles arg1
         // 26, pendingRefresh and the first-load steps.
         switch (msg.what) {
@@ -436,10 +436,10 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
                                 if (!TextUtils.equals("" + String.valueOf(subInfo.dates.get(0)), "" + String.valueOf(temp.dates.get(0)))) {
                                     subInfo.dates.clear();
                                     subInfo.dates.addAll(temp.dates);
-                                    mTextViewMonth.setText(DateUtils.formatMonth(subInfo.dates.get(expiryIndex)));
+                                    mTextViewMonth.setText(DateUtils.formatDate(subInfo.dates.get(expiryIndex)));
 
                                     initExpiryPopup();
-                                    Logger.w("===T\u578b\u62a5\u4ef7\u5230\u671f\u65e5\u66f4\u65b0");
+                                    Logger.warn("===T\u578b\u62a5\u4ef7\u5230\u671f\u65e5\u66f4\u65b0");
                                 }
                                 break;
                             }
@@ -453,7 +453,7 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
                         useSnapshot = false;
                         OptionListResponse response = (OptionListResponse) msg.obj;
                         dataList.clear();
-                        dataList.addAll(response.quotes);
+                        dataList.addAll(response.stocks);
 
                         initFragment();
 
@@ -462,7 +462,7 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
                         }
 
                         if (firstLoad) {
-                            dataHelper.postDelayed(new ScrollToTopRunnable(this), 5);
+                            dataHelper.postDelayed(new ScrollToRightRunnable(this), 5);
                             firstLoad = false;
                             // Content stays hidden behind the progress bar for one second after
                             // the first list, then message 1234 swaps them.
@@ -482,7 +482,7 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
                         useSnapshot = true;
                         OptionListResponse response = (OptionListResponse) msg.obj;
                         dataList.clear();
-                        dataList.addAll(response.quotes);
+                        dataList.addAll(response.stocks);
 
                         initFragment();
                     }
@@ -505,7 +505,7 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
      * is halved because both option types sit in one list. There is no break, so the last match
      * wins, and targets at or below 0 go to the top.
      */
-    private void locateHighlight(List<QuoteInfo> midList) {
+    void locateHighlight(List<QuoteInfo> midList) {
         for (int i = 0; i < midList.size(); i++) {
             if (midList.get(i).optionType == 0) {
                 if (midList.get(i).strikeFlag == 'H') {
@@ -535,7 +535,7 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
     private void refreshData() {
         if (subInfo != null) {
             mTextViewTitle.setText(subInfo.name);
-            mTextViewMonth.setText(DateUtils.formatMonth(subInfo.dates.get(expiryIndex)));
+            mTextViewMonth.setText(DateUtils.formatDate(subInfo.dates.get(expiryIndex)));
 
             initExpiryPopup();
 
@@ -559,10 +559,10 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
      * isForTxbj is set before sending so that the arg1 26 reply can clear it.
      */
     final void requestMenuData() {
-        Logger.d(TAG9, "\u5f00\u59cb\u8bf7\u6c42T\u578b\u83dc\u5355\u6570\u636e");
+        Logger.debug(TAG9, "\u5f00\u59cb\u8bf7\u6c42T\u578b\u83dc\u5355\u6570\u636e");
         qlApp.isForTxbj = true;
         qlApp.mHqNet.setHandler(dataHelper);
-        HqRequests.requestOptionMenu(qlApp.mHqNet, qlApp.getMIniFile().readInt("market", "bd", 0), 0);
+        HqRequests.requestTMenu(qlApp.mHqNet, qlApp.getMIniFile().getInt("market", "bd", 0), 0);
     }
 
     @Override
@@ -605,25 +605,25 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
      */
     private void bindHeaderData(QuoteInfo info) {
         try {
-            int nowPrice = info.nowPrice;
+            int nowPrice = info.lastPrice;
             //设置现价
-            CellValue nowPriceCV = PriceFormatter.formatPrice(context, nowPrice, info.preClose, info.decimals, info.decimals);
+            CellValue nowPriceCV = PriceFormatter.formatPrice(context, nowPrice, info.preClose, info.priceDecimals, info.priceDecimals);
             mTextViewNowPrice.setText(nowPriceCV.text);
             mTextViewNowPrice.setTextColor(nowPriceCV.color);
             //设置涨跌
             int zd = info.change;
-            CellValue zdCV = PriceFormatter.formatRise(context, zd, info.decimals, info.decimals, true);
+            CellValue zdCV = PriceFormatter.getValueCell(context, zd, info.priceDecimals, info.priceDecimals, true);
             mTextViewZdfd.setText(zdCV.text);
             mTextViewZdfd.setTextColor(zdCV.color);
             //涨跌幅
             int zdf = info.changeRate;
-            CellValue zdfCV = PriceFormatter.formatRise(context, zdf, 2, 2, true);
+            CellValue zdfCV = PriceFormatter.getValueCell(context, zdf, 2, 2, true);
             mTextViewFd.setText(zdfCV.text + "%");
             mTextViewFd.setTextColor(zdfCV.color);
             //left名称
             mTextViewName.setText(subInfo.name);
         } catch (Exception e) {
-            Logger.e(TAG9, "loadMidData--->" + e.toString());
+            Logger.error(TAG9, "loadMidData--->" + e.toString());
         }
     }
 
@@ -642,7 +642,7 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
             menuTextView = new TextView(context);
             menuTextView.setPadding(0, 20, 0, 20);
             menuTextView.setGravity(Gravity.CENTER);
-            menuTextView.setText(DateUtils.formatDay(date));
+            menuTextView.setText(DateUtils.formatDate(date));
             menuTextView.setTextSize(20);
             menuTextView.setTextColor(getResources().getColor(android.R.color.black));
             // Each row gets its position in subInfo.dates; a divider goes between rows but not
@@ -713,14 +713,14 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
         byte market = subInfo.market;
         String code = subInfo.code;
         qlApp.mHqNet.setHandler(dataHelper);
-        HqRequests.requestStockDetail(qlApp.mHqNet, market, code);
+        HqRequests.requestQuote(qlApp.mHqNet, market, code);
     }
 
     /**
      * Asks for the whole list of the selected expiry (start 0, count -1). isOnHq is true when
      * refreshing and false from onPause.
      */
-    private void requestQuotes(boolean isOnHq) {
+    void requestQuotes(boolean isOnHq) {
         qlApp.mStockInfos.clear();
         MenuItem request = new MenuItem();
         request.market = subInfo.market;
@@ -729,7 +729,7 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
         request.start = 0;
         request.count = -1;
         qlApp.mHqNet.setHandler(dataHelper);
-        HqRequests.requestTQuotes(qlApp.mHqNet, request, subscribeList, isOnHq);
+        HqRequests.requestOptionList(qlApp.mHqNet, request, subscribeList, isOnHq);
     }
 
     /**
@@ -810,13 +810,13 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
      * The quote is stored as JSON under "hyinfo" before SubMainActivity starts with "sub_index" =
      * venusType. withCallPut also sets e to "C" for optionType 0 and "P" otherwise.
      */
-    private void openDetail(boolean withCallPut, int venusType, QuoteInfo info) {
+    void openDetail(boolean withCallPut, int venusType, QuoteInfo info) {
         if (withCallPut) {
             HyInfo hyInfo = new HyInfo();
-            hyInfo.a = info.name;
-            hyInfo.c = info.market;
-            hyInfo.b = info.code;
-            hyInfo.e = info.optionType == 0 ? "C" : "P";
+            hyInfo.name = info.name;
+            hyInfo.market = info.market;
+            hyInfo.code = info.code;
+            hyInfo.callPut = info.optionType == 0 ? "C" : "P";
             PrefsUtils.getInstance(context).putString("hyinfo", new Gson().toJson(hyInfo));
 
             Intent intent = new Intent(context, SubMainActivity.class);
@@ -824,9 +824,9 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
             startActivity(intent);// 跳转到详情
         } else {
             HyInfo hyInfo = new HyInfo();
-            hyInfo.a = info.name;
-            hyInfo.c = info.market;
-            hyInfo.b = info.code;
+            hyInfo.name = info.name;
+            hyInfo.market = info.market;
+            hyInfo.code = info.code;
             PrefsUtils.getInstance(context).putString("hyinfo", new Gson().toJson(hyInfo));
 
             Intent intent = new Intent(getActivity(), SubMainActivity.class);
@@ -845,7 +845,7 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
         // Set before requestQuotes(false) so any list reply arriving after this point is dropped.
         paused = true;
         if (refreshTimer != null) refreshTimer.cancel();
-        Logger.d(TAG9, "onPause:\u53d6\u6d88[145,27]\u63a8\u9001");
+        Logger.debug(TAG9, "onPause:\u53d6\u6d88[145,27]\u63a8\u9001");
         requestQuotes(false);
     }
 

@@ -101,21 +101,21 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
 
         adapter = new QQBDListAdapter(this);
         iniFile = qlApp.getMIniFile();
-        menuCount = iniFile.readInt("exp", "num", 0);
+        menuCount = iniFile.getInt("exp", "num", 0);
         for (int i = 0; i < menuCount; i++) {
             String menu = "menu" + (i + 1);
-            String valueStr = iniFile.readString("exp", menu, "");
+            String valueStr = iniFile.getString("exp", menu, "");
             // Empty entries are skipped, so customMenus can hold fewer items than menuCount, while
             // the loop below still builds menuCount cells.
             if (valueStr.length() > 0) {
                 PriceFormatter.getField(valueStr, 1, ',');
                 String stockName = PriceFormatter.getField(valueStr, 2, ',');
-                int stockCode = PriceFormatter.getFieldInt(valueStr, 3, ',');
+                int stockCode = PriceFormatter.getIntField(valueStr, 3, ',');
 
                 HyInfo item = new HyInfo();
-                item.b = stockName;
+                item.code = stockName;
                 // The byte cast keeps only the low 8 bits of the third field, so 200 becomes -56.
-                item.c = (byte) stockCode;
+                item.market = (byte) stockCode;
 
                 customMenus.add(item);
             }
@@ -166,7 +166,7 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
             // Dividers go only between cells, so n cells get n-1 dividers.
             if (i < menuCount - 1) {
                 LinearLayout divideLayout = new LinearLayout(context);
-                LinearLayout.LayoutParams divideParams = new LinearLayout.LayoutParams((int) DensityUtils.dpToPx(context, 1), LinearLayout.LayoutParams.MATCH_PARENT);
+                LinearLayout.LayoutParams divideParams = new LinearLayout.LayoutParams((int) DensityUtils.dip2px(context, 1), LinearLayout.LayoutParams.MATCH_PARENT);
                 divideParams.setMargins(0, 5, 0, 5);
                 divideLayout.setLayoutParams(divideParams);
                 divideLayout.setBackgroundColor(dividerColor);
@@ -187,7 +187,7 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
         // Clear first so a second loadData does not repeat the saved codes. 30 is always appended
         // after them.
         codeList.clear();
-        codeList.addAll(qlApp.spUtils.getIntegerList());
+        codeList.addAll(qlApp.spUtils.getTxbjFields());
         codeList.add(30);
 
         scrollView.setScrollStateListener(scrollListener);
@@ -199,14 +199,14 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onMessage(Message msg) {
         int requestId = msg.arg1;
-        Logger.log(TAG10, "what:" + msg.what + " arg1:" + msg.arg1);
+        Logger.info(TAG10, "what:" + msg.what + " arg1:" + msg.arg1);
         switch (msg.what) {
             case 100://首次进入
                 if (requestId == 12) {
                     if (msg.obj instanceof OptionListResponse) {
                         OptionListResponse okh = (OptionListResponse) msg.obj;
                         allStocks.clear();
-                        allStocks.addAll(okh.quotes);
+                        allStocks.addAll(okh.stocks);
                         refreshStockList(allStocks);
 
                         // The 1234 message that hides the progress bar is sent once, on the first
@@ -227,7 +227,7 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
                         // whose code and market match no existing entry are never added; only
                         // matches are replaced in place.
                         if (null != allStocks && allStocks.size() != 0) {
-                            for (QuoteInfo newStock : ss.quotes) {
+                            for (QuoteInfo newStock : ss.stocks) {
                                 int j = 0;
                                 for (QuoteInfo oldStock : allStocks) {
                                     // allStocks is a CopyOnWriteArrayList, so the for-each walks a
@@ -266,12 +266,12 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
             for (HyInfo item : customMenus) {
                 // displayStocks follows the order of datas, not of customMenus. A quote matching
                 // two entries is added twice.
-                if (TextUtils.equals(item.b, info.code)) {
+                if (TextUtils.equals(item.code, info.code)) {
                     displayStocks.add(info);
                 }
             }
-            for (MenuItem item : qlApp.mTMenu.a) {
-                if (TextUtils.equals(item.c, info.code)) {
+            for (MenuItem item : qlApp.mTMenu.items) {
+                if (TextUtils.equals(item.code, info.code)) {
                     menuStocks.add(info);
                 }
             }
@@ -289,14 +289,14 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
             if (((LinearLayout) menuContainer.getChildAt(i)).getChildCount() > 1) {
                 ((TextView) ((LinearLayout) menuContainer.getChildAt(i)).getChildAt(0)).setText(displayStocks.get(ss).name);
 
-                CellValue ss2 = PriceFormatter.formatPrice(context, displayStocks.get(ss).price, displayStocks.get(ss).preClose, displayStocks.get(ss).decimals, displayStocks.get(ss).decimals);
+                CellValue ss2 = PriceFormatter.formatPrice(context, displayStocks.get(ss).lastPrice, displayStocks.get(ss).preClose, displayStocks.get(ss).priceDecimals, displayStocks.get(ss).priceDecimals);
                 ((TextView) ((LinearLayout) menuContainer.getChildAt(i)).getChildAt(1)).setText(ss2.text);
                 ((TextView) ((LinearLayout) menuContainer.getChildAt(i)).getChildAt(1)).setTextColor(ss2.color);
 
-                CellValue ss3 = PriceFormatter.formatValue(context, displayStocks.get(ss).change, displayStocks.get(ss).decimals, displayStocks.get(ss).decimals, true);
+                CellValue ss3 = PriceFormatter.getValueCell(context, displayStocks.get(ss).change, displayStocks.get(ss).priceDecimals, displayStocks.get(ss).priceDecimals, true);
                 // The change rate is always shown with 2 decimals, whatever the quote's own
                 // decimals.
-                CellValue ss4 = PriceFormatter.formatValue(context, displayStocks.get(ss).changeRate, 2, 2, true);
+                CellValue ss4 = PriceFormatter.getValueCell(context, displayStocks.get(ss).changeRate, 2, 2, true);
                 ((TextView) ((LinearLayout) menuContainer.getChildAt(i)).getChildAt(2)).setText(ss3.text + "  " + ss4.text + "%");
                 ((TextView) ((LinearLayout) menuContainer.getChildAt(i)).getChildAt(2)).setTextColor(ss4.color);
                 ss++;
@@ -317,11 +317,11 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
         MenuConfig mTemp = null;
         // The saved "txbj_menu" JSON is read only when the in-memory menu is empty, and adopted
         // only if it holds at least one item. The request goes out either way.
-        if (qlApp.mTMenu.a.size() <= 0) {
+        if (qlApp.mTMenu.items.size() <= 0) {
             mTemp = new Gson().fromJson(qlApp.spUtils.getString("txbj_menu"), MenuConfig.class);
         }
         if (mTemp != null) {
-            if (mTemp.a.size() > 0) {
+            if (mTemp.items.size() > 0) {
                 qlApp.mTMenu = mTemp;
             }
         }
@@ -366,17 +366,17 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
         // with codeList.
         List<HyInfo> infoList = new ArrayList<>();
         infoList.addAll(customMenus);
-        for (MenuItem item : qlApp.mTMenu.a) {
+        for (MenuItem item : qlApp.mTMenu.items) {
             HyInfo info = new HyInfo();
             // MenuItem b and c map to HyInfo c and b respectively, crossed over.
-            info.c = item.b;
-            info.b = item.c;
-            info.a = item.a;
+            info.market = item.market;
+            info.code = item.code;
+            info.name = item.name;
             infoList.add(info);
         }
         // The handler is set before the request so that replies reach this fragment's onMessage.
         qlApp.mHqNet.setHandler(dataHelper);
-        HqRequests.requestQuotes(qlApp.mHqNet, infoList, codeList);
+        HqRequests.subscribeQuotes(qlApp.mHqNet, infoList, codeList);
     }
 
     /**
@@ -392,12 +392,12 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
     //</editor-fold>
 
     //<editor-fold desc="Action">
-    private void openItem(int position, int index, boolean isMenu) {
+    void openItem(int position, int index, boolean isMenu) {
         if (isMenu) {
-            MenuItem menu = qlApp.mTMenu.a.get(position);
+            MenuItem menu = qlApp.mTMenu.items.get(position);
             if (menu != null) {
                 Intent mIntent = new Intent(context, TxbjActivity.class);
-                mIntent.putExtra("sub_index", (MenuItem) qlApp.mTMenu.a.get(position));
+                mIntent.putExtra("sub_index", (MenuItem) qlApp.mTMenu.items.get(position));
                 context.startActivity(mIntent);
             }
         } else {
@@ -408,11 +408,11 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
 
                 option = displayStocks.get(position);
                 HyInfo menu = new HyInfo();
-                menu.a = option.contractName;
-                menu.c = option.market;
-                menu.b = option.code;
+                menu.name = option.name;
+                menu.market = option.market;
+                menu.code = option.code;
                 // optionType 0 is stored as "C", any other value as "P".
-                menu.e = option.optionType == 0 ? "C" : "P";
+                menu.callPut = option.optionType == 0 ? "C" : "P";
                 // The chosen contract is handed over through prefs under "hyinfo". It must be
                 // written before SubMainActivity starts.
                 PrefsUtils.getInstance(context).putString("hyinfo", new Gson().toJson(menu));

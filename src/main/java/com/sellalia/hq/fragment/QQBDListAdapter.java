@@ -61,7 +61,7 @@ class QQBDListAdapter extends BaseAdapter {
         }
         // Rows leave room for an image on each side. A 1080 px screen with 90 px images gives a
         // 900 px row width, and the height is fixed at 50 dp.
-        convertView.setLayoutParams(new AbsListView.LayoutParams(fragment.screenWidth - fragment.imageWidth * 2, (int) DensityUtils.dpToPx(fragment.context, 50)));
+        convertView.setLayoutParams(new AbsListView.LayoutParams(fragment.screenWidth - fragment.imageWidth * 2, (int) DensityUtils.dip2px(fragment.context, 50)));
 
         QuoteInfo info = items.get(position);
 
@@ -69,15 +69,15 @@ class QQBDListAdapter extends BaseAdapter {
         // Left padding of one image width keeps the name clear of the left image.
         holder.firstView.setPadding(fragment.imageWidth, 0, 0, 0);
         // The price color comes from comparing the price with the previous close.
-        CellValue priceCell = PriceFormatter.formatPrice(fragment.context, info.price, info.prevClose, info.decimals, info.decimals);
+        CellValue priceCell = PriceFormatter.formatPrice(fragment.context, info.lastPrice, info.preClose, info.priceDecimals, info.priceDecimals);
         holder.secondView.setText(priceCell.text);
         holder.secondView.setTextColor(priceCell.color);
 
-        CellValue changeCell = PriceFormatter.formatChange(fragment.context, info.change, info.decimals, info.decimals,
+        CellValue changeCell = PriceFormatter.getValueCell(fragment.context, info.change, info.priceDecimals, info.priceDecimals,
                 true);
         // The rate always uses two decimals, whatever the quote's precision. The cell reads like
         // "0.12 (1.35%)" and takes the color of the change.
-        CellValue rateCell = PriceFormatter.formatChange(fragment.context, info.changeRate, 2, 2, true);
+        CellValue rateCell = PriceFormatter.getValueCell(fragment.context, info.changeRate, 2, 2, true);
         holder.thirdView.setText(changeCell.text + " (" + rateCell.text + "%)");
         holder.thirdView.setTextColor(changeCell.color);
 

@@ -13,7 +13,7 @@ class ScrollPositionRunnable implements Runnable {
     public void run() {
         // The left part takes the shared horizontal offset, while the right part always returns to
         // its start.
-        fragment.leftViews.get(index).smoothScrollTo(fragment.leftScrollX, 0);
+        fragment.leftViews.get(index).smoothScrollTo(fragment.scrollDistance, 0);
         fragment.rightViews.get(index).smoothScrollTo(0, 0);
     }
 }

@@ -17,7 +17,7 @@ class TabCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
         TranslateAnimation anim = new TranslateAnimation((fragment.tabWidth * fragment.selectedTab), (fragment.tabWidth * checkedId), 0, 0);
         anim.setFillAfter(true);// True:图片停在动画结束位置
         anim.setDuration(300);// 移动动画时长
-        fragment.cursorView.startAnimation(anim);
+        fragment.mImageViewCursor.startAnimation(anim);
 
         // Updated only after the animation is built, because the animation needs the old tab as
         // its start.

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.sellalia.utils.DateUtils;
 
+import java.util.ArrayList;
+
 class TabClickListener implements View.OnClickListener {
     final QLMTxbjFragment fragment;
     private int position;
@@ -17,12 +19,12 @@ class TabClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Cleared first so rows from the previous expiry do not show while new quotes load.
         if (fragment.midAdapter != null) {
-            fragment.midAdapter.clear();
+            fragment.midAdapter.setItems(new ArrayList<>());
         }
 
         // The index must be stored before the label reads it back.
         fragment.expiryIndex = position;
-        fragment.monthText.setText(DateUtils.formatDate(fragment.subInfo.expiryDates.get(fragment.expiryIndex)));
+        fragment.mTextViewMonth.setText(DateUtils.formatDate(fragment.subInfo.dates.get(fragment.expiryIndex)));
 
         if (fragment.popupWindow != null && fragment.popupWindow.isShowing()) {
             fragment.popupWindow.dismiss();

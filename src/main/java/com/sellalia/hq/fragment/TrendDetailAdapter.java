@@ -33,10 +33,10 @@ class TrendDetailAdapter extends TypedListAdapter<TrendItem> {
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
         holder.getConvertView().setLayoutParams(layoutParams);
 
-        holder.setText2(R.id.tv_item_sub_sell, item.fullTime ? DateUtils.formatFullTime(item.time) : DateUtils.formatShortTime(item.time));
+        holder.setText2(R.id.tv_item_sub_sell, item.fullTime ? DateUtils.formatTime(item.time) : DateUtils.formatShortTime(item.time));
         // trendType is passed as both decimal counts.
-        holder.setText2(R.id.tv_item_sub_num, NumberFormatter.formatPrice(item.price, trendFragment.trendType, trendFragment.trendType));
-        holder.setText2(R.id.tv_item_sub_dj, "" + item.quantity);
+        holder.setText2(R.id.tv_item_sub_num, NumberFormatter.format(item.price, trendFragment.trendType, trendFragment.trendType));
+        holder.setText2(R.id.tv_item_sub_dj, "" + item.hands);
         // Index stocks show the quantity in the title colour; other stocks colour it by direction:
         // 0 up, 1 down, otherwise plain.
         if (trendFragment.isIndexType) {

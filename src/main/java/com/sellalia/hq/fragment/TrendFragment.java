@@ -157,10 +157,10 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 		toggleButton.setVisibility(View.GONE);
 		HyInfo stockInfo = getStockInfo();
 		// Only codes 1 and 2 count as index type.
-		isIndexType = stockInfo != null && (stockInfo.c == 1 || stockInfo.c == 2);
+		isIndexType = stockInfo != null && (stockInfo.market == 1 || stockInfo.market == 2);
 		// 新闻资讯
 		if (stockInfo == null
-				|| stockInfo.c == 18 || stockInfo.c == 19) {
+				|| stockInfo.market == 18 || stockInfo.market == 19) {
 			newsLayout.setVisibility(View.GONE);
 		} else {
 			int itemLayoutId = R.layout.ql_item_listview_news_title2;
@@ -168,7 +168,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 			newsList.setAdapter(newsAdapter);
 			newsList.setOnItemClickListener(itemClickListener);
 			newsPresenter = new NewsPresenter<TrendFragment>(this);
-			newsPresenter.init();
+			newsPresenter.register();
 			newsPresenter.requestTitles();
 		}
 		// This fires checkedListener, which findViews has already attached, so the buy/sell tab is
@@ -200,7 +200,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 						QuoteInfo stock = (QuoteInfo) msg.obj;
 						stockData = stock;
 						updateQuoteViews(stock);
-						trendType = stock.digits;
+						trendType = stock.priceDecimals;
 						trendLayout.setRealStock(stock);
 						showBuySellList(stock);
 						// This runs last because it needs trendItems and trendAdapter from a
@@ -282,40 +282,40 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 				"卖5",
 				PriceFormatter.formatPrice(context,
 						stock.sellPrices[4], point,
-						stock.digits, stock.digits),
-				AmountFormatter.format(
+						stock.priceDecimals, stock.priceDecimals),
+				AmountFormatter.formatVolume(
 						stock.sellVolumes[4],
 						stock.volumeUnit)));        // 卖五
 		items1.add(new DetailItem(
 				"卖4",
 				PriceFormatter.formatPrice(context,
 						stock.sellPrices[3], point,
-						stock.digits, stock.digits),
-				AmountFormatter.format(
+						stock.priceDecimals, stock.priceDecimals),
+				AmountFormatter.formatVolume(
 						stock.sellVolumes[3],
 						stock.volumeUnit)));        // 卖四
 		items1.add(new DetailItem(
 				"卖3",
 				PriceFormatter.formatPrice(context,
 						stock.sellPrices[2], point,
-						stock.digits, stock.digits),
-				AmountFormatter.format(
+						stock.priceDecimals, stock.priceDecimals),
+				AmountFormatter.formatVolume(
 						stock.sellVolumes[2],
 						stock.volumeUnit)));        // 卖三
 		items1.add(new DetailItem(
 				"卖2",
 				PriceFormatter.formatPrice(context,
 						stock.sellPrices[1], point,
-						stock.digits, stock.digits),
-				AmountFormatter.format(
+						stock.priceDecimals, stock.priceDecimals),
+				AmountFormatter.formatVolume(
 						stock.sellVolumes[1],
 						stock.volumeUnit)));        // 卖二
 		items1.add(new DetailItem(
 				"卖1",
 				PriceFormatter.formatPrice(context,
 						stock.sellPrices[0], point,
-						stock.digits, stock.digits),
-				AmountFormatter.format(
+						stock.priceDecimals, stock.priceDecimals),
+				AmountFormatter.formatVolume(
 						stock.sellVolumes[0],
 						stock.volumeUnit)));        // 卖一
 		items1.add(new DetailItem("", null, ""));
@@ -323,40 +323,40 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 				"买1",
 				PriceFormatter.formatPrice(context,
 						stock.buyPrices[0], point,
-						stock.digits, stock.digits),
-				AmountFormatter.format(
+						stock.priceDecimals, stock.priceDecimals),
+				AmountFormatter.formatVolume(
 						stock.buyVolumes[0],
 						stock.volumeUnit)));        // 买一
 		items1.add(new DetailItem(
 				"买2",
 				PriceFormatter.formatPrice(context,
 						stock.buyPrices[1], point,
-						stock.digits, stock.digits),
-				AmountFormatter.format(
+						stock.priceDecimals, stock.priceDecimals),
+				AmountFormatter.formatVolume(
 						stock.buyVolumes[1],
 						stock.volumeUnit)));        // 买二
 		items1.add(new DetailItem(
 				"买3",
 				PriceFormatter.formatPrice(context,
 						stock.buyPrices[2], point,
-						stock.digits, stock.digits),
-				AmountFormatter.format(
+						stock.priceDecimals, stock.priceDecimals),
+				AmountFormatter.formatVolume(
 						stock.buyVolumes[2],
 						stock.volumeUnit)));        // 买三
 		items1.add(new DetailItem(
 				"买4",
 				PriceFormatter.formatPrice(context,
 						stock.buyPrices[3], point,
-						stock.digits, stock.digits),
-				AmountFormatter.format(
+						stock.priceDecimals, stock.priceDecimals),
+				AmountFormatter.formatVolume(
 						stock.buyVolumes[3],
 						stock.volumeUnit)));        // 买四
 		items1.add(new DetailItem(
 				"买5",
 				PriceFormatter.formatPrice(context,
 						stock.buyPrices[4], point,
-						stock.digits, stock.digits),
-				AmountFormatter.format(
+						stock.priceDecimals, stock.priceDecimals),
+				AmountFormatter.formatVolume(
 						stock.buyVolumes[4],
 						stock.volumeUnit)));        // 买五
 		final TrendQuoteAdapter adapter = new TrendQuoteAdapter(this, context,
@@ -378,13 +378,13 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 			TrendItem item = new TrendItem();
 			// The price is stored as an absolute value, matching the list after
 			// accumulateTrendItems has run.
-			item.price = pointData.nowPrice;
-			item.volume = pointData.currentVolume;
+			item.price = pointData.lastPrice;
+			item.volume = pointData.nowVolume;
 			// Integer division truncates: 1550 / 100 gives 15 hands.
-			item.hands = pointData.currentVolume / pointData.volumeUnit;
+			item.hands = pointData.nowVolume / pointData.volumeUnit;
 			item.time = pointData.time;
-			item.pushed = true;
-			item.tradeNature = pointData.tradeNature;
+			item.fullTime = true;
+			item.direction = pointData.inOutFlag;
 
 			trendItems.remove(0);
 			trendItems.add(item);
@@ -404,16 +404,16 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 		HyInfo stockInfo = getStockInfo();
 		if (stockInfo == null) return;
 		qlApp.mHqNet.setHandler(dataHelper);
-		HqRequests.requestQuote(qlApp.mHqNet, stockInfo.c, stockInfo.b);
+		HqRequests.requestQuote(qlApp.mHqNet, stockInfo.market, stockInfo.code);
 	}
 
 	private void requestTickData() {
 		HyInfo stockInfo = getStockInfo();
 		if (stockInfo == null) return;
 		MinuteRequest request = new MinuteRequest();
-		request.code = stockInfo.b;
-		request.market = stockInfo.c;
-		request.startIndex = 0;
+		request.code = stockInfo.code;
+		request.market = stockInfo.market;
+		request.days = 0;
 		qlApp.mHqNet.setHandler(dataHelper);
 		HqRequests.requestMinute(qlApp.mHqNet, request);
 	}
@@ -423,8 +423,8 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 		if (stockInfo == null) return;
 		qlApp.mHqNet.setHandler(dataHelper);
 		DetailRequest request = new DetailRequest();
-		request.code = stockInfo.b;
-		request.market = stockInfo.c;
+		request.code = stockInfo.code;
+		request.market = stockInfo.market;
 		// The number of ticks requested. updateLatestTrend then keeps the list at this size.
 		request.count = 10;
 		HqRequests.requestDetail(qlApp.mHqNet, request);
@@ -441,7 +441,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 		// stock-style layout.
 		byte marketType = 1;
 		if (stockInfo != null) {
-			marketType = stockInfo.c;
+			marketType = stockInfo.market;
 		}
 		int point;
 		if (marketType == 1 || marketType == 2) {
@@ -450,13 +450,13 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 			point = stock.preSettle;
 		}
 
-		CellValue priceCell = PriceFormatter.getPriceCell(context,
-				stock.nowPrice, point, stock.digits, stock.digits);
+		CellValue priceCell = PriceFormatter.formatPrice(context,
+				stock.lastPrice, point, stock.priceDecimals, stock.priceDecimals);
 		nowPriceText.setText(priceCell.text);
 		nowPriceText.setTextColor(priceCell.color);
 		// Direction -2 shows the down arrow and 0 the up arrow. Any other value leaves the
 		// previous drawable in place.
-		switch (priceCell.direction) {
+		switch (priceCell.trend) {
 			case -2:
 				nowPriceText.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.down, 0, 0, 0);
 				break;
@@ -464,18 +464,18 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 				nowPriceText.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.up, 0, 0, 0);
 				break;
 		}
-		priceCell = PriceFormatter.getSignedCell(context, stock.change, stock.digits, stock.digits, true);
+		priceCell = PriceFormatter.getValueCell(context, stock.change, stock.priceDecimals, stock.priceDecimals, true);
 		changeText.setText(priceCell.text);
 		changeText.setTextColor(priceCell.color);
 
-		priceCell = PriceFormatter.getSignedCell(context, stock.changeRate, 2, 2, true);
+		priceCell = PriceFormatter.getValueCell(context, stock.changeRate, 2, 2, true);
 		amplitudeText.setText(priceCell.text + "%");
 		amplitudeText.setTextColor(priceCell.color);
 
 		if (marketType == 1 || marketType == 2) {
 			// 总量
 			nameText1.setText("总量");
-			valueText1.setText(AmountFormatter.format(stock.totalVolume, stock.volumeUnit));
+			valueText1.setText(AmountFormatter.formatVolume(stock.totalVolume, stock.volumeUnit));
 			valueText1.setTextColor(getResources().getColor(
 					R.color.ql_yellow));
 			// 量比
@@ -484,15 +484,15 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 			valueText2.setText(volrate);
 			// 最高
 			nameText3.setText("最高");
-			String priceCellhigh = NumberFormatter.format(stock.high, stock.digits, stock.digits);
+			String priceCellhigh = NumberFormatter.format(stock.high, stock.priceDecimals, stock.priceDecimals);
 			valueText3.setText(priceCellhigh);
-			priceCell = PriceFormatter.getPriceCell(context, stock.high, point,
-					stock.digits, stock.digits);
+			priceCell = PriceFormatter.formatPrice(context, stock.high, point,
+					stock.priceDecimals, stock.priceDecimals);
 			valueText3.setText(priceCell.text);
 			valueText3.setTextColor(priceCell.color);
 			// 金额
 			nameText4.setText("金额");
-			String amount = AmountFormatter.format(stock.amount, 100);
+			String amount = AmountFormatter.formatVolume(stock.amount, 100);
 			valueText4.setText(amount);
 			// 换手
 			nameText5.setText("换手");
@@ -503,31 +503,31 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 						stock.floatShares));
 			} else {
 				String turnoverRate = NumberFormatter.format(stock.turnoverRate,
-						stock.digits, stock.digits);
+						stock.priceDecimals, stock.priceDecimals);
 				valueText5.setText(turnoverRate + "%");
 			}
 			// 最低
 			nameText6.setText("最低");
-			priceCell = PriceFormatter.getPriceCell(context, stock.low,
-					point, stock.digits, stock.digits);
+			priceCell = PriceFormatter.formatPrice(context, stock.low,
+					point, stock.priceDecimals, stock.priceDecimals);
 			value6View.setText(priceCell.text);
 			value6View.setTextColor(priceCell.color);
 		} else {
-			valueText1.setText(NumberFormatter.format(stock.riseSpeed, 2, 2));
+			valueText1.setText(NumberFormatter.format(stock.impliedVolatility, 2, 2));
 			valueText1.setTextColor(mainTextColor);
-			valueText2.setText(String.valueOf(stock.outerVolume / stock.volumeUnit));
+			valueText2.setText(String.valueOf(stock.openInterest / stock.volumeUnit));
 			valueText2.setTextColor(getResources().getColor(
 					R.color.ql_yellow));
 
-			valueText3.setText(NumberFormatter.format(stock.innerVolume,
-					stock.digits, stock.digits));
+			valueText3.setText(NumberFormatter.format(stock.theoreticalPrice,
+					stock.priceDecimals, stock.priceDecimals));
 			valueText3.setTextColor(mainTextColor);
 
-			valueText4.setText(NumberFormatter.format(stock.fiveMinuteSpeed, 2, 2));
-			if (stock.fiveMinuteSpeed > 0) {
+			valueText4.setText(NumberFormatter.format(stock.premium, 2, 2));
+			if (stock.premium > 0) {
 				valueText4.setTextColor(getResources().getColor(
 						R.color.ql_price_up));
-			} else if (stock.fiveMinuteSpeed < 0) {
+			} else if (stock.premium < 0) {
 				valueText4.setTextColor(getResources().getColor(
 						R.color.ql_price_down));
 			} else {
@@ -537,19 +537,19 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 			valueText5.setText(String.valueOf(stock.totalVolume / stock.volumeUnit));
 			valueText5.setTextColor(getResources().getColor(
 					R.color.ql_yellow));
-			value6View.setText(NumberFormatter.format(stock.entrustRatio, 2, 2) + "%");
-			if (stock.entrustRatio > 0) {
+			value6View.setText(NumberFormatter.format(stock.premiumRate, 2, 2) + "%");
+			if (stock.premiumRate > 0) {
 				value6View.setTextColor(getResources().getColor(
 						R.color.ql_price_up));
-			} else if (stock.entrustRatio < 0) {
+			} else if (stock.premiumRate < 0) {
 				value6View.setTextColor(getResources().getColor(
 						R.color.ql_price_down));
 			} else {
 				value6View.setTextColor(mainTextColor);
 			}
 
-			statusView.setText(PriceFormatter.getStatusText(stock.tradeStatus));
-			status3View.setText(PriceFormatter.getStatusDetail(stock.tradeStatus));
+			statusView.setText(PriceFormatter.getStatusText(stock.tradeState));
+			status3View.setText(PriceFormatter.getStatusDetail(stock.tradeState));
 		}
 	}
 
@@ -557,7 +557,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 		HyInfo stockInfo = getStockInfo();
 		if (stockInfo == null)
 			return;
-		trendLayout.setTrendData(trendData, stockInfo.c);
+		trendLayout.setTrendData(trendData, stockInfo.market);
 	}
 
 	@Override
@@ -617,8 +617,8 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 				Intent intent = new Intent(context, LandscapeActivity.class);
 				Bundle bundle = new Bundle();
 				HyInfo hyInfo = getStockInfo();
-				bundle.putByte("market", hyInfo.c);
-				bundle.putString("zqdm", hyInfo.b);
+				bundle.putByte("market", hyInfo.market);
+				bundle.putString("zqdm", hyInfo.code);
 				intent.putExtra("bundle", bundle);
 				context.startActivity(intent);
 				break;
@@ -650,7 +650,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 	public void onPause() {
 		super.onPause();
 		if (newsPresenter != null) {
-			newsPresenter.stop();
+			newsPresenter.unregister();
 		}
 	}
 
@@ -665,9 +665,9 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 			query = null;
 		} else {
 			query = new NewsQuery();
-			query.market = stock.c;
-			query.code = stock.b;
-			query.pageType = 2;
+			query.newsType = stock.market;
+			query.keyword = stock.code;
+			query.count = 2;
 		}
 		return query;
 	}

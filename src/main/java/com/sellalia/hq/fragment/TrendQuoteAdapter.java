@@ -32,7 +32,7 @@ class TrendQuoteAdapter extends TypedListAdapter<DetailItem> {
 
     @Override
     public void bindViewHolder(AdapterViewHolder holder, DetailItem item) {
-        float divideHeight = DensityUtils.dp2px(trendFragment.context, 4.0F);
+        float divideHeight = DensityUtils.dip2px(trendFragment.context, 4.0F);
         // The 4 dp divider gap is subtracted and the rest is split over rows.size() - 1 rows. With
         // 610 px content, a 10 px gap and 11 rows: 600 / 10 = 60, then (int)59.5 - 2 = 57; the
         // divider row gets 57 / 3 = 19.

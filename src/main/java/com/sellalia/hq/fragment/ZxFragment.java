@@ -149,7 +149,7 @@ public class ZxFragment extends BaseFragment {
             textView = new TextView(context);
             textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
             textView.setGravity(Gravity.CENTER);
-            textView.setText(FileFormatter.getColumnName(marketCode));
+            textView.setText(FileFormatter.getFieldName(marketCode));
             textView.setTextColor(getResources().getColor(R.color.ql_zx_list_text));
             // Each header cell gets its own sort listener, which keeps that column's direction
             // separately.
@@ -188,7 +188,7 @@ public class ZxFragment extends BaseFragment {
         listRequest = new AlertRequest();
         // Replies on the shared connection go to this fragment's handler, so it must be set before
         // sending.
-        qlApp.mHqNet.setDataHandler(dataHelper);
+        qlApp.mHqNet.setHandler(dataHelper);
         HqRequests.requestStockList(qlApp.mHqNet, listRequest, marketCodes);
     }
 
@@ -198,12 +198,12 @@ public class ZxFragment extends BaseFragment {
      */
     private void uploadZxList() {
         Logger.info(TAG12, "上传自选股");
-        qlApp.mHqNet.setDataHandler(dataHelper);
+        qlApp.mHqNet.setHandler(dataHelper);
         ReportRecord record = new ReportRecord();
-        record.zxCodes = qlApp.getZxCodeList();
+        record.codes = qlApp.getZxCodeList();
         // A null code list is sent as an empty string.
-        if (TextUtils.isEmpty(record.zxCodes)) {
-            record.zxCodes = "";
+        if (TextUtils.isEmpty(record.codes)) {
+            record.codes = "";
         }
         HqRequests.uploadZxCodes(qlApp.mHqNet, record);
     }
@@ -218,8 +218,8 @@ public class ZxFragment extends BaseFragment {
                         OptionListResponse response = (OptionListResponse) message.obj;
                         // A reply under what 100 fills the rows and rewrites the saved watchlist;
                         // one under what 101 only refreshes the rows.
-                        adapter.setItems(response.items);
-                        saveZxStocks(response.items);
+                        adapter.setItems(response.stocks);
+                        saveZxStocks(response.stocks);
                     }
                 } else if (message.arg1 == 53) {
                     Logger.info(TAG12, "成功上传自选股");
@@ -230,7 +230,7 @@ public class ZxFragment extends BaseFragment {
                 if (message.arg1 == 17) {
                     if (message.obj instanceof OptionListResponse) {
                         OptionListResponse response = (OptionListResponse) message.obj;
-                        adapter.setItems(response.items);
+                        adapter.setItems(response.stocks);
                     }
                 }
                 break;

@@ -54,8 +54,8 @@ class ZxSortClickListener implements View.OnClickListener {
         if (zxFragment.listRequest == null) {
             zxFragment.listRequest = new AlertRequest();
         }
-        zxFragment.listRequest.sortType = (byte) FileFormatter.getSortType(column, ascending);
-        zxFragment.qlApp.mHqNet.setDataHandler(zxFragment.dataHelper);
+        zxFragment.listRequest.order = (byte) FileFormatter.getSortType(column, ascending);
+        zxFragment.qlApp.mHqNet.setHandler(zxFragment.dataHelper);
         HqRequests.requestStockList(zxFragment.qlApp.mHqNet, zxFragment.listRequest, zxFragment.marketCodes);
         // This column is recorded after sending, so the next tap on another column can reset this
         // header.

@@ -30,8 +30,8 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void loadData() {
         titleView.setText("关于我们");
-        textColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
-        int firmId = iniFile.a("login", "qsdm", 0);
+        textColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
+        int firmId = iniFile.getInt("login", "qsdm", 0);
         ArrayList<String> stringArrayList = new ArrayList<>();
         stringArrayList.add(getString(R.string.ql_about_name));
         stringArrayList.add(getString(R.string.ql_about_version));

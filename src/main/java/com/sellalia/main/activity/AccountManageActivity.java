@@ -50,12 +50,12 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void initListeners() {
         // 获取从qlApp的 QqAccountInfo 的 ZJZH 的值
-        qlApp.QQZJZH = qlApp.qqAccountInfo.a.a;
+        qlApp.QQZJZH = qlApp.qqAccountInfo.basicInfo.fundAccount;
         // 获取从qlApp的 GpAccountInfo 的 ZJZH 的值
-        qlApp.GPZJZH = qlApp.gpAccountInfo.a.a;
+        qlApp.GPZJZH = qlApp.gpAccountInfo.basicInfo.fundAccount;
         // 获取 qlApp的 spUtils（SharedPreferences）的值
-        qlApp.COUNTQQ = qlApp.spUtils.b("QQACCOUNTVELUE");
-        qlApp.COUNTGP = qlApp.spUtils.b("GPACCOUNTVELUE");
+        qlApp.COUNTQQ = qlApp.spUtils.getInt("QQACCOUNTVELUE");
+        qlApp.COUNTGP = qlApp.spUtils.getInt("GPACCOUNTVELUE");
         // 获取从上个activity传过来的带过来的值
         fromPage = getIntent().getIntExtra("from_which_page_account",-1);
         titleView = (TextView) findViewById(R.id.tv_title);
@@ -126,12 +126,12 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
             for (int i = qlApp.COUNTGP + 1; i >= 0; i--) {
                 if (com.sellalia.utils.AccountStore.load(gson, accountUtils, "GP_Account" + i) != null) {
                     currentAccount = com.sellalia.utils.AccountStore.load(gson, accountUtils, "GP_Account" + i);
-                    qqKeys.add("GP_Account" + i);
+                    gpKeys.add("GP_Account" + i);
                     if (currentAccount != null) {
                         //已保存账户名
                         List<String> accountKeys = new ArrayList<>();
-                        for (QqAccountItem item : currentAccount.c) {
-                            accountKeys.add(item.a);
+                        for (QqAccountItem item : currentAccount.items) {
+                            accountKeys.add(item.account);
                         }
                         addAccountToGroup(currentAccount, accountKeys, false);
                     }
@@ -164,8 +164,8 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
                     if (currentAccount != null) {
                         //已保存账户名
                         List<String> accountKeys = new ArrayList<>();
-                        for (QqAccountItem item : currentAccount.c) {
-                            accountKeys.add(item.a);
+                        for (QqAccountItem item : currentAccount.items) {
+                            accountKeys.add(item.account);
                         }
                         addAccountToGroup(currentAccount, accountKeys, true);
                     }
@@ -187,7 +187,7 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
     private void addAccountToGroup(QqAccount account, List<String> accountKeys, boolean isQq) {
         boolean isAdd = false;
         if (fromPage==11) {
-            isAdd = account.a.equals(qlApp.qqAccountInfo.a.a);
+            isAdd = account.account.equals(qlApp.qqAccountInfo.basicInfo.fundAccount);
         }else {
             isAdd=true;
         }
@@ -224,8 +224,8 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        qlApp.spUtils.a("QQACCOUNTVELUE", qlApp.COUNTQQ);
-        qlApp.spUtils.a("GPACCOUNTVELUE", qlApp.COUNTGP);
+        qlApp.spUtils.putInt("QQACCOUNTVELUE", qlApp.COUNTQQ);
+        qlApp.spUtils.putInt("GPACCOUNTVELUE", qlApp.COUNTGP);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
             //点击删除Qq账户
             logoutQq();
             //退出qq 登录时间置为0
-            qlApp.spUtils.a("login_time_qq","0");
+            qlApp.spUtils.putString("login_time_qq","0");
         } else if (id == R.id.tv_account_qq_add) {
             //点击添加Gp账户
             returnGpAccount("");
@@ -254,7 +254,7 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
             //点击删除Gp账户
             logoutGp();
             //退出gp 登录时间置为0
-            qlApp.spUtils.a("login_time_gp","0");
+            qlApp.spUtils.putString("login_time_gp","0");
         } else if (id == R.id.tv_back) {
             setResult(578);
             finish();
@@ -275,7 +275,7 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
     private void logoutGp() {
         if (qlApp.isGpLogin) {
             qlApp.isGpLogin = false;
-            qlApp.mTradegpNet.b();
+            qlApp.mTradegpNet.closeConnection();
             gpAccounts.clear();
             gpChildren.clear();
             refreshGpAccounts();
@@ -288,7 +288,7 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
     private void logoutQq() {
         if (qlApp.isTradeLogin) {
             qlApp.isTradeLogin = false;
-            qlApp.mTradeqqNet.b();
+            qlApp.mTradeqqNet.closeConnect();
             //再次加载QQ账户列表数据
             qqAccounts.clear();
             qqChildren.clear();

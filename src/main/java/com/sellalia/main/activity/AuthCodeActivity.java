@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.qianlong.dongxing.R;
 import com.sellalia.common.app.QlMobileApp;
-import com.sellalia.common.bean.RPhoneAuthenBean;
+import com.sellalia.common.bean.PhoneRequest;
 import com.sellalia.utils.TradeConfig;
 
 /**
@@ -45,7 +45,7 @@ public class AuthCodeActivity extends Activity{
         app = QlMobileApp.getInstance();
         iniFile = app.getMIniFile();
         // 获取券商代码 loginQsdm 的值
-        loginQsdm = iniFile.a("login", "qsdm", 0);
+        loginQsdm = iniFile.getInt("login", "qsdm", 0);
         if (11 == loginQsdm) {
             findViewById(R.id.tv_back).setVisibility(View.GONE);
         }
@@ -86,31 +86,31 @@ public class AuthCodeActivity extends Activity{
                     this.fromPage = this.getIntent().getIntExtra("from_which_page", 9);
                     if (this.fromPage == 9) {
                         //初始化QQ 交易连接
-                        app.initQqTradeNet(app.spUtils.d("addr_trade_qq"));
+                        app.initQqTradeNet(app.spUtils.getStringList("addr_trade_qq"));
                         if (app.mTradeqqNet == null) {
                             Toast.makeText(this, "无期权交易连接地址", Toast.LENGTH_SHORT).show();
                         } else {
 
-                            app.mTradeqqNet.a(authHandler);
-                            if (!app.mTradeqqNet.c()) {
+                            app.mTradeqqNet.setHandler(authHandler);
+                            if (!app.mTradeqqNet.isConnected()) {
                                 //连接qq
-                                app.mTradeqqNet.a();
+                                app.mTradeqqNet.connect();
                             } else {
-                                app.mTradeqqNet.a("20090514.01");
+                                app.mTradeqqNet.login("20090514.01");
                             }
                         }
                     } else {
                         //初始化股票 交易连接
-                        app.initGpTradeNet(app.spUtils.d("addr_trade_gp"));
+                        app.initGpTradeNet(app.spUtils.getStringList("addr_trade_gp"));
                         if (app.mTradegpNet == null) {
                             Toast.makeText(this, "无股票交易连接地址", Toast.LENGTH_SHORT).show();
                         } else {
-                            app.mTradegpNet.a(authHandler);
-                            if (!app.mTradegpNet.c()) {
+                            app.mTradegpNet.setHandler(authHandler);
+                            if (!app.mTradegpNet.isConnected()) {
                                 //连接gp
-                                app.mTradegpNet.a();
+                                app.mTradegpNet.connect();
                             } else {
-                                app.mTradegpNet.a("20090514.01");
+                                app.mTradegpNet.login("20090514.01");
                             }
                         }
                     }
@@ -118,10 +118,10 @@ public class AuthCodeActivity extends Activity{
     }
 
     //短信验证的返回值
-    private void handleAuthResult(int status) {
+    void handleAuthResult(int status) {
         switch (status) {
             case 0:
-                app.spUtils.a("phone", phone);
+                app.spUtils.putString("phone", phone);
                 setResult(RESULT_OK);
                 bindPhone();
                 finish();
@@ -149,7 +149,7 @@ public class AuthCodeActivity extends Activity{
             Toast.makeText(this, "请输入收到的短信验证码", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.equals(smsCode, expectedCode)) {
             //保存手机号
-            app.spUtils.a("phone", phone);
+            app.spUtils.putString("phone", phone);
             Toast.makeText(this, "手机号码已激活", Toast.LENGTH_SHORT).show();
             if (11 == loginQsdm) {
                 startActivity(new Intent(this, QLMainActivity.class));
@@ -160,23 +160,23 @@ public class AuthCodeActivity extends Activity{
             finish();
         } else if (34 == loginQsdm || 52 == loginQsdm) {
             // 这些券商的验证码交给后台验证
-            RPhoneAuthenBean bean = new RPhoneAuthenBean();
-            bean.a = phoneEdit.getText().toString().trim();
-            bean.b = smsCode;
-            bean.c = smsToken;
+            PhoneRequest bean = new PhoneRequest();
+            bean.phone = phoneEdit.getText().toString().trim();
+            bean.authCode = smsCode;
+            bean.serialNo = smsToken;
             if (fromPage == 9) {
                 if (app.mTradeqqNet == null) {
                     Toast.makeText(this, "您输入短信验证码有误", Toast.LENGTH_SHORT).show();
                 } else {
-                    app.mTradeqqNet.a(authHandler);
-                    app.mTradeqqNet.a(bean, loginQsdm);
+                    app.mTradeqqNet.setHandler(authHandler);
+                    app.mTradeqqNet.sendAuthCode(bean, loginQsdm);
                 }
             } else {
                 if (app.mTradegpNet == null) {
                     Toast.makeText(this, "您输入短信验证码有误", Toast.LENGTH_SHORT).show();
                 } else {
-                    app.mTradegpNet.a(authHandler);
-                    app.mTradegpNet.a(bean, loginQsdm);
+                    app.mTradegpNet.setHandler(authHandler);
+                    app.mTradegpNet.sendSmsCode(bean, loginQsdm);
                 }
             }
         } else {
@@ -189,11 +189,11 @@ public class AuthCodeActivity extends Activity{
      */
     final void bindPhone() {
         if (fromPage == 9) {
-            app.mTradeqqNet.a(authHandler);
-            app.mTradeqqNet.b(phone);
+            app.mTradeqqNet.setHandler(authHandler);
+            app.mTradeqqNet.sendPhoneBind(phone);
         } else {
-            app.mTradegpNet.a(authHandler);
-            app.mTradegpNet.b(phone);
+            app.mTradegpNet.setHandler(authHandler);
+            app.mTradegpNet.sendSubtype72(phone);
         }
     }
 

@@ -26,13 +26,13 @@ class AuthCodeHandler extends Handler {
                 } else if (msg.arg1 == 0) {
                     if (activity.fromPage == 9) {
                         activity.app.mTradeqqNet.setHandler(activity.authHandler);
-                        activity.app.mTradeqqNet.requestAuthCode(activity.phoneEdit.getText().toString().trim(), activity.loginQsdm);
+                        activity.app.mTradeqqNet.sendAuthRequest(activity.phoneEdit.getText().toString().trim(), activity.loginQsdm);
                     } else {
                         activity.app.mTradegpNet.setHandler(activity.authHandler);
-                        activity.app.mTradegpNet.requestAuthCode(activity.phoneEdit.getText().toString().trim(), activity.loginQsdm);
+                        activity.app.mTradegpNet.sendCaptcha(activity.phoneEdit.getText().toString().trim(), activity.loginQsdm);
                     }
                 } else if (msg.arg1 == 121 && msg.obj instanceof RecordTable) {
-                    Logger.print("121====" + ((RecordTable) msg.obj).getString(23));
+                    Logger.info("121====" + ((RecordTable) msg.obj).getString(23));
                 } else if (msg.arg1 == 122
                         && msg.obj instanceof RecordTable) {
                     // Only the first character of field 26 is parsed, so "2…" gives code 2. An
@@ -47,7 +47,7 @@ class AuthCodeHandler extends Handler {
                 } else if (msg.arg1 == 71 && msg.obj instanceof RecordTable) {
                     RecordTable table = (RecordTable) msg.obj;
                     int defaultI = table.getInt(23);
-                    Logger.print("codeNum====" + defaultI);
+                    Logger.info("codeNum====" + defaultI);
                     // A field-23 value of 1 means success. The phone is saved and RESULT_OK set
                     // before finish so the caller sees it; any other value only shows a toast.
                     if (1 == defaultI) {// 验证码成功

@@ -33,9 +33,9 @@ public class ConnectServerActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void loadData() {
-        String hq = qlApp.mConnectAddress.a;
-        String qq = qlApp.mConnectAddress.b;
-        String gp = qlApp.mConnectAddress.c;
+        String hq = qlApp.mConnectAddress.hq;
+        String qq = qlApp.mConnectAddress.qq;
+        String gp = qlApp.mConnectAddress.gp;
         if (TextUtils.isEmpty(hq)) {
             hqView.setVisibility(View.GONE);
         }else {

@@ -1,11 +1,11 @@
 package com.sellalia.main.activity;
 
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-import com.a.a.a_2;
 import com.sellalia.utils.Logger;
 
-class DrawerStateListener implements android.support.v4.widget.j {
+class DrawerStateListener implements DrawerLayout.DrawerListener {
     final SubMainActivity activity;
 
     DrawerStateListener(SubMainActivity activity) {
@@ -13,32 +13,32 @@ class DrawerStateListener implements android.support.v4.widget.j {
     }
 
     @Override
-    public void b(View v) {
-        Logger.d(SubMainActivity.TAG, "抽屉菜单 关闭");
+    public void onDrawerClosed(View v) {
+        Logger.debug(SubMainActivity.TAG, "抽屉菜单 关闭");
         activity.drawerOpen = false;
     }
 
     @Override
-    public void a(View v) {
-        Logger.d(SubMainActivity.TAG, "抽屉菜单 打开");
+    public void onDrawerOpened(View v) {
+        Logger.debug(SubMainActivity.TAG, "抽屉菜单 打开");
         activity.drawerOpen = true;
         // Copies both fund account numbers on open; both account infos and their basicInfo must be
         // non-null.
-        activity.qlApp.QQZJZH = activity.qlApp.qqAccountInfo.basicInfo.zjzh;
-        activity.qlApp.GPZJZH = activity.qlApp.gpAccountInfo.basicInfo.zjzh;
+        activity.qlApp.QQZJZH = activity.qlApp.qqAccountInfo.basicInfo.fundAccount;
+        activity.qlApp.GPZJZH = activity.qlApp.gpAccountInfo.basicInfo.fundAccount;
     }
 
     /**
      * Offset is minus drawer width times f, e.g. 600 px at 0.5 gives -300.
      */
     @Override
-    public void a(View v, float f) {
+    public void onDrawerSlide(View v, float f) {
         // 主界面随抽屉滑动偏移
-        a_2.a(activity.drawerLayout.getChildAt(0), -v.getMeasuredWidth() * f);
+        activity.drawerLayout.getChildAt(0).setTranslationX(-v.getMeasuredWidth() * f);
     }
 
     @Override
-    public void a(int state) {
+    public void onDrawerStateChanged(int state) {
 
     }
 }

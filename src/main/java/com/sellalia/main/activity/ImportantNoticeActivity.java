@@ -150,7 +150,7 @@ public class ImportantNoticeActivity extends BaseActivity {
                         table.seekRow(i);
                         QueryRow row = new QueryRow();
                         row.code = table.getString(20);
-                        row.direction = table.getString(23);
+                        row.optionType = table.getString(23);
                         row.remark = table.getString(53);
                         rows.add(row);
                     }
@@ -208,7 +208,7 @@ public class ImportantNoticeActivity extends BaseActivity {
      * 为标签组添加标题
      */
     private void initTabs() {
-        ColorStateList colorList = cn.feng.skin.manager.d.b.b().c(R.color.text_main_red_selector);
+        ColorStateList colorList = cn.feng.skin.manager.loader.SkinManager.getInstance().getColorStateList(R.color.text_main_red_selector);
         int length = tabTitles.length;
         for (int i = 0; i < length; i++) {
             RadioButton r = new RadioButton(context);
@@ -249,7 +249,7 @@ public class ImportantNoticeActivity extends BaseActivity {
         // Centres the 60dp cursor in a tab. On a 1080px screen at density 3, tabWidth = 540, the
         // cursor is 180px, and offset = (540 - 180) / 2 = 180. The offset goes negative if a tab
         // is narrower than the cursor.
-        cursorOffset = (int) ((tabWidth - DensityUtils.dipToPx(context, cursorWidthDp)) / 2.0f);
+        cursorOffset = (int) ((tabWidth - DensityUtils.dip2px(context, cursorWidthDp)) / 2.0f);
         Matrix matrix = new Matrix();
         matrix.postTranslate(cursorOffset, 0);
         cursorImage.setImageMatrix(matrix);// 设置动画初始位置
@@ -258,7 +258,7 @@ public class ImportantNoticeActivity extends BaseActivity {
     /**
      * TabHost转换
      */
-    private void switchTab(int index) {
+    void switchTab(int index) {
         // Only 0 and 1 are handled; any other index leaves the list as it is.
         switch (index) {
             case 0:
@@ -289,7 +289,7 @@ public class ImportantNoticeActivity extends BaseActivity {
         }
         // The connection is reached through the app singleton, so its listener is re-pointed at
         // dataHelper before each send.
-        app.mMessageNet.setListener(dataHelper);
+        app.mMessageNet.setHandler(dataHelper);
         String fileName = fileInfo.fileName;
         // Only type 0 files are requested. For any other type no request goes out and the result
         // text stays as it was.
@@ -306,7 +306,7 @@ public class ImportantNoticeActivity extends BaseActivity {
         if (app.mMessageNet == null) {
 
         }
-        app.mMessageNet.setListener(dataHelper);
+        app.mMessageNet.setHandler(dataHelper);
         // The market code read here is kept for the later file request in onFileInfoRequest. It is
         // 0 when the ini has no value.
         marketCode = app.getMIniFile().getInt("login", "qsdm", 0);
@@ -370,16 +370,16 @@ public class ImportantNoticeActivity extends BaseActivity {
         progressBar.setVisibility(View.VISIBLE);
         resultText.setVisibility(View.GONE);
         noticeList.setVisibility(View.GONE);
-        qlApp.mTradeqqNet.setListener(dataHelper);
+        qlApp.mTradeqqNet.setHandler(dataHelper);
         AccountFundInfo fundInfo = new AccountFundInfo();
-        fundInfo.account = qlApp.qqAccountInfo.info.accountId;// 账户
-        fundInfo.branch = qlApp.qqAccountInfo.info.branchNo;// 机构
-        qlApp.mTradeqqNet.requestAccountFunds(fundInfo);
+        fundInfo.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;// 账户
+        fundInfo.branch = qlApp.qqAccountInfo.basicInfo.branchNo;// 机构
+        qlApp.mTradeqqNet.queryPosition(fundInfo);
     }
 
     private void requestTradeQuery(int direction, String code, String market) {
-        qlApp.mTradeqqNet.setListener(dataHelper);
-        qlApp.mTradeqqNet.sendTradeQuery(qlApp.qqAccountInfo.info.accountId, direction, code, market);
+        qlApp.mTradeqqNet.setHandler(dataHelper);
+        qlApp.mTradeqqNet.transfer(qlApp.qqAccountInfo.basicInfo.fundAccount, direction, code, market);
     }
 
     private void onRegisterResult(RecordTable table) {
@@ -442,8 +442,8 @@ public class ImportantNoticeActivity extends BaseActivity {
             for (int i = 0; i < count; i++) {
                 table.seekRow(i);
                 PositionInfo position = new PositionInfo();
-                position.type = table.getInt(7);
-                position.market = table.getString(5);
+                position.market = table.getInt(7);
+                position.holderAccount = table.getString(5);
                 position.code = table.getString(20);
                 position.name = table.getString(22).trim();
 
@@ -451,27 +451,27 @@ public class ImportantNoticeActivity extends BaseActivity {
                 position.remark = remark;
 
                 positionList.add(position);
-                Logger.info(TAG, "持仓列表:" + position.type + "," + position.market + "," + position.code + "," + position.name + "," + remark);
+                Logger.info(TAG, "持仓列表:" + position.market + "," + position.holderAccount + "," + position.code + "," + position.name + "," + remark);
                 QuoteInfo stock = new QuoteInfo();
-                if (position.type == 1) {
-                    stock.type = 0x12;
-                } else if (position.type == 2) {
-                    stock.type = 0x13;
+                if (position.market == 1) {
+                    stock.market = 0x12;
+                } else if (position.market == 2) {
+                    stock.market = 0x13;
                 }
                 stock.code = table.getString(20);
                 stockList.add(stock);
 
                 // One trade query is sent per position, and its 252 reply decrements pendingCount.
-                requestTradeQuery(position.type, position.code, position.market);
+                requestTradeQuery(position.market, position.code, position.holderAccount);
             }
         }
     }
 
     private void requestOrderList() {
-        app.mTradeqqNet.setListener(dataHelper);
+        app.mTradeqqNet.setHandler(dataHelper);
         AccountRequest request = new AccountRequest();
-        request.account = app.qqAccountInfo.info.accountId;
-        request.branch = app.qqAccountInfo.info.branchNo;
-        app.mTradeqqNet.requestAccountInfo(request);
+        request.fundAccount = app.qqAccountInfo.basicInfo.fundAccount;
+        request.branch = app.qqAccountInfo.basicInfo.branchNo;
+        app.mTradeqqNet.queryAccountOptionWeb(request);
     }
 }

@@ -13,7 +13,7 @@ class MainMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The callback is optional; with none set the click is ignored.
         if (activity.callback != null) {
-            activity.callback.execute();
+            activity.callback.refresh();
         }
     }
 }

@@ -18,7 +18,7 @@ public class QLDisclaimerActivity extends Activity {
 
         TextView contentView = (TextView) findViewById(R.id.tv_content);
         // The disclaimer text is read from the "disclaimer" asset on every create and shown as-is.
-        String content = FileUtils.readAsset(this,"disclaimer");
+        String content = FileUtils.readAssetText(this,"disclaimer");
         contentView.setText(content);
     }
 

@@ -6,7 +6,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.aw;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -61,8 +61,8 @@ public class QLMainActivity extends BaseActivity implements RadioGroup.OnChecked
     private int savedPosition = 0;
     private TradeFragment tradeFragment = null;
     /**
-     * Stays -1 until a menu entry labelled 交易 is found, then holds that entry's second field,
-     * which onCheckedChanged compares with button ids.
+     * Stays -1 until a menu entry labelled 交易 is found, then holds that entry's position, which
+     * is its button id, as onCheckedChanged compares it with button ids.
      */
     private int tradeIndex = -1;
     private boolean hasStock = false;
@@ -76,7 +76,7 @@ public class QLMainActivity extends BaseActivity implements RadioGroup.OnChecked
             Logger.info(TAG,"savedInstanceState index:"+currentIndex);
         }
         setContentView(R.layout.ql_activity_main);
-        if(app.mTMenu.list.size() == 0) {                                           // 获取T型菜单
+        if(qlApp.mTMenu.items.size() == 0) {                                           // 获取T型菜单
             getRequestBean();
         }
     }
@@ -102,10 +102,10 @@ public class QLMainActivity extends BaseActivity implements RadioGroup.OnChecked
         Logger.debug(TAG,"开始请求T型菜单数据");
         // Points the quote connection at this activity's handler so the reply reaches onMessage,
         // case 100.
-        app.mHqNet.setHandler(dataHelper);
+        qlApp.mHqNet.setHandler(dataHelper);
         // Market value from the ini file, 0 when the key is absent.
-        int bd = app.getMIniFile().readInt("market", "bd", 0);
-        HqRequests.requestTMenu(app.mHqNet,bd,0);
+        int bd = qlApp.getMIniFile().getInt("market", "bd", 0);
+        HqRequests.requestTMenu(qlApp.mHqNet,bd,0);
     }
 
     @Override
@@ -113,9 +113,9 @@ public class QLMainActivity extends BaseActivity implements RadioGroup.OnChecked
         Logger.debug(TAG,"----initData----");
         ColorStateList btmTextColor = getBaseContext().getResources().getColorStateList(R.color.btmbar_text_selector);
         // ini文件读取我的菜单主菜单数量
-        menuCount = iniFile.readInt("main","num",0);
+        menuCount = iniFile.getInt("main","num",0);
         // Only the exact value 1 turns on the stock branch in onCheckedChanged.
-        if(iniFile.readInt("HaveStock", "isHave", 0) == 1){
+        if(iniFile.getInt("HaveStock", "isHave", 0) == 1){
             hasStock = true;
         }
 
@@ -126,7 +126,7 @@ public class QLMainActivity extends BaseActivity implements RadioGroup.OnChecked
             // ini文件读取主菜单名称
             String menuId = "menu"+(i+1);
 
-            String tmpStr = iniFile.readString("main",menuId,"");
+            String tmpStr = iniFile.getString("main",menuId,"");
             if(tmpStr.length() > 0) {
                 int j=0;
                 // Entries are comma-separated: field 1 is the label and field 2 an index into
@@ -138,7 +138,7 @@ public class QLMainActivity extends BaseActivity implements RadioGroup.OnChecked
                 if(btnName.equals("交易")){
                     // The trade tab is found by its label text, so renaming that label in the ini
                     // file leaves tradeIndex at -1.
-                    tradeIndex = relWhat;
+                    tradeIndex = i;
                 }
 
                 RadioButton radioButton = new RadioButton(this);
@@ -165,10 +165,10 @@ public class QLMainActivity extends BaseActivity implements RadioGroup.OnChecked
         // once the group listener is set, and that method indexes fragments.
         initFragments();
         selectTab(savedPosition);
-        if(!TextUtils.isEmpty(app.notificationMsg)){
-            showDialog("重要通告",app.notificationMsg,true);
+        if(!TextUtils.isEmpty(qlApp.notificationMsg)){
+            showDialog("重要通告",qlApp.notificationMsg,true);
             // Cleared after showing so the notice appears only once.
-            app.notificationMsg = "";
+            qlApp.notificationMsg = "";
         }
 
     }
@@ -192,39 +192,39 @@ public class QLMainActivity extends BaseActivity implements RadioGroup.OnChecked
                 if(msg.arg1 == 36){
                     Logger.info(TAG,"T型数据获取成功");
                     int i =0;
-                    // Reply entries map onto app.mTMenu.list by position, so the list must hold at
+                    // Reply entries map onto qlApp.mTMenu.items by position, so the list must hold at
                     // least as many entries as the reply.
                     List<QuoteInfo> tData = (List<QuoteInfo>) msg.obj;
                     for (QuoteInfo quoteInfo : tData) {
-                        app.mTMenu.list.get(i).stockCode = quoteInfo.stockCode;
+                        qlApp.mTMenu.items.get(i).name = quoteInfo.name;
                         // Scales the integer price by its digit count: price 2345 with priceDigits
                         // 3 gives 2.345.
-                        app.mTMenu.list.get(i).price = quoteInfo.price*1.0/Math.pow(10,quoteInfo.priceDigits);
+                        qlApp.mTMenu.items.get(i).lastPrice = quoteInfo.lastPrice*1.0/Math.pow(10,quoteInfo.priceDecimals);
                         // The flag is set right after the first of the two codes is added, so only
                         // one of them is ever added, and neither is added again once the flag is
                         // stored.
-                        if(!app.spUtils.getBoolean("is_add")) {      // 只添加一次
+                        if(!qlApp.spUtils.getBoolean("is_add")) {      // 只添加一次
                             if (quoteInfo.code.equals("510180")) {
                                 HyInfo hyinfo = new HyInfo();
-                                hyinfo.hyId = quoteInfo.code;
-                                hyinfo.hyName = quoteInfo.name;
-                                app.mZxStockInfos.add(hyinfo);
-                                app.spUtils.putBoolean("is_add", true);
+                                hyinfo.code = quoteInfo.code;
+                                hyinfo.name = quoteInfo.name;
+                                qlApp.mZxStockInfos.add(hyinfo);
+                                qlApp.spUtils.putBoolean("is_add", true);
                             } else if (quoteInfo.code.equals("510050")) {
                                 HyInfo hyinfo = new HyInfo();
-                                hyinfo.hyId = quoteInfo.code;
-                                hyinfo.hyName = quoteInfo.name;
-                                app.mZxStockInfos.add(hyinfo);
-                                app.spUtils.putBoolean("is_add", true);
+                                hyinfo.code = quoteInfo.code;
+                                hyinfo.name = quoteInfo.name;
+                                qlApp.mZxStockInfos.add(hyinfo);
+                                qlApp.spUtils.putBoolean("is_add", true);
                             }
                         }
                         i++;
                     }
                     // Stores the updated menu as JSON under txbj_menu.
-                    app.spUtils.putString("txbj_menu",new Gson().toJson(app.mTMenu));
+                    qlApp.spUtils.putString("txbj_menu",new Gson().toJson(qlApp.mTMenu));
                     // The notice service starts only when openNotice is exactly 0; a missing key
                     // reads -1 and skips it.
-                    if(app.getMIniFile().readInt("OpenImportantNotice", "openNotice", -1) == 0){
+                    if(qlApp.getMIniFile().getInt("OpenImportantNotice", "openNotice", -1) == 0){
                         startService(new Intent(this, ImportantNoticeService.class));
                     }
                 }
@@ -272,7 +272,7 @@ public class QLMainActivity extends BaseActivity implements RadioGroup.OnChecked
         Bundle bundle = new Bundle();
         bundle.putBoolean("isshowback",false);
         SettingFragment settingFragment = SettingFragment.newInstance(bundle);
-        int marketType = iniFile.readInt("login", "qsdm", 0);
+        int marketType = iniFile.getInt("login", "qsdm", 0);
 
         // 添加到fragments集合
         fragments.add(syFragment);
@@ -293,7 +293,7 @@ public class QLMainActivity extends BaseActivity implements RadioGroup.OnChecked
             // With no trade login and currentTab 0, the QQ login screen opens and the return keeps
             // the previous page. onActivityResult then switches to trade on RESULT_OK or re-checks
             // the current tab on cancel.
-            if(checkedId == tradeIndex && !app.isTradeLogin && tradeFragment != null && tradeFragment.currentTab == 0){
+            if(checkedId == tradeIndex && !qlApp.isTradeLogin && tradeFragment != null && tradeFragment.currentTab == 0){
                 Intent intent = new Intent(this, LoginForQQActivity.class);
                 intent.putExtra("from_which_page", 9);
                 startActivityForResult(intent, 1);
@@ -302,24 +302,24 @@ public class QLMainActivity extends BaseActivity implements RadioGroup.OnChecked
         } else {
             //检查是否有登录过交易，已登录直接进交易界面，没登录但点击了我要开户或者登录 ，在这判断Fragment展示对应的页面
             if(checkedId == tradeIndex){
-                Logger.debug(TAG,"LoginWay:"+app.LoginWay);
+                Logger.debug(TAG,"LoginWay:"+qlApp.LoginWay);
                 // Stock login wins when both flags are set: it gives LoginWay 2 and tab 1.
                 // Trade-only login gives LoginWay 1 and tab 0.
-                if(app.isTradeLogin || app.isGpLogin){
-                    if(app.isGpLogin){
-                        app.LoginWay = 2;
+                if(qlApp.isTradeLogin || qlApp.isGpLogin){
+                    if(qlApp.isGpLogin){
+                        qlApp.LoginWay = 2;
                         tradeFragment.currentTab = 1;
                     } else {
-                        app.LoginWay = 1;
+                        qlApp.LoginWay = 1;
                         tradeFragment.currentTab = 0;
                     }
                 } else {
-                    app.LoginWay = 0;
+                    qlApp.LoginWay = 0;
                 }
             }
 
             // With no login the shared login screen opens and the shown page does not change.
-            if(checkedId == tradeIndex && app.LoginWay == 0){
+            if(checkedId == tradeIndex && qlApp.LoginWay == 0){
                 Intent intent = new Intent(this, QLLoginForAllActivity.class);
                 startActivity(intent);
                 return;
@@ -329,17 +329,17 @@ public class QLMainActivity extends BaseActivity implements RadioGroup.OnChecked
 
         // Tapping the tab that is already shown does nothing.
         if(currentIndex != checkedId){
-            aw transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             //隐藏上一个fragment
             if(currentIndex!=-1){
-                transaction.b(fragments.get(currentIndex));
+                transaction.hide(fragments.get(currentIndex));
             }
             //判断是否显示过
             if(!fragments.get(checkedId).isAdded()){
-                transaction.a(fragments.get(checkedId));
-                transaction.a(R.id.fl_content,fragments.get(checkedId));
+                transaction.remove(fragments.get(checkedId));
+                transaction.add(R.id.fl_content,fragments.get(checkedId));
             }
-            transaction.c(fragments.get(checkedId)).b();
+            transaction.show(fragments.get(checkedId)).commitAllowingStateLoss();
             currentIndex = checkedId;
         }
     }
@@ -364,7 +364,7 @@ public class QLMainActivity extends BaseActivity implements RadioGroup.OnChecked
     @Override
     public void onBackPressed() {
         // In SDK mode, back just closes this screen without the double-press prompt.
-        if(app.getIsOpenSdk()){
+        if(qlApp.getIsOpenSdk()){
             finish();
         } else {
             long currentTimeMillis = System.currentTimeMillis();
@@ -391,12 +391,12 @@ public class QLMainActivity extends BaseActivity implements RadioGroup.OnChecked
         super.onResume();
         // After a timeout both flags are cleared and page 0 is shown. The button for currentIndex
         // is then checked so the bar matches the page.
-        if(app.IsQQTimeOut || app.IsGPTimeOut){
-            if(app.IsQQTimeOut){
-                app.IsQQTimeOut = false;
+        if(qlApp.IsQQTimeOut || qlApp.IsGPTimeOut){
+            if(qlApp.IsQQTimeOut){
+                qlApp.IsQQTimeOut = false;
             }
-            if(app.IsGPTimeOut){
-                app.IsGPTimeOut = false;
+            if(qlApp.IsGPTimeOut){
+                qlApp.IsGPTimeOut = false;
             }
             onCheckedChanged(radioGroup,0);
             selectTab(currentIndex);
@@ -416,14 +416,14 @@ public class QLMainActivity extends BaseActivity implements RadioGroup.OnChecked
                 selectTab(currentIndex);
                 break;
             case 1:
-                app.LoginWay = 1;
+                qlApp.LoginWay = 1;
                 onCheckedChanged(radioGroup, tradeIndex);
                 break;
             case 2:
-                app.LoginWay = 2;
+                qlApp.LoginWay = 2;
                 onCheckedChanged(radioGroup, tradeIndex);
                 break;
         }
-        Logger.debug(TAG,"LoginWay:"+app.LoginWay);
+        Logger.debug(TAG,"LoginWay:"+qlApp.LoginWay);
     }
 }

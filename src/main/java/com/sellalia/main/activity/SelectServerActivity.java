@@ -57,18 +57,18 @@ public class SelectServerActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void loadData() {
         // Created here if still null, since every lookup below reads it.
-        if(app.spUtils == null) app.spUtils = PrefsUtils.getInstance(this);
+        if(qlApp.spUtils == null) qlApp.spUtils = PrefsUtils.getInstance(this);
 
-        String addrTQQ = findMatchingAddress(app.spUtils.getStringList("addr_trade_qq"),
-                                             app.spUtils.getString("select_addr_trade_qq"));
+        String addrTQQ = findMatchingAddress(qlApp.spUtils.getStringList("addr_trade_qq"),
+                                             qlApp.spUtils.getString("select_addr_trade_qq"));
         tvQqAddress.setText(addrTQQ);
 
-        String addrHQ = findMatchingAddress(app.spUtils.getStringList("addr_hq"),
-                                             app.spUtils.getString("select_addr_hq"));
+        String addrHQ = findMatchingAddress(qlApp.spUtils.getStringList("addr_hq"),
+                                             qlApp.spUtils.getString("select_addr_hq"));
         tvHqAddress.setText(addrHQ);
 
-        String addrGP = findMatchingAddress(app.spUtils.getStringList("addr_trade_gp"),
-                                             app.spUtils.getString("select_addr_trade_gp"));
+        String addrGP = findMatchingAddress(qlApp.spUtils.getStringList("addr_trade_gp"),
+                                             qlApp.spUtils.getString("select_addr_trade_gp"));
         tvGpAddress.setText(addrGP);
     }
 
@@ -113,8 +113,8 @@ public class SelectServerActivity extends BaseActivity implements View.OnClickLi
                 // The stored auto text maps back to auto text in findMatchingAddress, so loadData
                 // shows auto connect next time too. The quote connection is rebuilt from the full
                 // address list.
-                app.spUtils.putString("select_addr_hq", autoConnectText);
-                app.initHqNet(app.spUtils.getStringList(("addr_hq")));
+                qlApp.spUtils.putString("select_addr_hq", autoConnectText);
+                qlApp.initHqNet(qlApp.spUtils.getStringList(("addr_hq")));
                 break;
             default:
                 break;
@@ -138,11 +138,11 @@ public class SelectServerActivity extends BaseActivity implements View.OnClickLi
         // list must be non-null by the addAll below, since addAll on null throws.
         List<String> list = null;
         if(id == R.id.tv_hq_address){
-            list = app.spUtils.getStringList("addr_hq");
+            list = qlApp.spUtils.getStringList("addr_hq");
         } else if(id == R.id.tv_qq_address){
-            list = app.spUtils.getStringList("addr_trade_qq");
+            list = qlApp.spUtils.getStringList("addr_trade_qq");
         } else if(id == R.id.tv_gp_address){
-            list = app.spUtils.getStringList("addr_trade_gp");
+            list = qlApp.spUtils.getStringList("addr_trade_gp");
         }
         // Cleared and refilled on each open, so it holds the list last shown.
         addresss.addAll(list);
@@ -163,15 +163,15 @@ public class SelectServerActivity extends BaseActivity implements View.OnClickLi
      */
     final void getRequestBean() {
         HqLoginRequest requestBean = new HqLoginRequest();
-        requestBean.sjtxz = app.spUtils.getString("sjtxz");
+        requestBean.passport = qlApp.spUtils.getString("sjtxz");
 
         // Nothing is sent when sjtxz is empty. The handler is set first so the reply reaches this
         // activity's onMessage.
-        if (!TextUtils.isEmpty(requestBean.sjtxz)){
-            app.mHqNet.setHandler(dataHelper);
-            requestBean.qsdm = iniFile.readInt("login", "qsdm", 0);
+        if (!TextUtils.isEmpty(requestBean.passport)){
+            qlApp.mHqNet.setHandler(dataHelper);
+            requestBean.qsdm = iniFile.getInt("login", "qsdm", 0);
             requestBean.version = context.getResources().getString(R.string.ql_version);
-            NetSender.send(app.mHqNet, requestBean);
+            NetSender.sendHqLogin(qlApp.mHqNet, requestBean);
         }
     }
 }

@@ -19,7 +19,7 @@ class ServerAddressListener implements ChoiceListener {
             activity.tvHqAddress.setText(result);
             activity.qlApp.spUtils.putString("select_addr_hq", result);
             // 行情地址变更
-            activity.qlApp.initHqNet(activity.qlApp.spUtils.getString("addr_hq"));
+            activity.qlApp.initHqNet(activity.qlApp.spUtils.getStringList("addr_hq"));
             // Only the quote address triggers a network re-init and request reload; trade
             // addresses are just saved.
             activity.getRequestBean();

@@ -2,7 +2,7 @@ package com.sellalia.main.activity;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.aw;
+import android.support.v4.app.FragmentTransaction;
 
 import com.qianlong.dongxing.R;
 import com.sellalia.common.base.BaseActivity;
@@ -24,13 +24,13 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        aw transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
         // This screen passes isshowback true; the main tab builds the same fragment with false.
         bundle.putBoolean("isshowback",true);
         settingFragment = SettingFragment.newInstance(bundle);
-        transaction.b(R.id.fl_container, settingFragment);
-        transaction.a();
+        transaction.replace(R.id.fl_container, settingFragment);
+        transaction.commit();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class SkinChangActivity extends BaseActivity{
         ivSelected2 = (ImageView) findViewById(R.id.iv_selected2);
 
         // Defaults to true, so the first style is marked when nothing is stored.
-        if(app.spUtils.getBoolean("skin_style",true)){
+        if(qlApp.spUtils.getBoolean("skin_style",true)){
             ivSelected.setVisibility(View.VISIBLE);
             ivSelected2.setVisibility(View.INVISIBLE);
         } else {
@@ -66,15 +66,15 @@ public class SkinChangActivity extends BaseActivity{
     public void SelectStyle(View view){
         ivSelected.setVisibility(View.VISIBLE);
         ivSelected2.setVisibility(View.INVISIBLE);
-        app.spUtils.putBoolean("skin_style",true);
-        cn.feng.skin.manager.d.b.b().c();
+        qlApp.spUtils.putBoolean("skin_style",true);
+        cn.feng.skin.manager.loader.SkinManager.getInstance().restoreDefaultTheme();
     }
 
     public void SelectStyle2(View view){
         ivSelected2.setVisibility(View.VISIBLE);
         ivSelected.setVisibility(View.INVISIBLE);
         // The choice is stored before the skin file is copied and loaded.
-        app.spUtils.putBoolean("skin_style",false);
+        qlApp.spUtils.putBoolean("skin_style",false);
 
         // 将皮肤文件复制到外部存储根目录后加载
         String filePath = Environment.getExternalStorageDirectory()+ File.separator+"black.skin";
@@ -82,6 +82,6 @@ public class SkinChangActivity extends BaseActivity{
         FileUtils.copyAssetToFile(context,"black.skin",filePath);
 
         File file = new File(filePath);
-        cn.feng.skin.manager.d.b.b().a(file.getAbsolutePath(), null);
+        cn.feng.skin.manager.loader.SkinManager.getInstance().load(file.getAbsolutePath(), null);
     }
 }

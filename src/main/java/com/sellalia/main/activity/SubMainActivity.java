@@ -39,7 +39,7 @@ import com.sellalia.stock.fragment.SubjectFragment;
 import com.sellalia.utils.Logger;
 import com.sellalia.utils.MenuIcons;
 import com.sellalia.utils.PriceFormatter;
-import com.sellalia.utils.ViewUtils;
+import com.sellalia.utils.DrawableUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public class SubMainActivity extends BaseActivity implements RadioGroup.OnChecke
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.RIGHT);
         initDrawerListener();
         radioGroup = (RadioGroup) findViewById(R.id.rl_btm);
-        menuRightFragment = (MenuRightFragment) f().a(R.id.id_right_menu);
+        menuRightFragment = (MenuRightFragment) getSupportFragmentManager().findFragmentById(R.id.id_right_menu);
         menuRightFragment.setMenuListener(panelToggleListener);
         viewPager = (CustomViewPager) findViewById(R.id.vp_content);
     }
@@ -132,14 +132,14 @@ public class SubMainActivity extends BaseActivity implements RadioGroup.OnChecke
         // Markets 1 and 2 count as Gp stocks. Only they honour the HaveStock flag, which drops one
         // bottom button and the subject page.
         boolean isGpStock = hyInfo.market == 1 || hyInfo.market == 2;
-        if (qlApp.getMIniFile().readInt("HaveStock", "isHave", 0) == 1 && isGpStock) {
+        if (qlApp.getMIniFile().getInt("HaveStock", "isHave", 0) == 1 && isGpStock) {
             hasStock = true;
         }
         initBottomMenu();
         // Four pages on each side of the current one stay alive, so with five pages every fragment
         // is kept from any position.
         viewPager.setOffscreenPageLimit(4);
-        viewPager.setAdapter(new MainPagerAdapter(SubMainActivity.this, f(), fragments));
+        viewPager.setAdapter(new MainPagerAdapter(SubMainActivity.this, getSupportFragmentManager(), fragments));
         // getChildAt returns null for an out-of-range index, so an unknown subIndex checks nothing
         // instead of throwing.
         View radioButton = radioGroup.getChildAt(subIndex);
@@ -179,9 +179,9 @@ public class SubMainActivity extends BaseActivity implements RadioGroup.OnChecke
         // becomes the main-menu refresh instead of the watchlist toggle.
         if (index == 4) {
             if (isQqStock && qlApp.isTradeLogin) {
-                titleView.setText(qlApp.qqAccountInfo.account.account);
+                titleView.setText(qlApp.qqAccountInfo.basicInfo.fundAccount);
             } else if (isGpStock && qlApp.isGpLogin) {
-                titleView.setText(qlApp.gpAccountInfo.account.account);
+                titleView.setText(qlApp.gpAccountInfo.basicInfo.fundAccount);
             } else {
                 titleView.setText(TextUtils.isEmpty(hyInfo.name) ? "" : hyInfo.name);
             }
@@ -205,7 +205,7 @@ public class SubMainActivity extends BaseActivity implements RadioGroup.OnChecke
         ColorStateList csl = getBaseContext().getResources().getColorStateList(R.color.btmbar_text_selector);
         // Example: num=5 with hasStock gives four buttons read from menu1..menu4, each screenWidth
         // / 4 wide, so 270 px on a 1080 px screen.
-        menuCount = iniFile.readInt("sub", "num", 0);
+        menuCount = iniFile.getInt("sub", "num", 0);
 
         if (hasStock) {
             menuCount--;
@@ -213,10 +213,10 @@ public class SubMainActivity extends BaseActivity implements RadioGroup.OnChecke
         // If menuCount is 0 or below the loop never runs, so the width division is never reached.
         for (int i = 0; i < menuCount; i++) {
             String key = "menu" + (i + 1);
-            String value = iniFile.readString("sub", key, "");
+            String value = iniFile.getString("sub", key, "");
             if (value.length() > 0) {
                 String name = PriceFormatter.getField(value, 1, ',');
-                // type must be a valid index into MenuIcons.resIds.
+                // type must be a valid index into MenuIcons.icons.
                 int type = PriceFormatter.getIntField(value, 2, ',');
                 RadioButton rb = new RadioButton(this);
                 // The id equals the menu index, so onCheckedChanged can pass checkId straight to
@@ -224,7 +224,7 @@ public class SubMainActivity extends BaseActivity implements RadioGroup.OnChecke
                 rb.setId(i);
                 rb.setButtonDrawable(android.R.color.transparent);
 
-                ViewUtils.setDrawables(context, rb, 0, MenuIcons.resIds[type], 0, 0);
+                DrawableUtils.setCompoundDrawables(context, rb, 0, MenuIcons.icons[type], 0, 0);
                 rb.setCompoundDrawablePadding(5);
                 rb.setGravity(Gravity.CENTER);
                 rb.setText(name);
@@ -330,8 +330,10 @@ public class SubMainActivity extends BaseActivity implements RadioGroup.OnChecke
         Logger.debug(TAG, "checkId:" + checkId);
         HyInfo hyHyInfo = getCurrentStock();
         Logger.debug(TAG, "name:" + hyHyInfo.name + " market:" + (int) hyHyInfo.market);
-        if (!(hyHyInfo.market == 1 && hyHyInfo.market == 2
-                && hyHyInfo.market == 18 && hyHyInfo.market == 19)
+        // A futures contract (market other than 1, 2, 18, 19) with no code goes to the trading
+        // tab to pick one first.
+        if (!(hyHyInfo.market == 1 || hyHyInfo.market == 2
+                || hyHyInfo.market == 18 || hyHyInfo.market == 19)
                 && TextUtils.isEmpty(hyHyInfo.code) && checkId != 4) {
             View radioButton1 = radioGroup.getChildAt(4);
             if (radioButton1 instanceof RadioButton) {
@@ -441,14 +443,14 @@ public class SubMainActivity extends BaseActivity implements RadioGroup.OnChecke
     }
 
     public void getRequestBean() {
-        drawerLayout.d(Gravity.RIGHT);
+        drawerLayout.openDrawer(Gravity.RIGHT);
     }
 
     /**
      * Used by onBackPressed while drawerOpen is set.
      */
     public void getApp() {
-        drawerLayout.e(Gravity.RIGHT);
+        drawerLayout.closeDrawer(Gravity.RIGHT);
     }
 
     private void initDrawerListener() {
@@ -485,7 +487,7 @@ public class SubMainActivity extends BaseActivity implements RadioGroup.OnChecke
         if (TextUtils.isEmpty(reportRecord.codes)) {
             reportRecord.codes = "";
         }
-        HqRequests.requestZxStocks(qlApp.mHqNet, reportRecord);
+        HqRequests.uploadZxCodes(qlApp.mHqNet, reportRecord);
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.sellalia.main.activity;
 
-import android.support.v4.view.df;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioButton;
 
-public class SubPageChangeListener implements df {
+public class SubPageChangeListener implements ViewPager.OnPageChangeListener {
     final SubMainActivity activity;
 
     /**
@@ -15,11 +15,11 @@ public class SubPageChangeListener implements df {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Checks the button at the same index as the pager position; an out-of-range index yields
         // null and checks nothing.
         View radioButton = activity.radioGroup.getChildAt(position);
@@ -29,7 +29,7 @@ public class SubPageChangeListener implements df {
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
 
     }
 }

@@ -20,11 +20,11 @@ public class SystemSettingActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ql_activity_system_setting);
-        FragmentTransaction transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         //通过bundle将SettingFragment需要展示的内容传递给SettingFragment
         Bundle bundle = new Bundle();
         bundle.putBoolean("isshowback", true);
         //将参数传递给SettingFragment
-        transaction.b(R.id.fl_main, SettingFragment.newInstance(bundle)).a();
+        transaction.replace(R.id.fl_main, SettingFragment.newInstance(bundle)).commit();
     }
 }

@@ -29,7 +29,7 @@ class TabSlideListener implements RadioGroup.OnCheckedChangeListener {
         if (activity.lastPosition != checkedId) {
             Handler handler = new Handler();
             Runnable updateThread = new TabSlideRunnable(this, checkedId);
-            // The selectTab call waits out the 300 ms slide.
+            // Loading the tab (switchTab) waits out the 300 ms slide.
             handler.postDelayed(updateThread, 300);
             activity.lastPosition = checkedId;
         }

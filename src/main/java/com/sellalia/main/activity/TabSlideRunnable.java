@@ -1,7 +1,7 @@
 package com.sellalia.main.activity;
 
 /**
- * Runs selectTab with the checked id once the slide delay has passed.
+ * Loads the checked tab (switchTab) once the slide delay has passed.
  */
 class TabSlideRunnable implements Runnable {
     final TabSlideListener outer;
@@ -14,6 +14,6 @@ class TabSlideRunnable implements Runnable {
 
     @Override
     public void run() {
-        outer.activity.selectTab(position);
+        outer.activity.switchTab(position);
     }
 }

@@ -22,7 +22,7 @@ class TitleBarClickListener implements View.OnClickListener {
         } else if (id == R.id.iv_more) {
             activity.getRequestBean();
         } else if (id == R.id.tv_title) {
-            Logger.i("checkId:", "" + activity.checkedId);
+            Logger.info("checkId:", "" + activity.checkedId);
             if (activity.checkedId == 4) {
             }
         }

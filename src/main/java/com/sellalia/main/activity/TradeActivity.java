@@ -35,13 +35,13 @@ public class TradeActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        FragmentTransaction transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         tradeFragment = new TradeFragment();
         // The tab must be set before the transaction runs. A missing trade_index extra opens tab
         // 0.
         tradeFragment.currentTab = getIntent().getIntExtra("trade_index", 0);
-        transaction.b(R.id.fl_content, tradeFragment);
-        transaction.a();
+        transaction.replace(R.id.fl_content, tradeFragment);
+        transaction.commit();
     }
 
     @Override

@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.qianlong.dongxing.R;
 import com.sellalia.common.adapter.AdapterViewHolder;
-import com.sellalia.common.adapter.CommonListAdapter;
-import com.sellalia.common.adapter.ItemTypeSupport;
+import com.sellalia.common.adapter.TypedListAdapter;
+import com.sellalia.common.adapter.ValueProvider;
 
 import java.util.ArrayList;
 
-class SettingItemAdapter extends CommonListAdapter<SettingItem> {
+class SettingItemAdapter extends TypedListAdapter<SettingItem> {
     final SettingFragment fragment;
 
-    SettingItemAdapter(SettingFragment settingFragment, Context context, ArrayList<SettingItem> items, ItemTypeSupport typeSupport) {
+    SettingItemAdapter(SettingFragment settingFragment, Context context, ArrayList<SettingItem> items, ValueProvider<SettingItem> typeSupport) {
         super(context, items, typeSupport);
         this.fragment = settingFragment;
     }
@@ -22,7 +22,7 @@ class SettingItemAdapter extends CommonListAdapter<SettingItem> {
      * field is unused for that row.
      */
     @Override
-    protected void convert(AdapterViewHolder holder, SettingItem settingItem) {
+    protected void bindViewHolder(AdapterViewHolder holder, SettingItem settingItem) {
         if (holder.layoutId == R.layout.ql_item_setting_title) {
             holder.setText2(R.id.tv_label, settingItem.title);
         } else if (holder.layoutId == R.layout.ql_item_setting) {

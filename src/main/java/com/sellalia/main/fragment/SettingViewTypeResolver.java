@@ -1,12 +1,12 @@
 package com.sellalia.main.fragment;
 
 import com.qianlong.dongxing.R;
-import com.sellalia.common.adapter.ItemTypeSupport;
+import com.sellalia.common.adapter.ValueProvider;
 
 /**
  * Gives settings rows two layouts: one for section titles and one for normal entries.
  */
-class SettingViewTypeResolver implements ItemTypeSupport<SettingItem> {
+class SettingViewTypeResolver implements ValueProvider<SettingItem> {
     final SettingFragment fragment;
 
     SettingViewTypeResolver(SettingFragment settingFragment) {
@@ -14,12 +14,12 @@ class SettingViewTypeResolver implements ItemTypeSupport<SettingItem> {
     }
 
     @Override
-    public int getLayoutId(int position, SettingItem settingItem) {
+    public int getValueAt(int position, SettingItem settingItem) {
         return settingItem.isTitle ? R.layout.ql_item_setting_title : R.layout.ql_item_setting;
     }
 
     /**
-     * Must stay equal to the number of distinct values that getItemViewType returns.
+     * Must stay equal to the number of distinct values that getColorAt returns.
      */
     @Override
     public int getCount() {
@@ -27,7 +27,7 @@ class SettingViewTypeResolver implements ItemTypeSupport<SettingItem> {
     }
 
     @Override
-    public int getItemViewType(int position, SettingItem settingItem) {
+    public int getColorAt(int position, SettingItem settingItem) {
         return settingItem.isTitle ? 1 : 2;
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.qianlong.dongxing.R;
 import com.sellalia.common.base.BaseFragment;
-import com.sellalia.common.bean.MenuItem;
+import com.sellalia.common.bean.MenuItemBean;
 import com.sellalia.utils.BannerImages;
 import com.sellalia.utils.DensityUtils;
 import com.sellalia.utils.Logger;
@@ -37,7 +37,7 @@ public class SyFragment extends BaseFragment {
     private List<ImageView> videoDotViews = new ArrayList<>();
     private LinearLayout menuDots;     // 菜单页面指示点
     private LinearLayout videoDots;    // 视频页面指示点
-    List<MenuItem> menuItems = new ArrayList<>();
+    List<MenuItemBean> menuItems = new ArrayList<>();
     private TradeConfig mIniFile = null;
     /**
      * Menu items per grid page.
@@ -75,7 +75,7 @@ public class SyFragment extends BaseFragment {
         int imenuNum = mIniFile.getInt("sytype", "num",  0);            //菜单数量
         // Pages = ceil(count / 8): 10 items give 2, 8 give 1, 0 give no pages and no grids.
         int pageNum = (int) Math.ceil((double)imenuNum / pageSize); //页数=菜单数量/分页
-        Logger.i(TAG, "menuCount:" + imenuNum + " pageNum:" + pageNum);
+        Logger.info(TAG, "menuCount:" + imenuNum + " pageNum:" + pageNum);
         // Dots show only when there is more than one page.
         if (pageNum <= 1) {
             menuDots.setVisibility(View.GONE);
@@ -159,10 +159,10 @@ public class SyFragment extends BaseFragment {
     public void loadData() {
         // Pages and dots were added in the same order, so dot i belongs to page i.
         menuPager.setAdapter(new SyPagerAdapter(this, menuPages));
-        menuPager.a(new SyDotPageChangeListener(this, menuDotViews));
+        menuPager.addOnPageChangeListener(new SyDotPageChangeListener(this, menuDotViews));
 
         videoPager.setAdapter(new SyPagerAdapter(this, videoPages));
-        videoPager.a(new SyDotPageChangeListener(this, videoDotViews));
+        videoPager.addOnPageChangeListener(new SyDotPageChangeListener(this, videoDotViews));
     }
 
     @Override
@@ -183,7 +183,7 @@ public class SyFragment extends BaseFragment {
                 String name = PriceFormatter.getField(menuStr, 1, ',');
                 String imageTitle = PriceFormatter.getField(menuStr, 2, ',');
                 int fileId = getResources().getIdentifier(imageTitle, "mipmap", context.getPackageName());
-                MenuItem item = new MenuItem(fileId, name);
+                MenuItemBean item = new MenuItemBean(fileId, name);
                 menuItems.add(item);
             }
         }
@@ -191,15 +191,15 @@ public class SyFragment extends BaseFragment {
         switch (page) {
             case 0:
                 // 第一页数据
-				List<MenuItem> menuList_1 = new ArrayList<>();
+				List<MenuItemBean> menuList_1 = new ArrayList<>();
 				int j = 0;
-				for (MenuItem item:menuItems) {
+				for (MenuItemBean item:menuItems) {
 					// First page takes up to 8 items in order; a skipped "股票交易" does not use a
 					// slot.
 					if (j < pageSize) {
                         // 持有股票不显示股票交易
-                        if (item.title.equals("股票交易")&&hasStock){
-                            // title must be non-null here.
+                        if (item.name.equals("股票交易")&&hasStock){
+                            // name must be non-null here.
                             continue;
                         }
                         menuList_1.add(item);
@@ -207,7 +207,7 @@ public class SyFragment extends BaseFragment {
                     }
                 }
 
-                menuGrid.getViewTreeObserver().addOnGlobalLayoutListener(new SyGridLayoutListener(this));
+                menuGrid.getViewTreeObserver().addOnGlobalLayoutListener(new SyHeightAdjustListener(this));
 
 				SyLabelAdapter adapter = new SyLabelAdapter(this, getActivity(), R.layout.ql_item_gridview_menu, menuList_1);
 				menuGrid.setAdapter(adapter);
@@ -217,7 +217,7 @@ public class SyFragment extends BaseFragment {
 
 			case 1:
 				// 第二页数据
-				List<MenuItem> menuList_2 = new ArrayList<>();
+				List<MenuItemBean> menuList_2 = new ArrayList<>();
                 int c = menuItems.size();
                 // Second page takes items from index 8 on, e.g. 10 items give indexes 8 and 9.
                 for (int i = pageSize; i < c; i++) {

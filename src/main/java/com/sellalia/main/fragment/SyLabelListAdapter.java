@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.qianlong.dongxing.R;
 import com.sellalia.common.adapter.AdapterViewHolder;
-import com.sellalia.common.adapter.CommonListAdapter;
+import com.sellalia.common.adapter.TypedListAdapter;
 import com.sellalia.common.bean.MenuItemBean;
 import com.sellalia.utils.DrawableUtils;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Shows a menu entry's name with its icon set as a text drawable, with 10 px between icon and
  * text.
  */
-class SyLabelListAdapter extends CommonListAdapter<MenuItemBean> {
+class SyLabelListAdapter extends TypedListAdapter<MenuItemBean> {
     final SyFragment fragment;
 
     SyLabelListAdapter(SyFragment syFragment, Context context, int layoutId, List<MenuItemBean> list) {
@@ -24,10 +24,10 @@ class SyLabelListAdapter extends CommonListAdapter<MenuItemBean> {
     }
 
     @Override
-    public void convert(AdapterViewHolder holder, MenuItemBean item) {
+    protected void bindViewHolder(AdapterViewHolder holder, MenuItemBean item) {
         TextView textView = (TextView) holder.getView(R.id.tv_label);
         textView.setText(item.name);
-        DrawableUtils.setTextDrawables(this.fragment.context, textView, 0, item.iconResId, 0, 0);
+        DrawableUtils.setCompoundDrawables(this.fragment.context, textView, 0, item.iconResId, 0, 0);
         textView.setCompoundDrawablePadding(10);
     }
 }

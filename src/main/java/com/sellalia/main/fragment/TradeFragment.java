@@ -109,14 +109,14 @@ public class TradeFragment extends BaseFragment {
             tabViews[previousTab].setSelected(false);
             tabViews[previousTab].setTextSize(16);
 
-            FragmentTransaction transaction = getChildFragmentManager().a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             //隐藏之前的界面
-            transaction.b(fragments.get(previousTab));
+            transaction.hide(fragments.get(previousTab));
             //判断当前界面是否未被添加
             if (!fragments.get(currentTab).isAdded()) {
-                transaction.a(R.id.fl_content, fragments.get(currentTab));
+                transaction.add(R.id.fl_content, fragments.get(currentTab));
             }
-            transaction.c(fragments.get(currentTab)).b();
+            transaction.show(fragments.get(currentTab)).commitAllowingStateLoss();
             // Updated after the transaction so the page hidden above is the one shown before.
             previousTab = currentTab;
         }
@@ -130,7 +130,7 @@ public class TradeFragment extends BaseFragment {
         }
         if (hidden) {
             for (Fragment fragment : fragments) {
-                getChildFragmentManager().a().b(fragment).a();
+                getChildFragmentManager().beginTransaction().hide(fragment).commit();
             }
         } else {
             // Reset so the current tab is re-applied even if it did not change while hidden.

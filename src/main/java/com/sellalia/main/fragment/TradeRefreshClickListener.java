@@ -3,7 +3,8 @@ package com.sellalia.main.fragment;
 import android.view.View;
 
 /**
- * Refreshes the active trade tab: tab 0 for options, tab 1 for stock.
+ * Refreshes the active trade tab: tab 0 for options (TradeOptionsFragment.refreshAccountInfo),
+ * tab 1 for stock (TradeStockFragment.initFragment).
  */
 class TradeRefreshClickListener implements View.OnClickListener {
     final TradeFragment fragment;
@@ -18,10 +19,10 @@ class TradeRefreshClickListener implements View.OnClickListener {
         // click does nothing.
         if (this.fragment.currentTab != 0 || this.fragment.optionsFragment == null) {
             if (this.fragment.currentTab == 1 && this.fragment.stockFragment != null && this.fragment.qlApp.isGpLogin) {
-                this.fragment.stockFragment.refresh(true);
+                this.fragment.stockFragment.initFragment();
             }
         } else if (this.fragment.qlApp.isTradeLogin) {
-            this.fragment.optionsFragment.refresh(true);
+            this.fragment.optionsFragment.refreshAccountInfo();
         }
     }
 }

@@ -57,7 +57,7 @@ public class BankNameActivity extends BaseActivity implements View.OnClickListen
         // Names are copied in list order, so a row position in the adapter indexes the same entry
         // in bankLst, which the item listener also receives.
         for (int i = 0; i < bankLst.size(); i++) {
-            bank_name.add(bankLst.get(i).name);
+            bank_name.add(bankLst.get(i).bankName);
         }
         adapter = new ArrayAdapter<String>(this, R.layout.ql_adapter_beak_name, bank_name);
         listView.setAdapter(adapter);

@@ -25,7 +25,7 @@ class BankNameItemListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The result carries the chosen bank name under "Bank_Name", with result code 0.
         activity.intent = new Intent();
-        activity.intent.putExtra("Bank_Name", ((BankInfo) list.get(position)).name);
+        activity.intent.putExtra("Bank_Name", ((BankInfo) list.get(position)).bankName);
         activity.setResult(0, activity.intent);
         activity.finish();
     }

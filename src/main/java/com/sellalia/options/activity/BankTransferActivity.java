@@ -136,7 +136,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
         // queryFragment has to be assigned before a type-44 reply is handled, since
         // parseBankAccountList calls refresh on it.
         queryFragment = BankQueryFragment.newInstance(b, bankRecords);
-        f().a().b(R.id.fl_beak_query, queryFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_beak_query, queryFragment).commit();
     }
 
     private void showBankNameView(boolean show) {
@@ -176,7 +176,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
         hideLoading3();
         switch (msg.what) {
             case 100:
-                Logger.log(TAG22, "what:" + msg.what + " arg1:" + msg.arg1);
+                Logger.info(TAG22, "what:" + msg.what + " arg1:" + msg.arg1);
                 if (msg.arg1 == 40) {//银行列表
                     if (msg.obj instanceof RecordTable) {
                         RecordTable table = (RecordTable) msg.obj;
@@ -231,7 +231,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
     private void parseBankData(RecordTable table) {
         table.seekFirst();
         int rowcount = table.getRowCount();
-        Logger.log(TAG22, rowcount + "---------------------");
+        Logger.info(TAG22, rowcount + "---------------------");
         descriptionList = new ArrayList<String>();
         valueList = new ArrayList<String>();
         getRequestBean();
@@ -264,7 +264,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
             String name = PriceFormatter.getField(value, 1, ',');//名称
             String name2 = PriceFormatter.getField(value, 3, ',');//编号
             int filedKey = PriceFormatter.getIntField(name2, 1, ':');
-            Logger.log(TAG22, "filedKey:" + filedKey);
+            Logger.info(TAG22, "filedKey:" + filedKey);
             fileKeys.add(filedKey);
             keyNames.add(name);
         }
@@ -278,7 +278,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
     private void parseBankDescriptions(RecordTable table) {
         table.seekFirst();
         int rowcount = table.getRowCount();
-        Logger.log(TAG22, rowcount + "---------------------");
+        Logger.info(TAG22, rowcount + "---------------------");
         descriptionList = new ArrayList<String>();
         valueList = new ArrayList<String>();
 
@@ -301,11 +301,11 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
             valueList.add(value2);
             valueList.add(value3);
 
-            Logger.log(TAG22, " des1:" + des1
+            Logger.info(TAG22, " des1:" + des1
                     + " des2:" + des2
                     + " des3:" + des3);
 
-            Logger.log(TAG22, " value1:" + value1
+            Logger.info(TAG22, " value1:" + value1
                     + " value2:" + value2
                     + " value3:" + value3);
         }
@@ -340,8 +340,8 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
             item.bankToStockBankPwdFlag = table.getInt(27); //银转券  银行密码标志
             item.serialQueryFlag = table.getInt(29);
 
-            Logger.log(TAG22, "yhname:" + yhname + ",yhbm:" + bankCode + ",bz:" + currencyType + ",bzname:" + bzname);
-            Logger.log(TAG22, "余额查询 银行密码标志:" + item.balanceBankPwdFlag + ",余额查询 券商密码标志:" + item.balanceBrokerPwdFlag + ",券转银 资金密码标志:" + item.stockToBankFundPwdFlag + ",券转银 银行密码标志:" + item.stockToBankBankPwdFlag + ",银转券 资金密码标志:" + item.bankToStockFundPwdFlag + ",银转券 银行密码标志:" + item.bankToStockBankPwdFlag);
+            Logger.info(TAG22, "yhname:" + yhname + ",yhbm:" + bankCode + ",bz:" + currencyType + ",bzname:" + bzname);
+            Logger.info(TAG22, "余额查询 银行密码标志:" + item.balanceBankPwdFlag + ",余额查询 券商密码标志:" + item.balanceBrokerPwdFlag + ",券转银 资金密码标志:" + item.stockToBankFundPwdFlag + ",券转银 银行密码标志:" + item.stockToBankBankPwdFlag + ",银转券 资金密码标志:" + item.bankToStockFundPwdFlag + ",银转券 银行密码标志:" + item.bankToStockBankPwdFlag);
             item.bankName = yhname;
             item.bankCode = bankCode;
             item.currencyType = currencyType;
@@ -388,7 +388,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
         if (bankFlag == 3 && fundFlag == 3) {
             hints.add("不能查询");
         }
-        Logger.print("yhbz==" + bankFlag + "qsbz==" + fundFlag);
+        Logger.info("yhbz==" + bankFlag + "qsbz==" + fundFlag);
         return hints;
     }
 
@@ -410,7 +410,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
             String name = PriceFormatter.getField(value, 1, ',');//名称
             String name2 = PriceFormatter.getField(value, 3, ',');//编号
             int filedKey = PriceFormatter.getIntField(name2, 1, ':');
-            Logger.log(TAG22, "filedKey:" + filedKey);
+            Logger.info(TAG22, "filedKey:" + filedKey);
             bankTransferFieldKeys.add(filedKey);
         }
     }
@@ -428,7 +428,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
             String name = PriceFormatter.getField(value, 1, ',');//名称
             String name2 = PriceFormatter.getField(value, 3, ',');//编号
             int filedKey = PriceFormatter.getIntField(name2, 1, ':');
-            Logger.log(TAG22, "filedKey:" + filedKey);
+            Logger.info(TAG22, "filedKey:" + filedKey);
             stockBankFieldKeys.add(filedKey);
         }
     }
@@ -446,7 +446,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
             String name = PriceFormatter.getField(value, 1, ',');//名称
             String name2 = PriceFormatter.getField(value, 3, ',');//编号
             int filedKey = PriceFormatter.getIntField(name2, 1, ':');
-            Logger.log(TAG22, "filedKey:" + filedKey);
+            Logger.info(TAG22, "filedKey:" + filedKey);
             queryFieldKeys.add(filedKey);
         }
     }
@@ -463,7 +463,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
             String value = tradeConfig.getString("opt_银衍转账", funcCn, "");
             int mainType = PriceFormatter.getIntField(value, 1, ',');
             int childType = PriceFormatter.getIntField(value, 2, ',');
-            Logger.log(TAG22, "mainType:" + mainType + " childType:" + childType);
+            Logger.info(TAG22, "mainType:" + mainType + " childType:" + childType);
             if (mainType == 146 && childType == 40) {
                 requestQqBankList();
             }
@@ -485,7 +485,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
             String value = tradeConfig.getString("tra_银证转账", funcCn, "");
             int mainType = PriceFormatter.getIntField(value, 1, ',');
             int childType = PriceFormatter.getIntField(value, 2, ',');
-            Logger.log(TAG22, "mainType:" + mainType + " childType:" + childType);
+            Logger.info(TAG22, "mainType:" + mainType + " childType:" + childType);
             if (mainType == 146 && childType == 40) {
                 requestGpBankList();
             }
@@ -502,7 +502,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
         String value = tradeConfig.getString("f_303", "func", "");
         int mainType = PriceFormatter.getIntField(value, 1, ',');
         int childType = PriceFormatter.getIntField(value, 2, ',');
-        Logger.log(TAG22, "mainType:" + mainType + " childType:" + childType);
+        Logger.info(TAG22, "mainType:" + mainType + " childType:" + childType);
         if (mainType == 146 && childType == 44) {
             if (isBankTransfer) {
                 requestQqSerialNumber();
@@ -519,7 +519,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
     public void updateAvailableFunds(RecordTable table) {
         table.seekFirst();
         String kqzj = table.getString(20);//可取资金
-        Logger.log(TAG22, "kqzj:" + kqzj);
+        Logger.info(TAG22, "kqzj:" + kqzj);
         etAvailableAmount.setEnabled(false);
         etAvailableAmount.setText(kqzj + "");
         if (pendingBankQuery) {
@@ -537,7 +537,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
         String ye = table.getString(queryFieldKeys.get(6)); // 余额
         showBankNameView(false);
         tvQueryResult.setText(ye + "");
-        Logger.log(TAG22, "liushuihao:" + ls + ";ye:" + ye);
+        Logger.info(TAG22, "liushuihao:" + ls + ";ye:" + ye);
     }
 
     /**
@@ -552,7 +552,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
         if ("".equals(str)) {
             showToast2("银行信息错误");
         } else {
-            Logger.log(TAG22, "liushuihao:" + str);
+            Logger.info(TAG22, "liushuihao:" + str);
             showToast2("流水号：" + str);
             if (!TextUtils.isEmpty(str)) {
                 dispatchQueryFunction();
@@ -645,7 +645,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
      * type 0 is balance query, 1 is bank to account, 2 is account to bank. The flag pair picked
      * here decides whether a password dialog appears before dispatchBankOperation runs.
      */
-    private void startBankAction(int type) {
+    void startBankAction(int type) {
         if (selectedBank == null) {
             showToast2("没有银行账号!");
             return;
@@ -740,78 +740,78 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
     private void requestQqBankList() {
         qlApp.mTradeqqNet.setHandler(dataHelper);
         BankInfo zbj = new BankInfo();
-        zbj.accountNo = qlApp.qqAccountInfo.account.accountNo;
-        zbj.accountPassword = qlApp.qqAccountInfo.account.accountPassword;
+        zbj.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
+        zbj.password = qlApp.qqAccountInfo.basicInfo.password;
         zbj.bankCode = "";// 银行编码
-        qlApp.mTradeqqNet.queryBankList(zbj);
+        qlApp.mTradeqqNet.queryBank(zbj);
     }
 
     private void requestGpBankList() {
         qlApp.mTradegpNet.setHandler(dataHelper);
         BankInfo zbj = new BankInfo();
-        zbj.accountNo = qlApp.gpAccountInfo.account.accountNo;
-        zbj.accountPassword = qlApp.gpAccountInfo.account.accountPassword;
+        zbj.fundAccount = qlApp.gpAccountInfo.basicInfo.fundAccount;
+        zbj.password = qlApp.gpAccountInfo.basicInfo.password;
         zbj.bankCode = "";// 银行编码
-        qlApp.mTradegpNet.queryBankList(zbj);
+        qlApp.mTradegpNet.sendSubtype40(zbj);
     }
 
     private void requestQqTransferQuery() {
         qlApp.mTradeqqNet.setHandler(dataHelper);
         AccountRequest zjzh2 = new AccountRequest();
-        zjzh2.accountNo = qlApp.qqAccountInfo.account.accountNo;
-        zjzh2.accountPassword = qlApp.qqAccountInfo.account.accountPassword;
-        qlApp.mTradeqqNet.queryOptionFunds(zjzh2);
+        zjzh2.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
+        zjzh2.password = qlApp.qqAccountInfo.basicInfo.password;
+        qlApp.mTradeqqNet.queryAccount(zjzh2);
     }
 
     private void requestGpTransferQuery() {
         qlApp.mTradegpNet.setHandler(dataHelper);
         GpTransferQueryBean zjzh2 = new GpTransferQueryBean();
-        zjzh2.accountNo = qlApp.gpAccountInfo.account.accountNo;
-        zjzh2.accountPassword = qlApp.gpAccountInfo.account.accountPassword;
-        qlApp.mTradegpNet.queryStockFunds(zjzh2, 1);
+        zjzh2.fundAccount = qlApp.gpAccountInfo.basicInfo.fundAccount;
+        zjzh2.password = qlApp.gpAccountInfo.basicInfo.password;
+        qlApp.mTradegpNet.sendSubtype2(zjzh2, 1);
     }
 
     private void queryQqBankBalance() {
         qlApp.mTradeqqNet.setHandler(dataHelper);
         BankInfo zbj = new BankInfo();
-        zbj.accountNo = qlApp.qqAccountInfo.account.accountNo;
-        zbj.accountPassword = qlApp.qqAccountInfo.account.accountPassword;
+        zbj.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
+        zbj.password = qlApp.qqAccountInfo.basicInfo.password;
         zbj.bankCode = bankCode;
         zbj.bankAccount = bankAccount;
         zbj.fundInputPassword = fundInputPassword;
         zbj.fundPassword = fundPassword;
         zbj.currencyType = currencyType;
-        Logger.log("查询银行余额--yhbm:", "" + bankCode);
+        Logger.info("查询银行余额--yhbm:", "" + bankCode);
         qlApp.mTradeqqNet.queryBankBalance(zbj);
     }
     private void queryGpBankBalance() {
         qlApp.mTradegpNet.setHandler(dataHelper);
         BankInfo zbj = new BankInfo();
-        zbj.accountNo = qlApp.gpAccountInfo.account.accountNo;
-        zbj.accountPassword = qlApp.gpAccountInfo.account.accountPassword;
+        zbj.fundAccount = qlApp.gpAccountInfo.basicInfo.fundAccount;
+        zbj.password = qlApp.gpAccountInfo.basicInfo.password;
         zbj.bankCode = bankCode;
         zbj.bankAccount = bankAccount;
         zbj.fundInputPassword = fundInputPassword;
         zbj.fundPassword = fundPassword;
         zbj.currencyType = currencyType;
-        Logger.log("查询银行余额--yhbm:", "" + bankCode);
-        qlApp.mTradegpNet.queryBankBalance(zbj);
+        Logger.info("查询银行余额--yhbm:", "" + bankCode);
+        qlApp.mTradegpNet.sendSubtype43(zbj);
     }
 
     private void requestQqSerialNumber() {
         qlApp.mTradeqqNet.setHandler(dataHelper);
         BankInfo zbj = new BankInfo();
-        zbj.accountNo = qlApp.qqAccountInfo.account.accountNo;
-        zbj.accountPassword = qlApp.qqAccountInfo.account.accountPassword;
-        qlApp.mTradeqqNet.queryTransferRecords(zbj);
+        zbj.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
+        zbj.password = qlApp.qqAccountInfo.basicInfo.password;
+        qlApp.mTradeqqNet.queryBankTransfer(zbj);
     }
 
     private void requestGpSerialNumber() {
         qlApp.mTradegpNet.setHandler(dataHelper);
         BankInfo zbj = new BankInfo();
-        zbj.accountNo = qlApp.gpAccountInfo.account.accountNo;
-        zbj.accountPassword = qlApp.gpAccountInfo.account.accountPassword;
-        qlApp.mTradegpNet.queryTransferRecords(zbj);
+        zbj.fundAccount = qlApp.gpAccountInfo.basicInfo.fundAccount;
+        zbj.password = qlApp.gpAccountInfo.basicInfo.password;
+        qlApp.mTradegpNet.sendSubtype44(zbj);
     }
 
     /**
@@ -821,39 +821,39 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
     private void sendQqTransfer(int direction) {
         qlApp.mTradeqqNet.setHandler(dataHelper);
         BankInfo zzz = new BankInfo();
-        zzz.accountNo = qlApp.qqAccountInfo.account.accountNo;
-        zzz.accountPassword = qlApp.qqAccountInfo.account.accountPassword;
+        zzz.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
+        zzz.password = qlApp.qqAccountInfo.basicInfo.password;
         zzz.bankCode = bankCode;
         zzz.fundPassword = fundPassword;
         zzz.bankAccount = bankAccount;
         zzz.fundInputPassword = fundInputPassword;
         zzz.currencyType = currencyType;
         zzz.transferAmount = etTransferAmount.getText().toString().trim();
-        zzz.transferDirection = direction;
-        Logger.log(TAG22, "证券银行互转: 资金账号： " + zzz.accountNo + "//" + "账号密码： "
+        zzz.transferType = direction;
+        Logger.info(TAG22, "证券银行互转: 资金账号： " + zzz.fundAccount + "//" + "账号密码： "
                 + "******" + "资金密码： " + "******" + "银行账号：" + zzz.bankAccount + "资金输入密码： " + "******");
 
-        Logger.log(TAG22, "证券银行互转： " + "银行编码 :"
+        Logger.info(TAG22, "证券银行互转： " + "银行编码 :"
                 + zzz.bankCode + " 币种 " + currencyType + "划转方向" + direction);
 
-        qlApp.mTradeqqNet.transferFunds(zzz);
+        qlApp.mTradeqqNet.transferBank(zzz);
     }
 
     private void sendGpTransfer(int direction) {
         qlApp.mTradegpNet.setHandler(dataHelper);
         BankInfo zzz = new BankInfo();
-        zzz.accountNo = qlApp.gpAccountInfo.account.accountNo;
-        zzz.accountPassword = qlApp.gpAccountInfo.account.accountPassword;
+        zzz.fundAccount = qlApp.gpAccountInfo.basicInfo.fundAccount;
+        zzz.password = qlApp.gpAccountInfo.basicInfo.password;
         zzz.bankCode = bankCode;
         zzz.fundPassword = fundPassword;
         zzz.bankAccount = bankAccount;
         zzz.fundInputPassword = fundInputPassword;
         zzz.currencyType = currencyType;
         zzz.transferAmount = etTransferAmount.getText().toString().trim();
-        zzz.transferDirection = direction;
-        Logger.log("证券银行互转-zjzh:", zzz.accountNo + "//" + "******" + "//" + "******" + "//" + "******");
-        Logger.log("证券银行互转-yhbm:", bankCode + "" + currencyType);
-        qlApp.mTradegpNet.transferFunds(zzz);
+        zzz.transferType = direction;
+        Logger.info("证券银行互转-zjzh:", zzz.fundAccount + "//" + "******" + "//" + "******" + "//" + "******");
+        Logger.info("证券银行互转-yhbm:", bankCode + "" + currencyType);
+        qlApp.mTradegpNet.sendSubtype41(zzz);
     }
 
 

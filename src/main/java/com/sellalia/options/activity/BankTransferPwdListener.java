@@ -20,7 +20,7 @@ class BankTransferPwdListener implements DualValueListener {
         activity.fundPassword = newValue;
         activity.fundInputPassword = oldValue;
         // Both values are masked in the log.
-        Logger.log("zjPwd==***,EditPwd==***");
+        Logger.info("zjPwd==***,EditPwd==***");
         activity.startBankAction(position);
     }
 }

@@ -58,7 +58,7 @@ public class ChooseContractActivity extends BaseActivity {
         // Any entry of type 18 or 19 makes the first tab the opening one; with none, the second
         // tab opens.
         for (HyInfo hyInfo : qlApp.mZxStockInfos) {
-            if(hyInfo.type == 18 || hyInfo.type == 19){
+            if(hyInfo.market == 18 || hyInfo.market == 19){
                 hasZxStock = true;
                 break;
             }
@@ -97,22 +97,22 @@ public class ChooseContractActivity extends BaseActivity {
         tabViews[currentIndex].setSelected(true);
         tabViews[currentIndex].setTextSize(20);
 
-        FragmentTransaction ft = f().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // -1 means no tab has been shown yet, so there is nothing to deselect.
         if(selectedIndex != -1){
             tabViews[selectedIndex].setSelected(false);
             tabViews[selectedIndex].setTextSize(16);
 
-            ft.b(fragments.get(selectedIndex));
+            ft.hide(fragments.get(selectedIndex));
         }
 
         // The container call runs only while isAdded() is false, so it happens at most once per
         // fragment.
         if(!fragments.get(currentIndex).isAdded()){
-            ft.a(R.id.fl_content, fragments.get(currentIndex));
+            ft.add(R.id.fl_content, fragments.get(currentIndex));
         }
 
-        ft.c(fragments.get(currentIndex)).a();
+        ft.show(fragments.get(currentIndex)).commit();
 
         // Recorded last so the next call compares against the tab now shown.
         selectedIndex = currentIndex;

@@ -31,7 +31,7 @@ public class EntrustBtnStyleActivity extends BaseActivity {
 
         // With "entrust_btn_style" defaulting to true here, true marks the second style and false
         // the first.
-        if (qlApp.spUtils.b("entrust_btn_style", true)) {
+        if (qlApp.spUtils.getBoolean("entrust_btn_style", true)) {
             ivSelected.setVisibility(View.INVISIBLE);
             ivSelected2.setVisibility(View.VISIBLE);
         } else {
@@ -63,7 +63,7 @@ public class EntrustBtnStyleActivity extends BaseActivity {
         ivSelected2.setVisibility(View.INVISIBLE);
 
         // Stores false, the value initListeners maps to ivSelected.
-        qlApp.spUtils.a("entrust_btn_style", false);
+        qlApp.spUtils.putBoolean("entrust_btn_style", false);
         // 222 is returned on every exit path shown here, both picks and back press.
         setResult(222);
         finish();
@@ -73,7 +73,7 @@ public class EntrustBtnStyleActivity extends BaseActivity {
         ivSelected.setVisibility(View.INVISIBLE);
         ivSelected2.setVisibility(View.VISIBLE);
 
-        qlApp.spUtils.a("entrust_btn_style", true);
+        qlApp.spUtils.putBoolean("entrust_btn_style", true);
         setResult(222);
         finish();
     }

@@ -45,27 +45,27 @@ public class EntrustSetActivity extends SkinBaseActivity implements View.OnClick
     private void loadSettings() {
         // Only the on image is set here, so the off state relies on the layout's starting image.
         // The default is false.
-        isDivide = app.spUtils.b("dp_is_divide", false);//默认拆单状态初始化
+        isDivide = app.spUtils.getBoolean("dp_is_divide", false);//默认拆单状态初始化
         if (isDivide) {
             ivDefaultDivide.setImageResource(R.mipmap.rbtn_on);
         }
 
         //风险提示状态初始化
-        isRiskRemind = app.spUtils.b("is_risk_remind", true);
+        isRiskRemind = app.spUtils.getBoolean("is_risk_remind", true);
         // The reverse of the split option: only the off image is set, and the default is true.
         if (!isRiskRemind) {
             ivRisk.setImageResource(R.mipmap.rbtn_off);
         }
 
         //默认开仓张数初始化
-        String number = app.spUtils.a("dp_number");
+        String number = app.spUtils.getString("dp_number");
         // A null or empty stored count shows 1; the fallback is not stored.
         if (TextUtils.isEmpty(number)) {
             number = "1";
         }
         tvNum.setText(number);
         //期权默认拆单张数初始化
-        String divide_number = app.spUtils.a("dp_divide_number");
+        String divide_number = app.spUtils.getString("dp_divide_number");
         // A null or empty stored count shows 10; the fallback is not stored.
         if (TextUtils.isEmpty(divide_number)) {
             divide_number = "10";
@@ -87,14 +87,14 @@ public class EntrustSetActivity extends SkinBaseActivity implements View.OnClick
         tvDefaultPrice = (TextView) findViewById(R.id.tv_dPrice);
         // app is first assigned here, before any spUtils use in this class.
         app = QlMobileApp.getInstance();
-        String options_price_type_name = app.spUtils.a("dp_name");
+        String options_price_type_name = app.spUtils.getString("dp_name");
         // An empty name shows 对手价 without storing it. A stored 最新价 is shown as 挂单价, and the
         // replacement is passed back under "dp_name".
         if (TextUtils.isEmpty(options_price_type_name)) {//设置默认值为对手价
             options_price_type_name = "对手价";
         } else if (TextUtils.equals(options_price_type_name, "最新价")) {
             options_price_type_name = "挂单价";
-            app.spUtils.a("dp_name", options_price_type_name);
+            app.spUtils.putString("dp_name", options_price_type_name);
         }
         tvDefaultPrice.setText(options_price_type_name);
 
@@ -103,7 +103,7 @@ public class EntrustSetActivity extends SkinBaseActivity implements View.OnClick
         ivRisk = (ImageView) findViewById(R.id.iv_risk);
 
         //委托二次确认初始化 默认委托需二次确认为true
-        isOrderConfirm = app.spUtils.b("is_order_confirm", true);
+        isOrderConfirm = app.spUtils.getBoolean("is_order_confirm", true);
         // The default is true, so orders need a second confirmation unless it is turned off.
         ivOrder.setImageResource(isOrderConfirm ? R.mipmap.rbtn_on : R.mipmap.rbtn_off);
 
@@ -131,7 +131,7 @@ public class EntrustSetActivity extends SkinBaseActivity implements View.OnClick
                     isOrderConfirm = true;
                     ivOrder.setImageResource(R.mipmap.rbtn_on);
                 }
-                app.spUtils.a("is_order_confirm", isOrderConfirm);
+                app.spUtils.putBoolean("is_order_confirm", isOrderConfirm);
                 break;
             case R.id.rl_defaultNumber:
                 // The view id is the target: the dialog title and starting text come from the
@@ -149,7 +149,7 @@ public class EntrustSetActivity extends SkinBaseActivity implements View.OnClick
                     ivDefaultDivide.setImageResource(R.mipmap.rbtn_on);
                     isDivide = true;
                 }
-                app.spUtils.a("dp_is_divide", isDivide);
+                app.spUtils.putBoolean("dp_is_divide", isDivide);
                 break;
             case R.id.iv_risk://风险提示
                 if (isRiskRemind) {
@@ -159,7 +159,7 @@ public class EntrustSetActivity extends SkinBaseActivity implements View.OnClick
                     ivRisk.setImageResource(R.mipmap.rbtn_on);
                     isRiskRemind = true;
                 }
-                app.spUtils.a("is_risk_remind", isRiskRemind);
+                app.spUtils.putBoolean("is_risk_remind", isRiskRemind);
                 break;
         }
     }

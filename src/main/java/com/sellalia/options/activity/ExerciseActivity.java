@@ -43,7 +43,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
 
         // qsdm picks the visible tabs. 13 hides the third tab, 99 shows all three, and any other
         // value, including the default 0, hides the second.
-        int qsdm = iniFile.a("login", "qsdm", 0);;
+        int qsdm = iniFile.getInt("login", "qsdm", 0);;
         if(qsdm==13){
             tabGroup.getChildAt(2).setVisibility(View.GONE);
         }else if (qsdm != 99) {
@@ -100,19 +100,19 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
 
         if (selectedIndex == currentIndex) return;
 
-        FragmentTransaction ft = f().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         // -1 means no tab has been shown yet.
         if(selectedIndex != -1){
-            ft.b(fragments.get(selectedIndex));
+            ft.hide(fragments.get(selectedIndex));
         }
 
         if (!fragments.get(currentIndex).isAdded()) {
-            ft.a(fragments.get(currentIndex));
-            ft.a(R.id.fl_content, fragments.get(currentIndex));
+            ft.remove(fragments.get(currentIndex));
+            ft.add(R.id.fl_content, fragments.get(currentIndex));
         }
 
-        ft.c(fragments.get(currentIndex)).a();
+        ft.show(fragments.get(currentIndex)).commit();
 
         // Recorded last so the next change compares against the tab now shown.
         selectedIndex = currentIndex;

@@ -73,14 +73,7 @@ public class GroupDepositActivity extends BaseActivity implements RadioGroup.OnC
     ProgressBar progressBar;
 
     // 行情返回后对持仓进行组合分类
-    private Handler handler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            // The message content is not read. Grouping works from holdings as the detail replies
-            // have filled them in.
-            groupCombinations(holdings);
-        }
-    };
+    private Handler handler = new GroupDepositHandler(this);
 
     @Override
     protected void initContent(Bundle savedInstanceState) {
@@ -119,7 +112,7 @@ public class GroupDepositActivity extends BaseActivity implements RadioGroup.OnC
         } else {
             menuConfig = new Gson().fromJson(qlApp.spUtils.getString("txbj_menu"), MenuConfig.class);
         }
-        marketCode = qlApp.getMIniFile().readInt("login", "qsdm", 0);
+        marketCode = qlApp.getMIniFile().getInt("login", "qsdm", 0);
         typeAdapter = new GroupDepositTypeAdapter(this, this, R.layout.ql_item_deposit_type);
         lv_type.setAdapter(typeAdapter);
         typeAdapter.replaceAll(typeNames);
@@ -139,16 +132,16 @@ public class GroupDepositActivity extends BaseActivity implements RadioGroup.OnC
      */
     private void initColumnData() {
         iniFile = qlApp.getTradeCfg();
-        int cn = iniFile.readInt("opt_期权持仓列表", "cn", 0);
-        posType = iniFile.readInt("opt_期权持仓列表", "ccfx", 0);
+        int cn = iniFile.getInt("opt_期权持仓列表", "cn", 0);
+        posType = iniFile.getInt("opt_期权持仓列表", "ccfx", 0);
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < cn; i++) {
             String key = "c" + (i + 1);
-            String value = iniFile.readString("opt_期权持仓列表", key, "");
+            String value = iniFile.getString("opt_期权持仓列表", key, "");
             String label = PriceFormatter.getField(value, 1, ',');
             String str3 = PriceFormatter.getField(value, 3, ',');
             int filedKey = PriceFormatter.getIntField(str3, 1, ':');
-            Logger.log(TAG23, "filedKey:" + filedKey + " label:" + label);
+            Logger.info(TAG23, "filedKey:" + filedKey + " label:" + label);
             // A later matching label overwrites an earlier one. An index with no matching label
             // keeps its previous value, which is 0 at first.
             if (label.contains("合约名称")) contractNameIndex = filedKey;
@@ -192,7 +185,7 @@ public class GroupDepositActivity extends BaseActivity implements RadioGroup.OnC
 
     @Override
     protected void onMessage(Message msg) {
-        Logger.log(TAG23, "what:"+msg.what+" arg1:"+msg.arg1);
+        Logger.info(TAG23, "what:"+msg.what+" arg1:"+msg.arg1);
         switch (msg.what) {
             case 100:
                 // arg1 identifies the request behind the reply: 218 the position list, 252 one
@@ -213,7 +206,7 @@ public class GroupDepositActivity extends BaseActivity implements RadioGroup.OnC
                     // Every holding with this contract code receives the same detail fields. A
                     // code that is not in holdings changes nothing.
                     for (PositionInfo item : holdings) {
-                        if (TextUtils.equals(item.contractCode, hydm)) {
+                        if (TextUtils.equals(item.code, hydm)) {
                             item.underlyingCode = ccjj;
                             item.lastPrice = zjsj;
                             item.multiplier = mmfx;
@@ -284,13 +277,13 @@ public class GroupDepositActivity extends BaseActivity implements RadioGroup.OnC
             list.seekRow(i);
             PositionInfo item = new PositionInfo();
             item.market = list.getInt(7);
-            item.securityCode = list.getString(5);
-            item.securityName = list.getString(22);
-            item.contractCode = list.getString(20);
+            item.holderAccount = list.getString(5);
+            item.name = list.getString(22);
+            item.code = list.getString(20);
             item.profit = list.getString(27);
             item.quantity = list.getString(31);
             item.seat = list.getString(32);
-            item.checked = true;
+            item.selected = true;
             item.tradeFlag = list.getString(34);
             item.optionType = list.getString(23);
             item.orderSide = list.getInt(28);
@@ -302,7 +295,7 @@ public class GroupDepositActivity extends BaseActivity implements RadioGroup.OnC
             item.margin = list.getString(33);
             item.exerciseDate = list.getString(52);
             item.tradeDate = list.getString(37);
-            item.coveredFlag = list.getString(38);
+            item.coveredFlag = list.getInt(38);
             item.typeFlag = list.getString(39);
             item.optionDate = list.getString(36);
             // The direction is read from the column that ccfx names in the trade config.
@@ -312,17 +305,17 @@ public class GroupDepositActivity extends BaseActivity implements RadioGroup.OnC
             for (int key : keyList) {
                 // Every key that initColumnData collected is read into values, trimmed and keyed
                 // by that same key.
-                item.values.put(key, list.getString(key).trim());
+                item.fields.put(key, list.getString(key).trim());
             }
             holdings.add(item);
 
             QuoteInfo quoteItem = new QuoteInfo();
-            quoteItem.code = item.contractCode;
+            quoteItem.code = item.code;
             // Market 1 is subscribed under quote market 18, and any other value under 19.
             quoteItem.market = (byte) (item.market == 1 ? 18 : 19);
             subscribeList.add(quoteItem);
 
-            queryHoldingDetail(item.market, item.contractCode, item.securityCode);
+            queryHoldingDetail(item.market, item.code, item.holderAccount);
         }
     }
 
@@ -344,67 +337,67 @@ public class GroupDepositActivity extends BaseActivity implements RadioGroup.OnC
     }
 
     public void getRequestBean() {
-        Logger.log(TAG23, "[146,218] 个股持仓查询");
+        Logger.info(TAG23, "[146,218] 个股持仓查询");
         // The bar stays visible until grouping finishes or a message reaches the default branch of
         // onMessage.
         progressBar.setVisibility(View.VISIBLE);
         qlApp.mTradeqqNet.setHandler(dataHelper);
         PositionQueryRequest qqRequest = new PositionQueryRequest();
-        qqRequest.account = qlApp.qqAccountInfo.basicInfo.account;
+        qqRequest.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
         qqRequest.password = qlApp.qqAccountInfo.basicInfo.password;
-        qlApp.mTradeqqNet.queryPositions(qqRequest);
+        qlApp.mTradeqqNet.queryPosition(qqRequest);
     }
 
     //持仓详情查询
     private void queryHoldingDetail(int jysdm, String hydm, String zqdm) {
-        Logger.log(TAG23, jysdm + " hydm:" + hydm);
-        String userId = qlApp.qqAccountInfo.basicInfo.account;
+        Logger.info(TAG23, jysdm + " hydm:" + hydm);
+        String userId = qlApp.qqAccountInfo.basicInfo.fundAccount;
         qlApp.mTradeqqNet.setHandler(dataHelper);
-        qlApp.mTradeqqNet.queryPositionDetail(userId, jysdm, hydm, zqdm);
+        qlApp.mTradeqqNet.transfer(userId, jysdm, hydm, zqdm);
     }
 
     //提交组保计算
     private void submitCombineQuery(GroupItem groupItem) {
         // Sends the legs for calculation. The second leg is added only when the item has one.
         CombineOrderRequest request = new CombineOrderRequest();
-        request.account = qlApp.qqAccountInfo.basicInfo.account;
+        request.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
         request.password = qlApp.qqAccountInfo.basicInfo.password;
         request.market = groupItem.first.market;
         request.combineCode = groupItem.code;
         request.combineId = "";
         request.strategyType = groupItem.strategyType;
-        request.firstCode = groupItem.first.contractCode;
+        request.firstCode = groupItem.first.code;
         request.firstDirection = groupItem.first.direction;
         if (groupItem.second != null) {
-            request.secondCode = groupItem.second.contractCode;
+            request.secondCode = groupItem.second.code;
             request.secondDirection = groupItem.second.direction;
         }
 
         qlApp.mTradeqqNet.setHandler(dataHelper);
-        qlApp.mTradeqqNet.queryCombine(request);
-        Logger.print(request.toString());
+        qlApp.mTradeqqNet.combineOrder(request);
+        Logger.info(request.toString());
     }
 
     //提交组合单委托
-    private void submitCombineOrder(GroupItem groupItem, int num) {
+    void submitCombineOrder(GroupItem groupItem, int num) {
         // Builds the same request as submitCombineQuery, adding the quantity chosen in the dialog.
         CombineOrderRequest request = new CombineOrderRequest();
-        request.account = qlApp.qqAccountInfo.basicInfo.account;
+        request.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
         request.password = qlApp.qqAccountInfo.basicInfo.password;
         request.market = groupItem.first.market;
         request.combineCode = groupItem.code;
         request.combineId = "";
         request.strategyType = groupItem.strategyType;
-        request.firstCode = groupItem.first.contractCode;
+        request.firstCode = groupItem.first.code;
         request.firstDirection = groupItem.first.direction;
         if (groupItem.second != null) {
-            request.secondCode = groupItem.second.contractCode;
+            request.secondCode = groupItem.second.code;
             request.secondDirection = groupItem.second.direction;
         }
         request.quantity = num;
         qlApp.mTradeqqNet.setHandler(dataHelper);
-        qlApp.mTradeqqNet.submitCombineOrder(request);
-        Logger.print(request.toString());
+        qlApp.mTradeqqNet.combineOrderCancel(request);
+        Logger.info(request.toString());
     }
 
     //查询组合保证金
@@ -412,15 +405,15 @@ public class GroupDepositActivity extends BaseActivity implements RadioGroup.OnC
         // The market is fixed to 1 and strategyType to 46, unlike the 45 set on paired items. The
         // type code comes from the current index.
         CombineOrderRequest request = new CombineOrderRequest();
-        request.account = qlApp.qqAccountInfo.basicInfo.account;
+        request.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
         request.password = qlApp.qqAccountInfo.basicInfo.password;
         request.market = 1;
         request.combineCode = type;
         request.combineId = "";
         request.strategyType = 46;
         qlApp.mTradeqqNet.setHandler(dataHelper);
-        qlApp.mTradeqqNet.queryCombineMargin(request);
-        Logger.print(request.toString());
+        qlApp.mTradeqqNet.combineOrderQuery(request);
+        Logger.info(request.toString());
     }
 
     @Override
@@ -672,24 +665,10 @@ public class GroupDepositActivity extends BaseActivity implements RadioGroup.OnC
 
     public void showDetailDialog(GroupItem groupItem) {
         GroupDepositDialog dialog = GroupDepositDialog.newInstance(groupItem);
-        dialog.setListener(new GroupDepositDialog.GroupDepositSelectListener(){
-            @Override
-            public void onDetailRequested() {
-                // Reopens a dialog for the same item. The num from onConfirmed is passed unchanged
-                // as the order quantity.
-                showDetailDialog(groupItem);
-            }
-
-            @Override
-            public void onConfirmed(GroupItem groupItem, int num) {
-                submitCombineOrder(groupItem, num);
-            }
-
-            @Override
-            public void onCancelled() {
-
-            }
-        });
+        // The dialog reports the chosen quantity; GroupDepositSelectListener sends it for
+        // selectedItem, which the callers set to groupItem.
+        selectedItem = groupItem;
+        dialog.setCallback(new GroupDepositSelectListener(this));
         dialog.show(getSupportFragmentManager(), "GroupDepositDialog");
     }
 
@@ -698,7 +677,7 @@ public class GroupDepositActivity extends BaseActivity implements RadioGroup.OnC
         // groups are shown, which requires grouping to have run; on the second tab the margin is
         // queried instead.
         if (currentTypeIndex == i) return;
-        ((TypedListAdapter) adapterView.getAdapter()).setSelectedItem(i);
+        ((TypedListAdapter) adapterView.getAdapter()).notifyDataSetChanged();
         currentTypeIndex = i;
         if (isShowAllList) {
             groupAdapter.replaceAll(resultGroups.get(currentTypeIndex));

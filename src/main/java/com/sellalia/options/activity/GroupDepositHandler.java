@@ -30,7 +30,7 @@ class GroupDepositHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        Logger.i(GroupDepositActivity.TAG, "what:" + msg.what + " arg1:" + msg.arg1);
+        Logger.info(GroupDepositActivity.TAG23, "what:" + msg.what + " arg1:" + msg.arg1);
         switch (msg.what) {
             // what 100 with arg1 36 carries a quote list. -100, 102 and 106 only hide the progress
             // bar.
@@ -45,10 +45,10 @@ class GroupDepositHandler extends Handler {
 
                             PositionInfo positionInfo = activity.holdings.get(j);
                             // Each price is formatted with the quote's own decimal count.
-                            positionInfo.lastPrice = NumberFormatter.format(quoteInfo.lastPrice, quoteInfo.decimals, quoteInfo.decimals);
-                            positionInfo.bidPrice = NumberFormatter.format(quoteInfo.bidPrice, quoteInfo.decimals, quoteInfo.decimals);
-                            positionInfo.askPrice = NumberFormatter.format(quoteInfo.askPrice, quoteInfo.decimals, quoteInfo.decimals);
-                            positionInfo.settlePrice = NumberFormatter.format(quoteInfo.settlePrice, quoteInfo.decimals, quoteInfo.decimals);
+                            positionInfo.lastPrice = NumberFormatter.format(quoteInfo.lastPrice, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
+                            positionInfo.buyPrice = NumberFormatter.format(quoteInfo.buyPrices[0], quoteInfo.priceDecimals, quoteInfo.priceDecimals);
+                            positionInfo.sellPrice = NumberFormatter.format(quoteInfo.sellPrices[0], quoteInfo.priceDecimals, quoteInfo.priceDecimals);
+                            positionInfo.settlePrice = NumberFormatter.format(quoteInfo.settlePrice, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
                             positionInfo.expireDate = String.valueOf(quoteInfo.expireDate);
                             SimpleDateFormat df = new SimpleDateFormat("yy-MM-dd");
                             // remainingDays counts the days between today and the quote's
@@ -70,7 +70,7 @@ class GroupDepositHandler extends Handler {
                                     float buyAmount = Float.parseFloat(positionInfo.costAmount);
                                     float num = Float.parseFloat(positionInfo.quantity);
                                     BigDecimal b1 = new BigDecimal(buyAmount / (num * quoteInfo.multiplier));
-                                    String v = b1.setScale(quoteInfo.decimals, BigDecimal.ROUND_HALF_UP).toString();
+                                    String v = b1.setScale(quoteInfo.priceDecimals, BigDecimal.ROUND_HALF_UP).toString();
                                     positionInfo.fields.put(activity.avgPriceIndex, v);
                                 }
                             } catch (Exception ee) {
@@ -108,9 +108,9 @@ class GroupDepositHandler extends Handler {
                                 double ss = 0;
 
                                 if (positionInfo.direction == 0) {
-                                    ss = (Double.parseDouble(positionInfo.currentPrice) - Double.parseDouble(positionInfo.openPrice)) * Integer.parseInt(positionInfo.positionQty) * quoteList.get(j).multiplier;
+                                    ss = (Double.parseDouble(positionInfo.currentPrice) - Double.parseDouble(positionInfo.openPrice)) * Integer.parseInt(positionInfo.quantity) * quoteList.get(j).multiplier;
                                 } else {
-                                    ss = (Double.parseDouble(positionInfo.openPrice) - Double.parseDouble(positionInfo.currentPrice)) * Integer.parseInt(positionInfo.positionQty) * quoteList.get(j).multiplier;
+                                    ss = (Double.parseDouble(positionInfo.openPrice) - Double.parseDouble(positionInfo.currentPrice)) * Integer.parseInt(positionInfo.quantity) * quoteList.get(j).multiplier;
                                 }
 
                                 BigDecimal b1 = new BigDecimal(ss);

@@ -25,7 +25,7 @@ class GroupDepositItemAdapter extends TypedListAdapter<GroupItem> {
     }
 
     @Override
-    protected void convert(AdapterViewHolder holder, GroupItem groupItem) {
+    protected void bindViewHolder(AdapterViewHolder holder, GroupItem groupItem) {
         View llMain = holder.getView(R.id.ll_main);
         // Only the row at selectedTypeIndex is highlighted; others are reset to transparent
         // because recycled views keep their old background.
@@ -36,11 +36,11 @@ class GroupDepositItemAdapter extends TypedListAdapter<GroupItem> {
         TextView tvCcfx = (TextView) holder.getView(R.id.tv_top_ccfx);
         // coveredType 1 shows "备兑" in yellow whatever the direction. Otherwise direction 0 shows
         // "权利" and any other direction "义务".
-        tvCcfx.setText(groupItem.first.coveredType == 1 ? "备兑" : (groupItem.first.direction == 0 ? "权利" : "义务"));
+        tvCcfx.setText(groupItem.first.coveredFlag == 1 ? "备兑" : (groupItem.first.direction == 0 ? "权利" : "义务"));
         tvCcfx.setTextColor(activity.getResources().getColor(
-                groupItem.first.coveredType == 1 ? R.color.ql_yellow : (groupItem.first.direction == 0 ? R.color.ql_price_up : R.color.ql_price_down)
+                groupItem.first.coveredFlag == 1 ? R.color.ql_yellow : (groupItem.first.direction == 0 ? R.color.ql_price_up : R.color.ql_price_down)
         ));
-        tvCcfx.setBackgroundResource(groupItem.first.coveredType == 1 ? R.drawable.bg_rectangle_yellow : (groupItem.first.direction == 0 ? R.drawable.bg_rectangle_red : R.drawable.bg_rectangle_green));
+        tvCcfx.setBackgroundResource(groupItem.first.coveredFlag == 1 ? R.drawable.bg_rectangle_yellow : (groupItem.first.direction == 0 ? R.drawable.bg_rectangle_red : R.drawable.bg_rectangle_green));
         List<TextView> tvFields = new ArrayList<>();
         tvFields.add((TextView) holder.getView(R.id.tv_top_filed1));
         tvFields.add((TextView) holder.getView(R.id.tv_top_filed2));
@@ -52,7 +52,7 @@ class GroupDepositItemAdapter extends TypedListAdapter<GroupItem> {
         // view.
         int j = 0;
         for (TextView tv : tvFields) {
-            String value = groupItem.first.fields.get(activity.columnKeys.get(j));
+            String value = groupItem.first.fields.get(activity.keyList.get(j));
             tv.setText(TextUtils.isEmpty(value) ? "" : value);
             // The sixth field is colored by sign: text containing "-" gets the down color,
             // anything else the up color. An empty value leaves the color untouched.
@@ -70,11 +70,11 @@ class GroupDepositItemAdapter extends TypedListAdapter<GroupItem> {
             holder.setVisible(R.id.ll_bottom_group, true);
             //下面副合约数据展示
             TextView group_tvCcfx = (TextView) holder.getView(R.id.tv_bottom_ccfx);
-            group_tvCcfx.setText(groupItem.second.coveredType == 1 ? "备兑" : (groupItem.second.direction == 0 ? "权利" : "义务"));
+            group_tvCcfx.setText(groupItem.second.coveredFlag == 1 ? "备兑" : (groupItem.second.direction == 0 ? "权利" : "义务"));
             group_tvCcfx.setTextColor(activity.getResources().getColor(
-                    groupItem.second.coveredType == 1 ? R.color.ql_yellow : groupItem.second.direction == 0 ? R.color.ql_price_up : R.color.ql_price_down
+                    groupItem.second.coveredFlag == 1 ? R.color.ql_yellow : groupItem.second.direction == 0 ? R.color.ql_price_up : R.color.ql_price_down
             ));
-            group_tvCcfx.setBackgroundResource(groupItem.second.coveredType == 1 ? R.drawable.bg_rectangle_yellow : (groupItem.second.direction == 0 ? R.drawable.bg_rectangle_red : R.drawable.bg_rectangle_green));
+            group_tvCcfx.setBackgroundResource(groupItem.second.coveredFlag == 1 ? R.drawable.bg_rectangle_yellow : (groupItem.second.direction == 0 ? R.drawable.bg_rectangle_red : R.drawable.bg_rectangle_green));
 
             List<TextView> group_tvFields = new ArrayList<>();
             group_tvFields.add((TextView) holder.getView(R.id.tv_bottom_filed1));
@@ -85,7 +85,7 @@ class GroupDepositItemAdapter extends TypedListAdapter<GroupItem> {
             group_tvFields.add((TextView) holder.getView(R.id.tv_bottom_filed6));
             int k = 0;
             for (TextView tv : group_tvFields) {
-                String value = groupItem.second.fields.get(activity.columnKeys.get(k));
+                String value = groupItem.second.fields.get(activity.keyList.get(k));
                 tv.setText(TextUtils.isEmpty(value) ? "" : value);
                 if (k == 5 && !TextUtils.isEmpty(value)) {
                     tv.setTextColor(activity.getResources().getColor(value.contains("-") ? R.color.ql_price_down : R.color.ql_price_up));

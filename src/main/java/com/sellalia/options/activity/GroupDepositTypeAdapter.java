@@ -16,7 +16,7 @@ class GroupDepositTypeAdapter extends TypedListAdapter<String> {
     }
 
     @Override
-    protected void convert(AdapterViewHolder holder, String item) {
+    protected void bindViewHolder(AdapterViewHolder holder, String item) {
         holder.setText2(R.id.tv_type, item);
 
         View llGroup = holder.getView(R.id.ll_group);

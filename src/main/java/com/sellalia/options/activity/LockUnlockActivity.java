@@ -142,21 +142,21 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
 
     //取配置信息
     private void getApp() {
-        tradeCfg = qlApp.getTradeCfg();
+        iniFile = qlApp.getTradeCfg();
         lockFieldKeys.clear();
         labels.clear();
         unlockFieldKeys.clear();
         columnKeys.clear();
         StringBuilder builder1 = new StringBuilder();
         //筛选字段
-        int count1 = tradeCfg.getInt("opt_锁定", "cn", 0);
+        int count1 = iniFile.getInt("opt_锁定", "cn", 0);
         for (int i = 0; i < count1; i++) {
             String key = "c" + (i + 1);
-            String content = tradeCfg.getString("opt_锁定", key, "");
+            String content = iniFile.getString("opt_锁定", key, "");
             // In each entry, comma field 1 is the header label, and the key is read from comma
             // field 3, split again on ':'.
-            String label = PriceFormatter.extractField(content, 1, ',');
-            int filedKey = PriceFormatter.extractIntField(PriceFormatter.extractField
+            String label = PriceFormatter.getField(content, 1, ',');
+            int filedKey = PriceFormatter.getIntField(PriceFormatter.getField
                     (content, 3, ','), 1, ':');
             Logger.info(TAG, "245->label:" + label + ",filedKey:" + filedKey);
             lockFieldKeys.add(filedKey);
@@ -170,12 +170,12 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
             }
         }
         //筛选字段
-        int count111 = tradeCfg.getInt("opt_锁定2", "cn", 0);
+        int count111 = iniFile.getInt("opt_锁定2", "cn", 0);
         for (int i = 0; i < count111; i++) {
             String key = "c" + (i + 1);
-            String content = tradeCfg.getString("opt_锁定2", key, "");
-            String label = PriceFormatter.extractField(content, 1, ',');
-            int filedKey = PriceFormatter.extractIntField(PriceFormatter.extractField
+            String content = iniFile.getString("opt_锁定2", key, "");
+            String label = PriceFormatter.getField(content, 1, ',');
+            int filedKey = PriceFormatter.getIntField(PriceFormatter.getField
                     (content, 3, ','), 1, ':');
             Logger.info(TAG, "228->label:" + label + ",filedKey:" + filedKey);
             unlockFieldKeys.add(filedKey);
@@ -264,12 +264,12 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
                     updateStocks(positionList);
                 } else if (msg.arg1 == 11 && msg.obj instanceof OptionListResponse) {
                     OptionListResponse response = (OptionListResponse) msg.obj;
-                    List<QuoteInfo> quotes = response.quotes;
+                    List<QuoteInfo> quotes = response.stocks;
                     if (quotes != null && quotes.size() > 0) {
                         QuoteInfo quoteInfo = quotes.get(0);
                         boolean selectFound = false;
                         for (LockContract contract : stockList) {
-                            if (TextUtils.equals(quoteInfo.code, contract.stockCode)) {
+                            if (TextUtils.equals(quoteInfo.code, contract.code)) {
                                 //可委托数
                                 selected = contract;
                                 requestMaxVolume();
@@ -304,9 +304,9 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
         for (QuoteInfo quote : quotes) {
             // Only rows whose name is empty take the quote name. Column 21 is updated too, so the
             // list cell matches stockName.
-            if (TextUtils.isEmpty(stockList.get(index).stockName)) {
-                stockList.get(index).stockName = quote.name;
-                stockList.get(index).fieldValues.put(21, quote.name);
+            if (TextUtils.isEmpty(stockList.get(index).name)) {
+                stockList.get(index).name = quote.name;
+                stockList.get(index).fields.put(21, quote.name);
             }
             // The first row is picked only on the first load, so later refreshes keep the user's
             // selection.
@@ -426,13 +426,13 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
         }
         if (null != selected) {
             bundle.putString("order_name", zqmc);
-            strings.add("资金账号：" + qlApp.qqAccountInfo.info.accountId);
+            strings.add("资金账号：" + qlApp.qqAccountInfo.basicInfo.fundAccount);
             // An empty shareholder account on the row falls back to the account held for the
             // contract's market. requestMaxVolume and sendOrder use the same rule.
             strings.add("股东账号：" + (TextUtils.isEmpty(selected.shareholderAccount) ? qlApp
                     .qqAccountInfo.getShareholderAccount(selected.market) : selected
                     .shareholderAccount));
-            strings.add("证券代码：" + selected.stockCode + " (" + selected.stockName + ")");
+            strings.add("证券代码：" + selected.code + " (" + selected.name + ")");
             strings.add(mmlb);
             strings.add("委托数量：" + wtsl);
             bundle.putStringArrayList("order_content", strings);
@@ -459,11 +459,11 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
     private void requestAccountInfo() {
         // The trade connection lives on the app object, so the listener is set again before each
         // request to route replies to this screen.
-        qlApp.mTradeqqNet.setListener(dataHelper);
+        qlApp.mTradeqqNet.setHandler(dataHelper);
         AccountRequest accountRequest = new AccountRequest();
-        accountRequest.fundAccount = qlApp.qqAccountInfo.info.accountId;
-        accountRequest.password = qlApp.qqAccountInfo.info.password;
-        qlApp.mTradeqqNet.query(accountRequest);
+        accountRequest.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
+        accountRequest.password = qlApp.qqAccountInfo.basicInfo.password;
+        qlApp.mTradeqqNet.queryCapital(accountRequest);
     }
 
     /**
@@ -479,18 +479,18 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
         for (int i = 0; i < count; i++) {
             recordTable.seekRow(i);
             LockContract item = new LockContract();
-            item.stockName = recordTable.getString(21);
-            item.stockCode = recordTable.getString(20);
+            item.name = recordTable.getString(21);
+            item.code = recordTable.getString(20);
             item.market = recordTable.getInt(7);
             for (Integer key : lockFieldKeys) {
                 String value = recordTable.getString(key).trim();
-                item.fieldValues.put(key, value);
+                item.fields.put(key, value);
             }
             item.shareholderAccount = recordTable.getString(5);
             stockList.add(item);
 
             QuoteInfo quoteInfo = new QuoteInfo();
-            quoteInfo.code = item.stockCode;
+            quoteInfo.code = item.code;
             // The quote request carries the market as a byte, so only the low eight bits of the
             // market value are kept.
             quoteInfo.market = (byte) item.market;
@@ -511,18 +511,18 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
         for (int i = 0; i < count; i++) {
             recordTable.seekRow(i);
             LockContract item = new LockContract();
-            item.stockName = recordTable.getString(21);
-            item.stockCode = recordTable.getString(20);
+            item.name = recordTable.getString(21);
+            item.code = recordTable.getString(20);
             item.market = recordTable.getInt(7);
             for (Integer key : unlockFieldKeys) {
                 String value = recordTable.getString(key).trim();
-                item.fieldValues.put(key, value);
+                item.fields.put(key, value);
             }
             item.shareholderAccount = recordTable.getString(5);
             stockList.add(item);
 
             QuoteInfo quoteInfo = new QuoteInfo();
-            quoteInfo.code = item.stockCode;
+            quoteInfo.code = item.code;
             quoteInfo.market = (byte) item.market;
             quotes.add(quoteInfo);
         }
@@ -536,12 +536,12 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
         }
         pending = false;
         // Setting the code text fires the code watcher registered in findViews.
-        etStockCode.setText(selected.stockCode);
-        if (!TextUtils.isEmpty(selected.stockCode)) {
-            etStockCode.setSelection(selected.stockCode.length());
+        etStockCode.setText(selected.code);
+        if (!TextUtils.isEmpty(selected.code)) {
+            etStockCode.setSelection(selected.code.length());
         }
         for (int i = 0; i < positionList.size(); i++) {
-            if ((positionList.get(i).code).equals(selected.stockCode)) {
+            if ((positionList.get(i).code).equals(selected.code)) {
                 tvStockName.setText(positionList.get(i).name);
                 break;
             }
@@ -557,11 +557,11 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
     }
 
     private void requestHoldings() {
-        qlApp.mTradeqqNet.setListener(dataHelper);
+        qlApp.mTradeqqNet.setHandler(dataHelper);
         HoldingsRequest holdingsRequest = new HoldingsRequest();
-        holdingsRequest.fundAccount = qlApp.qqAccountInfo.info.accountId;
-        holdingsRequest.password = qlApp.qqAccountInfo.info.password;
-        qlApp.mTradeqqNet.send(holdingsRequest);
+        holdingsRequest.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
+        holdingsRequest.password = qlApp.qqAccountInfo.basicInfo.password;
+        qlApp.mTradeqqNet.queryHoldings(holdingsRequest);
     }
 
     /**
@@ -570,12 +570,12 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
     private void requestQuotes(List<QuoteInfo> quotes) {
         // Subscribes the listed contracts to quote fields 9, 10 and 30; replies come back as
         // message 36.
-        qlApp.mHqNet.setListener(dataHelper);
+        qlApp.mHqNet.setHandler(dataHelper);
         List<Integer> fields = new ArrayList<Integer>();
         fields.add(9);
         fields.add(10);
         fields.add(30);
-        HqRequests.subscribeQuotes(qlApp.mHqNet, quotes, fields);
+        HqRequests.requestQuotes(qlApp.mHqNet, quotes, fields);
     }
 
     private ActionCallback dialogListener = new LockUnlockCancelListener(this);
@@ -596,18 +596,18 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
         if (selected == null) {
             return;
         }
-        qlApp.mTradeqqNet.setListener(dataHelper);
+        qlApp.mTradeqqNet.setHandler(dataHelper);
 
         HoldingBean holdingBean = new HoldingBean();
-        holdingBean.fundAccount = qlApp.qqAccountInfo.info.accountId;
-        holdingBean.password = qlApp.qqAccountInfo.info.password;
+        holdingBean.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
+        holdingBean.password = qlApp.qqAccountInfo.basicInfo.password;
         holdingBean.market = selected.market;
-        holdingBean.shareholderAccount = TextUtils.isEmpty(selected.shareholderAccount) ?
+        holdingBean.holderAccount = TextUtils.isEmpty(selected.shareholderAccount) ?
                 qlApp.qqAccountInfo.getShareholderAccount(selected.market) :
                 selected.shareholderAccount;
-        holdingBean.stockCode = selected.stockCode;
-        holdingBean.orderType = isLock ? 43 : 44;
-        qlApp.mTradeqqNet.send(holdingBean);
+        holdingBean.code = selected.code;
+        holdingBean.tradeType = isLock ? 43 : 44;
+        qlApp.mTradeqqNet.queryHoldingDetail(holdingBean);
     }
 
     /**
@@ -617,26 +617,26 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
         if (selected == null) {
             return;
         }
-        qlApp.mTradeqqNet.setListener(dataHelper);
+        qlApp.mTradeqqNet.setHandler(dataHelper);
         DetailBean detailBean = new DetailBean();
-        detailBean.fundAccount = qlApp.qqAccountInfo.info.accountId;
-        detailBean.password = qlApp.qqAccountInfo.info.password;
+        detailBean.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
+        detailBean.password = qlApp.qqAccountInfo.basicInfo.password;
         detailBean.market = selected.market;
-        detailBean.shareholderAccount = TextUtils.isEmpty(selected.shareholderAccount) ?
+        detailBean.holderAccount = TextUtils.isEmpty(selected.shareholderAccount) ?
                 qlApp.qqAccountInfo.getShareholderAccount(selected.market) :
                 selected.shareholderAccount;
-        detailBean.stockCode = selected.stockCode;
+        detailBean.code = selected.code;
         // Must use the same type code as requestMaxVolume, so the order matches the quantity
         // shown.
-        detailBean.orderType = isLock ? 43 : 44;
+        detailBean.tradeType = isLock ? 43 : 44;
         detailBean.quantity = amount;
 
         Logger.debug(TAG, "zjzh:" + detailBean.fundAccount +
                 "market:" + detailBean.market
-                + " gdzh:" + detailBean.shareholderAccount +
-                " zqdm:" + detailBean.stockCode +
-                " mmlb" + detailBean.orderType + " wtsl:" + detailBean.quantity);
+                + " gdzh:" + detailBean.holderAccount +
+                " zqdm:" + detailBean.code +
+                " mmlb" + detailBean.tradeType + " wtsl:" + detailBean.quantity);
 
-        qlApp.mTradeqqNet.send(detailBean);
+        qlApp.mTradeqqNet.queryDetail(detailBean);
     }
 }

@@ -20,7 +20,7 @@ class LockUnlockAdapter extends TypedListAdapter<LockContract> {
     }
 
     @Override
-    protected void convert(AdapterViewHolder holder, LockContract item) {
+    protected void bindViewHolder(AdapterViewHolder holder, LockContract item) {
         List<TextView> tvFields = new ArrayList<>();
         tvFields.add((TextView) holder.getView(R.id.tv_name));
         tvFields.add((TextView) holder.getView(R.id.tv_zqdm));

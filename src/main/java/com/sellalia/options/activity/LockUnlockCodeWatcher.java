@@ -22,7 +22,7 @@ class LockUnlockCodeWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        Logger.d(LockUnlockActivity.TAG, "onTextChanged s--->" + s.toString());
+        Logger.debug(LockUnlockActivity.TAG, "onTextChanged s--->" + s.toString());
     }
 
     @Override
@@ -36,7 +36,7 @@ class LockUnlockCodeWatcher implements TextWatcher {
                 QlMobileApp app = activity.qlApp;
                 // queryCodeType and the data helper are set before the request is sent.
                 QlMobileApp.queryCodeType = 2;
-                activity.qlApp.mHqNet.setDataHelper(activity.dataHelper);
+                activity.qlApp.mHqNet.setHandler(activity.dataHelper);
                 HqRequests.requestCodeInfo(activity.qlApp.mHqNet, s.toString(), ByteTables.codeSetB);
             } else {
                 activity.tvStockName.setText("");

@@ -75,9 +75,9 @@ public class ModfiyPwdActivity extends BaseActivity{
                     showToast2("修改成功");
                     String pwd = etNewPwd.getText().toString();
                     if(isTradePwd){
-                        qlApp.qqAccountInfo.info.password = pwd;
+                        qlApp.qqAccountInfo.basicInfo.password = pwd;
                     }else{
-                        qlApp.gpAccountInfo.info.password = pwd;
+                        qlApp.gpAccountInfo.basicInfo.password = pwd;
                     }
                     etOldPwd.setText("");
                     etNewPwd.setText("");
@@ -121,25 +121,25 @@ public class ModfiyPwdActivity extends BaseActivity{
     private void sendModifyPwd(String oldPwd,String newPwd,int pwdType){
         showLoading("");
         if(isTradePwd){
-            qlApp.mTradeqqNet.setListener(dataHelper);
+            qlApp.mTradeqqNet.setHandler(dataHelper);
             ModifyPwdRequest request = new ModifyPwdRequest();
-            request.fundAccount = qlApp.qqAccountInfo.info.accountId;
+            request.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
             // The request carries the currently stored password along with the old and new ones
             // the user typed.
-            request.password = qlApp.qqAccountInfo.info.password;
+            request.password = qlApp.qqAccountInfo.basicInfo.password;
             request.oldPwd = oldPwd;
             request.newPwd = newPwd;
             request.pwdType = pwdType;
-            qlApp.mTradeqqNet.send(request);
+            qlApp.mTradeqqNet.modifyPwd(request);
         }else{
-            qlApp.mTradegpNet.setListener(dataHelper);
+            qlApp.mTradegpNet.setHandler(dataHelper);
             ModifyPwdRequest request = new ModifyPwdRequest();
-            request.fundAccount = qlApp.gpAccountInfo.info.accountId;
-            request.password = qlApp.gpAccountInfo.info.password;
+            request.fundAccount = qlApp.gpAccountInfo.basicInfo.fundAccount;
+            request.password = qlApp.gpAccountInfo.basicInfo.password;
             request.oldPwd = oldPwd;
             request.newPwd = newPwd;
             request.pwdType = pwdType;
-            qlApp.mTradegpNet.send(request);
+            qlApp.mTradegpNet.sendSubtype25(request);
         }
     }
 }

@@ -113,13 +113,13 @@ public class MoneyDetailActivity extends BaseActivity implements View.OnClickLis
      * 个股期权资金查询[146,217]
      */
     private void getApp() {
-        Logger.d(TAG, "个股期权资金查询[146,217]");
+        Logger.debug(TAG, "个股期权资金查询[146,217]");
         showLoading("请求数据,请稍后...");
         qlApp.mTradeqqNet.setHandler(dataHelper);
         AccountRequest bean = new AccountRequest();
         bean.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
         bean.password = qlApp.qqAccountInfo.basicInfo.password;
-        qlApp.mTradeqqNet.queryFund(bean);
+        qlApp.mTradeqqNet.queryAccount(bean);
     }
 
     public void getRequestBean() {
@@ -128,8 +128,8 @@ public class MoneyDetailActivity extends BaseActivity implements View.OnClickLis
         GpTransferQueryBean bean = new GpTransferQueryBean();
         bean.fundAccount = qlApp.gpAccountInfo.basicInfo.fundAccount;
         bean.password = qlApp.gpAccountInfo.basicInfo.password;
-        qlApp.mTradegpNet.queryStockFund(bean, 0);
-        Logger.i(TAG,"send_146_2bean.zjzh:" + bean.fundAccount);
+        qlApp.mTradegpNet.sendSubtype2(bean, 0);
+        Logger.info(TAG,"send_146_2bean.zjzh:" + bean.fundAccount);
     }
 
     @Override
@@ -155,10 +155,10 @@ public class MoneyDetailActivity extends BaseActivity implements View.OnClickLis
 
         tempTable.seekFirst();
         int num = tempTable.getRowCount();
-        Logger.d(TAG, "[146,217]--->num:" + num);
+        Logger.debug(TAG, "[146,217]--->num:" + num);
 
         int filedNum = fieldNames.size();
-        Logger.d(TAG, "[146,217]--->filedNum:" + filedNum);
+        Logger.debug(TAG, "[146,217]--->filedNum:" + filedNum);
         // Each row adds one item per configured field that has a value. Two rows with three
         // non-empty fields give six items.
         for (int i = 0; i < num; i++) {
@@ -175,8 +175,8 @@ public class MoneyDetailActivity extends BaseActivity implements View.OnClickLis
                 }
                 detailItem = new MoneyDetailItem(this);
                 detailItem.value = value;
-                detailItem.desc = fieldNames.get(fieldKey);
-                Logger.d(TAG, "key:" + fieldKey + " value:" + detailItem.value + " desc:" + detailItem.desc);
+                detailItem.label = fieldNames.get(fieldKey);
+                Logger.debug(TAG, "key:" + fieldKey + " value:" + detailItem.value + " desc:" + detailItem.label);
                 detailList.add(detailItem);
             }
         }
@@ -196,12 +196,12 @@ public class MoneyDetailActivity extends BaseActivity implements View.OnClickLis
 
         //解析发送区与字段对应的内容
         String sendKey = tradeCfg.getString(queryType, "func1", "");
-        Logger.d(TAG, "sendKey:" + sendKey);
+        Logger.debug(TAG, "sendKey:" + sendKey);
         // func1 is comma separated. Its first field is the main function number and its second is
         // the sub-function number.
         mainType = PriceFormatter.getIntField(sendKey, 1, ',');
         childType = PriceFormatter.getIntField(sendKey, 2, ',');
-        Logger.d(TAG, "mianType:" + mainType + " childType:"+childType);
+        Logger.debug(TAG, "mianType:" + mainType + " childType:"+childType);
 
         // Cleared first so that a reload does not keep fields from an earlier config.
         fieldNames.clear();
@@ -213,7 +213,7 @@ public class MoneyDetailActivity extends BaseActivity implements View.OnClickLis
             // "A,B,31:2" the name is "A" and the key is 31. A repeated key keeps only the last
             // name.
             fieldKey = PriceFormatter.getIntField(PriceFormatter.getField(fieldConfig, 3, ','), 1, ':');
-            Logger.d(TAG, "filedName:" + fieldName + " filedKey:" + fieldKey);
+            Logger.debug(TAG, "filedName:" + fieldName + " filedKey:" + fieldKey);
             fieldNames.put( fieldKey, fieldName);
         }
     }

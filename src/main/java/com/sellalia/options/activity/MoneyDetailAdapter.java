@@ -18,7 +18,7 @@ class MoneyDetailAdapter extends TypedListAdapter<MoneyDetailItem> {
     }
 
     @Override
-    protected void convert(AdapterViewHolder holder, MoneyDetailItem item) {
+    protected void bindViewHolder(AdapterViewHolder holder, MoneyDetailItem item) {
         // Label and value both use textMainColor. It is set on every bind because rows are
         // recycled.
         holder.setText2(R.id.tv_des_info,item.label);

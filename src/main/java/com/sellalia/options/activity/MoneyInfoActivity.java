@@ -100,7 +100,7 @@ public class MoneyInfoActivity extends BaseActivity implements View.OnClickListe
             String sendKey = tradeCfg.getString("opt_银衍资金表", key, "");
             int mianType = PriceFormatter.getIntField(sendKey, 1, ',');
             int childType = PriceFormatter.getIntField(sendKey, 2, ',');
-            Logger.d(TAG, "mainType:" + mianType + " childType:" + childType);
+            Logger.debug(TAG, "mainType:" + mianType + " childType:" + childType);
             // Any other function pair in the section is ignored here.
             if (mianType == 146 && childType == 217) {//获取个股期权资金[146,217]
                 requestQqOptionFunds();
@@ -112,24 +112,24 @@ public class MoneyInfoActivity extends BaseActivity implements View.OnClickListe
      * 获取个股期权资金[146,254]
      */
     private void requestQqFunds() {
-        Logger.d(TAG, "个股期权资金查询[146,254]");
+        Logger.debug(TAG, "个股期权资金查询[146,254]");
         qlApp.mTradeqqNet.setHandler(dataHelper);
         AccountRequest bean = new AccountRequest();
         bean.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
         bean.password = qlApp.qqAccountInfo.basicInfo.password;
-        qlApp.mTradeqqNet.queryBankFund(bean);
+        qlApp.mTradeqqNet.queryAccountOption(bean);
     }
 
     /**
      * 个股期权资金查询[146,217]
      */
     private void requestQqOptionFunds() {
-        Logger.d(TAG, "个股期权资金查询[146,217]");
+        Logger.debug(TAG, "个股期权资金查询[146,217]");
         qlApp.mTradeqqNet.setHandler(dataHelper);
         AccountRequest bean = new AccountRequest();
         bean.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
         bean.password = qlApp.qqAccountInfo.basicInfo.password;
-        qlApp.mTradeqqNet.queryFund(bean);
+        qlApp.mTradeqqNet.queryAccount(bean);
     }
 
     @Override
@@ -165,10 +165,10 @@ public class MoneyInfoActivity extends BaseActivity implements View.OnClickListe
 
         tempTable.seekFirst();
         int num = tempTable.getRowCount();
-        Logger.d(TAG, "[146,217]--->num:" + num);
+        Logger.debug(TAG, "[146,217]--->num:" + num);
 
         int filedNum = fieldNames.size();
-        Logger.d(TAG, "[146,217]--->filedNum:" + filedNum);
+        Logger.debug(TAG, "[146,217]--->filedNum:" + filedNum);
         for (int i = 0; i < num; i++) {
             tempTable.seekRow(i);
 
@@ -184,8 +184,8 @@ public class MoneyInfoActivity extends BaseActivity implements View.OnClickListe
                 }
                 detailItem = new MoneyInfo(this);
                 detailItem.value = value;
-                detailItem.desc = fieldNames.get(fieldKey);
-                Logger.d(TAG, "key:" + fieldKey + " value:" + detailItem.value + " desc:" + detailItem.desc);
+                detailItem.label = fieldNames.get(fieldKey);
+                Logger.debug(TAG, "key:" + fieldKey + " value:" + detailItem.value + " desc:" + detailItem.label);
                 detailList.add(detailItem);
             }
         }
@@ -209,7 +209,7 @@ public class MoneyInfoActivity extends BaseActivity implements View.OnClickListe
             fieldConfig = tradeCfg.getString("opt_银衍资金表", key, "");
             fieldName = PriceFormatter.getField(fieldConfig, 1, ','); // 获取字段名
             fieldKey = PriceFormatter.getIntField(PriceFormatter.getField(fieldConfig, 3, ','), 1, ':');
-            Logger.d(TAG, "filedName:" + fieldName + " filedKey:" + fieldKey);
+            Logger.debug(TAG, "filedName:" + fieldName + " filedKey:" + fieldKey);
             fieldNames.put(fieldKey, fieldName);
         }
     }
@@ -219,7 +219,7 @@ public class MoneyInfoActivity extends BaseActivity implements View.OnClickListe
 
         tempTable.seekFirst();
         int num = tempTable.getRowCount();
-        Logger.d(TAG, "[146,254]--->num:" + num);
+        Logger.debug(TAG, "[146,254]--->num:" + num);
         // 无数据时改为按配置查询[146,217]
         if (num == 0) {
             getRequestBean();
@@ -232,27 +232,27 @@ public class MoneyInfoActivity extends BaseActivity implements View.OnClickListe
             MoneyInfo info2 = new MoneyInfo(this);
             MoneyInfo info3 = new MoneyInfo(this);
             // Each row carries up to three description/value pairs, in columns 20 to 25.
-            info.desc = tempTable.getString(20);// 资金说明1
+            info.label = tempTable.getString(20);// 资金说明1
             info.value = tempTable.getString(21);
-            info2.desc = tempTable.getString(22);// 资金说明2
+            info2.label = tempTable.getString(22);// 资金说明2
             info2.value = tempTable.getString(23);
-            info3.desc = tempTable.getString(24);// 资金说明3
+            info3.label = tempTable.getString(24);// 资金说明3
             info3.value = tempTable.getString(25);
 
-            Logger.log("desc:" + info.desc + "value:" + info.value);
-            Logger.log("desc2:" + info2.desc + "value:" + info2.value);
-            Logger.log("desc3:" + info3.desc + "value:" + info3.value);
+            Logger.info("desc:" + info.label + "value:" + info.value);
+            Logger.info("desc2:" + info2.label + "value:" + info2.value);
+            Logger.info("desc3:" + info3.label + "value:" + info3.value);
 
             // A pair is kept if either side is non-empty. A row with only the first and third
             // pairs filled adds two items.
-            if (!TextUtils.isEmpty(info.desc) || !TextUtils.isEmpty(info.value)) {
+            if (!TextUtils.isEmpty(info.label) || !TextUtils.isEmpty(info.value)) {
                 detailList.add(info);
             }
 
-            if (!TextUtils.isEmpty(info2.desc) || !TextUtils.isEmpty(info2.value)) {
+            if (!TextUtils.isEmpty(info2.label) || !TextUtils.isEmpty(info2.value)) {
                 detailList.add(info2);
             }
-            if (!TextUtils.isEmpty(info3.desc) || !TextUtils.isEmpty(info3.value)) {
+            if (!TextUtils.isEmpty(info3.label) || !TextUtils.isEmpty(info3.value)) {
                 detailList.add(info3);
             }
         }
@@ -263,7 +263,7 @@ public class MoneyInfoActivity extends BaseActivity implements View.OnClickListe
 
             MoneyInfo moneyInfo = detailList.get(0);
             // A first entry without a description counts as no data and triggers the fallback.
-            if (null == moneyInfo || TextUtils.isEmpty(moneyInfo.desc)) {
+            if (null == moneyInfo || TextUtils.isEmpty(moneyInfo.label)) {
                 getRequestBean();
             } else {
                 adapter.replaceAll(detailList);

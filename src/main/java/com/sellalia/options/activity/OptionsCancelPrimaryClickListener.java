@@ -15,6 +15,6 @@ class OptionsCancelPrimaryClickListener implements View.OnClickListener {
         if(!activity.qlApp.isTradeLogin || activity.orderCancelFragment ==null) {
             return;
         }
-        activity.orderCancelFragment.onPrimaryAction();
+        activity.orderCancelFragment.cancelAll();
     }
 }

@@ -15,6 +15,6 @@ class OptionsCancelSecondaryClickListener implements View.OnClickListener {
         if(!activity.qlApp.isTradeLogin || activity.orderCancelFragment ==null) {
             return;
         }
-        activity.orderCancelFragment.onSecondaryAction();
+        activity.orderCancelFragment.initFragment();
     }
 }

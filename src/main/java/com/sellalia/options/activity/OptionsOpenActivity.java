@@ -139,7 +139,7 @@ public class OptionsOpenActivity extends BaseActivity {
         loadMoneyConfig();
         loadPositionConfig();
         loadDetailConfig();
-        brokerCode = qlApp.getMIniFile().readInt("login", "qsdm", 0);
+        brokerCode = qlApp.getMIniFile().getInt("login", "qsdm", 0);
 
         //一次委托最大数量设置
         splitOrders = qlApp.spUtils.getBoolean("dp_is_divide", false);
@@ -162,10 +162,10 @@ public class OptionsOpenActivity extends BaseActivity {
         iniFile = qlApp.getTradeCfg();
         // Each "cN" entry is comma-separated. Field 1 is the label, and part 1 of field 3 (split
         // on ':') is the record field key.
-        int columnCount = iniFile.readInt("opt_期权持仓资金", "cn", 0);
+        int columnCount = iniFile.getInt("opt_期权持仓资金", "cn", 0);
         for (int m = 0; m < columnCount; m++) {
             String cMap = "c" + (m + 1);
-            String value = iniFile.readString("opt_期权持仓资金", cMap, "");
+            String value = iniFile.getString("opt_期权持仓资金", cMap, "");
             String label = PriceFormatter.getField(value, 1, ',');
             moneyLabels.add(label);
             // Labels beyond the six views are kept in moneyLabels. applyAccountData uses those
@@ -182,14 +182,14 @@ public class OptionsOpenActivity extends BaseActivity {
 
     private void loadPositionConfig() {
         iniFile = qlApp.getTradeCfg();
-        int columnCount = iniFile.readInt("opt_期权持仓列表", "cn", 0);
+        int columnCount = iniFile.getInt("opt_期权持仓列表", "cn", 0);
         // Record column that holds each position's direction, read by loadPositionList.
-        directionIndex = iniFile.readInt("opt_期权持仓列表", "ccfx", 0);
+        directionIndex = iniFile.getInt("opt_期权持仓列表", "ccfx", 0);
 
         StringBuilder sb = new StringBuilder();
         for (int m = 0; m < columnCount; m++) {
             String cMap = "c" + (m + 1);
-            String value = iniFile.readString("opt_期权持仓列表", cMap, "");
+            String value = iniFile.getString("opt_期权持仓列表", cMap, "");
             String label = PriceFormatter.getField(value, 1, ',');
             String filed = PriceFormatter.getField(value, 3, ',');
             int filedKey = PriceFormatter.getIntField(filed, 1, ':');
@@ -246,10 +246,10 @@ public class OptionsOpenActivity extends BaseActivity {
 
     private void loadDetailConfig() {
         iniFile = qlApp.getTradeCfg();
-        int columnCount = iniFile.readInt("opt_期权详情", "cn", 0);
+        int columnCount = iniFile.getInt("opt_期权详情", "cn", 0);
         for (int m = 0; m < columnCount; m++) {
             String cMap = "c" + (m + 1);
-            String value = iniFile.readString("opt_期权详情", cMap, "");
+            String value = iniFile.getString("opt_期权详情", cMap, "");
             String label = PriceFormatter.getField(value, 1, ',');
             String filed = PriceFormatter.getField(value, 3, ',');
             int filedKey = PriceFormatter.getIntField(filed, 1, ':');
@@ -297,7 +297,7 @@ public class OptionsOpenActivity extends BaseActivity {
         // Points trade replies back to this screen before each request.
         qlApp.mTradeqqNet.setHandler(dataHelper);
         AccountRequest btpackage6 = new AccountRequest();
-        btpackage6.accountId = qlApp.qqAccountInfo.basicInfo.accountId;
+        btpackage6.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
         btpackage6.password = qlApp.qqAccountInfo.basicInfo.password;
         qlApp.mTradeqqNet.queryAccount(btpackage6);
 
@@ -308,9 +308,9 @@ public class OptionsOpenActivity extends BaseActivity {
         Logger.debug(TAG24, "[146,218] 个股持仓查询");
         qlApp.mTradeqqNet.setHandler(dataHelper);
         PositionQueryRequest btpackage7 = new PositionQueryRequest();
-        btpackage7.accountId = qlApp.qqAccountInfo.basicInfo.accountId;
+        btpackage7.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
         btpackage7.password = qlApp.qqAccountInfo.basicInfo.password;
-        qlApp.mTradeqqNet.queryPositions(btpackage7);
+        qlApp.mTradeqqNet.queryPosition(btpackage7);
     }
 
     private void fillRowValues(List<String> rowValues, List<Integer> fieldList, RecordTable table) {
@@ -343,7 +343,7 @@ public class OptionsOpenActivity extends BaseActivity {
         }
     }
 
-    private void calcFloatProfit(List<QuoteInfo> quoteInfos) {
+    void calcFloatProfit(List<QuoteInfo> quoteInfos) {
         // Quotes are paired with positions by index, so the two lists must have the same length
         // and order. Otherwise nothing is updated.
         if (null == quoteInfos || quoteInfos.size() < 1 || (positions.size() != quoteInfos.size())) return;
@@ -357,18 +357,18 @@ public class OptionsOpenActivity extends BaseActivity {
             if (TextUtils.isEmpty(positionInfo.avgPrice)) {
                 positionInfo.avgPrice = "0.0";
             }
-            if (TextUtils.isEmpty(positionInfo.holdQty)) {
-                positionInfo.holdQty = "0";
+            if (TextUtils.isEmpty(positionInfo.quantity)) {
+                positionInfo.quantity = "0";
             }
             // Direction 0 gains when the price rises, and the other direction gains when it falls.
             // For example, current 0.25, average 0.20, quantity 3 and multiplier 10000 give 0.05 ×
             // 3 × 10000 = 1500. shortValue keeps 16 bits, so a multiplier above 32767 wraps.
             if (positionInfo.direction == 0) {
                 floatProfit += (Double.parseDouble(positionInfo.currentPrice) - Double.parseDouble(positionInfo.avgPrice)) *
-                        Integer.parseInt(positionInfo.holdQty) * quoteInfos.get(m).multiplier.shortValue();
+                        Integer.parseInt(positionInfo.quantity) * quoteInfos.get(m).multiplier.shortValue();
             } else {
                 floatProfit += (Double.parseDouble(positionInfo.avgPrice) - Double.parseDouble(positionInfo.currentPrice)) *
-                        Integer.parseInt(positionInfo.holdQty) * quoteInfos.get(m).multiplier.shortValue();
+                        Integer.parseInt(positionInfo.quantity) * quoteInfos.get(m).multiplier.shortValue();
             }
             m++;
         }
@@ -505,24 +505,24 @@ public class OptionsOpenActivity extends BaseActivity {
             PositionInfo position = new PositionInfo();
 
             position.market = packet.getInt(7);
-            position.stockholderCode = packet.getString(5);
-            position.contractName = packet.getString(22);
-            position.contractCode = packet.getString(20);
+            position.holderAccount = packet.getString(5);
+            position.name = packet.getString(22);
+            position.code = packet.getString(20);
             position.serialNo = packet.getString(27);
 
-            position.holdQty = packet.getString(31);
+            position.quantity = packet.getString(31);
             position.availableQty = packet.getString(32);
-            position.isHolding = true;
+            position.hasPosition = true;
             position.preClose = packet.getString(34);
 
             position.costPrice = packet.getString(23);
-            position.securityType = packet.getInt(28);
+            position.coveredFlag = packet.getInt(28);
 
             position.openDate = packet.getString(29);
             position.tradeUnit = packet.getString(54);
 
             position.prevOpen = packet.getString(34);
-            position.latestPrice = packet.getString(35);
+            position.lastPrice = packet.getString(35);
             position.highPrice = packet.getString(40);
             position.openPrice = packet.getString(33);
             position.lowPrice = packet.getString(52);
@@ -539,17 +539,17 @@ public class OptionsOpenActivity extends BaseActivity {
 
             // A key present in both lists is stored once, trimmed.
             for (Integer fildKey : detailKeys) {
-                position.fieldValues.put(fildKey, packet.getString(fildKey).trim());
+                position.fields.put(fildKey, packet.getString(fildKey).trim());
             }
             for (Integer fildKey : fieldKeys) {
-                position.fieldValues.put(fildKey, packet.getString(fildKey).trim());
+                position.fields.put(fildKey, packet.getString(fildKey).trim());
             }
 
             positions.add(position);
             // Quotes are added in the same order as positions, because calcFloatProfit pairs them
             // by index.
             QuoteInfo quoteInfo = new QuoteInfo();
-            quoteInfo.code = position.contractCode;
+            quoteInfo.code = position.code;
             // Market 1 maps to 18 and anything else to 19. openSubMain uses the same mapping.
             quoteInfo.market = (byte) (position.market == 1 ? 18 : 19);
             callInfoList.add(quoteInfo);
@@ -572,14 +572,14 @@ public class OptionsOpenActivity extends BaseActivity {
     private Handler handler = new OptionsOpenHandler(this);
 
 
-    private void openSubMain(Intent intent, PositionInfo item, int index) {
+    void openSubMain(Intent intent, PositionInfo item, int index) {
         HyInfo hyInfo = new HyInfo();
-        hyInfo.name = item.contractName;
+        hyInfo.name = item.name;
         hyInfo.market = (byte) (item.market == 1 ? 18 : 19);
-        hyInfo.code = item.contractCode;
+        hyInfo.code = item.code;
         hyInfo.costPrice = item.costPrice;
         hyInfo.direction = item.direction;
-        hyInfo.securityType = item.securityType;
+        hyInfo.designateFlag = item.coveredFlag;
         // Contract details go through preferences as JSON under "hyinfo". Only sub_index travels
         // in the intent.
         PrefsUtils.getInstance(context).putString("hyinfo", new Gson().toJson(hyInfo));
@@ -622,9 +622,9 @@ public class OptionsOpenActivity extends BaseActivity {
         ArrayList<String> contentList = new ArrayList<>();
         args.putStringArrayList("order_content", contentList);
 
-        contentList.add("合约名称:" + selectedPosition.contractName);
-        contentList.add("合约代码:" + selectedPosition.contractCode);
-        Logger.trace("mTradeInfo.type==>" + selectedPosition.direction + ";mTradeInfo.buyPrice==>" + selectedPosition.buyPrice +
+        contentList.add("合约名称:" + selectedPosition.name);
+        contentList.add("合约代码:" + selectedPosition.code);
+        Logger.info("mTradeInfo.type==>" + selectedPosition.direction + ";mTradeInfo.buyPrice==>" + selectedPosition.buyPrice +
                 ";mTradeInfo.sellPrice==>" + selectedPosition.sellPrice);
         // The price falls back from buy price (direction 0) or sell price, to last price, then to
         // previous close. It can still end up empty.
@@ -633,7 +633,7 @@ public class OptionsOpenActivity extends BaseActivity {
             entrustPrice = selectedPosition.lastPrice;
         }
         if (TextUtils.isEmpty(entrustPrice)) {
-            entrustPrice = selectedPosition.prevClosePrice;
+            entrustPrice = selectedPosition.preClose;
         }
         contentList.add("委托价格:" + entrustPrice);
         int num = entrustCount;
@@ -654,7 +654,7 @@ public class OptionsOpenActivity extends BaseActivity {
         }
 
         OrderConfirmDialog dialog = OrderConfirmDialog.newInstance(args);
-        dialog.setActionCallback(confirmListener);
+        dialog.setCallback(confirmListener);
         dialog.show(getSupportFragmentManager(), "orderConfirmDialog");
     }
 
@@ -665,22 +665,22 @@ public class OptionsOpenActivity extends BaseActivity {
         showLoading("委托中，请稍后...");
         qlApp.mTradeqqNet.setHandler(dataHelper);
         OrderRequest orderRequest = new OrderRequest();
-        orderRequest.accountId = qlApp.qqAccountInfo.basicInfo.accountId;
+        orderRequest.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
         orderRequest.password = qlApp.qqAccountInfo.basicInfo.password;
-        orderRequest.stockholderCode = selectedPosition.stockholderCode;
-        orderRequest.code = selectedPosition.contractCode;
+        orderRequest.holderAccount = selectedPosition.holderAccount;
+        orderRequest.code = selectedPosition.code;
         orderRequest.market = selectedPosition.market;
-        orderRequest.openCloseFlag = 2;
-        orderRequest.securityType = selectedPosition.securityType;
+        orderRequest.openClose = 2;
+        orderRequest.coveredFlag = selectedPosition.coveredFlag;
         // Direction 0 closes with flag 2 and any other direction with flag 1, matching the trade
         // type shown in showOrderConfirm.
-        orderRequest.buySellFlag = 2;
+        orderRequest.direction = 2;
         if (selectedPosition.direction != 0) {
-            orderRequest.buySellFlag = 1;
+            orderRequest.direction = 1;
         }
         orderRequest.price = entrustPrice;
 
-        orderRequest.entrustMode = 1;
+        orderRequest.orderType = 1;
 
         int count = entrustCount;
         if (splitOrders && count > maxSplitCount) {
@@ -694,27 +694,27 @@ public class OptionsOpenActivity extends BaseActivity {
                 if (i == totalNum && count % maxSplitCount != 0) {
                     orderRequest.quantity = count % maxSplitCount;
                 }
-                qlApp.mTradeqqNet.placeOrder(orderRequest);
+                qlApp.mTradeqqNet.submitOrder(orderRequest);
             }
         } else {
             //委托数量
             orderRequest.quantity = count;
             pendingOrderCount = 1;
-            qlApp.mTradeqqNet.placeOrder(orderRequest);
+            qlApp.mTradeqqNet.submitOrder(orderRequest);
         }
     }
 
-    private void showQuantityInput(int position) {
+    void showQuantityInput(int position) {
         final String value;
         MultiFunctionDialog inputDialog = new MultiFunctionDialog(this);
         inputDialog.setTitleText(" 请输入平仓数量");
         selectedPosition = positions.get(position);
         // A decimal quantity is truncated, so "3.0" and "3.9" both give "3". An empty quantity
         // throws NumberFormatException.
-        if (selectedPosition.holdQty.contains(".")) {
-            value = "" + (int) Float.parseFloat(selectedPosition.holdQty);
+        if (selectedPosition.quantity.contains(".")) {
+            value = "" + (int) Float.parseFloat(selectedPosition.quantity);
         } else {
-            value = "" + Integer.parseInt(selectedPosition.holdQty);
+            value = "" + Integer.parseInt(selectedPosition.quantity);
         }
         inputDialog.showInput(value, new OptionsOpenQuantityListener(this, value));
         inputDialog.show();

@@ -27,9 +27,9 @@ class OptionsOpenAdapter extends TypedListAdapter<PositionInfo> {
       tvCcfx.setVisibility(View.VISIBLE);
       // Cover flag 1 wins over direction. Otherwise direction 0 is "权利" in the up color and any
       // other value is "义务" in the down color.
-      tvCcfx.setText(item.coverFlag == 1 ? "备兑" : item.direction == 0 ? "权利" : "义务");
-      tvCcfx.setTextColor(activity.getResources().getColor(item.coverFlag == 1 ? R.color.ql_yellow : (item.direction == 0 ? R.color.ql_price_up : R.color.ql_price_down)));
-      tvCcfx.setBackgroundResource(item.coverFlag == 1 ? R.drawable.bg_rectangle_yellow : (item.direction == 0 ? R.drawable.bg_rectangle_red : R.drawable.bg_rectangle_green));
+      tvCcfx.setText(item.coveredFlag == 1 ? "备兑" : item.direction == 0 ? "权利" : "义务");
+      tvCcfx.setTextColor(activity.getResources().getColor(item.coveredFlag == 1 ? R.color.ql_yellow : (item.direction == 0 ? R.color.ql_price_up : R.color.ql_price_down)));
+      tvCcfx.setBackgroundResource(item.coveredFlag == 1 ? R.drawable.bg_rectangle_yellow : (item.direction == 0 ? R.drawable.bg_rectangle_red : R.drawable.bg_rectangle_green));
       // The six fields map in order to fieldKeys 0..5, so fieldKeys needs at least six entries.
       // Empty values show as "".
       List<TextView> tvList = new ArrayList<>();

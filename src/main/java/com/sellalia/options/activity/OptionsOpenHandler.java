@@ -30,7 +30,7 @@ class OptionsOpenHandler extends Handler {
    @Override
    public void handleMessage(Message msg) {
       super.handleMessage(msg);
-      Logger.info(OptionsOpenActivity.TAG, "what:" + msg.what + " arg1:" + msg.arg1);
+      Logger.info(OptionsOpenActivity.TAG24, "what:" + msg.what + " arg1:" + msg.arg1);
       switch (msg.what) {
          // These codes only redraw the list from activity.positions.
          case -100:
@@ -49,59 +49,59 @@ class OptionsOpenHandler extends Handler {
                for (QuoteInfo quoteInfo : selfCodes) {
                   PositionInfo positionInfo = (PositionInfo) activity.positions.get(count);
                   // Prices are formatted with priceScale decimals.
-                  positionInfo.latestPrice = NumberFormatter.format(quoteInfo.lastPrice, quoteInfo.priceScale, quoteInfo.priceScale);
-                  positionInfo.bidPrice = NumberFormatter.format(quoteInfo.bidPrice, quoteInfo.priceScale, quoteInfo.priceScale);
-                  positionInfo.askPrice = NumberFormatter.format(quoteInfo.askPrice, quoteInfo.priceScale, quoteInfo.priceScale);
-                  positionInfo.settlePrice = NumberFormatter.format(quoteInfo.settlePrice, quoteInfo.priceScale, quoteInfo.priceScale);
+                  positionInfo.lastPrice = NumberFormatter.format(quoteInfo.lastPrice, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
+                  positionInfo.buyPrice = NumberFormatter.format(quoteInfo.buyPrices[0], quoteInfo.priceDecimals, quoteInfo.priceDecimals);
+                  positionInfo.sellPrice = NumberFormatter.format(quoteInfo.sellPrices[0], quoteInfo.priceDecimals, quoteInfo.priceDecimals);
+                  positionInfo.settlePrice = NumberFormatter.format(quoteInfo.settlePrice, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
                   positionInfo.expireDate = String.valueOf(quoteInfo.expireDate);
                   SimpleDateFormat dateFormat = new SimpleDateFormat("yy-MM-dd");
-                  positionInfo.remainingDays = DateUtils.daysBetween(String.valueOf(quoteInfo.expireDate), DateUtils.getToday());
+                  positionInfo.remainingDays = DateUtils.getDaysBetween(String.valueOf(quoteInfo.expireDate), DateUtils.getToday());
                   // The quote's latest price only fills an empty field, so a value already present
                   // is kept.
-                  if (TextUtils.isEmpty(positionInfo.fields.get(activity.latestPriceKey))) {
-                     positionInfo.fields.put(activity.latestPriceKey, positionInfo.latestPrice);
+                  if (TextUtils.isEmpty(positionInfo.fields.get(activity.lastPriceIndex))) {
+                     positionInfo.fields.put(activity.lastPriceIndex, positionInfo.lastPrice);
                   }
                   // Derive the cost price from the cost amount when it is missing
                   try {
                      // Cost price = costAmount / (quantity × contract unit), rounded half up to
                      // priceScale. Example: 5000 / (2 × 10000) = 0.25. A parse failure, or a zero
                      // divisor giving Infinity that BigDecimal rejects, stores "0.00".
-                     if (TextUtils.isEmpty(positionInfo.fields.get(activity.costPriceKey))) {
+                     if (TextUtils.isEmpty(positionInfo.fields.get(activity.avgPriceIndex))) {
                         float cb = Float.parseFloat(positionInfo.costAmount);
-                        float yk = Float.parseFloat(positionInfo.positionQuantity);
-                        BigDecimal b = new BigDecimal(cb / (yk * quoteInfo.contractUnit.shortValue()));
-                        String cbj = b.setScale(quoteInfo.priceScale, BigDecimal.ROUND_HALF_UP).toString();
-                        positionInfo.fields.put(activity.costPriceKey, cbj);
+                        float yk = Float.parseFloat(positionInfo.quantity);
+                        BigDecimal b = new BigDecimal(cb / (yk * quoteInfo.multiplier.shortValue()));
+                        String cbj = b.setScale(quoteInfo.priceDecimals, BigDecimal.ROUND_HALF_UP).toString();
+                        positionInfo.fields.put(activity.avgPriceIndex, cbj);
                      }
                   } catch (Exception e) {
-                     positionInfo.fields.put(activity.costPriceKey, "0.00");
+                     positionInfo.fields.put(activity.avgPriceIndex, "0.00");
                   }
 
                   // Floating P/L = cost − unit × quantity × latest price, where cost falls back to
                   // quantity × costPrice × unit when costAmount is empty. Example: 5000 − 10000 ×
                   // 2 × 0.3 = −1000.0. Any parse failure stores "0.00".
-                  if (TextUtils.isEmpty(positionInfo.fields.get(activity.profitLossKey))) {
+                  if (TextUtils.isEmpty(positionInfo.fields.get(activity.profitIndex))) {
                      try {
-                        float yk = Float.parseFloat(positionInfo.positionQuantity);
-                        float ccj = Float.parseFloat(positionInfo.latestPrice);
+                        float yk = Float.parseFloat(positionInfo.quantity);
+                        float ccj = Float.parseFloat(positionInfo.lastPrice);
                         float cjsl = Float.parseFloat(positionInfo.costPrice);
-                        float cb = TextUtils.isEmpty(positionInfo.costAmount) ? (yk * cjsl * quoteInfo.contractUnit.shortValue()) : Float.parseFloat(positionInfo.costAmount);
-                        float fdyk = cb - quoteInfo.contractUnit.shortValue() * yk * ccj;
+                        float cb = TextUtils.isEmpty(positionInfo.costAmount) ? (yk * cjsl * quoteInfo.multiplier.shortValue()) : Float.parseFloat(positionInfo.costAmount);
+                        float fdyk = cb - quoteInfo.multiplier.shortValue() * yk * ccj;
                         String yk_str = String.valueOf(fdyk);
-                        positionInfo.fields.put(activity.profitLossKey, yk_str);
+                        positionInfo.fields.put(activity.profitIndex, yk_str);
                      } catch (Exception e) {
-                        positionInfo.fields.put(activity.profitLossKey, "0.00");
+                        positionInfo.fields.put(activity.profitIndex, "0.00");
                      }
                   }
                   // Fall back to the price difference when the profit is still zero
-                  if (Double.parseDouble(TextUtils.isEmpty(positionInfo.fields.get(activity.profitLossKey)) ? "0.00" : positionInfo.fields.get(activity.profitLossKey)) == 0) {
-                     if (activity.pageType == 208) {
+                  if (Double.parseDouble(TextUtils.isEmpty(positionInfo.fields.get(activity.profitIndex)) ? "0.00" : positionInfo.fields.get(activity.profitIndex)) == 0) {
+                     if (activity.brokerCode == 208) {
                         double data;
                         if (positionInfo.direction == 0)
-                           data = (Double.parseDouble(positionInfo.currentPrice) - Double.parseDouble(positionInfo.openPrice)) * Integer.parseInt(positionInfo.holdQuantity) * selfCodes.get(count).contractUnit.shortValue();
+                           data = (Double.parseDouble(positionInfo.currentPrice) - Double.parseDouble(positionInfo.openPrice)) * Integer.parseInt(positionInfo.quantity) * selfCodes.get(count).multiplier.shortValue();
                         else
-                           data = (Double.parseDouble(positionInfo.openPrice) - Double.parseDouble(positionInfo.currentPrice)) * Integer.parseInt(positionInfo.holdQuantity) * selfCodes.get(count).contractUnit.shortValue();
-                        positionInfo.fields.put(activity.profitLossKey, "" + new BigDecimal(data).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+                           data = (Double.parseDouble(positionInfo.openPrice) - Double.parseDouble(positionInfo.currentPrice)) * Integer.parseInt(positionInfo.quantity) * selfCodes.get(count).multiplier.shortValue();
+                        positionInfo.fields.put(activity.profitIndex, "" + new BigDecimal(data).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
                      }
                   }
                   count++;
@@ -109,8 +109,8 @@ class OptionsOpenHandler extends Handler {
                // The list is redrawn once after all rows are updated. Page 208 also receives the
                // raw quotes.
                activity.positionAdapter.replaceAll(activity.positions);
-               if (activity.pageType == 208) {
-                  activity.updateQuotes(selfCodes);
+               if (activity.brokerCode == 208) {
+                  activity.calcFloatProfit(selfCodes);
                }
             }
             break;

@@ -24,10 +24,10 @@ class OptionsOpenItemActionListener implements View.OnClickListener {
       PositionInfo item = (PositionInfo) activity.positionAdapter.getItem(position);
       int id = v.getId();
       if (id == R.id.tv_order) {
-         // 4 for order and 2 for quote are passed to handlerOrder as they are.
-         activity.handlerOrder(intent, item, 4);
+         // 4 for order and 2 for quote are passed to openSubMain as they are.
+         activity.openSubMain(intent, item, 4);
       } else if (id == R.id.tv_hq) {
-         activity.handlerOrder(intent, item, 2);
+         activity.openSubMain(intent, item, 2);
       } else if (id == R.id.tv_detail) {
          // extraLabels is reused and refilled in detailKeys order so values line up with
          // detailLabels. A key with no field adds null.
@@ -42,7 +42,7 @@ class OptionsOpenItemActionListener implements View.OnClickListener {
          activity.startActivity(intent);
       } else if (id == R.id.tv_qp) {
          //行权或备兑
-         activity.handlerToRights(position);
+         activity.showQuantityInput(position);
       }
    }
 }

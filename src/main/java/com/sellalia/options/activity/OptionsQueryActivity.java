@@ -73,10 +73,10 @@ public class OptionsQueryActivity extends BaseActivity {
             tradeConfig = qlApp.getTradeCfg();
         names = new ArrayList<>();
         codes = new ArrayList<>();
-        int columnCount = tradeConfig.readInt("opt_期权查询菜单", "cn", 0);
+        int columnCount = tradeConfig.getInt("opt_期权查询菜单", "cn", 0);
         for (int m = 0; m < columnCount; m++) {
             String cMapId = "c" + (m + 1);
-            String charName = tradeConfig.readString("opt_期权查询菜单", cMapId, "");
+            String charName = tradeConfig.getString("opt_期权查询菜单", cMapId, "");
             String name = PriceFormatter.getField(charName, 1, ',');
             String code = PriceFormatter.getField(charName, 3, ',');
             names.add(name);

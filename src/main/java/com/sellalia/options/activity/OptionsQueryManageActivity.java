@@ -74,10 +74,10 @@ public class OptionsQueryManageActivity extends BaseActivity implements View.OnC
             extras.putString("enddate", endDate);
             dateLayout.setVisibility(View.VISIBLE);
             queryFragment = QueryFragment.newInstance(extras);
-            f().a().b(R.id.fl_content, queryFragment).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, queryFragment).commit();
         } else {
             queryFragment = QueryFragment.newInstance(extras);
-            f().a().b(R.id.fl_content, queryFragment).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, queryFragment).commit();
         }
     }
 

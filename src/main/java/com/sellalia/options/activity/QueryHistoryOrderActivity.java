@@ -73,7 +73,7 @@ public class QueryHistoryOrderActivity extends BaseActivity implements RadioGrou
         extras.putString("enddate",DateUtils.getToday());
         // An id not matched below leaves "startdate" unset in the extras.
         if(i == R.id.rbtn_1){
-            extras.putString("startdate", DateUtils.getDateBeforeDays(7, "yyyyMMdd"));
+            extras.putString("startdate", DateUtils.getPastDate(7, "yyyyMMdd"));
         } else if(i == R.id.rbtn_2){
             extras.putString("startdate", DateUtils.getDateBeforeMonths(1, "yyyyMMdd"));
         } else if(i == R.id.rbtn_3){
@@ -81,7 +81,7 @@ public class QueryHistoryOrderActivity extends BaseActivity implements RadioGrou
         } else if(i == R.id.rbtn_4){
             extras.putString("startdate", DateUtils.getDateBeforeMonths(6, "yyyyMMdd"));
         }
-        f().a().b(R.id.fl_content, OrderQueryFragment.newInstance(extras)).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, OrderQueryFragment.newInstance(extras)).commit();
     }
 
 }

@@ -217,9 +217,9 @@ public class AutoExerciseFragment extends BaseFragment implements View.OnClickLi
     public void initFragment(){
         qlApp.mTradeqqNet.setHandler(dataHelper);
         AccountQueryRequest request = new AccountQueryRequest();
-        request.account = qlApp.qqAccountInfo.basicInfo.fundAccount;
+        request.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
         request.password = qlApp.qqAccountInfo.basicInfo.password;
-        qlApp.mTradeqqNet.sendAccountQuery(request);
+        qlApp.mTradeqqNet.queryAccountInfo(request);
     }
     
     public void handleQueryResult(RecordTable table){
@@ -317,11 +317,11 @@ public class AutoExerciseFragment extends BaseFragment implements View.OnClickLi
     private void queryAgreement(){
         qlApp.mTradeqqNet.setHandler(dataHelper);
         AgreementQueryRequest request = new AgreementQueryRequest();
-        request.account = qlApp.qqAccountInfo.basicInfo.fundAccount;
+        request.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
     	request.password = qlApp.qqAccountInfo.basicInfo.password;
         request.market = optionInfo.market;
-        request.holderAccount = qlApp.qqAccountInfo.getHolderAccount(request.market);
-        qlApp.mTradeqqNet.sendAgreementQuery(request);
+        request.holderAccount = qlApp.qqAccountInfo.getShareholderAccount(request.market);
+        qlApp.mTradeqqNet.queryAgreement(request);
     }
     
     public void showOptionInfo(QueryRow row){
@@ -376,16 +376,16 @@ public class AutoExerciseFragment extends BaseFragment implements View.OnClickLi
         Logger.debug("AutoExerciseFragment", marketType+" hydm:"+code);
         String code1 = qlApp.qqAccountInfo.basicInfo.fundAccount;
         qlApp.mTradeqqNet.setHandler(dataHelper);
-        qlApp.mTradeqqNet.queryUnderlyingCode(code1, marketType, code, null);
+        qlApp.mTradeqqNet.transfer(code1, marketType, code, null);
     }
     
-    private void submitExerciseSetting(String tmp_value1,String num){
+    void submitExerciseSetting(String tmp_value1,String num){
         ExerciseOrderRequest request = new ExerciseOrderRequest();
-        request.account = qlApp.qqAccountInfo.basicInfo.fundAccount;
+        request.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
     	request.password = qlApp.qqAccountInfo.basicInfo.password;
         request.contractNumber = optionInfo.contractNumber;
-        request.holderAccount = optionInfo.holderAccount;
-        request.contractCode = optionInfo.contractCode;
+        request.holderAccount = optionInfo.shareholderAccount;
+        request.code = optionInfo.contractCode;
         request.market = optionInfo.market;
     	request.underlyingCode = optionInfo.underlyingCode;
         request.contractMonth = optionInfo.contractMonth;
@@ -397,7 +397,7 @@ public class AutoExerciseFragment extends BaseFragment implements View.OnClickLi
         request.agreementQuantity = num;
         Logger.info("AutoExerciseFragment", "协议行权设置参数--->" + request.toString());
         qlApp.mTradeqqNet.setHandler(dataHelper);
-        qlApp.mTradeqqNet.sendExerciseOrder(request);
+        qlApp.mTradeqqNet.exerciseOrder(request);
     }
     
     private void showOrderConfirm(String value,String num){
@@ -406,7 +406,7 @@ public class AutoExerciseFragment extends BaseFragment implements View.OnClickLi
             List<String> contents = new ArrayList<String>();
             Bundle bundle = new Bundle();
             contents.add("资金账号：" + qlApp.qqAccountInfo.basicInfo.fundAccount);
-            contents.add("股东账号：" + optionInfo.holderAccount);
+            contents.add("股东账号：" + optionInfo.shareholderAccount);
             // Every market other than 1 is labelled as the Shenzhen market here.
             contents.add("市场类别：" + (optionInfo.market == 1 ? "上海期权" : "深圳期权"));
             contents.add("设置方式：" + settingWays.valueAt(settingWayIndex).text);
@@ -423,7 +423,7 @@ public class AutoExerciseFragment extends BaseFragment implements View.OnClickLi
             // contents is created as an ArrayList, so this cast holds.
             bundle.putStringArrayList("order_content", (ArrayList<String>) contents);
             OrderConfirmDialog orderConfirm = OrderConfirmDialog.newInstance(bundle);
-            orderConfirm.setOnConfirmListener(new AutoExerciseRefreshListener(this, value, num));
+            orderConfirm.setCallback(new AutoExerciseRefreshListener(this, value, num));
             orderConfirm.show(getFragmentManager(), "orderConfirmDialog");
         }
     }

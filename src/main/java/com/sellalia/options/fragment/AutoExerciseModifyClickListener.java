@@ -7,7 +7,8 @@ class AutoExerciseModifyClickListener implements View.OnClickListener {
     private int position;
 
     /**
-     * The position is fixed when the listener is created, and each tap exercises that row.
+     * The position is fixed when the listener is created, and each tap asks to confirm deleting
+     * that row's setting.
      */
     AutoExerciseModifyClickListener(AutoExerciseModifyFragment arg1, int arg2) {
         super();
@@ -17,6 +18,6 @@ class AutoExerciseModifyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg5) {
-        this.fragment.exercise(this.position);
+        AutoExerciseModifyFragment.callConfirmExercise(this.fragment, this.position);
     }
 }

@@ -154,7 +154,7 @@ public class AutoExerciseModifyFragment extends BaseQueryFragment {
                     if (msg.obj instanceof RecordTable) {
                         RecordTable rt = (RecordTable) msg.obj;
                         rt.seekFirst();
-                        showMessage(rt.getString(19));
+                        showToast(rt.getString(19));
                         initFragment();
                     }
                 }
@@ -177,14 +177,14 @@ public class AutoExerciseModifyFragment extends BaseQueryFragment {
      */
     public void initFragment() {
         ExerciseSettingQueryRequest request = new ExerciseSettingQueryRequest();
-        request.capitalAccount = qlApp.qqAccountInfo.account.accountNo;
-        request.tradePassword = qlApp.qqAccountInfo.account.password;
-        request.stockAccount = "";
+        request.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
+        request.password = qlApp.qqAccountInfo.basicInfo.password;
+        request.holderAccount = "";
         request.exchangeCode = "";
         request.queryMode = 0;
 
-        qlApp.mTradeqqNet.register(dataHelper);
-        qlApp.mTradeqqNet.send(request);
+        qlApp.mTradeqqNet.setHandler(dataHelper);
+        qlApp.mTradeqqNet.queryAccount2(request);
     }
 
     /**
@@ -208,14 +208,14 @@ public class AutoExerciseModifyFragment extends BaseQueryFragment {
             for (int columnIndex : columnIndexes) {
                 queryRow.values.put(columnIndex, rt.getString(columnIndex).trim());
             }
-            queryRow.settingWay = rt.getString(25);
+            queryRow.settingWay = rt.getInt(25);
             queryRow.contractCode = rt.getString(20);
-            queryRow.stockAccount = rt.getString(5);
-            queryRow.marketType = rt.getInt(7);
+            queryRow.shareholderAccount = rt.getString(5);
+            queryRow.market = rt.getInt(7);
             queryRow.exerciseTime = rt.getString(21);
             queryRow.exerciseFlag = rt.getInt(29);
             queryRow.exerciseQuantity = rt.getInt(22);
-            queryRow.strategyType = rt.getString(33);
+            queryRow.strategyType = rt.getInt(33);
             queryRow.strategyValue = rt.getString(23);
             queryRow.autoFlag = rt.getInt(30);
             queryRow.settlementDate = rt.getString(37);
@@ -241,10 +241,10 @@ public class AutoExerciseModifyFragment extends BaseQueryFragment {
     private void exercise(int index) {
         // index must be a valid position in rows.
         ExerciseOrderRequest req = new ExerciseOrderRequest();
-        req.capitalAccount = qlApp.qqAccountInfo.account.accountNo;
-        req.tradePassword = qlApp.qqAccountInfo.account.password;
-        req.stockAccount = rows.get(index).stockAccount;
-        req.marketType = rows.get(index).marketType;
+        req.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
+        req.password = qlApp.qqAccountInfo.basicInfo.password;
+        req.holderAccount = rows.get(index).shareholderAccount;
+        req.market = rows.get(index).market;
         req.exerciseQuantity = rows.get(index).exerciseQuantity;
         req.strategyValue = rows.get(index).strategyValue;
         req.orderType = 0;
@@ -252,10 +252,10 @@ public class AutoExerciseModifyFragment extends BaseQueryFragment {
         // SparseArray keeps keys in ascending order, so this sends the smallest configured way id.
         // confirmExercise shows valueAt(0), the name paired with this same id.
         req.settingWay = wayNames.keyAt(0);
-        Logger.debug(TAG, "资金账号:" + req.capitalAccount + " 股东账户:" + req.stockAccount + "  合约代码:"
-                + req.contractCode + " 市场:" + req.marketType + " 设置方式:" + req.settingWay + " 合约类型:" + req.contractType);
-        qlApp.mTradeqqNet.register(dataHelper);
-        qlApp.mTradeqqNet.send(req);
+        Logger.debug(TAG, "资金账号:" + req.fundAccount + " 股东账户:" + req.holderAccount + "  合约代码:"
+                + req.code + " 市场:" + req.market + " 设置方式:" + req.settingWay + " 合约类型:" + req.contractType);
+        qlApp.mTradeqqNet.setHandler(dataHelper);
+        qlApp.mTradeqqNet.exerciseOrder(req);
     }
 
     /**
@@ -268,10 +268,10 @@ public class AutoExerciseModifyFragment extends BaseQueryFragment {
             QueryRow row = rows.get(index);
             ArrayList<String> items = new ArrayList<>();
             Bundle bundle = new Bundle();
-            items.add("资金账号：" + qlApp.qqAccountInfo.account.accountNo);
-            items.add("股东账号：" + row.stockAccount);
+            items.add("资金账号：" + qlApp.qqAccountInfo.basicInfo.fundAccount);
+            items.add("股东账号：" + row.shareholderAccount);
             // Market type 1 shows as Shanghai, and any other value shows as Shenzhen.
-            items.add("市场类别：" + (row.marketType == 1 ? "上海期权" : "深圳期权"));
+            items.add("市场类别：" + (row.market == 1 ? "上海期权" : "深圳期权"));
             items.add("设置方式：" + wayNames.valueAt(0));
             items.add("策略类别：" + row.strategyType);
             items.add("策略值：" + row.strategyValue);
@@ -280,7 +280,7 @@ public class AutoExerciseModifyFragment extends BaseQueryFragment {
             items.add("操作类别：删除设置");
             bundle.putStringArrayList("order_content", items);
             OrderConfirmDialog dialog = OrderConfirmDialog.newInstance(bundle);
-            dialog.setConfirmListener(new AutoExerciseModifyRefreshListener(this, index));
+            dialog.setCallback(new AutoExerciseModifyRefreshListener(this, index));
             dialog.show(getFragmentManager(), "orderConfirmDialog");
         } catch (Exception e) {
             Logger.info(TAG, e.toString());

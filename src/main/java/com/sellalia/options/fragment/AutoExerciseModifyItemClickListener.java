@@ -21,8 +21,8 @@ class AutoExerciseModifyItemClickListener implements AdapterView.OnItemClickList
     @Override
     public void onItemClick(AdapterView<?> arg3, View arg4, int arg5, long arg6) {
         QueryRow v1;
-        if(this.fragment.selectedIndex2 != arg5) {
-            v1 = this.fragment.items2.get(arg5);
+        if(this.fragment.selectedPosition != arg5) {
+            v1 = this.fragment.rows.get(arg5);
             // Only an AutoExerciseFragment source receives the row. Other sources are skipped.
             if(AutoExerciseModifyFragment.sourceFragment instanceof AutoExerciseFragment) {
                 ((AutoExerciseFragment) AutoExerciseModifyFragment.sourceFragment).fillSettings(v1);
@@ -30,12 +30,12 @@ class AutoExerciseModifyItemClickListener implements AdapterView.OnItemClickList
 
             v1.selected = true;
             // -1 means nothing was selected before.
-            if(this.fragment.selectedIndex2 != -1) {
-                this.fragment.items2.get(this.fragment.selectedIndex2).selected = false;
+            if(this.fragment.selectedPosition != -1) {
+                this.fragment.rows.get(this.fragment.selectedPosition).selected = false;
             }
 
-            this.fragment.adapter.setData(this.fragment.items2);
-            this.fragment.selectedIndex2 = arg5;
+            this.fragment.adapter.replaceAll(this.fragment.rows);
+            this.fragment.selectedPosition = arg5;
         }
     }
 }

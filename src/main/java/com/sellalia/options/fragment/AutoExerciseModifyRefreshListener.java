@@ -8,7 +8,7 @@ class AutoExerciseModifyRefreshListener implements ActionCallback {
     private int position;
 
     /**
-     * Confirms exercise of the row fixed at creation whenever the action fires.
+     * Sends the delete request for the row fixed at creation once the dialog is confirmed.
      */
     AutoExerciseModifyRefreshListener(AutoExerciseModifyFragment arg1, int arg2) {
         super();
@@ -18,6 +18,6 @@ class AutoExerciseModifyRefreshListener implements ActionCallback {
 
     @Override
     public void onAction() {
-        this.fragment.confirmExercise(this.position);
+        AutoExerciseModifyFragment.callExercise(this.fragment, this.position);
     }
 }

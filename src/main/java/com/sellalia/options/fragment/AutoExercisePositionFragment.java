@@ -142,8 +142,8 @@ public class AutoExercisePositionFragment extends BaseQueryFragment {
             queryRow.exercisePnl = rt.getString(selectedIndex);
             queryRow.contractCode = rt.getString(20);
             queryRow.lastPriceText = rt.getString(50);
-            queryRow.stockAccount = rt.getString(5);
-            queryRow.marketType = rt.getInt(7);
+            queryRow.shareholderAccount = rt.getString(5);
+            queryRow.market = rt.getInt(7);
             queryRow.contractType = rt.getString(23);
             queryRow.settlementPrice = rt.getString(24);
             queryRow.direction = rt.getInt(26);
@@ -179,7 +179,7 @@ public class AutoExercisePositionFragment extends BaseQueryFragment {
             }
             if (selectedItem != null
                     && TextUtils.equals(selectedItem.contractCode, queryRow.contractCode)
-                    && selectedItem.marketType == queryRow.marketType) {
+                    && selectedItem.market == queryRow.market) {
                 queryRow.selected = true;
                 selectedPosition = index;
             }
@@ -189,7 +189,7 @@ public class AutoExercisePositionFragment extends BaseQueryFragment {
             if (TextUtils.isEmpty(queryRow.exercisePnl)) {
                 QuoteInfo quoteInfo = new QuoteInfo();
                 quoteInfo.code = queryRow.contractCode;
-                quoteInfo.market = (byte) (queryRow.marketType == 1 ? 18 : 19);
+                quoteInfo.market = (byte) (queryRow.market == 1 ? 18 : 19);
                 quoteInfos.add(quoteInfo);
             }
         }
@@ -220,17 +220,17 @@ public class AutoExercisePositionFragment extends BaseQueryFragment {
      */
     public void initFragment() {
         Logger.info(TAG, "[146,218] 个股持仓查询");
-        qlApp.mTradeqqNet.register(dataHelper);
+        qlApp.mTradeqqNet.setHandler(dataHelper);
         PositionQueryRequest request = new PositionQueryRequest();
-        request.capitalAccount = qlApp.qqAccountInfo.account.accountNo;
-        request.tradePassword = qlApp.qqAccountInfo.account.password;
+        request.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
+        request.password = qlApp.qqAccountInfo.basicInfo.password;
         request.queryType = 2;
-        qlApp.mTradeqqNet.send(request);
+        qlApp.mTradeqqNet.queryPosition(request);
     }
 
     private void subscribeHq(List<QuoteInfo> quoteInfos) {
         // The quote listener is registered before subscribing so that pushed quotes are received.
-        qlApp.mHqNet.register(hqListener);
+        qlApp.mHqNet.setHandler(hqListener);
         List<Integer> fieldIds = new ArrayList<>();
         fieldIds.add(9);
         fieldIds.add(10);
@@ -240,7 +240,7 @@ public class AutoExercisePositionFragment extends BaseQueryFragment {
         for (QuoteInfo info : quoteInfos) {
             Logger.info(TAG, info.code + " 市场：" + (int) info.market);
         }
-        HqRequests.subscribe(qlApp.mHqNet, quoteInfos, fieldIds);
+        HqRequests.requestQuotes(qlApp.mHqNet, quoteInfos, fieldIds);
     }
 
     private void finishLoad() {

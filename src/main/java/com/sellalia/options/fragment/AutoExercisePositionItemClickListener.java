@@ -22,20 +22,20 @@ class AutoExercisePositionItemClickListener implements AdapterView.OnItemClickLi
     @Override
     public void onItemClick(AdapterView<?> arg3, View arg4, int arg5, long arg6) {
         QueryRow v1;
-        if(this.fragment.selectedIndex3 != arg5) {
+        if(this.fragment.selectedPosition != arg5) {
             v1 = this.fragment.positions.get(arg5);
             if(AutoExercisePositionFragment.sourceFragment instanceof AutoExerciseFragment) {
-                ((AutoExerciseFragment) AutoExercisePositionFragment.sourceFragment).setPosition(v1);
+                ((AutoExerciseFragment) AutoExercisePositionFragment.sourceFragment).showOptionInfo(v1);
             }
 
             v1.selected = true;
             // -1 means nothing was selected before.
-            if(this.fragment.selectedIndex3 != -1) {
-                this.fragment.positions.get(this.fragment.selectedIndex3).selected = false;
+            if(this.fragment.selectedPosition != -1) {
+                this.fragment.positions.get(this.fragment.selectedPosition).selected = false;
             }
 
-            this.fragment.adapter.setData(this.fragment.positions);
-            this.fragment.selectedIndex3 = arg5;
+            this.fragment.adapter.replaceAll(this.fragment.positions);
+            this.fragment.selectedPosition = arg5;
         }
     }
 }

@@ -28,7 +28,7 @@ class AutoExercisePositionMessageHandler extends ActivityDataHelper {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        Logger.info(AutoExercisePositionFragment.TAG27, "行情--->what:" + msg.what + " arg1:" + msg.arg1);
+        Logger.info(AutoExercisePositionFragment.TAG, "行情--->what:" + msg.what + " arg1:" + msg.arg1);
         switch(msg.what) {
             case 100: {
                 // Only what 100 with arg1 36 is handled here. Every other message is logged and
@@ -46,11 +46,11 @@ class AutoExercisePositionMessageHandler extends ActivityDataHelper {
                                 QuoteInfo v3 = v4.next();
                                 if(TextUtils.equals(v3.code, v2.contractCode)) {
                                     // Without a stored price, use the quoted one
-                                    float v7 = v2.price;
+                                    float v7 = v2.lastPrice;
                                     // A stored price of 0 counts as none. If the formatted quote
                                     // price fails to parse, the price stays 0.
                                     if(v7 == 0) {
-                                        String v5 = NumberFormatter.format(v3.priceRaw, v3.priceScale, v3.priceScale);
+                                        String v5 = NumberFormatter.format(v3.lastPrice, v3.priceDecimals, v3.priceDecimals);
                                         try {
                                             v7 = Float.parseFloat(v5);
                                         }
@@ -59,8 +59,8 @@ class AutoExercisePositionMessageHandler extends ActivityDataHelper {
                                     }
 
                                     // A profit text already on the row wins over the computed one.
-                                    String v5_1 = !TextUtils.isEmpty(v2.profitText) ? v2.profitText : this.fragment.calculateProfit(v2, v7, ((float) v3.calcFactor), v3.calcScale.shortValue());
-                                    v2.values.put(this.fragment.valueColumn, v5_1);
+                                    String v5_1 = !TextUtils.isEmpty(v2.exercisePnl) ? v2.exercisePnl : this.fragment.calculateProfit(v2, v7, ((float) v3.strikePrice), v3.multiplier.shortValue());
+                                    v2.values.put(this.fragment.selectedIndex, v5_1);
                                 }
                             }
                         }
@@ -68,7 +68,7 @@ class AutoExercisePositionMessageHandler extends ActivityDataHelper {
                         this.fragment.adapter.notifyDataSetChanged();
                     }
                     catch(Exception v0_1) {
-                        Logger.error(AutoExercisePositionFragment.TAG27, v0_1.toString());
+                        Logger.error(AutoExercisePositionFragment.TAG, v0_1.toString());
                     }
                 }
 

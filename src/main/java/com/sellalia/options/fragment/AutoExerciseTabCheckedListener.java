@@ -23,7 +23,7 @@ class AutoExerciseTabCheckedListener implements RadioGroup.OnCheckedChangeListen
         this.fragment = arg3;
         // Step between tabs in px: two offsets plus the cursor width, e.g. 10 px offset and 60 dp
         // at density 2 gives 20 + 120 = 140.
-        this.indicatorWidth = ((int)(((float)(this.fragment.cursorOffset * 2)) + DensityUtils.dpToPx(this.fragment.context, this.fragment.cursorWidth)));
+        this.indicatorWidth = ((int)(((float)(this.fragment.cursorOffset * 2)) + DensityUtils.dip2px(this.fragment.context, this.fragment.cursorWidth)));
     }
 
     @Override
@@ -35,20 +35,20 @@ class AutoExerciseTabCheckedListener implements RadioGroup.OnCheckedChangeListen
         v0.setDuration(300);
         this.fragment.cursorImage.startAnimation(((Animation)v0));
         if(this.fragment.currentFragmentIndex != arg10) {
-            FragmentTransaction v0_1 = this.fragment.getChildFragmentManager().a();
+            FragmentTransaction v0_1 = this.fragment.getChildFragmentManager().beginTransaction();
             // -1 means no fragment has been shown yet.
             if(this.fragment.currentFragmentIndex != -1) {
-                v0_1.b(((Fragment)this.fragment.fragments.get(this.fragment.currentFragmentIndex)));
+                v0_1.hide(((Fragment)this.fragment.fragments.get(this.fragment.currentFragmentIndex)));
             }
 
             // Only a fragment not yet added goes through these calls, so later switches reuse the
             // same instance.
             if(!((BaseFragment) this.fragment.fragments.get(arg10)).isAdded()) {
-                v0_1.a(((Fragment)this.fragment.fragments.get(arg10)));
-                v0_1.a(R.id.fl_query, ((Fragment)this.fragment.fragments.get(arg10)));
+                v0_1.remove(((Fragment)this.fragment.fragments.get(arg10)));
+                v0_1.add(R.id.fl_query, ((Fragment)this.fragment.fragments.get(arg10)));
             }
 
-            v0_1.c(((Fragment)this.fragment.fragments.get(arg10))).a();
+            v0_1.show(((Fragment)this.fragment.fragments.get(arg10))).commit();
 
             this.fragment.currentFragmentIndex = arg10;
         }

@@ -18,7 +18,7 @@ import com.sellalia.common.bean.OrderRequest2;
 import com.sellalia.common.bean.QuoteInfo;
 import com.sellalia.common.net.HqRequests;
 import com.sellalia.common.view.MarketPickerPopup;
-import com.sellalia.common.view.StockPickerPopup;
+import com.sellalia.common.view.MarketWheelPopup;
 import com.sellalia.utils.FileFormatter;
 import com.sellalia.utils.Logger;
 
@@ -78,7 +78,7 @@ public class ChooseAllContractFragment extends BaseFragment {
 
 	@Override
 	public void loadData() {
-		StockPickerPopup.setAllowRelease(true);
+		MarketWheelPopup.setAllowRelease(true);
 		MarketPickerPopup.setAllowRelease(true);
 
 		// 菜单配置为空时从sp读取
@@ -148,7 +148,7 @@ public class ChooseAllContractFragment extends BaseFragment {
 				// not merged.
 				if (msg.arg1 == 28 && msg.obj instanceof OptionListResponse) {// 期权信息
 					OptionListResponse optionListResponse = (OptionListResponse) msg.obj;
-					adapter.replaceAll(optionListResponse.quoteList);// 合约数据接口
+					adapter.replaceAll(optionListResponse.stocks);// 合约数据接口
 				}
 				break;
 			default:
@@ -169,12 +169,12 @@ public class ChooseAllContractFragment extends BaseFragment {
 		if (menuList.size() == 0) {
 			return;
 		}
-		StockPickerPopup.release();
+		MarketWheelPopup.release();
 
-		StockPickerPopup stockPicker = StockPickerPopup.getInstance(getActivity(), menuList);
-		stockPicker.setSelectedName(selectedMenu.name);
-		stockPicker.setOnStockSelectedListener(new ChooseAllContractStockSelectListener(this));
-		stockPicker.toggle(llRoot);
+		MarketWheelPopup stockPicker = MarketWheelPopup.getInstance(getActivity(), menuList);
+		stockPicker.setSelectedText(selectedMenu.name);
+		stockPicker.setOnMarketSelectedListener(new ChooseAllContractSelectListener(this));
+		stockPicker.togglePopup(llRoot);
 	}
 
 	/**
@@ -186,7 +186,7 @@ public class ChooseAllContractFragment extends BaseFragment {
 		// The picker index is dateType shifted by one: -1 (全部) maps to 0, 0 (当月) to 1, and 3 (隔季)
 		// to 4.
 		dateDialog.setSelectedIndex(dateType + 1);
-		dateDialog.setOnMarketSelectedListener(new ChooseAllContractDateSelectListener(this));
+		dateDialog.setOnMarketSelectedListener(new ChooseAllContractPickListener(this));
 		dateDialog.toggle(llRoot);
 	}
 
@@ -202,16 +202,16 @@ public class ChooseAllContractFragment extends BaseFragment {
 	 */
 	final void queryQuotes() {
 		OrderRequest2 orderRequest2 = new OrderRequest2();
-		orderRequest2.filterType = (byte)-1;
-		orderRequest2.filterValue = (byte)-1;
+		orderRequest2.filter = (byte)-1;
+		orderRequest2.mode = (byte)-1;
 		// The byte cast keeps only the low 8 bits of the configured value.
-		orderRequest2.sortField = (byte)FileFormatter.getValue(188, true);
+		orderRequest2.sortField = (byte)FileFormatter.getSortType(188, true);
 		orderRequest2.sortOrder = 1;
-		orderRequest2.startIndex = 0;
-		orderRequest2.requestCount = (byte)-1;
+		orderRequest2.start = 0;
+		orderRequest2.count = (byte)-1;
 
-		orderRequest2.stockType = stockType;
-		orderRequest2.dateType = dateType;
+		orderRequest2.listType = stockType;
+		orderRequest2.date = dateType;
 		orderRequest2.market = selectedMenu.market;
 		orderRequest2.code = selectedMenu.code;
 		Logger.debug(TAG, orderRequest2.toString());

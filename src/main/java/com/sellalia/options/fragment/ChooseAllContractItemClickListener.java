@@ -23,10 +23,10 @@ class ChooseAllContractItemClickListener implements AdapterView.OnItemClickListe
         // 989 only signals it. optionType 0 gives "C", any other value "P".
         QuoteInfo v9 = (QuoteInfo) this.fragment.adapter.getItem(arg10);
         HyInfo info = new HyInfo();
-        info.a = v9.name;
-        info.c = v9.market;
-        info.b = v9.code;
-        info.e = v9.optionType == 0 ? "C" : "P";
+        info.name = v9.name;
+        info.market = v9.market;
+        info.code = v9.code;
+        info.callPut = v9.optionType == 0 ? "C" : "P";
         PrefsUtils.getInstance(this.fragment.context).putString("hyinfo", new Gson().toJson(info));
         this.fragment.getActivity().setResult(989);
         this.fragment.getActivity().finish();

@@ -1,8 +1,8 @@
 package com.sellalia.options.fragment;
 
-import com.sellalia.common.view.OnMarketSelectedListener;
+import com.sellalia.common.view.OnExpirySelectedListener;
 
-class ChooseAllContractPickListener implements OnMarketSelectedListener {
+class ChooseAllContractPickListener implements OnExpirySelectedListener {
 
     final ChooseAllContractFragment fragment;
 

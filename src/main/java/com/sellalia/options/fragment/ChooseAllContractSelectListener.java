@@ -1,9 +1,9 @@
 package com.sellalia.options.fragment;
 
 import com.sellalia.common.bean.MenuItem;
-import com.sellalia.common.view.OnUnderlyingSelectedListener;
+import com.sellalia.common.view.OnMarketSelectedListener;
 
-class ChooseAllContractSelectListener implements OnUnderlyingSelectedListener {
+class ChooseAllContractSelectListener implements OnMarketSelectedListener {
 
     final ChooseAllContractFragment fragment;
 
@@ -13,7 +13,7 @@ class ChooseAllContractSelectListener implements OnUnderlyingSelectedListener {
     }
 
     @Override
-    public void onUnderlyingSelected(MenuItem arg2) {
+    public void onMarketSelected(MenuItem arg2) {
         // A null selection clears the stock label and still queries again.
         this.fragment.selectedMenu = arg2;
         String v1 = "";

@@ -62,11 +62,11 @@ public class ChooseMineContractFragment extends BaseFragment {
 						if (msg.obj instanceof OptionListResponse) {
 							OptionListResponse optionListResponse = (OptionListResponse) msg.obj;
 							List<QuoteInfo> quoteInfos = new ArrayList<>();
-							for (QuoteInfo quoteInfo : optionListResponse.quoteList) {
+							for (QuoteInfo quoteInfo : optionListResponse.stocks) {
 								// Only stockType 18 and 19 are kept. Any other quote in the reply
 								// is dropped.
-								if (quoteInfo.stockType == 18
-									|| quoteInfo.stockType == 19) {
+								if (quoteInfo.market == 18
+									|| quoteInfo.market == 19) {
 									quoteInfos.add(quoteInfo);
 								}
 							}
@@ -93,9 +93,9 @@ public class ChooseMineContractFragment extends BaseFragment {
 		Logger.info("ChooseMineContractFragment", "上传自选股");
 		qlApp.mHqNet.setHandler(dataHelper);
 		ReportRecord reportRecord = new ReportRecord();
-		reportRecord.codeList = qlApp.getZxCodeList();
-		if (TextUtils.isEmpty(reportRecord.codeList)) {
-			reportRecord.codeList = "";
+		reportRecord.codes = qlApp.getZxCodeList();
+		if (TextUtils.isEmpty(reportRecord.codes)) {
+			reportRecord.codes = "";
 		}
 		HqRequests.uploadZxCodes(qlApp.mHqNet, reportRecord);
 	}
@@ -104,7 +104,7 @@ public class ChooseMineContractFragment extends BaseFragment {
 		// The reply handler is set again because the connection is shared through qlApp.
 		qlApp.mHqNet.setHandler(dataHelper);
 		AlertRequest alertRequest = new AlertRequest();
-		HqRequests.queryZxList(qlApp.mHqNet, alertRequest, new ArrayList());
+		HqRequests.requestStockList(qlApp.mHqNet, alertRequest, new ArrayList());
 	}
 
 }

@@ -23,10 +23,10 @@ class ChooseMineContractItemClickListener implements AdapterView.OnItemClickList
         // 989 only signals it. optionType 0 gives "C", any other value "P".
         QuoteInfo v9 = (QuoteInfo) this.fragment.adapter.getItem(arg10);
         HyInfo v10 = new HyInfo();
-        v10.a = v9.name;
-        v10.c = v9.market;
-        v10.b = v9.code;
-        v10.e = v9.optionType == 0 ? "C" : "P";
+        v10.name = v9.name;
+        v10.market = v9.market;
+        v10.code = v9.code;
+        v10.callPut = v9.optionType == 0 ? "C" : "P";
         PrefsUtils.getInstance(this.fragment.context).putString("hyinfo", new Gson().toJson(v10));
         this.fragment.getActivity().setResult(989);
         this.fragment.getActivity().finish();

@@ -20,7 +20,7 @@ class ConfirmDialogCallback implements IClickCallBack {
 
     @Override
     public void onClickOk() {
-        fragment.sendOrder(position);
+        OrderOptionsFragment.access$2600(fragment, position);
     }
 
     @Override

@@ -14,7 +14,7 @@ class CoverCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        Logger.debug(fragment.TAG34, "是否备兑:" + isChecked);
+        Logger.debug(fragment.TAG, "是否备兑:" + isChecked);
         // Covered mode relabels both buttons and hides the buy price. Unchecking restores the
         // normal labels and views.
         if (isChecked) {

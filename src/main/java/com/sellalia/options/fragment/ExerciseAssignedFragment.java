@@ -14,7 +14,7 @@ import com.sellalia.common.bean.QueryRow;
 import com.sellalia.common.net.RecordTable;
 import com.sellalia.common.view.LinkageHScrollView;
 import com.sellalia.utils.Logger;
-import com.sellalia.utils.SplitUtils;
+import com.sellalia.utils.PriceFormatter;
 
 /**
  * 期权行权指派查询
@@ -47,9 +47,9 @@ public class ExerciseAssignedFragment extends BaseOrderQueryFragment {
             String key = "c" + (i+1);
             String value = iniFile.getString("opt_行权被指派", key, "");
             // Part 1 of an entry is the header text. Part 3 holds the field key before its ':'.
-            String name = SplitUtils.getValue(value, 1, ',');// 列项
-            String filedNum = SplitUtils.getValue(value, 3, ',');// 域值
-            int filedKey = SplitUtils.getIntValue(filedNum, 1, ':');// 域值
+            String name = PriceFormatter.getField(value, 1, ',');// 列项
+            String filedNum = PriceFormatter.getField(value, 3, ',');// 域值
+            int filedKey = PriceFormatter.getIntField(filedNum, 1, ':');// 域值
             Logger.debug(TAG, "filedKey:" + filedKey);
             // The first entry is the code column. It fills nameView and codeKey and is not added
             // to columnIndexes.
@@ -98,9 +98,9 @@ public class ExerciseAssignedFragment extends BaseOrderQueryFragment {
     private void queryAssigned() {
         qlApp.mTradeqqNet.setHandler(dataHelper);
         AccountRequest accountRequest = new AccountRequest();
-        accountRequest.account = qlApp.qqAccountInfo.basicInfo.account;
-        accountRequest.accountKey = qlApp.qqAccountInfo.basicInfo.accountKey;
-        qlApp.mTradeqqNet.queryExerciseAssigned(accountRequest);
+        accountRequest.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
+        accountRequest.password = qlApp.qqAccountInfo.basicInfo.password;
+        qlApp.mTradeqqNet.queryAccountDetail(accountRequest);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.sellalia.common.bean.QueryRow;
 import com.sellalia.common.net.RecordTable;
 import com.sellalia.common.view.LinkageHScrollView;
 import com.sellalia.utils.Logger;
-import com.sellalia.utils.SplitUtils;
+import com.sellalia.utils.PriceFormatter;
 
 /**
  * 期权历史行权指派查询
@@ -40,9 +40,9 @@ public class ExerciseAssignedHistoryFragment extends BaseOrderQueryFragment {
         for (int i = 0; i < fieldNumber; i++) {
             String key = "filed" + (i+1);
             String value = iniFile.getString("lsxqbzp", key, "");
-            String name = SplitUtils.getValue(value, 1, ',');// 列项
+            String name = PriceFormatter.getField(value, 1, ',');// 列项
             // Here the field key is part 2 itself, with no ':' split as in the other screens.
-            int filedKey = SplitUtils.getIntValue(value, 2, ',');// 域值
+            int filedKey = PriceFormatter.getIntField(value, 2, ',');// 域值
             // Every entry, the first included, becomes a column. A key listed twice gets two
             // headers, both showing the last name read.
             columnIndexes.add(filedKey);
@@ -104,14 +104,14 @@ public class ExerciseAssignedHistoryFragment extends BaseOrderQueryFragment {
      * @param start 开始日期
      * @param end 结束日期
      */
-    private void queryHistory(String start, String end) {
+    void queryHistory(String start, String end) {
         qlApp.mTradeqqNet.setHandler(dataHelper);
         OrderBean orderBean = new OrderBean();
-        orderBean.account = qlApp.qqAccountInfo.basicInfo.account;
-        orderBean.accountKey = qlApp.qqAccountInfo.basicInfo.accountKey;
+        orderBean.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
+        orderBean.password = qlApp.qqAccountInfo.basicInfo.password;
         orderBean.startDate = start;
         orderBean.endDate = end;
-        qlApp.mTradeqqNet.queryExerciseAssignedHistory(orderBean);
+        qlApp.mTradeqqNet.queryOrderStatus(orderBean);
     }
 
     @Override

@@ -32,17 +32,17 @@ class ExerciseCancelConfirmClickListener implements View.OnClickListener {
         // Lines appear in this order. The fund account comes from app state and the rest from the
         // order.
         v5.add("资金账号：" + this.fragment.qlApp.qqAccountInfo.basicInfo.fundAccount);
-        v5.add("股东账号：" + this.order.holderAccount);
+        v5.add("股东账号：" + this.order.shareholderAccount);
         v5.add("委托编号：" + this.order.orderNo);
         v5.add("委托状态：" + this.order.orderStatus);
         v5.add("合约代码：" + this.order.contractCode);
         v5.add("合约名称：" + this.order.contractName);
         v5.add("标的代码：" + this.order.underlyingCode);
         v5.add("委托价格：" + this.order.orderPrice);
-        v5.add("委托数量：" + this.order.orderQty);
+        v5.add("委托数量：" + this.order.orderQuantity);
         v1.putStringArrayList("order_content", v5);
         OrderConfirmDialog v5_1 = OrderConfirmDialog.newInstance(v1);
-        v5_1.setOnConfirmListener(this.fragment.cancelListener);
+        v5_1.setCallback(this.fragment.cancelListener);
         v5_1.show(this.fragment.getFragmentManager(), "orderConfirmDialog");
     }
 }

@@ -17,7 +17,7 @@ import com.sellalia.common.net.WideRecordTable;
 import com.sellalia.common.view.ActionCallback;
 import com.sellalia.common.view.LinkageHScrollView;
 import com.sellalia.utils.Logger;
-import com.sellalia.utils.SplitUtils;
+import com.sellalia.utils.PriceFormatter;
 
 /**
  * 期权行权撤单
@@ -44,14 +44,14 @@ public class ExerciseCancelFragment extends BaseOrderQueryFragment {
         String funcValue = iniFile.getString("f_1649", "func", "");
         // "func" holds the request id and the reply id, comma-separated. A missing value leaves
         // both from SplitUtils, which onMessage then compares against.
-        requestFuncId = SplitUtils.getIntValue(funcValue, 1, ',');// 请求功能号
-        resultFuncId = SplitUtils.getIntValue(funcValue, 2, ',');// 应答功能号
+        requestFuncId = PriceFormatter.getIntField(funcValue, 1, ',');// 请求功能号
+        resultFuncId = PriceFormatter.getIntField(funcValue, 2, ',');// 应答功能号
         for (int i = 0; i < remindNum; i++) {
             String key = "c" + (i+1);
             String value = iniFile.getString("f_1649", key, "");
-            String name = SplitUtils.getValue(value, 1, ',');// 列项
-            String val = SplitUtils.getValue(value, 3, ',');// 域值
-            int index = SplitUtils.getIntValue(val, 1, ':');// 域值
+            String name = PriceFormatter.getField(value, 1, ',');// 列项
+            String val = PriceFormatter.getField(value, 3, ',');// 域值
+            int index = PriceFormatter.getIntField(val, 1, ':');// 域值
             columnNames.put(index, name);
             // The first column becomes keyColumn and fills nameView. Only later columns get
             // headers and go into columnIndexes, while columnNames holds them all.
@@ -115,7 +115,7 @@ public class ExerciseCancelFragment extends BaseOrderQueryFragment {
                     if (msg.obj instanceof WideRecordTable) {
                         showMessageDialog("委托编号:" + ((WideRecordTable) msg.obj).getString(193));
                         // 一秒后重新查询
-                        dataHelper.postDelayed(new ExerciseCancelRefreshRunnable(this), 1000L);
+                        dataHelper.postDelayed(new ExerciseCancelRunnable(this), 1000L);
                     }
                 }
                 break;
@@ -136,9 +136,9 @@ public class ExerciseCancelFragment extends BaseOrderQueryFragment {
     final void initFragment() {
         qlApp.mTradeqqNet.setHandler(dataHelper);
         AccountRequest accountRequest = new AccountRequest();
-        accountRequest.account = qlApp.qqAccountInfo.basicInfo.account;
-        accountRequest.accountKey = qlApp.qqAccountInfo.basicInfo.accountKey;
-        qlApp.mTradeqqNet.queryByFuncId(requestFuncId, resultFuncId, accountRequest);
+        accountRequest.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
+        accountRequest.password = qlApp.qqAccountInfo.basicInfo.password;
+        qlApp.mTradeqqNet.sendAccountOptionRequest(requestFuncId, resultFuncId, accountRequest);
     }
 
     /**
@@ -190,18 +190,18 @@ public class ExerciseCancelFragment extends BaseOrderQueryFragment {
      * 委托撤单
      * @param queryRow
      */
-    private void cancelOrder(QueryRow queryRow) {
+    void cancelOrder(QueryRow queryRow) {
         qlApp.mTradeqqNet.setHandler(dataHelper);
         CancelOrderRequest cancelOrderRequest = new CancelOrderRequest();
-        cancelOrderRequest.account = qlApp.qqAccountInfo.basicInfo.account;
-        cancelOrderRequest.accountKey = qlApp.qqAccountInfo.basicInfo.accountKey;
+        cancelOrderRequest.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
+        cancelOrderRequest.password = qlApp.qqAccountInfo.basicInfo.password;
         cancelOrderRequest.groupNo = queryRow.groupNo;
         cancelOrderRequest.entrustNo = queryRow.entrustNo;
         cancelOrderRequest.openCloseFlag = queryRow.openCloseFlag;
         cancelOrderRequest.ratio = queryRow.ratio;
         cancelOrderRequest.executableNum = queryRow.executableNum;
         cancelOrderRequest.orderNo = queryRow.orderNo;
-        qlApp.mTradeqqNet.sendCancelOrder(cancelOrderRequest, 16, 4);
+        qlApp.mTradeqqNet.cancelOrder(cancelOrderRequest, 16, 4);
     }
 
     @Override

@@ -31,6 +31,6 @@ class ExerciseCancelSelectClickListener implements View.OnClickListener {
         }
 
         this.fragment.selectedPosition = this.position;
-        this.fragment.adapter.setData(this.fragment.orders);
+        this.fragment.adapter.replaceAll(this.fragment.orders);
     }
 }

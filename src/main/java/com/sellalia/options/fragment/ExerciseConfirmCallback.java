@@ -15,12 +15,12 @@ class ExerciseConfirmCallback implements IClickCallBack {
     }
 
     /**
-     * OK confirms the exercise for the position fixed at creation and does not dismiss here.
-     * Cancel only dismisses.
+     * OK goes on from the warning to the order confirmation for the quantity fixed at creation
+     * and does not dismiss here. Cancel only dismisses.
      */
     @Override
     public void onClickOk() {
-        this.fragment.confirmExercise(this.position);
+        this.fragment.showConfirmDialog(this.position);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void onMessage(Message message) {
-		Logger.log(TAG32, "what:" + message.what + " arg1:" + message.arg1);
+		Logger.info(TAG32, "what:" + message.what + " arg1:" + message.arg1);
 		switch (message.what) {
 			case 100:
 				if (message.arg1 == 213) {
@@ -197,13 +197,13 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
 			return;
 
 		MaxAmountQuery query = new MaxAmountQuery();
-		query.account = qlApp.qqAccountInfo.basicInfo.fundAccount;
+		query.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
 		query.password = qlApp.qqAccountInfo.basicInfo.password;
-		query.shareholderAccount = position.shareholderAccount;
+		query.holderAccount = position.shareholderAccount;
 		query.market = position.market;
-		query.tradeType = 0x27;
+		query.direction = 0x27;
 		query.optionType = position.optionType;
-		query.contractCode = position.code;
+		query.code = position.code;
 		query.price = position.exercisePrice;
 		query.quantity = 0;
 		// The handler is set again before each request so the reply reaches this fragment and not
@@ -213,10 +213,10 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void queryContract(int dir, String code) {
-		Logger.log(TAG32, dir + " hydm:" + code);
+		Logger.info(TAG32, dir + " hydm:" + code);
 		String gdh = qlApp.qqAccountInfo.basicInfo.fundAccount;
 		qlApp.mTradeqqNet.setHandler(dataHelper);
-		qlApp.mTradeqqNet.queryContract(gdh, dir, code, null);
+		qlApp.mTradeqqNet.transfer(gdh, dir, code, null);
 	}
 
 	/**
@@ -224,7 +224,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
 	 * position.exercisePrice as text (2.5 becomes "2.5"), so orders and dialogs use it.
 	 */
 	private void updatePrice(RecordTable table) {
-		table.moveToFirst();
+		table.seekFirst();
 		String price_s = table.getString(27);
 		if (TextUtils.isEmpty(price_s)) {
 			this.price = 0.00;
@@ -234,7 +234,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
 		position.exercisePrice = price + "";
 		// Column 28 is the code matched against the menu in checkVirtualWarning.
 		optionCode = table.getString(28);
-		Logger.log(TAG32, table.getString(27));
+		Logger.info(TAG32, table.getString(27));
 	}
 
 
@@ -262,26 +262,26 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
 	/**
 	 * Without a selected position, nothing is sent.
 	 */
-	private void sendExerciseOrder(int quantity) {
+	void sendExerciseOrder(int quantity) {
 		if (position == null)
 			return;
 
 		qlApp.mTradeqqNet.setHandler(dataHelper);
 
 		OrderRequest request = new OrderRequest();
-		request.account = qlApp.qqAccountInfo.basicInfo.fundAccount;
+		request.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
 		request.password = qlApp.qqAccountInfo.basicInfo.password;
-		request.shareholderAccount = position.shareholderAccount;
-		request.contractCode = position.code;
+		request.holderAccount = position.shareholderAccount;
+		request.code = position.code;
 		request.market = position.market;
 		request.optionType = position.optionType;
-		request.tradeType = 39;
+		request.direction = 39;
 		request.price = position.exercisePrice;
 		request.quantity = quantity;
-		qlApp.mTradeqqNet.placeOrder(request);
+		qlApp.mTradeqqNet.submitOrder(request);
 	}
 
-	private void showConfirmDialog(int quantity) {
+	void showConfirmDialog(int quantity) {
 		ArrayList<String> list = new ArrayList<>();
 		Bundle bundle = new Bundle();
 		list.add("资金账号：" + qlApp.qqAccountInfo.basicInfo.fundAccount);
@@ -292,7 +292,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
 		list.add("行权数量：" + quantity);
 		bundle.putStringArrayList("order_content", list);
 		OrderConfirmDialog dialog = OrderConfirmDialog.newInstance(bundle);
-		dialog.setOnConfirmListener(new ExerciseItemCallback(this,quantity));
+		dialog.setCallback(new ExerciseItemCallback(this,quantity));
 		dialog.show(getFragmentManager(), "orderConfirmDialog");
 	}
 
@@ -305,7 +305,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
 			return 0;
 		} else {
 			BigDecimal value = new BigDecimal(((a - b) / b) * 100);
-			Logger.log("a=" + a + ",---b=" + b);
+			Logger.info("a=" + a + ",---b=" + b);
 			return value.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 		}
 	}
@@ -320,7 +320,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
 			double value = 0;
 			for (MenuItem row : tradeMenu.items) {
 				if (TextUtils.equals(row.code, optionCode)) {
-					value = row.price;
+					value = row.lastPrice;
 					break;
 				}
 			}
@@ -328,12 +328,12 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
 			// warning. A missing menu price gives -100 whenever the exercise price is nonzero. For
 			// a put the operands swap, and a missing menu price makes b zero, so no warning.
 			if (TextUtils.equals(position.optionType, "C")) {  //认购
-				Logger.log("认购虚实度==" + calcDiffPercent(value, price));
+				Logger.info("认购虚实度==" + calcDiffPercent(value, price));
 				if (calcDiffPercent(value, price) < 0) {
 					return "您行权的是虚值期权,请确认是否要行权!";
 				}
 			} else {
-				Logger.log("认沽虚实度==" + calcDiffPercent(price, value));
+				Logger.info("认沽虚实度==" + calcDiffPercent(price, value));
 				if (calcDiffPercent(price, value) < 0) {
 					return "您行权的是虚值期权,请确认是否要行权!";
 				}

@@ -16,10 +16,10 @@ class ExerciseItemCallback implements ActionCallback {
     }
 
     /**
-     * Shows the confirmation for the row fixed at creation instead of exercising directly.
+     * Sends the exercise order for the quantity fixed at creation once the order is confirmed.
      */
     @Override
     public void onAction() {
-        this.fragment.showConfirmDialog(this.position);
+        this.fragment.sendExerciseOrder(this.position);
     }
 }

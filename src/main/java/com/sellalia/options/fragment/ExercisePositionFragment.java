@@ -74,7 +74,7 @@ public class ExercisePositionFragment extends BaseQueryFragment {
 			String columnName = PriceFormatter.getField(settings, 1, ',');
 			String mystring4 = PriceFormatter.getField(settings, 3, ',');
 			int filedKey = PriceFormatter.getIntField(mystring4, 1, ':');
-			Logger.log(TAG33, "filedKey:" + filedKey);
+			Logger.info(TAG33, "filedKey:" + filedKey);
 			// Entry c1 names the contract column and sets the title. Entries c2 onward become
 			// headers a quarter of the screen wide.
 			if (i != 0) {
@@ -146,7 +146,7 @@ public class ExercisePositionFragment extends BaseQueryFragment {
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		Logger.log(TAG33, "hidden:" + hidden);
+		Logger.info(TAG33, "hidden:" + hidden);
 		if (!hidden && parentFragment instanceof ExerciseFragment) {
 			queryPositions();
 		}
@@ -155,7 +155,7 @@ public class ExercisePositionFragment extends BaseQueryFragment {
 	@Override
 	public void onMessage(Message message) {
 		super.onMessage(message);
-		Logger.log(TAG33, "what:" + message.what + " arg1:" + message.arg1);
+		Logger.info(TAG33, "what:" + message.what + " arg1:" + message.arg1);
 		switch (message.what) {
 			case 100:
 				if (message.arg1 == 226) {
@@ -170,9 +170,9 @@ public class ExercisePositionFragment extends BaseQueryFragment {
 	private void queryPositions() {
 		qlApp.mTradeqqNet.setHandler(dataHelper);
 		AccountRequest request = new AccountRequest();
-		request.account = qlApp.qqAccountInfo.basicInfo.fundAccount;
+		request.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
 		request.password = qlApp.qqAccountInfo.basicInfo.password;
-		qlApp.mTradeqqNet.queryPositions(request);
+		qlApp.mTradeqqNet.queryAccountOptionWeb(request);
 	}
 
 	private void parsePositions(RecordTable table) {
@@ -186,16 +186,16 @@ public class ExercisePositionFragment extends BaseQueryFragment {
 		List<QuoteInfo> infoList = new ArrayList<>();
 		int rowSize = table.getRowCount();
 		for (int i = 0; i < rowSize; i++) {
-			table.moveToRow(i);
+			table.seekRow(i);
 			QueryRow row = new QueryRow();
 			row.values.clear();
 			for (int key : columnIndexes) {
 				row.values.put(key, getInfo(table, key));
 			}
-			row.available = table.getString(sortColumn);
-			row.floatingProfit = table.getString(filterType);
+			row.availableQty = table.getString(sortColumn);
+			row.floatingPnl = table.getString(filterType);
 			row.name = getInfo(table, mode);
-			row.exerciseProfit = table.getString(selectedIndex);
+			row.exercisePnl = table.getString(selectedIndex);
 
 			row.code = table.getString(20);
 			row.optionType = table.getString(23); // C:认购 P:认沽
@@ -211,7 +211,7 @@ public class ExercisePositionFragment extends BaseQueryFragment {
 
 			// A column that does not parse leaves the field at its default.
 			try {
-				row.exercisePriceValue = Float.parseFloat(table.getString(50));
+				row.lastPrice = Float.parseFloat(table.getString(50));
 			} catch (Exception e) {
 			}
 
@@ -247,7 +247,7 @@ public class ExercisePositionFragment extends BaseQueryFragment {
 
 			// Rows without an exercise profit are queued for a quote request. Market 1 maps to 18
 			// and any other market to 19.
-			if (TextUtils.isEmpty(row.exerciseProfit)) {
+			if (TextUtils.isEmpty(row.exercisePnl)) {
 				QuoteInfo info = new QuoteInfo();
 				info.code = row.code;
 				info.market = row.market == 1 ? (byte) 18 : (byte) 19;
@@ -293,6 +293,6 @@ public class ExercisePositionFragment extends BaseQueryFragment {
 				selectedPosition = 0;
 			}
 		}
-		adapter.setData(positions);
+		adapter.replaceAll(positions);
 	}
 }

@@ -30,7 +30,7 @@ class ExercisePositionItemClickListener implements AdapterView.OnItemClickListen
                 ((QueryRow) this.positionFragment.positions.get(this.positionFragment.selectedPosition)).selected = false;
             }
 
-            this.positionFragment.adapter.setData(this.positionFragment.positions);
+            this.positionFragment.adapter.replaceAll(this.positionFragment.positions);
             this.positionFragment.selectedPosition = position;
         }
     }

@@ -152,16 +152,16 @@ public class HistoryQueryFragment extends BaseFragment implements HistoryQueryCa
 	private void initHeaderColumns(String query_type) {
 		iniFile = qlApp.getTradeCfg();
 		columnNames = new SparseArray<>();
-		int cn = iniFile.readInt(query_type, "cn", 0);
-		String func = iniFile.readString(query_type, "func1", "");
-		requestFuncId = PriceFormatter.splitInt(func, 1, ',');//请求功能号
-		responseFuncId = PriceFormatter.splitInt(func, 2, ',');//响应功能号
+		int cn = iniFile.getInt(query_type, "cn", 0);
+		String func = iniFile.getString(query_type, "func1", "");
+		requestFuncId = PriceFormatter.getIntField(func, 1, ',');//请求功能号
+		responseFuncId = PriceFormatter.getIntField(func, 2, ',');//响应功能号
 		for (int i = 0; i < cn; i++) {
 			String key = "c" + (i + 1);
-			String columnStr = iniFile.readString(query_type, key, "");
-			String columnName = PriceFormatter.splitString(columnStr, 1, ',');
-			String columnValue = PriceFormatter.splitString(columnStr, 3, ',');
-			int fieldKey = PriceFormatter.splitInt(columnValue, 1, ':');
+			String columnStr = iniFile.getString(query_type, key, "");
+			String columnName = PriceFormatter.getField(columnStr, 1, ',');
+			String columnValue = PriceFormatter.getField(columnStr, 3, ',');
+			int fieldKey = PriceFormatter.getIntField(columnValue, 1, ':');
 			columnKeys.add(fieldKey);
 			columnNames.put(fieldKey, columnName);
 		}
@@ -195,16 +195,16 @@ public class HistoryQueryFragment extends BaseFragment implements HistoryQueryCa
 	protected void requestPage(int pos, int num) {
 		// Rebinds the handler before sending so the reply reaches dataHelper. loadData asks for
 		// rows 0-19 with the default pageSize.
-		qlApp.mTradegpNet.setDataHandler(dataHelper);
+		qlApp.mTradegpNet.setHandler(dataHelper);
 		HistoryQueryRequest bean = new HistoryQueryRequest();
-		bean.sessionId = qlApp.gpAccountInfo.loginInfo.sessionId;
-		bean.fundAccount = qlApp.gpAccountInfo.loginInfo.fundAccount;
-		bean.startPos = pos;
-		bean.count = num;
+		bean.sessionId = qlApp.gpAccountInfo.basicInfo.sessionId;
+		bean.fundAccount = qlApp.gpAccountInfo.basicInfo.fundAccount;
+		bean.startIndex = pos;
+		bean.rowCount = num;
 		bean.startDate = startDate;
 		bean.endDate = endDate;
 		bean.queryType = queryType;
-		qlApp.mTradegpNet.queryHistory(requestFuncId, responseFuncId, bean);
+		qlApp.mTradegpNet.sendBeanRaw(requestFuncId, responseFuncId, bean);
 	}
 
 	/** 请求历史查询 */
@@ -213,16 +213,16 @@ public class HistoryQueryFragment extends BaseFragment implements HistoryQueryCa
 		// which is not reset here.
 		this.startDate = startDate;
 		this.endDate = endDate;
-		qlApp.mTradegpNet.setDataHandler(dataHelper);
+		qlApp.mTradegpNet.setHandler(dataHelper);
 		HistoryQueryRequest bean = new HistoryQueryRequest();
-		bean.sessionId = qlApp.gpAccountInfo.loginInfo.sessionId;
-		bean.fundAccount = qlApp.gpAccountInfo.loginInfo.fundAccount;
-		bean.startPos = pageOffset;
-		bean.count = pageSize;
+		bean.sessionId = qlApp.gpAccountInfo.basicInfo.sessionId;
+		bean.fundAccount = qlApp.gpAccountInfo.basicInfo.fundAccount;
+		bean.startIndex = pageOffset;
+		bean.rowCount = pageSize;
 		bean.startDate = startDate;
 		bean.endDate = endDate;
 		bean.queryType = queryType;
-		qlApp.mTradegpNet.queryHistory(requestFuncId, responseFuncId, bean);
+		qlApp.mTradegpNet.sendBeanRaw(requestFuncId, responseFuncId, bean);
 	}
 
 	/**

@@ -20,7 +20,7 @@ class MenuRightAdapter extends TypedListAdapter<String> {
     }
 
     @Override
-    public void bindView(AdapterViewHolder holder, String data) {
+    protected void bindViewHolder(AdapterViewHolder holder, String data) {
         holder.getView(R.id.iv_arrow).setVisibility(holder.getPosition() == 0 ? View.INVISIBLE : View.VISIBLE);
         TextView nameTV = (TextView) holder.getView(R.id.tv_name);
         nameTV.setText(data);

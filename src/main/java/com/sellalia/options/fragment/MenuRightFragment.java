@@ -72,7 +72,7 @@ public class MenuRightFragment extends Fragment implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 		if (getActivity() instanceof SubMainActivity) {
-			((SubMainActivity) getActivity()).closeRightMenu();
+			((SubMainActivity) getActivity()).getApp();
 		}
 	}
 
@@ -103,6 +103,13 @@ public class MenuRightFragment extends Fragment implements View.OnClickListener 
 	public void setTradeEnabled(boolean enabled) {
 		if (menuAdapter != null) {
 			tradeEnabled = enabled;
+			menuAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/** Redraws the menu rows when refresh is set (the watchlist row is about to change). */
+	public void setRefresh(boolean refresh) {
+		if (refresh && menuAdapter != null) {
 			menuAdapter.notifyDataSetChanged();
 		}
 	}

@@ -18,10 +18,10 @@ class OpenCloseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.btn_kc) {
-            fragment.isOpenPosition = true;
+            fragment.defaultSide = true;
         } else if (i == R.id.btn_pc) {
-            fragment.isOpenPosition = false;
+            fragment.defaultSide = false;
         }
-        fragment.updateOpenCloseMode(fragment.isOpenPosition);
+        OrderOptionsFragment.access$3200(fragment, fragment.defaultSide);
     }
 }

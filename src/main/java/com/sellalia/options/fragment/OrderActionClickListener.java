@@ -22,17 +22,17 @@ class OrderActionClickListener implements View.OnClickListener {
             if (fragment.coveredCheckBox.isChecked()) {
                 fragment.startActivity(new Intent(fragment.context, LockUnlockActivity.class));
             } else if (fragment.checkHandInput()) {
-                fragment.placeOrder(1);
+                OrderOptionsFragment.access$4100(fragment, 1);
             }
         } else if (id == R.id.ll_order2) {
             if (fragment.checkHandInput()) {
-                fragment.placeOrder(2);
+                OrderOptionsFragment.access$4100(fragment, 2);
             }
         } else if (id == R.id.ll_order3) {
             // A closeOrderType of 0 blocks closing and shows the zero-quantity dialog. So does a
             // failed quantity check.
-            if (fragment.closeOrderType != 0 && fragment.checkHandInput()) {
-                fragment.sendOrder(fragment.closeOrderType);
+            if (fragment.closeMode != 0 && fragment.checkHandInput()) {
+                OrderOptionsFragment.access$2600(fragment, fragment.closeMode);
             } else {
                 fragment.showDialog("您要平仓的合约可用数量为0,请选择有效合约进行平仓!", "", true);
             }

@@ -43,7 +43,7 @@ class OrderCancelClickListener implements View.OnClickListener {
 
         OrderConfirmDialog orderConfirmDialog = OrderConfirmDialog.newInstance(bundle);
         // Confirming goes to the fragment's linkageListener, not to this listener.
-        orderConfirmDialog.setActionCallback(fragment.linkageListener);
+        orderConfirmDialog.setCallback(fragment.linkageListener);
         orderConfirmDialog.show(fragment.getFragmentManager(), "orderConfirmDialog");
     }
 }

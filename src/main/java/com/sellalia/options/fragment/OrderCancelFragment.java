@@ -50,13 +50,13 @@ public class OrderCancelFragment extends BaseOrderQueryFragment {
 	 */
 	private void buildHeaders() {
 		iniFile = qlApp.getTradeCfg();
-		int cn = iniFile.readInt("f_222", "cn", 0);
+		int cn = iniFile.getInt("f_222", "cn", 0);
 		for (int i = 0; i < cn; i++) {
 			String key = "c" + (i + 1);
-			String columnStr = iniFile.readString("f_222", key, "");
-			String columnName = PriceFormatter.splitString(columnStr, 1, ',');
-			String columnValue = PriceFormatter.splitString(columnStr, 3, ',');
-			int fieldKey = PriceFormatter.splitInt(columnValue, 1, ':');
+			String columnStr = iniFile.getString("f_222", key, "");
+			String columnName = PriceFormatter.getField(columnStr, 1, ',');
+			String columnValue = PriceFormatter.getField(columnStr, 3, ',');
+			int fieldKey = PriceFormatter.getIntField(columnValue, 1, ':');
 			Logger.debug("OrderCancelFragment", "filedKey:" + fieldKey);
 
 			if (i != 0) {
@@ -156,11 +156,11 @@ public class OrderCancelFragment extends BaseOrderQueryFragment {
 		bufferLayout.setVisibility(View.VISIBLE);
 		listView.setVisibility(View.GONE);
 
-		qlApp.mTradeqqNet.setDataHandler(dataHelper);
+		qlApp.mTradeqqNet.setHandler(dataHelper);
 		PositionQueryRequest bean = new PositionQueryRequest();
-		bean.sessionId = qlApp.qqAccountInfo.loginInfo.sessionId;
-		bean.fundAccount = qlApp.qqAccountInfo.loginInfo.fundAccount;
-		qlApp.mTradeqqNet.queryOrders(bean, 0xDE);
+		bean.sessionId = qlApp.qqAccountInfo.basicInfo.sessionId;
+		bean.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
+		qlApp.mTradeqqNet.queryPosition(bean, 0xDE);
 	}
 
 	/** 填充委托反馈 */
@@ -187,7 +187,7 @@ public class OrderCancelFragment extends BaseOrderQueryFragment {
 			bean.tradeCategory = recordTable.getString(46);
 			bean.shareholderCode = recordTable.getString(62);
 			bean.attachedUnit = recordTable.getString(63);
-			bean.holderAccount = recordTable.getString(5);
+			bean.shareholderAccount = recordTable.getString(5);
 			bean.orderType = recordTable.getString(27);
 			bean.seatNo = recordTable.getString(42);
 			bean.bsFlag = recordTable.getString(24);
@@ -199,18 +199,18 @@ public class OrderCancelFragment extends BaseOrderQueryFragment {
 	/**
 	 * Uses only identifiers captured by fillOrders for this row; the reply arrives with code 0xD6.
 	 */
-	private void cancelOrder(QueryRow item) {
-		qlApp.mTradeqqNet.setDataHandler(dataHelper);
+	void cancelOrder(QueryRow item) {
+		qlApp.mTradeqqNet.setHandler(dataHelper);
 		CancelOrderRequest bean = new CancelOrderRequest();
-		bean.sessionId = qlApp.qqAccountInfo.loginInfo.sessionId;
-		bean.fundAccount = qlApp.qqAccountInfo.loginInfo.fundAccount;
+		bean.sessionId = qlApp.qqAccountInfo.basicInfo.sessionId;
+		bean.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
 		bean.orderSerialNo = item.orderSerialNo;
 		bean.marketCode = item.marketCode;
 		bean.tradeCode = item.tradeCode;
 		bean.shareholderCode = item.shareholderCode;
 		bean.attachedUnit = item.attachedUnit;
-		bean.holderAccount = item.holderAccount;
-		Logger.log("bean.gdzh" + bean.holderAccount);
+		bean.holderAccount = item.shareholderAccount;
+		Logger.info("bean.gdzh" + bean.holderAccount);
 
 
 		qlApp.mTradeqqNet.cancelOrder(bean, 0xD6);

@@ -17,8 +17,8 @@ class OrderFlagCheckListener implements CompoundButton.OnCheckedChangeListener {
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (fragment.flagVisible) {
-            fragment.flagValue = isChecked ? 1 : 0;
+        if (fragment.fokChecked) {
+            fragment.orderFlag = isChecked ? 1 : 0;
             String priceText = fragment.priceView.getText().toString().trim();
             if (priceText.contains("对手价")) {
                 priceText = isChecked ? "对手价F" : "对手价";

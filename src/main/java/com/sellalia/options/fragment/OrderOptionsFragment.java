@@ -329,7 +329,7 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
             tabGroup.addView(group, screenWidth/count, -1);
         }
         // 初始化菜单
-        if (qlApp.mTMenu.menuItems.size() > 0){
+        if (qlApp.mTMenu.items.size() > 0){
             menuInfo = qlApp.mTMenu;
         } else {
             menuInfo = new Gson().fromJson(qlApp.spUtils.getString("txbj_menu"), MenuConfig.class);
@@ -355,7 +355,7 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
             }
             String keyRaw = PriceFormatter.getField(configValue, 3, ',');
             int fieldKey = PriceFormatter.getIntField(keyRaw, 1, ':');
-            Logger.d(TAG, "filedKey:" + fieldKey);
+            Logger.debug(TAG, "filedKey:" + fieldKey);
             summaryKeys.add(fieldKey);
         }
     }
@@ -445,7 +445,7 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
 
     @Override
     public void onMessage(Message msg) {
-        Logger.d(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
+        Logger.debug(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
         // The loading indicator is dismissed for every incoming message, whatever its code.
         hideLoading();
         switch (msg.what) {
@@ -479,12 +479,12 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
                     // buy label and starts the sell query, and that query sets sideBuy to false,
                     // so the next reply with code 212 fills the sell label.
                     if (sideBuy) {
-                        Logger.i(TAG, "买开:" + breed);
+                        Logger.info(TAG, "买开:" + breed);
                         buyNumView.setText("买开:" + breed);
                         queryMaxAmount(false, dataHelper);
                         sideBuy = false;
                     } else {
-                        Logger.i(TAG, "卖开:" + breed);
+                        Logger.info(TAG, "卖开:" + breed);
                         sellNumView.setText("卖开:" + breed);
                     }
                 } else if (msg.arg1 == 218
@@ -511,10 +511,10 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
                 }
                 break;
             case 106:
-                Logger.e(TAG, "----期权超时----");
+                Logger.error(TAG, "----期权超时----");
                 break;
             case 204:
-                Logger.e(TAG, "----期权断开----");
+                Logger.error(TAG, "----期权断开----");
                 break;
             default:
                 break;
@@ -538,21 +538,21 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
 
     @Override
     public void onPositionSelected(PositionInfo info) {
-        Logger.d(TAG, "加载仓位信息--->loadPositionsInfo");
+        Logger.debug(TAG, "加载仓位信息--->loadPositionsInfo");
         // Reset first so a selection without holdings does not carry the previous position's
         // covered flag. The other fields keep their previous values in that case.
         hedgeFlag = 0;
         if (info.hasPosition) {
-            contractName = info.contractName;
-            contractCode = info.contractCode;
+            contractName = info.name;
+            contractCode = info.code;
             marketType = info.market;
-            accountCode = info.stockAccount;
+            accountCode = info.holderAccount;
             productType = info.optionType;
             hedgeFlag = info.coveredFlag;
-            holdCount = info.holdCount;
+            holdCount = info.quantity;
             occupiedMargin = info.occupiedMargin;
         }
-        Logger.i(TAG, "----开始加载仓位信息-----" + info.optionType);
+        Logger.info(TAG, "----开始加载仓位信息-----" + info.optionType);
         // Run this before updateCoveredCheck, because the close button label depends on the
         // hedgeFlag set above.
         updateTradeButtons(info.hasPosition, info.direction);
@@ -596,7 +596,7 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
                 for (Integer key : summaryKeys) {
                     String label = summaryLabels.get(index);
                     String value = table.getString(key);
-                    Logger.d(TAG, "key:" + key + "  " +label+value);
+                    Logger.debug(TAG, "key:" + key + "  " +label+value);
                     // switch1 holds the index of the plain risk degree and switch2 the real-time
                     // one. Both default to 0 when the label is absent.
                     if (label.contains("风险度")) {
@@ -614,7 +614,7 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
                                 float data = Float.parseFloat(value) * 100;
                                 value = data + "%";
                             } catch (Exception e) {
-                                Logger.e(TAG, e.toString());
+                                Logger.error(TAG, e.toString());
                             }
                         }
                     }
@@ -654,14 +654,14 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
     @Override
     public void onPositionDetail(PositionInfo info) {
         if (info != null) {
-            Logger.d(TAG, "onClickPosition--->合约名称:" + info.contractName + "hydm:" + info.contractCode);
-            contractView.setText(info.contractName);
+            Logger.debug(TAG, "onClickPosition--->合约名称:" + info.name + "hydm:" + info.code);
+            contractView.setText(info.name);
             // Position market 1 maps to quote market 18, and any other value maps to 19.
             exchangeCode = info.market == 1 ? 18 : 19;
             // Cleared before subscribing so a price picked for the previous contract is not shown
             // for this one.
             qlApp.dishPrice = "";
-            subscribeQuote(info.contractCode);
+            subscribeQuote(info.code);
             onPositionSelected(info);
             coveredCheckBox.setChecked(false);
         }
@@ -692,12 +692,12 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
         expiryDate = record.getString(41);
         securityCode = record.getString(28);
         marginText = record.getString(42);
-        Logger.i(TAG, "单位保证金:" + marginText + ";xqj=" + marginPerUnit + ";adjustFlag=" + adjustFlag
+        Logger.info(TAG, "单位保证金:" + marginText + ";xqj=" + marginPerUnit + ";adjustFlag=" + adjustFlag
                 + ";xqDate=" + expiryDate + ";zqdm=" + securityCode);
     }
 
     private void queryTradeAccount() {
-        qlApp.mTradeqqNet.setMainHandler(dataHelper);
+        qlApp.mTradeqqNet.setHandler(dataHelper);
         AccountRequest request = new AccountRequest();
         request.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
         request.password = qlApp.qqAccountInfo.basicInfo.password;
@@ -707,8 +707,8 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
     public void subscribeQuote(final String contractCode) {
         // An empty contract code sends no request.
         if (!TextUtils.isEmpty(contractCode)) {
-            qlApp.mHqNet.setMainHandler(dataHelper);
-            Logger.d(TAG, "交易市场：" + marketType + " 合约市场:" + exchangeCode + " 合约代码:" + contractCode);
+            qlApp.mHqNet.setHandler(dataHelper);
+            Logger.debug(TAG, "交易市场：" + marketType + " 合约市场:" + exchangeCode + " 合约代码:" + contractCode);
             HqRequests.requestQuote(qlApp.mHqNet, exchangeCode, contractCode);
         }
     }
@@ -734,7 +734,7 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
         if (getActivity() == null || quote == null) {
             return;
         }
-        int fx = quote.prevClose;
+        int fx = quote.preClose;
 
         CellValue bp1 = PriceFormatter.formatPrice(context, quote.buyPrices[0], fx, quote.priceDecimals, quote.priceDecimals);
         CellValue bp2 = PriceFormatter.formatPrice(context, quote.buyPrices[1], fx, quote.priceDecimals, quote.priceDecimals);
@@ -760,16 +760,16 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
         fiveItems.add(new FiveDiscItem("买5", bp5, formatVolume(quote.buyVolumes[4], quote.volumeUnit)));
         fiveAdapter.replaceAll(fiveItems);
 
-        nowPrice = PriceFormatter.formatNowPrice(context, quote.lastPrice, quote.prevClose, quote.priceDecimals, quote.priceDecimals);
+        nowPrice = PriceFormatter.formatPrice(context, quote.lastPrice, quote.preClose, quote.priceDecimals, quote.priceDecimals);
         priceNowView.setText(nowPrice.text);
         priceNowView.setTextColor(nowPrice.color);
 
-        CellValue cv = PriceFormatter.formatRate(context, quote.changeRate, 2, 2, true);
+        CellValue cv = PriceFormatter.getValueCell(context, quote.changeRate, 2, 2, true);
         fdView.setText(cv.text + "%");
         fdView.setTextColor(cv.color);
 
-        upLimit = PriceFormatter.formatPrice(context, quote.upLimitPrice, fx, quote.priceDecimals, quote.priceDecimals);
-        downLimit = PriceFormatter.formatPrice(context, quote.downLimitPrice, fx, quote.priceDecimals, quote.priceDecimals);
+        upLimit = PriceFormatter.formatPrice(context, quote.limitUp, fx, quote.priceDecimals, quote.priceDecimals);
+        downLimit = PriceFormatter.formatPrice(context, quote.limitDown, fx, quote.priceDecimals, quote.priceDecimals);
         priceUpView.setText(String.format(getString(R.string.ql_sjwt_price_up), upLimit.text));
         priceDownView.setText(String.format(getString(R.string.ql_sjwt_price_down), downLimit.text));
     }
@@ -792,7 +792,7 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
             return;
         }
 
-        int fx = quote.prevClose;
+        int fx = quote.preClose;
         CellValue ask1 = PriceFormatter.formatPrice(context, quote.sellPrices[0], fx, quote.priceDecimals, quote.priceDecimals);
         CellValue bid1 = PriceFormatter.formatPrice(context, quote.buyPrices[0], fx, quote.priceDecimals, quote.priceDecimals);
         CellValue last = PriceFormatter.formatPrice(context, quote.lastPrice, fx, quote.priceDecimals, quote.priceDecimals);
@@ -822,7 +822,7 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
                 closePriceView.setText(fixPriceText(ask1.text));
             }
         } else if (priceIndex == 2) {
-            String price = fixPriceText(NumberFormatter.format(quote.upLimitPrice, quote.priceDecimals, quote.priceDecimals));
+            String price = fixPriceText(NumberFormatter.format(quote.limitUp, quote.priceDecimals, quote.priceDecimals));
             buyPriceView.setText(price);
             sellPriceView.setText(price);
             if (closeMode == 0) {
@@ -831,7 +831,7 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
                 closePriceView.setText(fixPriceText(price));
             }
         } else if (priceIndex == 3) {
-            String price = fixPriceText(NumberFormatter.format(quote.downLimitPrice, quote.priceDecimals, quote.priceDecimals));
+            String price = fixPriceText(NumberFormatter.format(quote.limitDown, quote.priceDecimals, quote.priceDecimals));
             buyPriceView.setText(price);
             sellPriceView.setText(price);
             if (closeMode == 0) {
@@ -917,8 +917,8 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
         // The underlying's last price is taken from the menu entry whose securityCode matches. If
         // none matches, it stays 0.
         double zxj = 0;
-        for (MenuItem menuItem : menuInfo.menuItems) {
-            if (TextUtils.equals(menuItem.securityCode, securityCode)) {
+        for (MenuItem menuItem : menuInfo.items) {
+            if (TextUtils.equals(menuItem.code, securityCode)) {
                 zxj = menuItem.lastPrice;
                 break;
             }
@@ -928,14 +928,14 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
         // For a call the warning fires when the underlying is at least 10% below marginPerUnit.
         // For example, 2.7 against 3.0 gives −10.0, which warns.
         if (TextUtils.equals(productType, "C")) {
-            Logger.log("认购虚实度==" + calcPercent(zxj, marginPerUnit));
+            Logger.info("认购虚实度==" + calcPercent(zxj, marginPerUnit));
             if (calcPercent(zxj, marginPerUnit) <= -10) {
                 fxxx += context.getResources().getString(R.string.order_risk_xs);
             }
         } else {
             // For a put the warning fires when marginPerUnit is at least 10% above the underlying.
             // For example, 3.3 against 3.0 gives 10.0, which warns.
-            Logger.log("认沽虚实度==" + calcPercent(marginPerUnit, zxj));
+            Logger.info("认沽虚实度==" + calcPercent(marginPerUnit, zxj));
             if (calcPercent(marginPerUnit, zxj) >= 10) {
                 fxxx += context.getResources().getString(R.string.order_risk_xs);
             }
@@ -1041,7 +1041,7 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
             if (!isNumeric(marginText)) {
                 marginText = "0.0";
             }
-            Logger.d(TAG, "bzj==" + marginText + ";wtNum===" + handNum);
+            Logger.debug(TAG, "bzj==" + marginText + ";wtNum===" + handNum);
             content.add("保证金：" + NumberFormatter.multiply(marginText, "" + handNum, 2) + " (预估值,仅供参考)");
         } else if (type == 3) {
             try {
@@ -1049,7 +1049,7 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
                 // 6000 over 3 held at 2 lots gives 4000.0. If either field is missing or
                 // unparsable, the line is left out.
                 float occMargin = Float.parseFloat(occupiedMargin) / Float.parseFloat(holdCount) * handNum;
-                Logger.d(TAG, "占用保证金：" + occupiedMargin + " 实际持仓张数:" + holdCount + "委托张数:" + handNum);
+                Logger.debug(TAG, "占用保证金：" + occupiedMargin + " 实际持仓张数:" + holdCount + "委托张数:" + handNum);
                 content.add("释放保证金：" + occMargin + " (预估值,仅供参考)");
             } catch (Exception e) {
             }
@@ -1095,8 +1095,8 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
 
     private void queryContractInfo() {
         String khh = qlApp.qqAccountInfo.basicInfo.fundAccount;
-        qlApp.mTradeqqNet.setMainHandler(dataHelper);
-        qlApp.mTradeqqNet.queryContractInfo(khh, marketType, contractCode, accountCode);
+        qlApp.mTradeqqNet.setHandler(dataHelper);
+        qlApp.mTradeqqNet.transfer(khh, marketType, contractCode, accountCode);
     }
 
     /**
@@ -1125,26 +1125,26 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
             request.password = qlApp.qqAccountInfo.basicInfo.password;
             request.market = marketType;
             request.orderType = orderType;
-            request.orderFlag = orderFlag;
+            request.limitFlag = orderFlag;
             request.coveredFlag = covered ? 1 : 0;
-            request.stockAccount = accountCode;
-            request.contractCode = contractCode;
+            request.holderAccount = accountCode;
+            request.code = contractCode;
             request.direction = (cmdFlag ? 1 : 2);
             request.price = cmdFlag ? bprice : sprice;
-            qlApp.mTradeqqNet.setMainHandler(handler);
-            Logger.i(TAG, "最大可开权利仓/义务仓--->" + request.toString());
+            qlApp.mTradeqqNet.setHandler(handler);
+            Logger.info(TAG, "最大可开权利仓/义务仓--->" + request.toString());
             qlApp.mTradeqqNet.queryMaxAmount(request);
         }
     }
 
     final void submitOrder() {
         showLoading("委托中，请稍后...");
-        qlApp.mTradeqqNet.setMainHandler(dataHelper);
+        qlApp.mTradeqqNet.setHandler(dataHelper);
         OrderRequest request = new OrderRequest();
         request.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
         request.password = qlApp.qqAccountInfo.basicInfo.password;
-        request.stockAccount = accountCode;
-        request.contractCode = contractCode;
+        request.holderAccount = accountCode;
+        request.code = contractCode;
         request.market = marketType;
         request.openClose = openClose;
         request.direction = tradeDirection;
@@ -1159,7 +1159,7 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
             request.coveredFlag = 1;
         }
         request.orderType = orderType;
-        request.orderFlag = orderFlag;
+        request.limitFlag = orderFlag;
 
         switch (orderType) {
             case 6:
@@ -1189,18 +1189,18 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
                             request.quantity = handNum % divideCount;
                         }
                     }
-                    qlApp.mTradeqqNet.sendOrder(request);
+                    qlApp.mTradeqqNet.submitOrder(request);
                 }
             } else {
                 // 不分单
                 request.quantity = handNum;
                 pendingSubmits = 1;
-                qlApp.mTradeqqNet.sendOrder(request);
+                qlApp.mTradeqqNet.submitOrder(request);
             }
         } else {
             request.quantity = handNum;
             pendingSubmits = 1;
-            qlApp.mTradeqqNet.sendOrder(request);
+            qlApp.mTradeqqNet.submitOrder(request);
         }
     }
 
@@ -1223,23 +1223,23 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
     private void refreshAccount() {
         boolean zxContained = false;
         HyInfo hyInfo = readHyInfo();
-        contractName = hyInfo.contractName;
-        contractCode = hyInfo.contractCode;
+        contractName = hyInfo.name;
+        contractCode = hyInfo.code;
         exchangeCode = hyInfo.market;
         // The reverse mapping: quote market 18 gives trading market 1, and anything else gives 2.
         // The stockholder account is looked up by that trading market.
         marketType = hyInfo.market == 18 ? 1 : 2;
-        productType = hyInfo.optionType;
+        productType = hyInfo.callPut;
 
-        accountCode = qlApp.qqAccountInfo.getStockholder(marketType);
-        Logger.i(TAG, "交易市场:" + marketType + " 股东账号:" + accountCode);
+        accountCode = qlApp.qqAccountInfo.getShareholderAccount(marketType);
+        Logger.info(TAG, "交易市场:" + marketType + " 股东账号:" + accountCode);
 
         contractView.setText(TextUtils.isEmpty(contractName) ? "点击选择合约" : contractName);
         if (TextUtils.isEmpty(contractName)) {
             contractView.setSelected(true);
         }
         for (HyInfo tempInfo : qlApp.mZxStockInfos) {
-            if (TextUtils.equals(tempInfo.contractCode, contractCode)) {
+            if (TextUtils.equals(tempInfo.code, contractCode)) {
                 zxContained = true;
                 break;
             }
@@ -1247,7 +1247,7 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
         if (getActivity() instanceof SubMainActivity) {
             SubMainActivity mainActivity = (SubMainActivity) getActivity();
             if (mainActivity != null && mainActivity.menuRightFragment != null) {
-                mainActivity.menuRightFragment.updateCollectState(zxContained);
+                mainActivity.menuRightFragment.setInWatchlist(zxContained);
             }
         }
         queryTradeAccount();
@@ -1269,14 +1269,14 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
                 radio.setChecked(true);
             }
         } catch (Exception e) {
-            Logger.e(TAG, "changeIndex--->" + e.toString());
+            Logger.error(TAG, "changeIndex--->" + e.toString());
         }
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        Logger.d(TAG, "onHiddenChanged");
+        Logger.debug(TAG, "onHiddenChanged");
         if (!hidden && qlApp.isTradeLogin) {
             refreshCurrentChild();
         } else if (!hidden && !qlApp.isTradeLogin && !qlApp.isQQDisconnect) {
@@ -1284,14 +1284,14 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
         }
         if (isHidden()) {
             try {
-                FragmentTransaction transaction = getChildFragmentManager().a();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 for (BaseFragment fragment : childFragments) {
                     if (!fragment.isHidden()) {
-                        transaction.b(fragment);
+                        transaction.hide(fragment);
                     }
                 }
             } catch (Exception e) {
-                Logger.e(TAG, "Hidden child fragment:" + e.toString());
+                Logger.error(TAG, "Hidden child fragment:" + e.toString());
             }
         }
     }
@@ -1382,10 +1382,10 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
                 }
             }
             if (isBuyTrade) {
-                CellValue cv = PriceFormatter.formatPrice(context, quoteCopy.sellPrices[0], quoteCopy.prevClose, quoteCopy.priceDecimals, quoteCopy.priceDecimals);
+                CellValue cv = PriceFormatter.formatPrice(context, quoteCopy.sellPrices[0], quoteCopy.preClose, quoteCopy.priceDecimals, quoteCopy.priceDecimals);
                 priceView.setText(cv.text);
             } else {
-                CellValue cv = PriceFormatter.formatPrice(context, quoteCopy.buyPrices[0], quoteCopy.prevClose, quoteCopy.priceDecimals, quoteCopy.priceDecimals);
+                CellValue cv = PriceFormatter.formatPrice(context, quoteCopy.buyPrices[0], quoteCopy.preClose, quoteCopy.priceDecimals, quoteCopy.priceDecimals);
                 priceView.setText(cv.text);
             }
             updateTradeDisplay(quoteCopy);
@@ -1394,13 +1394,13 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
 
     private void copyQuote(QuoteInfo quoteInfo) {
         quoteCopy = new QuoteInfo();
-        quoteCopy.prevClose = quoteInfo.prevClose;
+        quoteCopy.preClose = quoteInfo.preClose;
         quoteCopy.priceDecimals = quoteInfo.priceDecimals;
         quoteCopy.lastPrice = quoteInfo.lastPrice;
         quoteCopy.sellPrices[0] = quoteInfo.sellPrices[0];
         quoteCopy.buyPrices[0] = quoteInfo.buyPrices[0];
-        quoteCopy.upLimitPrice = quoteInfo.upLimitPrice;
-        quoteCopy.downLimitPrice = quoteInfo.downLimitPrice;
+        quoteCopy.limitUp = quoteInfo.limitUp;
+        quoteCopy.limitDown = quoteInfo.limitDown;
     }
 
     private void updateSideButtons(boolean trueBuy) {
@@ -1412,7 +1412,7 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.i(TAG, "onActivityResult:" + resultCode);
+        Logger.info(TAG, "onActivityResult:" + resultCode);
         if (resultCode == 989) {
             needReload = true;
         }
@@ -1437,7 +1437,7 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
                 ((OrderCancelFragment) currentFragment).initFragment();
             }
         } catch (Exception e) {
-            Logger.e(TAG, e.toString());
+            Logger.error(TAG, e.toString());
         }
     }
 
@@ -1495,7 +1495,7 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
             return 0;
         }
         BigDecimal b = new BigDecimal(((am - bm) / bm) * 100);
-        Logger.log("a=" + am + ",---b=" + bm);
+        Logger.info("a=" + am + ",---b=" + bm);
         return b.setScale(1, 4).doubleValue();
     }
 
@@ -1510,7 +1510,7 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
         int result = event.getResult();
         int type = event.getCmd();
         Object data = event.getData();
-        Logger.d(TAG, "onEvent--->type:" + dataType + "--->[" + result + "," + type + "]");
+        Logger.debug(TAG, "onEvent--->type:" + dataType + "--->[" + result + "," + type + "]");
         switch (dataType) {
             case 0:
                 switch (result) {

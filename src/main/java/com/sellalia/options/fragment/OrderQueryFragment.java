@@ -108,11 +108,11 @@ public class OrderQueryFragment extends BaseFragment implements OnLinkageScrollL
             String key = "c" + (i + 1);
             String valueRaw = iniFile.getString(tableKey, key, "");
             //列标题
-            String value = PriceFormatter.split(valueRaw, 1, ',');
-            String filedFormat = PriceFormatter.split(valueRaw, 3, ',');
+            String value = PriceFormatter.getField(valueRaw, 1, ',');
+            String filedFormat = PriceFormatter.getField(valueRaw, 3, ',');
             //字段编号
-            int filedKey = PriceFormatter.parseIntField(filedFormat, 1, ':');
-            Logger.d(TAG, "filedKey:" + filedKey);
+            int filedKey = PriceFormatter.getIntField(filedFormat, 1, ':');
+            Logger.debug(TAG, "filedKey:" + filedKey);
             // Entry c1 becomes the fixed name column; c2 onward become horizontally scrolling
             // header cells, in the same order as columnKeys.
             if (i == 0) {
@@ -154,7 +154,7 @@ public class OrderQueryFragment extends BaseFragment implements OnLinkageScrollL
 
     @Override
     public void onMessage(Message msg) {
-        Logger.d(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
+        Logger.debug(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
         switch (msg.what) {
             case 100:
                 // Replies for other query types are ignored, so only this fragment's types swap
@@ -202,11 +202,11 @@ public class OrderQueryFragment extends BaseFragment implements OnLinkageScrollL
         queryListView.setVisibility(View.GONE);
 
         // dataHelper is registered before the request is sent.
-        qlApp.mTradeqqNet.register(dataHelper);
+        qlApp.mTradeqqNet.setHandler(dataHelper);
         PositionQueryRequest request = new PositionQueryRequest();
-        request.accountNo = qlApp.qqAccountInfo.account.accountNo;
-        request.accountType = qlApp.qqAccountInfo.account.accountType;
-        qlApp.mTradeqqNet.queryPositions(request, queryChildType);
+        request.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
+        request.accountType = qlApp.qqAccountInfo.basicInfo.accountType;
+        qlApp.mTradeqqNet.queryPosition(request, queryChildType);
     }
 
     /**
@@ -215,15 +215,15 @@ public class OrderQueryFragment extends BaseFragment implements OnLinkageScrollL
     public void queryByDateRange(String startDate, String endDate) {
         bufferLayout.setVisibility(View.VISIBLE);
         queryListView.setVisibility(View.GONE);
-        Logger.d(TAG, "startDate:" + startDate + " endDate:" + endDate);
+        Logger.debug(TAG, "startDate:" + startDate + " endDate:" + endDate);
 
-        qlApp.mTradeqqNet.register(dataHelper);
+        qlApp.mTradeqqNet.setHandler(dataHelper);
         OrderBean request = new OrderBean();
-        request.accountNo = qlApp.qqAccountInfo.account.accountNo;
-        request.accountType = qlApp.qqAccountInfo.account.accountType;
+        request.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
+        request.accountType = qlApp.qqAccountInfo.basicInfo.accountType;
         request.startDate = startDate;
         request.endDate = endDate;
-        qlApp.mTradeqqNet.queryOrders(request);
+        qlApp.mTradeqqNet.queryOrder(request);
     }
 
     private void showResults(RecordTable rt) {

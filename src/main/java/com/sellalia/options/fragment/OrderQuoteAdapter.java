@@ -24,7 +24,7 @@ class OrderQuoteAdapter extends TypedListAdapter<FiveDiscItem> {
     }
 
     @Override
-    protected void bindView(AdapterViewHolder holder, FiveDiscItem item) {
+    protected void bindViewHolder(AdapterViewHolder holder, FiveDiscItem item) {
         holder.setText2(R.id.tv_name, item.name);
         TextView priceTV = (TextView) holder.getView(R.id.tv_price);
         // A missing price shows dashes in the up-price color.

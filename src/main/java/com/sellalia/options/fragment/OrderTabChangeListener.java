@@ -24,23 +24,23 @@ class OrderTabChangeListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         Animation animation = new TranslateAnimation(
                 fragment.columnWidth * fragment.currentTab, fragment.columnWidth * checkedId, 0, 0);
-        fragment.pendingTab = checkedId;
+        fragment.lastTab = checkedId;
         animation.setFillAfter(true);
         animation.setDuration(300);
         fragment.cursorView.startAnimation(animation);
         if (fragment.currentTab == checkedId) {
             return;
         }
-        FragmentTransaction transaction = fragment.getChildFragmentManager().a();
+        FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
         // currentTab -1 means no child is current yet, so the previous-child step is skipped.
         if (fragment.currentTab != -1) {
-            transaction.b(fragment.childFragments.get(fragment.currentTab));
+            transaction.hide(fragment.childFragments.get(fragment.currentTab));
         }
         if (!fragment.childFragments.get(checkedId).isAdded()) {
-            transaction.a(fragment.childFragments.get(checkedId));
-            transaction.a(R.id.fl_query, fragment.childFragments.get(checkedId));
+            transaction.remove(fragment.childFragments.get(checkedId));
+            transaction.add(R.id.fl_query, fragment.childFragments.get(checkedId));
         }
-        transaction.c(fragment.childFragments.get(checkedId)).b();
+        transaction.show(fragment.childFragments.get(checkedId)).commitAllowingStateLoss();
         // Updated only after the transaction is built, because the steps above read the old tab.
         fragment.currentTab = checkedId;
     }

@@ -30,10 +30,10 @@ class OrderTopClickListener implements View.OnClickListener {
                 // clears it.
                 fragment.priceView.setSelected(true);
                 PriceKeyboard keyboard =
-                        new PriceKeyboard(fragment.getActivity(), fragment.priceType, fragment.priceTypes,
-                                fragment.quoteInfo.priceDecimals, fragment.keyboardType);
-                keyboard.setOnOrderChangeListener(fragment.positionListener);
-                keyboard.show(fragment.rootView.findViewById(R.id.ll_main));
+                        new PriceKeyboard(fragment.getActivity(), fragment.priceType, fragment.priceEdited,
+                                fragment.quoteInfo.priceDecimals, fragment.exchangeCode);
+                keyboard.setListener(fragment.positionListener);
+                keyboard.togglePopup(fragment.rootView.findViewById(R.id.ll_main));
                 keyboard.setOnDismissListener(new PriceWindowDismissListener(OrderTopClickListener.this));
             }
         }

@@ -27,7 +27,7 @@ class PositionHandler extends ActivityDataHelper {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        Logger.debug(ExercisePositionFragment.TAG, "行情--->what:" + msg.what + " arg1:" + msg.arg1);
+        Logger.debug(ExercisePositionFragment.TAG33, "行情--->what:" + msg.what + " arg1:" + msg.arg1);
         switch (msg.what) {
             // Only what 100 with arg1 36 is read, and its obj must be a List<QuoteInfo>; every
             // other message is ignored.
@@ -40,12 +40,12 @@ class PositionHandler extends ActivityDataHelper {
                         for (QueryRow info : fragment.positions) {
                             for (QuoteInfo quoteInfo : quoteInfos) {
                                 if (TextUtils.equals(quoteInfo.code, info.code)) {
-                                    float price = info.price;
+                                    float price = info.lastPrice;
                                     // A position price of 0 falls back to the quote's current
                                     // price, rounded to its precision; if that text doesn't parse,
                                     // 0 is kept.
                                     if (price == 0) {
-                                        String value = NumberFormatter.format(quoteInfo.currentPrice, quoteInfo.precision,quoteInfo.precision);
+                                        String value = NumberFormatter.format(quoteInfo.lastPrice, quoteInfo.priceDecimals,quoteInfo.priceDecimals);
                                         try {
                                             price = Float.parseFloat(value);     //当前价
                                         } catch (Exception e) {
@@ -57,10 +57,10 @@ class PositionHandler extends ActivityDataHelper {
                                     // A profit already carried by the position is shown as is;
                                     // only an empty one is computed from price, strike and
                                     // multiplier.
-                                    if (TextUtils.isEmpty(info.profit)) {
+                                    if (TextUtils.isEmpty(info.exercisePnl)) {
                                         newText = fragment.calculateProfit(info, price, (float) quoteInfo.strikePrice,quoteInfo.multiplier.shortValue());
                                     } else {
-                                        newText = info.profit;
+                                        newText = info.exercisePnl;
                                     }
                                     info.values.put(fragment.selectedIndex,newText);
                                 }
@@ -68,7 +68,7 @@ class PositionHandler extends ActivityDataHelper {
                         }
                         fragment.adapter.notifyDataSetChanged();
                     } catch (Exception e) {
-                        Logger.error(ExercisePositionFragment.TAG, e.toString());
+                        Logger.error(ExercisePositionFragment.TAG33, e.toString());
                     }
                 }
                 break;

@@ -27,27 +27,27 @@ class PositionItemClickListener implements AdapterView.OnItemClickListener {
                 fragment.listener.onPositionDetail(selectedPosition);
             }
             HyInfo hyInfo = new HyInfo();
-            hyInfo.name = selectedPosition.contractName;
+            hyInfo.name = selectedPosition.name;
             // marketFlag 1 maps to market 18, any other value to 19.
-            hyInfo.market = (byte) (selectedPosition.marketFlag == 1 ? 18 : 19);
-            hyInfo.stockCode = selectedPosition.contractCode;
-            hyInfo.kind = selectedPosition.optionKind;
-            hyInfo.covered = selectedPosition.coveredFlag;
-            hyInfo.side = selectedPosition.positionSide;
+            hyInfo.market = (byte) (selectedPosition.market == 1 ? 18 : 19);
+            hyInfo.code = selectedPosition.code;
+            hyInfo.callPut = selectedPosition.optionType;
+            hyInfo.designateFlag = selectedPosition.coveredFlag;
+            hyInfo.direction = selectedPosition.direction;
             // The chosen contract is saved as JSON under the "hyinfo" key.
             PrefsUtils.getInstance(fragment.context).putString("hyinfo", new Gson().toJson(hyInfo));
             // The favourite marker follows whether this contract code appears in mZxStockInfos.
             boolean isZx = false;
             for (HyInfo zxInfo : fragment.qlApp.mZxStockInfos) {
-                if (TextUtils.equals(zxInfo.stockCode, selectedPosition.contractCode)) {
+                if (TextUtils.equals(zxInfo.code, selectedPosition.code)) {
                     isZx = true;
                     break;
                 }
             }
             if (fragment.getActivity() instanceof SubMainActivity) {
                 SubMainActivity activity = (SubMainActivity) fragment.getActivity();
-                if (activity != null && activity.favoriteView != null) {
-                    activity.favoriteView.setFavorite(isZx);
+                if (activity != null && activity.menuRightFragment != null) {
+                    activity.menuRightFragment.setInWatchlist(isZx);
                 }
             }
             // Marks the new row before clearing the old one. selectedIndex -1 means nothing was

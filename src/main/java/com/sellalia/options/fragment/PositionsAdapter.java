@@ -28,17 +28,17 @@ class PositionsAdapter extends TypedListAdapter<PositionInfo> {
     }
 
     @Override
-    protected void bindItem(AdapterViewHolder holder, PositionInfo position) {
+    protected void bindViewHolder(AdapterViewHolder holder, PositionInfo position) {
         TextView zhView = (TextView) holder.getView(R.id.tv_ccfx);
         zhView.setVisibility(View.VISIBLE);
         // Covered flag 1 wins over positionSide. Side 0 shows "权利" and any other side "义务". Colour
         // and background follow the same order, with selection overriding both.
-        String zhText = position.coveredFlag == 1 ? "备兑" : position.positionSide == 0 ? "权利" : "义务";
+        String zhText = position.coveredFlag == 1 ? "备兑" : position.direction == 0 ? "权利" : "义务";
         zhView.setText(zhText);
         int zhColor = fragment.getResources().getColor(position.selected ? android.R.color.white
-                : position.coveredFlag == 1 ? R.color.ql_yellow : position.positionSide == 0 ? R.color.ql_price_up : R.color.ql_price_down);
+                : position.coveredFlag == 1 ? R.color.ql_yellow : position.direction == 0 ? R.color.ql_price_up : R.color.ql_price_down);
         zhView.setTextColor(zhColor);
-        int drawable = position.selected ? R.drawable.bg_rectangle_white : position.coveredFlag == 1 ? R.drawable.bg_rectangle_yellow : position.positionSide == 0 ? R.drawable.bg_rectangle_red : R.drawable.bg_rectangle_green;
+        int drawable = position.selected ? R.drawable.bg_rectangle_white : position.coveredFlag == 1 ? R.drawable.bg_rectangle_yellow : position.direction == 0 ? R.drawable.bg_rectangle_red : R.drawable.bg_rectangle_green;
         zhView.setBackgroundResource(drawable);
         List<TextView> views = new ArrayList<>();
         views.add((TextView) holder.getView(R.id.tv_filed1));
@@ -49,7 +49,7 @@ class PositionsAdapter extends TypedListAdapter<PositionInfo> {
         views.add((TextView) holder.getView(R.id.tv_filed6));
         int index = 0;
         for (TextView textView : views) {
-            String text = position.columnValues.get(fragment.columnKeys.get(index));
+            String text = position.fields.get(fragment.columnKeys.get(index));
             textView.setText(TextUtils.isEmpty(text) ? "" : text);
             // The sixth column is coloured by sign: any "-" in the text picks the down colour,
             // otherwise the up colour. Empty text gets the main colour.

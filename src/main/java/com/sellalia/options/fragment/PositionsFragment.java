@@ -121,7 +121,7 @@ public class PositionsFragment extends BaseFragment {
 	public void loadData() {
 		// Column keys and the adapter must exist before any position reply arrives.
 		initTradeConfig();
-		brokerCode = qlApp.getMIniFile().readInt("login","qsdm", 0);
+		brokerCode = qlApp.getMIniFile().getInt("login","qsdm", 0);
 		divideEnabled = qlApp.spUtils.getBoolean("dp_is_divide", false);
 		String dpNum = qlApp.spUtils.getString("dp_divide_number");
 		if (TextUtils.isEmpty(dpNum)) {
@@ -144,13 +144,13 @@ public class PositionsFragment extends BaseFragment {
 	private void initTradeConfig() {
 		// 读取持仓列表的列配置
 		iniFile = qlApp.getTradeCfg();
-		int cn = iniFile.readInt("opt_期权下单持仓列表", "cn", 0);                     // 列数
-		directionColumn = iniFile.readInt("opt_期权下单持仓列表", "ccfx", 0); // 持仓方向
+		int cn = iniFile.getInt("opt_期权下单持仓列表", "cn", 0);                     // 列数
+		directionColumn = iniFile.getInt("opt_期权下单持仓列表", "ccfx", 0); // 持仓方向
 		List<String> filedList = new ArrayList<>();                                  // 表头文字
 		StringBuilder filedName = new StringBuilder();
 		for (int i = 0; i < cn; i++) {
 			String key = "c" + (i + 1);
-			String field = iniFile.readString("opt_期权下单持仓列表", key, "");
+			String field = iniFile.getString("opt_期权下单持仓列表", key, "");
 			// 列标题
 			String filedValue = PriceFormatter.getField(field, 1, ',');
 			// 字段编号
@@ -204,7 +204,7 @@ public class PositionsFragment extends BaseFragment {
 		// Only queries when the parent activity is SubMainActivity on tab 4, the trade login is
 		// done and this fragment is visible.
 		if (getParentFragment().getActivity() instanceof SubMainActivity) {
-			if (((SubMainActivity) getParentFragment().getActivity()).currentTab == 4) {
+			if (((SubMainActivity) getParentFragment().getActivity()).checkedId == 4) {
 				if (qlApp.isTradeLogin && !isHidden()) {
 					queryPositions();
 				}
@@ -282,9 +282,9 @@ public class PositionsFragment extends BaseFragment {
 		// 个股持仓查询请求
 		qlApp.mTradeqqNet.setHandler(dataHelper);
 		PositionQueryRequest queryRequest = new PositionQueryRequest();
-		queryRequest.account = qlApp.qqAccountInfo.basicInfo.account;
+		queryRequest.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
 		queryRequest.password = qlApp.qqAccountInfo.basicInfo.password;
-		qlApp.mTradeqqNet.queryPositions(queryRequest);
+		qlApp.mTradeqqNet.queryPosition(queryRequest);
 	}
 
 	// 个股持仓查询结果
@@ -310,10 +310,10 @@ public class PositionsFragment extends BaseFragment {
 		for (int i = 0; i < recNum; i++) {
 			rs.seekRow(i);
 			PositionInfo pi = new PositionInfo();
-			pi.columnValues.clear();
+			pi.fields.clear();
 			// 按各列的字段编号取值
 			for (int name : columnKeys) {
-				pi.columnValues.put(name, rs.getString(name).trim());
+				pi.fields.put(name, rs.getString(name).trim());
 			}
 			pi.name = rs.getString(nameColumn).trim();
 			pi.direction = rs.getInt(directionColumn);
@@ -326,7 +326,7 @@ public class PositionsFragment extends BaseFragment {
 			pi.hasPosition = true;
 			pi.avgPrice = rs.getString(34);
 			pi.availableQty = rs.getString(23);
-			pi.designateFlag = rs.getInt(28);
+			pi.coveredFlag = rs.getInt(28);
 			pi.designatableQty = rs.getString(29);
 			pi.optionType = rs.getString(54);
 			pi.buyCost = rs.getString(40);
@@ -349,7 +349,7 @@ public class PositionsFragment extends BaseFragment {
 					&& (hyInfo.market == 18 ? 1 : 2) == pi.market // 找到同一市场
 					&& selectedIndex == -1
 					&& hyInfo.designateFlag != -1 && hyInfo.direction != -1
-					&& pi.designateFlag == hyInfo.designateFlag
+					&& pi.coveredFlag == hyInfo.designateFlag
 					&& pi.direction == hyInfo.direction) {
 				pi.selected = true;
 				selectedIndex = i;
@@ -433,7 +433,7 @@ public class PositionsFragment extends BaseFragment {
 		args.putStringArrayList("order_content", info);
 		info.add("合约名称:" + (selectedItem.name));
 		info.add("合约代码:" + selectedItem.code);
-		orderPrice = selectedItem.direction == 0 ? selectedItem.bidPrice : selectedItem.askPrice;
+		orderPrice = selectedItem.direction == 0 ? selectedItem.buyPrice : selectedItem.sellPrice;
 		if (TextUtils.isEmpty(orderPrice)) {
 			orderPrice = selectedItem.lastPrice;
 		}
@@ -468,7 +468,7 @@ public class PositionsFragment extends BaseFragment {
 		}
 
 		OrderConfirmDialog orderDialog = OrderConfirmDialog.newInstance(args);
-		orderDialog.setConfirmListener(firstConfirmListener);
+		orderDialog.setCallback(firstConfirmListener);
 		orderDialog.show(getFragmentManager(), "orderConfirmDialog");
 	}
 
@@ -484,7 +484,7 @@ public class PositionsFragment extends BaseFragment {
 		args.putStringArrayList("order_content", info);
 		info.add("合约名称:" + (selectedItem.name));
 		info.add("合约代码:" + selectedItem.code);
-		orderPrice = selectedItem.direction == 0 ? selectedItem.bidPrice : selectedItem.askPrice;
+		orderPrice = selectedItem.direction == 0 ? selectedItem.buyPrice : selectedItem.sellPrice;
 		if (TextUtils.isEmpty(orderPrice)) {
 			orderPrice = selectedItem.lastPrice;
 		}
@@ -517,7 +517,7 @@ public class PositionsFragment extends BaseFragment {
 		info.add(" ");
 		info.add("合约名称:" + (selectedItem.name));
 		info.add("合约代码:" + selectedItem.code);
-		orderPrice = selectedItem.direction == 0 ? selectedItem.bidPrice : selectedItem.askPrice;
+		orderPrice = selectedItem.direction == 0 ? selectedItem.buyPrice : selectedItem.sellPrice;
 		if (TextUtils.isEmpty(orderPrice)) {
 			orderPrice = selectedItem.lastPrice;
 		}
@@ -548,7 +548,7 @@ public class PositionsFragment extends BaseFragment {
 
 		OrderConfirmDialog orderDialog = OrderConfirmDialog.newInstance(args);
 		// 确定委托后，执行这个接口
-		orderDialog.setConfirmListener(secondConfirmListener);
+		orderDialog.setCallback(secondConfirmListener);
 		orderDialog.show(getFragmentManager(), "orderConfirmDialog");
 	}
 
@@ -561,18 +561,18 @@ public class PositionsFragment extends BaseFragment {
 		showLoading("委托中，请稍后...");
 		qlApp.mTradeqqNet.setHandler(dataHelper);
 		OrderRequest qqRequest = new OrderRequest();
-		qqRequest.account = qlApp.qqAccountInfo.basicInfo.account;
+		qqRequest.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
 		qqRequest.password = qlApp.qqAccountInfo.basicInfo.password;
 		qqRequest.holderAccount = selectedItem.holderAccount;
 		qqRequest.code = selectedItem.code;
 		qqRequest.market = selectedItem.market;
-		qqRequest.openCloseType = 2; // 平仓
-		qqRequest.designateFlag = selectedItem.designateFlag;
+		qqRequest.openClose = 2; // 平仓
+		qqRequest.coveredFlag = selectedItem.coveredFlag;
 		// Direction 0 maps to side 2, anything else to side 1, matching the sell and buy wording
 		// in the dialogs.
-		qqRequest.side = selectedItem.direction != 0 ? 1 : 2;
+		qqRequest.direction = selectedItem.direction != 0 ? 1 : 2;
 		qqRequest.price = orderPrice;
-		qqRequest.businessType = 1;
+		qqRequest.orderType = 1;
 		int totalNum = selectedItem.quantity.contains(".") ? (int) Float.parseFloat(selectedItem.quantity) : Integer.parseInt(selectedItem.quantity);
 		if (divideEnabled) {
 			if (totalNum > divideNumber) {
@@ -592,17 +592,17 @@ public class PositionsFragment extends BaseFragment {
 							qqRequest.quantity = shenyuNum;
 						}
 					}
-					qlApp.mTradeqqNet.sendOrder(qqRequest);
+					qlApp.mTradeqqNet.submitOrder(qqRequest);
 				}
 			} else {
 				qqRequest.quantity = totalNum;
 				remainingOrders = 1;
-				qlApp.mTradeqqNet.sendOrder(qqRequest);
+				qlApp.mTradeqqNet.submitOrder(qqRequest);
 			}
 		} else {
 			qqRequest.quantity = totalNum;
 			remainingOrders = 1;
-			qlApp.mTradeqqNet.sendOrder(qqRequest);
+			qlApp.mTradeqqNet.submitOrder(qqRequest);
 		}
 	}
 
@@ -610,19 +610,19 @@ public class PositionsFragment extends BaseFragment {
 	 * Same sending rules as submitOrders, with the open/close type passed in. It resets
 	 * remainingOrders for this leg.
 	 */
-	private void submitOrderByType(int type) {
+	void submitOrderByType(int type) {
 		qlApp.mTradeqqNet.setHandler(dataHelper);
 		OrderRequest qqRequest = new OrderRequest();
-		qqRequest.account = qlApp.qqAccountInfo.basicInfo.account;
+		qqRequest.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
 		qqRequest.password = qlApp.qqAccountInfo.basicInfo.password;
 		qqRequest.holderAccount = selectedItem.holderAccount;
 		qqRequest.code = selectedItem.code;
 		qqRequest.market = selectedItem.market;
-		qqRequest.openCloseType = type;
-		qqRequest.designateFlag = selectedItem.designateFlag;
-		qqRequest.side = selectedItem.direction != 0 ? 1 : 2;
+		qqRequest.openClose = type;
+		qqRequest.coveredFlag = selectedItem.coveredFlag;
+		qqRequest.direction = selectedItem.direction != 0 ? 1 : 2;
 		qqRequest.price = orderPrice;
-		qqRequest.businessType = 1;
+		qqRequest.orderType = 1;
 		int totalNum = selectedItem.quantity.contains(".") ? (int) Float.parseFloat(selectedItem.quantity) : Integer.parseInt(selectedItem.quantity);
 		if (divideEnabled) {
 			if (totalNum > divideNumber) {
@@ -642,17 +642,17 @@ public class PositionsFragment extends BaseFragment {
 							qqRequest.quantity = shenyuNum;
 						}
 					}
-					qlApp.mTradeqqNet.sendOrder(qqRequest);
+					qlApp.mTradeqqNet.submitOrder(qqRequest);
 				}
 			} else {
 				qqRequest.quantity = totalNum;
 				remainingOrders = 1;
-				qlApp.mTradeqqNet.sendOrder(qqRequest);
+				qlApp.mTradeqqNet.submitOrder(qqRequest);
 			}
 		} else {
 			qqRequest.quantity = totalNum;
 			remainingOrders = 1;
-			qlApp.mTradeqqNet.sendOrder(qqRequest);
+			qlApp.mTradeqqNet.submitOrder(qqRequest);
 		}
 	}
 

@@ -28,7 +28,7 @@ class PositionsHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        Logger.info(PositionsFragment.TAG36, "what:" + msg.what + " arg1:" + msg.arg1);
+        Logger.info(PositionsFragment.TAG, "what:" + msg.what + " arg1:" + msg.arg1);
         switch (msg.what) {
             // These codes only redraw the existing positionList.
             case -100:
@@ -47,62 +47,62 @@ class PositionsHandler extends Handler {
                     for (QuoteInfo info : infos) {
                         PositionInfo pi = fragment.positionList.get(index);
                         pi.lastPriceText = NumberFormatter.format(info.lastPrice, info.priceDecimals, info.priceDecimals);
-                        pi.highPriceText = NumberFormatter.format(info.highPrice, info.priceDecimals, info.priceDecimals);
-                        pi.lowPriceText = NumberFormatter.format(info.lowPrice, info.priceDecimals, info.priceDecimals);
+                        pi.highPriceText = NumberFormatter.format(info.high, info.priceDecimals, info.priceDecimals);
+                        pi.lowPriceText = NumberFormatter.format(info.low, info.priceDecimals, info.priceDecimals);
                         pi.settlePriceText = NumberFormatter.format(info.settlePrice, info.priceDecimals, info.priceDecimals);
                         // Each derived column is filled only when empty, so a value delivered with
                         // the position is kept.
-                        if(TextUtils.isEmpty(pi.columnValues.get(fragment.lastPriceColumn))){
-                            pi.columnValues.put(fragment.lastPriceColumn, pi.lastPriceText);
+                        if(TextUtils.isEmpty(pi.fields.get(fragment.lastPriceColumn))){
+                            pi.fields.put(fragment.lastPriceColumn, pi.lastPriceText);
                         }
-                        if(TextUtils.isEmpty(pi.columnValues.get(fragment.avgPriceColumn))){
+                        if(TextUtils.isEmpty(pi.fields.get(fragment.avgPriceColumn))){
                             try {
                                 // Average = costAmount / (holdQty × contractUnit), e.g. 3000 / (2
                                 // × 10000) = 0.15, rounded half-up to priceDecimals. A zero
                                 // divisor gives Infinity, which BigDecimal rejects, so like any
                                 // parse error it ends as "0.00".
-                                float avgPrice = Float.parseFloat(pi.costAmount) / (Float.parseFloat(pi.holdQty) * infos.get(index).contractUnit.shortValue());
+                                float avgPrice = Float.parseFloat(pi.costAmount) / (Float.parseFloat(pi.quantity) * infos.get(index).multiplier.shortValue());
                                 String avgValue = new BigDecimal(avgPrice).setScale(info.priceDecimals, BigDecimal.ROUND_HALF_UP).toString();
-                                pi.columnValues.put(fragment.avgPriceColumn, avgValue);
+                                pi.fields.put(fragment.avgPriceColumn, avgValue);
                             } catch (Exception e){
-                                pi.columnValues.put(fragment.avgPriceColumn, "0.00");
+                                pi.fields.put(fragment.avgPriceColumn, "0.00");
                             }
                         }
-                        if(TextUtils.isEmpty(pi.columnValues.get(fragment.profitColumn))){
+                        if(TextUtils.isEmpty(pi.fields.get(fragment.profitColumn))){
                             // Profit = cost minus contractUnit × holdQty × last price. Cost is
                             // costAmount, or costPrice × holdQty × unit when costAmount is empty.
                             // For example, 3000 − 10000 × 2 × 0.12 = 600.
                             try {
-                                float position = Float.parseFloat(pi.holdQty);
+                                float position = Float.parseFloat(pi.quantity);
                                 float cjPrice = Float.parseFloat(pi.lastPriceText);
                                 float fPrice = Float.parseFloat(pi.costPrice);
                                 float dqPrice;
                                 if(TextUtils.isEmpty(pi.costAmount)){
-                                    dqPrice = fPrice * position * infos.get(index).contractUnit.shortValue();
+                                    dqPrice = fPrice * position * infos.get(index).multiplier.shortValue();
                                 } else {
                                     dqPrice = Float.parseFloat(pi.costAmount);
                                 }
-                                String profit = String.valueOf(dqPrice - (infos.get(index).contractUnit.shortValue() * position * cjPrice));
-                                pi.columnValues.put(fragment.profitColumn, profit);
+                                String profit = String.valueOf(dqPrice - (infos.get(index).multiplier.shortValue() * position * cjPrice));
+                                pi.fields.put(fragment.profitColumn, profit);
                             }catch (Exception e){
-                                pi.columnValues.put(fragment.profitColumn, "0.00");
+                                pi.fields.put(fragment.profitColumn, "0.00");
                             }
                         }
-                        double profit = Double.parseDouble(TextUtils.isEmpty(pi.columnValues.get(fragment.profitColumn)) ? "0.00" : pi.columnValues.get(fragment.profitColumn));
+                        double profit = Double.parseDouble(TextUtils.isEmpty(pi.fields.get(fragment.profitColumn)) ? "0.00" : pi.fields.get(fragment.profitColumn));
                         // For brokerCode 208 a zero profit is recomputed from market and open
                         // prices. Side 0 gains when the market rises, other sides when it falls,
                         // rounded to 2 places. For example, (0.15 − 0.12) × 2 × 10000 = 600.0.
                         if (profit == 0.0) {
                             if (fragment.brokerCode == 208) {
                                 double tmpLossProfit = 0.00;
-                                if (pi.positionSide == 0) {
-                                    tmpLossProfit = (Double.parseDouble(pi.marketPrice) - Double.parseDouble(pi.openPrice)) * Integer.parseInt(pi.currentQty) * infos.get(index).contractUnit.shortValue();
+                                if (pi.direction == 0) {
+                                    tmpLossProfit = (Double.parseDouble(pi.currentPrice) - Double.parseDouble(pi.openPrice)) * Integer.parseInt(pi.quantity) * infos.get(index).multiplier.shortValue();
                                 } else {
-                                    tmpLossProfit = (Double.parseDouble(pi.openPrice) - Double.parseDouble(pi.marketPrice)) * Integer.parseInt(pi.currentQty) * infos.get(index).contractUnit.shortValue();
+                                    tmpLossProfit = (Double.parseDouble(pi.openPrice) - Double.parseDouble(pi.currentPrice)) * Integer.parseInt(pi.quantity) * infos.get(index).multiplier.shortValue();
                                 }
                                 BigDecimal bg = new BigDecimal(tmpLossProfit);
                                 tmpLossProfit = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                                pi.columnValues.put(fragment.profitColumn, "" + tmpLossProfit);
+                                pi.fields.put(fragment.profitColumn, "" + tmpLossProfit);
                             }
                         }
                         index++;

@@ -17,11 +17,11 @@ class PriceQuickSelectListener implements View.OnClickListener {
         // objects must be set before the views are tapped.
         int viewId = v.getId();
         if (viewId == R.id.ll_price_now) {
-            fragment.priceView.setText(fragment.latestPrice.text);
+            fragment.priceView.setText(fragment.nowPrice.text);
         } else if (viewId == R.id.tv_price_up) {
-            fragment.priceView.setText(fragment.upLimitPrice.text);
+            fragment.priceView.setText(fragment.upLimit.text);
         } else if (viewId == R.id.tv_price_down) {
-            fragment.priceView.setText(fragment.downLimitPrice.text);
+            fragment.priceView.setText(fragment.downLimit.text);
         }
     }
 }

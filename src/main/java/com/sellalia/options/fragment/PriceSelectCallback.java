@@ -10,7 +10,7 @@ class PriceSelectCallback implements OnOrderChangeListener {
     }
 
     @Override
-    public void showPrice(String priceType) {
+    public void onOrderChanged(String priceType) {
         // Shows the keyboard's chosen price type or value text exactly as given.
         fragment.priceView.setText(priceType);
     }

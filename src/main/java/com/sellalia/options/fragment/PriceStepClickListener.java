@@ -19,27 +19,27 @@ class PriceStepClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Logger.debug(fragment.TAG34, "点击 委托价格 + -" + fragment.priceType);
+        Logger.debug(fragment.TAG, "点击 委托价格 + -" + fragment.priceType);
         // The two quote-based price types step through stepQuotePrice: true for "对手价", false for
         // "挂单价".
         if (TextUtils.equals(fragment.priceType, "对手价")) {
-            fragment.stepQuotePrice(v, fragment.quoteInfo, true);
+            OrderOptionsFragment.access$1800(fragment, v, fragment.quoteInfo, true);
         } else if (TextUtils.equals(fragment.priceType, "挂单价")) {
-            fragment.stepQuotePrice(v, fragment.quoteInfo, false);
+            OrderOptionsFragment.access$1800(fragment, v, fragment.quoteInfo, false);
         } else {
             // Limit-price types are replaced by their current price text, so priceType holds a
             // number from here on.
             if (TextUtils.equals(fragment.priceType, "涨停价")) {
-                fragment.priceType = fragment.upLimitPrice.text;
+                fragment.priceType = fragment.upLimit.text;
             }
             if (TextUtils.equals(fragment.priceType, "跌停价")) {
-                fragment.priceType = fragment.downLimitPrice.text;
+                fragment.priceType = fragment.downLimit.text;
             }
-            Logger.debug(fragment.TAG34, "委托价格--->" + fragment.priceType);
+            Logger.debug(fragment.TAG, "委托价格--->" + fragment.priceType);
             // Nothing changes if the price is not numeric or no quote is loaded.
             if (fragment.isNumeric(fragment.priceType)) {
                 if (fragment.quoteInfo != null) {
-                    Logger.debug(fragment.TAG34, "是数值 进行 + -");
+                    Logger.debug(fragment.TAG, "是数值 进行 + -");
                     int viewId = v.getId();
                     if (viewId == R.id.ll_price_del) {
                         try {

@@ -28,12 +28,12 @@ class QueryAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return fragment.queryRows == null ? 0 : fragment.queryRows.size();
+        return fragment.rowList == null ? 0 : fragment.rowList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return fragment.queryRows == null ? null : fragment.queryRows.get(position);
+        return fragment.rowList == null ? null : fragment.rowList.get(position);
     }
 
     @Override
@@ -55,7 +55,7 @@ class QueryAdapter extends BaseAdapter {
                     // Builds columns.size() − 1 cells, each a fifth of the screen wide; 6 columns
                     // give 5 cells of screenWidth / 5. Cells are built only on inflation, so
                     // recycled rows assume the column count has not changed.
-                    for (int i = 0; i < fragment.columns.size() - 1; i++) {
+                    for (int i = 0; i < fragment.columnKeys.size() - 1; i++) {
                         childView = new TextView(fragment.context);
                         params = new LinearLayout.LayoutParams(fragment.screenWidth / 5, LinearLayout.LayoutParams.MATCH_PARENT);
                         childView.setLayoutParams(params);
@@ -80,28 +80,28 @@ class QueryAdapter extends BaseAdapter {
         switch (type) {
             case 0:
                 // Starts at 1 because cell i − 1 shows column i; column 0 appears only in type 1.
-                for (int i = 1; i < fragment.columns.size(); i++) {
+                for (int i = 1; i < fragment.columnKeys.size(); i++) {
                     TextView childView = (TextView) holder.container.getChildAt(i - 1);
-                    int col = fragment.columns.get(i);
-                    childView.setText(fragment.queryRows.get(position).cellValues.get(col));
+                    int col = fragment.columnKeys.get(i);
+                    childView.setText(fragment.rowList.get(position).values.get(col));
                 }
                 break;
             case 1:
                 TextView childView = (TextView) holder.container.getChildAt(0);
-                int col = fragment.columns.get(0);
-                String loanCode = fragment.queryRows.get(position).cellValues.get(col);
+                int col = fragment.columnKeys.get(0);
+                String loanCode = fragment.rowList.get(position).values.get(col);
                 // The test trims the code. If no menu item matches, a recycled cell keeps its
                 // previous text.
                 if (TextUtils.isEmpty(loanCode.trim())) {
                     // fall back to the menu label whose code matches the row
-                    for (MenuItem menuItem : fragment.menuData.items) {
-                        if (menuItem.itemCode.equals(fragment.queryRows.get(position).typeCode)) {
-                            childView.setText(menuItem.label);
+                    for (MenuItem menuItem : fragment.menuConfig.items) {
+                        if (menuItem.code.equals(fragment.rowList.get(position).contractCode)) {
+                            childView.setText(menuItem.name);
                             break;
                         }
                     }
                 } else {
-                    childView.setText(fragment.queryRows.get(position).cellValues.get(col));
+                    childView.setText(fragment.rowList.get(position).values.get(col));
                 }
                 break;
         }

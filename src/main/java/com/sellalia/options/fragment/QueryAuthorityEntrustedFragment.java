@@ -17,11 +17,11 @@ public class QueryAuthorityEntrustedFragment extends BaseMQueryFragment {
 	 * Queries with the logged-in account and password. Replies go to dataHelper.
 	 */
 	@Override
-	protected void initFragment() {
+	protected void initData() {
 		qlApp.mTradeqqNet.setHandler(dataHelper);
 		AccountRequest queryRequest = new AccountRequest();
-		queryRequest.account = qlApp.qqAccountInfo.basicInfo.account;
+		queryRequest.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
 		queryRequest.password = qlApp.qqAccountInfo.basicInfo.password;
-		qlApp.mTradeqqNet.queryAuthorityEntrusted(queryRequest);
+		qlApp.mTradeqqNet.queryAccountPage(queryRequest);
 	}
 }

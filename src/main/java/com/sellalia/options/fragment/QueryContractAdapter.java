@@ -33,12 +33,12 @@ class QueryContractAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // A null list counts as empty, so the list shows no rows instead of failing.
-        return this.fragment.queryItems == null ? 0 : this.fragment.queryItems.size();
+        return this.fragment.rowList == null ? 0 : this.fragment.rowList.size();
     }
 
     @Override
     public Object getItem(int arg2) {
-        return this.fragment.queryItems == null? null:this.fragment.queryItems.get(arg2);
+        return this.fragment.rowList == null? null:this.fragment.rowList.get(arg2);
     }
 
     @Override
@@ -61,7 +61,7 @@ class QueryContractAdapter extends BaseAdapter {
                 case 0: {
                     // One cell per displayed column; the first column index is not shown
                     int v1 = 0;
-                    while(v1 < this.fragment.columnIndexes.size() - 1) {
+                    while(v1 < this.fragment.columnKeys.size() - 1) {
                         TextView v2_1 = new TextView(this.fragment.context);
                         // Each cell is a fifth of the screen (e.g. 1080 px gives 216 px each), so
                         // five columns fill the width. -1 is MATCH_PARENT and 17 centers the text.
@@ -94,20 +94,20 @@ class QueryContractAdapter extends BaseAdapter {
             case 0: {
                 // Column index v2 is drawn in cell v2-1, matching the cells built without column
                 // 0.
-                for(v2 = 1; v2 < this.fragment.columnIndexes.size(); ++v2) {
+                for(v2 = 1; v2 < this.fragment.columnKeys.size(); ++v2) {
                     TextView v3 = (TextView) v0.itemLayout.getChildAt(v2 - 1);
-                    int v4 = this.fragment.columnIndexes.get(v2).intValue();
-                    v3.setText(this.fragment.queryItems.get(arg8).values.get(v4));
+                    int v4 = this.fragment.columnKeys.get(v2).intValue();
+                    v3.setText(this.fragment.rowList.get(arg8).values.get(v4));
                 }
 
                 break;
             }
             case 1: {
                 TextView v0_1 = (TextView) v0.itemLayout.getChildAt(0);
-                v2 = this.fragment.columnIndexes.get(0).intValue();
-                if(TextUtils.isEmpty(this.fragment.queryItems.get(arg8).values.get(v2).trim())) {
+                v2 = this.fragment.columnKeys.get(0).intValue();
+                if(TextUtils.isEmpty(this.fragment.rowList.get(arg8).values.get(v2).trim())) {
                     // Fall back to the name of the matching underlying
-                    Iterator v3_1 = this.fragment.underlyingMenu.items.iterator();
+                    Iterator v3_1 = this.fragment.menuConfig.items.iterator();
                     while(true) {
                         if(!v3_1.hasNext()) {
                             break;
@@ -115,14 +115,14 @@ class QueryContractAdapter extends BaseAdapter {
 
                         MenuItem v4_1 = ((MenuItem) v3_1.next());
                         // Codes must match exactly, and the first matching underlying wins.
-                        if(v4_1.code.equals(this.fragment.queryItems.get(arg8).underlyingCode)) {
+                        if(v4_1.code.equals(this.fragment.rowList.get(arg8).underlyingCode)) {
                             v0_1.setText(v4_1.name);
                             break;
                         }
                     }
                 }
                 else {
-                    v0_1.setText(this.fragment.queryItems.get(arg8).values.get(v2));
+                    v0_1.setText(this.fragment.rowList.get(arg8).values.get(v2));
                 }
 
                 break;

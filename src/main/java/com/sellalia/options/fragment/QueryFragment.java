@@ -126,15 +126,15 @@ public class QueryFragment extends BaseFragment {
         iniFile = qlApp.getTradeCfg();
 
         columnTitles = new SparseArray<>();
-        String tmp = iniFile.readString(queryType, "func1", "");
+        String tmp = iniFile.getString(queryType, "func1", "");
         // 配置了func1时改用其指向的配置段
         if (!TextUtils.isEmpty(tmp)) {
             tmp = PriceFormatter.getField(tmp, 2, ',');
             queryType = "f_" + PriceFormatter.getIntField(tmp, 1, ' ');
         }
-        int maxColumn = iniFile.readInt(queryType, "cn", 0);
-        String funcValue = iniFile.readString(queryType, "func", "");
-        String windowTitle = iniFile.readString(queryType, "c_title", "");
+        int maxColumn = iniFile.getInt(queryType, "cn", 0);
+        String funcValue = iniFile.getString(queryType, "func", "");
+        String windowTitle = iniFile.getString(queryType, "c_title", "");
         funcType = PriceFormatter.getIntField(funcValue, 1, ',');
         funcId = PriceFormatter.getIntField(funcValue, 2, ',');
 
@@ -144,7 +144,7 @@ public class QueryFragment extends BaseFragment {
 
         for (int i = 0; i < maxColumn; i++) {
             String keyString = "c" + (i+1);
-            String columnStr = iniFile.readString(queryType, keyString, "");
+            String columnStr = iniFile.getString(queryType, keyString, "");
             String columnTitle = PriceFormatter.getField(columnStr, 1, ',');
             int columnTag = PriceFormatter.getIntField(PriceFormatter.getField(columnStr, 3, ','), 1, ':');
             columnKeys.add(columnTag);
@@ -182,10 +182,10 @@ public class QueryFragment extends BaseFragment {
     protected void requestData(int start, int count) {
         // Sets this fragment's handler on the shared net object before sending, so the reply has a
         // receiver.
-        qlApp.mTradeqqNet.setMainHandler(dataHelper);
+        qlApp.mTradeqqNet.setHandler(dataHelper);
 
         AccountRequest accountRequest = new AccountRequest();
-        accountRequest.account = qlApp.qqAccountInfo.basicInfo.account;
+        accountRequest.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
         accountRequest.password = qlApp.qqAccountInfo.basicInfo.password;
         accountRequest.startIndex = start;
         accountRequest.count = count;
@@ -194,7 +194,7 @@ public class QueryFragment extends BaseFragment {
         Logger.debug("dataStart=="+startDate+",dataStop=="+endDate);
         accountRequest.queryType = queryKey;
 
-        qlApp.mTradeqqNet.sendQuery(funcType, funcId, accountRequest);
+        qlApp.mTradeqqNet.sendAccountOptionRequest(funcType, funcId, accountRequest);
     }
 
 
@@ -203,10 +203,10 @@ public class QueryFragment extends BaseFragment {
         // The range is stored so later page requests keep using the same dates.
         this.startDate = startDate;
         this.endDate = stopData;
-        qlApp.mTradeqqNet.setMainHandler(dataHelper);
+        qlApp.mTradeqqNet.setHandler(dataHelper);
 
         AccountRequest accountRequest = new AccountRequest();
-        accountRequest.account = qlApp.qqAccountInfo.basicInfo.account;
+        accountRequest.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
         accountRequest.password = qlApp.qqAccountInfo.basicInfo.password;
         // Reuses the current paging position instead of starting from 0.
         accountRequest.startIndex = pageOffset;
@@ -216,7 +216,7 @@ public class QueryFragment extends BaseFragment {
         Logger.debug("dataStart=="+startDate+",dataStop=="+stopData);
         accountRequest.queryType = queryKey;
 
-        qlApp.mTradeqqNet.sendQuery(funcType, funcId, accountRequest);
+        qlApp.mTradeqqNet.sendAccountOptionRequest(funcType, funcId, accountRequest);
     }
 
     protected void initFragment() {
@@ -286,7 +286,7 @@ public class QueryFragment extends BaseFragment {
             rowList.clear();
             int rowCount = recordTable.getRowCount();
             for (int i = 0; i < rowCount; i++) {
-                recordTable.moveToRow(i);
+                recordTable.seekRow(i);
                 QueryRow queryRow = new QueryRow();
                 queryRow.values.clear();
                 for (int j = 0; j < columnKeys.size(); j++) {
@@ -321,7 +321,7 @@ public class QueryFragment extends BaseFragment {
                 // the next start index to 35.
                 pageOffset += rowCount;
                 for (int i = 0; i < rowCount; i++) {
-                    recordTable.moveToRow(i);
+                    recordTable.seekRow(i);
                     QueryRow queryRow = new QueryRow();
                     queryRow.values.clear();
                     for (int j = 0; j < columnKeys.size(); j++) {

@@ -16,12 +16,12 @@ public class QueryLockFragment extends BaseMQueryFragment{
     }
 
     @Override
-    protected void initFragment() {
-        qlApp.mTradeqqNet.setMainHandler(dataHelper);
+    protected void initData() {
+        qlApp.mTradeqqNet.setHandler(dataHelper);
         CodeBean codeBean = new CodeBean();
-        codeBean.account = qlApp.qqAccountInfo.basicInfo.account;
+        codeBean.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
         codeBean.password = qlApp.qqAccountInfo.basicInfo.password;
-        qlApp.mTradeqqNet.sendLockQuery(codeBean);
+        qlApp.mTradeqqNet.queryCode(codeBean);
     }
 
 

@@ -116,15 +116,15 @@ public class QueryNewFragment extends BaseFragment {
         iniFile = qlApp.getTradeCfg();
 
         columnTitles = new SparseArray<>();
-        String tmp = iniFile.readString(queryType, "func1", "");
+        String tmp = iniFile.getString(queryType, "func1", "");
         // 配置了func1时改用其指向的配置段
         if (!TextUtils.isEmpty(tmp)) {
             tmp = PriceFormatter.getField(tmp, 2, ',');
             queryType = "f_" + PriceFormatter.getIntField(tmp, 1, ' ');
         }
-        int maxColumn = iniFile.readInt(queryType, "cn", 0);
-        String funcValue = iniFile.readString(queryType, "func", "");
-        String windowTitle = iniFile.readString(queryType, "c_title", "");
+        int maxColumn = iniFile.getInt(queryType, "cn", 0);
+        String funcValue = iniFile.getString(queryType, "func", "");
+        String windowTitle = iniFile.getString(queryType, "c_title", "");
         funcType = PriceFormatter.getIntField(funcValue, 1, ',');
         funcId = PriceFormatter.getIntField(funcValue, 2, ',');
 
@@ -134,7 +134,7 @@ public class QueryNewFragment extends BaseFragment {
 
         for (int i = 0; i < maxColumn; i++) {
             String keyString = "c" + (i+1);
-            String columnStr = iniFile.readString(queryType, keyString, "");
+            String columnStr = iniFile.getString(queryType, keyString, "");
             String columnTitle = PriceFormatter.getField(columnStr, 1, ',');
             int columnTag = PriceFormatter.getIntField(PriceFormatter.getField(columnStr, 3, ','), 1, ':');
             columnKeys.add(columnTag);
@@ -171,10 +171,10 @@ public class QueryNewFragment extends BaseFragment {
     protected void requestData(int start, int count) {
         // Sets this fragment's handler on the shared net object before sending, so the reply has a
         // receiver.
-        qlApp.mTradeqqNet.setMainHandler(dataHelper);
+        qlApp.mTradeqqNet.setHandler(dataHelper);
 
         AccountRequest accountRequest = new AccountRequest();
-        accountRequest.account = qlApp.qqAccountInfo.basicInfo.account;
+        accountRequest.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
         accountRequest.password = qlApp.qqAccountInfo.basicInfo.password;
         accountRequest.startIndex = start;
         accountRequest.count = count;
@@ -183,7 +183,7 @@ public class QueryNewFragment extends BaseFragment {
         Logger.debug("dataStart=="+startDate+",dataStop=="+endDate);
         accountRequest.queryType = queryKey;
 
-        qlApp.mTradeqqNet.sendNewQuery(funcType, funcId, accountRequest);
+        qlApp.mTradeqqNet.sendAccountOptionRequest(funcType, funcId, accountRequest);
     }
 
 
@@ -253,7 +253,7 @@ public class QueryNewFragment extends BaseFragment {
             rowList.clear();
             int rowCount = recordTable.getRowCount();
             for (int i = 0; i < rowCount; i++) {
-                recordTable.moveToRow(i);
+                recordTable.seekRow(i);
                 QueryRow queryRow = new QueryRow();
                 queryRow.values.clear();
                 for (int j = 0; j < columnKeys.size(); j++) {
@@ -287,7 +287,7 @@ public class QueryNewFragment extends BaseFragment {
                 // start of 35.
                 pageOffset += rowCount;
                 for (int i = 0; i < rowCount; i++) {
-                    recordTable.moveToRow(i);
+                    recordTable.seekRow(i);
                     QueryRow queryRow = new QueryRow();
                     queryRow.values.clear();
                     for (int j = 0; j < columnKeys.size(); j++) {

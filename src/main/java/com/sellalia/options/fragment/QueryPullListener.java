@@ -21,11 +21,11 @@ class QueryPullListener implements OnPullListener<ScrollView> {
     @Override
     public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
         if (refreshView.getCurrentMode() == PullMode.PULL_FROM_START) {
-            fragment.loadMore = false;
-            fragment.queryRange(0, fragment.currentPos);
+            fragment.loadingMore = false;
+            fragment.requestData(0, fragment.pageOffset);
         } else if (refreshView.getCurrentMode() == PullMode.PULL_FROM_END) {
-            fragment.loadMore = true;
-            fragment.queryRange(fragment.currentPos, fragment.currentPos + fragment.pageSize);
+            fragment.loadingMore = true;
+            fragment.requestData(fragment.pageOffset, fragment.pageOffset + fragment.pageSize);
         }
     }
 }

@@ -16,8 +16,8 @@ class QuoteItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Tapping a quote row copies its price text into the price field. A row without a price
         // gives dashes, and an empty list is ignored.
-        if (fragment.quoteItems != null && fragment.quoteItems.size() != 0) {
-            FiveDiscItem item = fragment.quoteItems.get(position);
+        if (fragment.fiveItems != null && fragment.fiveItems.size() != 0) {
+            FiveDiscItem item = fragment.fiveItems.get(position);
             String priceType = item.price == null ? "- - - -" : item.price.text;
             fragment.priceView.setText(priceType);
         }

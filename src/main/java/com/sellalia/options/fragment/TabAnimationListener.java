@@ -20,7 +20,7 @@ class TabAnimationListener implements RadioGroup.OnCheckedChangeListener {
         fragment = exerciseFragment;
         // One tab slot is the cursor width in pixels plus its offset on both sides, so slot i
         // starts at indicatorWidth * i.
-        indicatorWidth = (int) (fragment.cursorOffset * 2 + DensityUtils.dp2px(fragment.context, fragment.cursorWidth));
+        indicatorWidth = (int) (fragment.cursorOffset * 2 + DensityUtils.dip2px(fragment.context, fragment.cursorWidth));
     }
 
     @Override
@@ -34,18 +34,18 @@ class TabAnimationListener implements RadioGroup.OnCheckedChangeListener {
         // Re-checking the current tab only replays the animation; the fragment transaction runs
         // only when the tab changes.
         if (fragment.selectedTab != checkedId) {
-            android.support.v4.app.aw transaction = fragment.getChildFragmentManager().a();
+            android.support.v4.app.FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
             // -1 means no tab has been shown yet, so the step for the previous fragment is
             // skipped.
             if (fragment.selectedTab != -1) {
-                transaction.b(fragment.fragments.get(fragment.selectedTab));
+                transaction.hide(fragment.fragments.get(fragment.selectedTab));
             }
             // The isAdded check keeps the same fragment from being added twice.
             if (!fragment.fragments.get(checkedId).isAdded()) {
-                transaction.a(fragment.fragments.get(checkedId));
-                transaction.a(R.id.fl_query, fragment.fragments.get(checkedId));
+                transaction.remove(fragment.fragments.get(checkedId));
+                transaction.add(R.id.fl_query, fragment.fragments.get(checkedId));
             }
-            transaction.c(fragment.fragments.get(checkedId)).a();
+            transaction.show(fragment.fragments.get(checkedId)).commit();
             fragment.selectedTab = checkedId;
         }
     }

@@ -17,16 +17,16 @@ class TradeButtonClickListener implements View.OnClickListener {
         if (i == R.id.btn_traditional_buy) {
             // In open mode, buy and sell go through placeOrder with 1 and 2. In close mode they
             // send 3 and 4 directly. Quantity is checked in both cases.
-            if (fragment.isOpenPosition && fragment.checkHandInput()) {
-                fragment.placeOrder(1);
-            } else if (!fragment.isOpenPosition && fragment.checkHandInput()) {
-                fragment.sendOrder(3);
+            if (fragment.defaultSide && fragment.checkHandInput()) {
+                OrderOptionsFragment.access$4100(fragment, 1);
+            } else if (!fragment.defaultSide && fragment.checkHandInput()) {
+                OrderOptionsFragment.access$2600(fragment, 3);
             }
         } else if (i == R.id.btn_traditional_sell) {
-            if (fragment.isOpenPosition && fragment.checkHandInput()) {
-                fragment.placeOrder(2);
-            } else if (!fragment.isOpenPosition && fragment.checkHandInput()) {
-                fragment.sendOrder(4);
+            if (fragment.defaultSide && fragment.checkHandInput()) {
+                OrderOptionsFragment.access$4100(fragment, 2);
+            } else if (!fragment.defaultSide && fragment.checkHandInput()) {
+                OrderOptionsFragment.access$2600(fragment, 4);
             }
         }
     }

@@ -91,7 +91,7 @@ public class TradeOptionsFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void initView() {
+    public void findViews() {
         ivIcon = rootView.findViewById(R.id.iv_icon);
         tvCustomer = rootView.findViewById(R.id.tv_customer);
         tvAccount = rootView.findViewById(R.id.tv_account);
@@ -123,13 +123,13 @@ public class TradeOptionsFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         brokerCode = qlApp.getMIniFile().getInt("login", "qsdm", 0);
     }
 
     // 主菜单显示
     private void initConfigFile() {
-        Logger.log("initConfigFile");
+        Logger.info("initConfigFile");
         // Sections hold "cn" as the count and entries "c1".."cN". Field 1 (comma-separated) is the
         // label. Field 3 holds a colon-separated list whose first part is the record column key.
         if (tradeCfg == null) {
@@ -199,11 +199,11 @@ public class TradeOptionsFragment extends BaseFragment implements View.OnClickLi
      * @param msg 接收到的信息
      */
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         Logger.debug(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
         switch (msg.what) {
             case 100:
-                hideProgressDialog();
+                hideLoading4();
 
                 // msg.arg1 carries the reply code. A reply whose obj is not a RecordTable is
                 // ignored.
@@ -239,17 +239,17 @@ public class TradeOptionsFragment extends BaseFragment implements View.OnClickLi
         for (PositionInfo bean : holdings) {
             // Empty prices and quantity become zero, so that holding adds 0. Non-numeric text
             // throws NumberFormatException.
-            if (TextUtils.isEmpty(bean.marketPrice)) bean.marketPrice = "0.0";
+            if (TextUtils.isEmpty(bean.currentPrice)) bean.currentPrice = "0.0";
             if (TextUtils.isEmpty(bean.costPrice)) bean.costPrice = "0.0";
             if (TextUtils.isEmpty(bean.quantity)) bean.quantity = "0";
             // Direction 0 uses (market - cost) and other directions use (cost - market). Example:
             // market 0.25, cost 0.20, quantity 10, multiplier 10000 gives 5000 for direction 0 and
             // -5000 otherwise.
             if (bean.direction == 0) {
-                totalProfit += (Double.parseDouble(bean.marketPrice) - Double.parseDouble(bean.costPrice)) *
+                totalProfit += (Double.parseDouble(bean.currentPrice) - Double.parseDouble(bean.costPrice)) *
                         Double.parseDouble(bean.quantity) * quotes.get(i).multiplier;
             } else {
-                totalProfit += (Double.parseDouble(bean.costPrice) - Double.parseDouble(bean.marketPrice)) *
+                totalProfit += (Double.parseDouble(bean.costPrice) - Double.parseDouble(bean.currentPrice)) *
                         Double.parseDouble(bean.quantity) * quotes.get(i).multiplier;
             }
             i++;
@@ -311,7 +311,7 @@ public class TradeOptionsFragment extends BaseFragment implements View.OnClickLi
                 bean.name = table.getString(27);
                 bean.tradeType = table.getString(34);
                 bean.position = table.getString(23);
-                bean.marketPrice = table.getString(41);
+                bean.currentPrice = table.getString(41);
                 bean.costPrice = table.getString(48);
 
                 holdings.add(bean);
@@ -329,7 +329,7 @@ public class TradeOptionsFragment extends BaseFragment implements View.OnClickLi
             otherSubData.add(19);
             // Quote replies go to dataHelper, which delivers them to handleMessage.
             qlApp.mHqNet.setHandler(dataHelper);
-            HqRequests.subscribe(qlApp.mHqNet, posQuotes, otherSubData);
+            HqRequests.requestQuotes(qlApp.mHqNet, posQuotes, otherSubData);
         }
     }
 
@@ -378,7 +378,7 @@ public class TradeOptionsFragment extends BaseFragment implements View.OnClickLi
             case R.id.btn_unLogin://注销
                 // Logout drops the trade connection and the login flag. Then QLMainActivity
                 // switches to tab 0 and TradeActivity finishes. Other hosts stay as they are.
-                qlApp.mTradeqqNet.disconnect();
+                qlApp.mTradeqqNet.closeConnect();
                 qlApp.isTradeLogin = false;
                 if (getActivity() instanceof QLMainActivity) {
                     QLMainActivity activity = (QLMainActivity) getActivity();
@@ -401,7 +401,7 @@ public class TradeOptionsFragment extends BaseFragment implements View.OnClickLi
      * 1,设置用户信息
      * 2,查询账户数据
      */
-    private void refreshAccountInfo() {
+    public void refreshAccountInfo() {
         if (qlApp == null) return;
         if (qlApp.isTradeLogin) {
             // 菜单项
@@ -419,7 +419,7 @@ public class TradeOptionsFragment extends BaseFragment implements View.OnClickLi
             // and riskIndex.
             initConfigFile();
             tvCustomer.setText("欢迎您," + qlApp.qqAccountInfo.basicInfo.name);
-            tvAccount.setText("帐号:" + qlApp.qqAccountInfo.basicInfo.account);
+            tvAccount.setText("帐号:" + qlApp.qqAccountInfo.basicInfo.fundAccount);
 
 
             // 查询资金和持仓
@@ -460,9 +460,9 @@ public class TradeOptionsFragment extends BaseFragment implements View.OnClickLi
         qlApp.mTradeqqNet.setHandler(dataHelper);
 
         PositionQueryRequest request = new PositionQueryRequest();
-        request.account = qlApp.qqAccountInfo.basicInfo.account;
+        request.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
         request.password = qlApp.qqAccountInfo.basicInfo.password;
-        qlApp.mTradeqqNet.sendRequest(request, 221);
+        qlApp.mTradeqqNet.queryPosition(request, 221);
     }
 
     /**
@@ -470,14 +470,14 @@ public class TradeOptionsFragment extends BaseFragment implements View.OnClickLi
      */
     public void queryPosition(boolean isShowProgressDialog) {
         if (isShowProgressDialog) {
-            showProgressDialog("请求数据,请稍后...");
+            showLoading("请求数据,请稍后...");
         }
         qlApp.mTradeqqNet.setHandler(dataHelper);
 
         AccountRequest request = new AccountRequest();
-        request.account = qlApp.qqAccountInfo.basicInfo.account; // 账号
+        request.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount; // 账号
         request.password = qlApp.qqAccountInfo.basicInfo.password;
-        qlApp.mTradeqqNet.sendAccountRequest(request);
+        qlApp.mTradeqqNet.queryAccount(request);
     }
 
     /**
@@ -486,9 +486,9 @@ public class TradeOptionsFragment extends BaseFragment implements View.OnClickLi
     public void queryStockPosition() {
         Logger.debug(TAG, "[146,218] 个股持仓查询");
         PositionQueryRequest request = new PositionQueryRequest();
-        request.account = qlApp.qqAccountInfo.basicInfo.account;
+        request.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
         request.password = qlApp.qqAccountInfo.basicInfo.password;
-        qlApp.mTradeqqNet.sendPositionRequest(request);
+        qlApp.mTradeqqNet.queryPosition(request);
     }
 
     /**

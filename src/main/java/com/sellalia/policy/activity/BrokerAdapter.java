@@ -19,7 +19,7 @@ class BrokerAdapter extends TypedListAdapter<BrokerInfo> {
 	}
 
 	@Override
-	protected void bindItem(AdapterViewHolder holder, BrokerInfo item) {
+	protected void bindViewHolder(AdapterViewHolder holder, BrokerInfo item) {
 		holder.setText2(R.id.tv_label, item.name);
 	}
 }

@@ -39,20 +39,20 @@ class EntrustPriceStepperOne implements View.OnClickListener {
 					return;
 				}
 
-				leg.price =NumberFormatter.decrease(curPrice, leg.priceStep);
+				leg.entrustPrice = NumberFormatter.decrease(curPrice, leg.precision);
 			}
 			//委托价格+
 			else if (id == R.id.ll_price_add) {
 				Logger.debug(QLPolicyTradeActivity.TAG, "点击 委托价格 + " + curPrice);
-				leg.price =NumberFormatter.increase(curPrice, leg.priceStep);
+				leg.entrustPrice = NumberFormatter.increase(curPrice, leg.precision);
 			}
 
 			// The field is written from the leg, so leg and field hold the same price after each
 			// step.
-			activity.priceEdit.setText(leg.price);
+			activity.priceEdit.setText(leg.entrustPrice);
 
 			Logger.debug(QLPolicyTradeActivity.TAG, "委托价格:"
-					+ activity.policyOrder.legs.get(0).price);
+					+ activity.policyOrder.legs.get(0).entrustPrice);
 		} catch (Exception e) {
 			Logger.error(QLPolicyTradeActivity.TAG, e.toString());
 		}

@@ -37,19 +37,19 @@ class EntrustPriceStepperTwo implements View.OnClickListener {
 					return;
 				}
 
-				leg.price =NumberFormatter.decrease(curPrice, leg.priceStep);
+				leg.entrustPrice = NumberFormatter.decrease(curPrice, leg.precision);
 
 			} else if (id == R.id.ll_price_add2) {
 				Logger.debug(QLPolicyTradeActivity.TAG, "点击 委托价格 + " + curPrice);
-				leg.price =NumberFormatter.increase(curPrice, leg.priceStep);
+				leg.entrustPrice = NumberFormatter.increase(curPrice, leg.precision);
 			}
 
 			// The field is written from the leg, so leg and field hold the same price after each
 			// step.
-			activity.price2Edit.setText(leg.price);
+			activity.price2Edit.setText(leg.entrustPrice);
 
 			Logger.debug(QLPolicyTradeActivity.TAG, "委托价格:"
-					+ activity.policyOrder.legs.get(1).price);
+					+ activity.policyOrder.legs.get(1).entrustPrice);
 		} catch (Exception e) {
 			Logger.error(QLPolicyTradeActivity.TAG, e.toString());
 		}

@@ -18,16 +18,16 @@ class HandCountClickListener implements View.OnClickListener {
 		// no cap. Text that is not a whole number throws, is logged, and changes nothing.
 		String handNum = activity.handEdit.getText().toString().trim();
 		try {
-			activity.handNum = Integer.parseInt(handNum);
+			activity.quantity = Integer.parseInt(handNum);
 			int id = v.getId();
 			if (id == R.id.tv_hand_del) {
-				if (activity.handNum == 1)
+				if (activity.quantity == 1)
 					return;
-				activity.handNum--;
+				activity.quantity--;
 			} else if (id == R.id.tv_hand_add) {
-				activity.handNum++;
+				activity.quantity++;
 			}
-			activity.handEdit.setText(String.valueOf(activity.handNum));
+			activity.handEdit.setText(String.valueOf(activity.quantity));
 		} catch (Exception e) {
 			Logger.error(QLPolicyTradeActivity.TAG, e.toString());
 		}

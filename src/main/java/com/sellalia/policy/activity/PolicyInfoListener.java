@@ -14,11 +14,11 @@ class PolicyInfoListener implements PolicyListener {
 
 	@Override
 	public void setListener(PolicyCallbackData data) {
-		// Empty or null profit values are shown as blank text. bigGains and bigLoss are set as
+		// Empty or null break-evens are shown as blank text. The maximum profit and loss are set as
 		// they arrive.
-		activity.ykph1View.setText(TextUtils.isEmpty(data.profit1)? "" : data.profit1);
-		activity.ykph2View.setText(TextUtils.isEmpty(data.profit2)? "" : data.profit2);
-		activity.bigGainsView.setText(data.bigGains);
-		activity.bigLossView.setText(data.bigLoss);
+		activity.ykph1View.setText(TextUtils.isEmpty(data.breakEven1)? "" : data.breakEven1);
+		activity.ykph2View.setText(TextUtils.isEmpty(data.breakEven2)? "" : data.breakEven2);
+		activity.bigGainsView.setText(data.maxProfitLoss);
+		activity.bigLossView.setText(data.minProfitLoss);
 	}
 }

@@ -21,7 +21,7 @@ class PolicyTitleAdapter extends TypedListAdapter<MenuItem> {
 	}
 
 	@Override
-	protected void bindItem(AdapterViewHolder holder, MenuItem item) {
+	protected void bindViewHolder(AdapterViewHolder holder, MenuItem item) {
 		holder.setText2(R.id.tv_listtitle, item.code);
 		holder.setText2(R.id.tv_listXz, item.name);
 	}

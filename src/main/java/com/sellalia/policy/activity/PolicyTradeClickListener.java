@@ -29,10 +29,10 @@ class PolicyTradeClickListener implements View.OnClickListener {
 		if (index == 0 || index == 1) {
 			// If the stock account differs from the option account, the stock session is dropped
 			// so the login screen opens below.
-			if (!TextUtils.isEmpty(activity.qlApp.gpAccountInfo.info.account)) {
-				if (!TextUtils.equals(activity.qlApp.qqAccountInfo.info.account, activity.qlApp.gpAccountInfo.info.account)) {
+			if (!TextUtils.isEmpty(activity.qlApp.gpAccountInfo.basicInfo.fundAccount)) {
+				if (!TextUtils.equals(activity.qlApp.qqAccountInfo.basicInfo.fundAccount, activity.qlApp.gpAccountInfo.basicInfo.fundAccount)) {
 					activity.qlApp.isGpLogin = false;
-					activity.qlApp.mTradegpNet.disconnect();
+					activity.qlApp.mTradegpNet.closeConnection();
 				}
 			}
 			if (index == 0 || index == 1) {

@@ -88,7 +88,7 @@ public class QLPolicySelectActivity extends BaseActivity {
 		List<String> paramList = new ArrayList<>();
 		for(int i=0;i<count;++i) {
 			field = tradeConfig.getString("policy", "filed"+(i+1), "");
-			String value = PriceFormatter.splitValue(field, 1, ',');
+			String value = PriceFormatter.getField(field, 1, ',');
 			paramList.add(value);
 		}
 		// Each content row takes two consecutive params, for its left and right buttons.
@@ -163,7 +163,7 @@ public class QLPolicySelectActivity extends BaseActivity {
 			nameView.setText(selectedItem.name);
 			byte market = selectedItem.type;
 			String code = selectedItem.code;
-			qlApp.mHqNet.addListener(dataHelper);
+			qlApp.mHqNet.setHandler(dataHelper);
 			HqRequests.requestQuote(qlApp.mHqNet, market, code);
 
 		} catch (Exception e) {
@@ -179,17 +179,17 @@ public class QLPolicySelectActivity extends BaseActivity {
 	private void updateQuote(QuoteInfo quoteInfo) {
 		CellValue cellValue = null;
 		cellValue = PriceFormatter.formatPrice(context, quoteInfo.lastPrice,
-				quoteInfo.prevClose, quoteInfo.decimals, quoteInfo.decimals);
+				quoteInfo.preClose, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
 		nowPriceView.setText(cellValue.text);
 		nowPriceView.setTextColor(cellValue.color);
 
-		cellValue = PriceFormatter.formatChange(context, quoteInfo.change,
-				quoteInfo.decimals, quoteInfo.decimals, true);
+		cellValue = PriceFormatter.getValueCell(context, quoteInfo.change,
+				quoteInfo.priceDecimals, quoteInfo.priceDecimals, true);
 		changeView.setText(cellValue.text);
 		changeView.setTextColor(cellValue.color);
 
 		// The percentage always uses two decimals, whatever the price precision.
-		cellValue = PriceFormatter.formatChange(context, quoteInfo.changePercent,
+		cellValue = PriceFormatter.getValueCell(context, quoteInfo.changeRate,
 				2, 2, true);
 		percentView.setText(cellValue.text + "%");
 		percentView.setTextColor(cellValue.color);			

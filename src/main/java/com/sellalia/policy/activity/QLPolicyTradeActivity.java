@@ -145,7 +145,7 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
         // Defaults to -1 when the extra is missing, which shows no strategy view.
         visibleIndex = this.getIntent().getIntExtra("visible_index", -1);
         subIndex = (MenuItem) this.getIntent().getSerializableExtra("sub_index");
-        android.support.v4.app.aw transaction = this.f().a();
+        android.support.v4.app.FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         txbjFragment = new QLMTxbjFragment();
         // Indexes 0 to 5 pick one contract and report through onItemSelected. Any other index,
         // including the default -1, uses the pair listener, which supplies two contracts.
@@ -154,8 +154,8 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
         } else {
             txbjFragment.setDataListener(stockSelectListener);
         }
-        transaction.b(R.id.fl_container, txbjFragment);
-        transaction.a();
+        transaction.replace(R.id.fl_container, txbjFragment);
+        transaction.commit();
 
         bhmrView = (PolicyBhmrView) findViewById(R.id.bhmrView);
         bdmcView = (PolicyBdmcView) findViewById(R.id.bdmcView);
@@ -497,7 +497,7 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
                 case 0:
                     leg.name = mainQuote.name;
                     leg.code = mainQuote.code;
-                    leg.precision = mainQuote.precision;
+                    leg.precision = mainQuote.priceDecimals;
                     leg.market = mainQuote.market;
                     // Single-leg prices are read back from the strategy view, which onItemSelected
                     // has just given the contract.
@@ -509,7 +509,7 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
                 case 1:
                     leg.name = mainQuote.name;
                     leg.code = mainQuote.code;
-                    leg.precision = mainQuote.precision;
+                    leg.precision = mainQuote.priceDecimals;
                     leg.market = mainQuote.market;
                     leg.price = bdmcView.getPrice();
                     leg.type = 2;
@@ -522,7 +522,7 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
                 case 2:
                     leg.name = mainQuote.name;
                     leg.code = mainQuote.code;
-                    leg.precision = mainQuote.precision;
+                    leg.precision = mainQuote.priceDecimals;
                     leg.market = mainQuote.market;
                     leg.price = oneLegView.getPrice();
                     leg.type = 1;
@@ -532,7 +532,7 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
                 case 3:
                     leg.name = mainQuote.name;
                     leg.code = mainQuote.code;
-                    leg.precision = mainQuote.precision;
+                    leg.precision = mainQuote.priceDecimals;
                     leg.market = mainQuote.market;
                     leg.price = oneLegView.getPrice();
                     leg.type = 1;
@@ -542,7 +542,7 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
                 case 4:
                     leg.name = mainQuote.name;
                     leg.code = mainQuote.code;
-                    leg.precision = mainQuote.precision;
+                    leg.precision = mainQuote.priceDecimals;
                     leg.market = mainQuote.market;
                     leg.price = oneLegView.getPrice();
                     leg.type = 2;
@@ -552,7 +552,7 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
                 case 5:
                     leg.name = mainQuote.name;
                     leg.code = mainQuote.code;
-                    leg.precision = mainQuote.precision;
+                    leg.precision = mainQuote.priceDecimals;
                     leg.market = mainQuote.market;
                     leg.price = oneLegView.getPrice();
                     leg.type = 2;
@@ -575,12 +575,12 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
                     leg.name = mainQuote.name;
                     leg.code = mainQuote.code;
                     leg.market = mainQuote.market;
-                    leg.precision = mainQuote.precision;
+                    leg.precision = mainQuote.priceDecimals;
 
                     leg2.name = subQuote.name;
                     leg2.code = subQuote.code;
                     leg2.market = subQuote.market;
-                    leg2.precision = subQuote.precision;
+                    leg2.precision = subQuote.priceDecimals;
                     break;
                 case 7:
                     leg2 = new PolicyLeg();
@@ -595,12 +595,12 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
                     leg.name = mainQuote.name;
                     leg.code = mainQuote.code;
                     leg.market = mainQuote.market;
-                    leg.precision = mainQuote.precision;
+                    leg.precision = mainQuote.priceDecimals;
 
                     leg2.name = subQuote.name;
                     leg2.code = subQuote.code;
                     leg2.market = subQuote.market;
-                    leg2.precision = subQuote.precision;
+                    leg2.precision = subQuote.priceDecimals;
                     break;
                 case 8:
                     leg2 = new PolicyLeg();
@@ -615,12 +615,12 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
                     leg.name = mainQuote.name;
                     leg.code = mainQuote.code;
                     leg.market = mainQuote.market;
-                    leg.precision = mainQuote.precision;
+                    leg.precision = mainQuote.priceDecimals;
 
                     leg2.name = subQuote.name;
                     leg2.code = subQuote.code;
                     leg2.market = subQuote.market;
-                    leg2.precision = subQuote.precision;
+                    leg2.precision = subQuote.priceDecimals;
                     break;
                 case 9:
                     leg2 = new PolicyLeg();
@@ -635,12 +635,12 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
                     leg.name = mainQuote.name;
                     leg.code = mainQuote.code;
                     leg.market = mainQuote.market;
-                    leg.precision = mainQuote.precision;
+                    leg.precision = mainQuote.priceDecimals;
 
                     leg2.name = subQuote.name;
                     leg2.code = subQuote.code;
                     leg2.market = subQuote.market;
-                    leg2.precision = subQuote.precision;
+                    leg2.precision = subQuote.priceDecimals;
                     break;
                 case 10:
                     leg2 = new PolicyLeg();
@@ -655,12 +655,12 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
                     leg.name = mainQuote.name;
                     leg.code = mainQuote.code;
                     leg.market = mainQuote.market;
-                    leg.precision = mainQuote.precision;
+                    leg.precision = mainQuote.priceDecimals;
 
                     leg2.name = subQuote.name;
                     leg2.code = subQuote.code;
                     leg2.market = subQuote.market;
-                    leg2.precision = subQuote.precision;
+                    leg2.precision = subQuote.priceDecimals;
                     break;
                 case 11:
                     leg2 = new PolicyLeg();
@@ -675,12 +675,12 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
                     leg.name = mainQuote.name;
                     leg.code = mainQuote.code;
                     leg.market = mainQuote.market;
-                    leg.precision = mainQuote.precision;
+                    leg.precision = mainQuote.priceDecimals;
 
                     leg2.name = subQuote.name;
                     leg2.code = subQuote.code;
                     leg2.market = subQuote.market;
-                    leg2.precision = subQuote.precision;
+                    leg2.precision = subQuote.priceDecimals;
                     break;
                 case 12:
                     // 买认购,卖认沽
@@ -695,12 +695,12 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
                     leg.name = mainQuote.name;
                     leg.code = mainQuote.code;
                     leg.market = mainQuote.market;
-                    leg.precision = mainQuote.precision;
+                    leg.precision = mainQuote.priceDecimals;
 
                     leg2.name = subQuote.name;
                     leg2.code = subQuote.code;
                     leg2.market = subQuote.market;
-                    leg2.precision = subQuote.precision;
+                    leg2.precision = subQuote.priceDecimals;
                     break;
                 case 13:
                     // 卖认购,买认沽
@@ -715,23 +715,23 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
                     leg.name = mainQuote.name;
                     leg.code = mainQuote.code;
                     leg.market = mainQuote.market;
-                    leg.precision = mainQuote.precision;
+                    leg.precision = mainQuote.priceDecimals;
 
                     leg2.name = subQuote.name;
                     leg2.code = subQuote.code;
                     leg2.market = subQuote.market;
-                    leg2.precision = subQuote.precision;
+                    leg2.precision = subQuote.priceDecimals;
                     break;
             }
             if (leg != null) {
                 policyOrder.legs.add(leg);
                 // Leg 0 always fills the left price box and its step units; leg 1 fills the right
                 // ones.
-                leg.entrustPrice = NumberFormatter.formatPrice(leg.price, leg.precision, leg.precision);
+                leg.entrustPrice = NumberFormatter.format(leg.price, leg.precision, leg.precision);
                 priceEdit.setText(leg.entrustPrice);
 
                 // 委托价格的加减(1在哪个精度下代表一个单位)
-                String modeText = NumberFormatter.formatPrice(1, leg.precision, leg.precision);
+                String modeText = NumberFormatter.format(1, leg.precision, leg.precision);
                 addUnitView.setText(modeText);
                 delUnitView.setText(modeText);
 
@@ -747,11 +747,11 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
             }
             if (leg2 != null) {
                 policyOrder.legs.add(leg2);
-                leg2.entrustPrice = NumberFormatter.formatPrice(leg2.price, leg.precision, leg.precision);
+                leg2.entrustPrice = NumberFormatter.format(leg2.price, leg2.precision, leg2.precision);
                 price2Edit.setText(leg2.entrustPrice);
 
                 // 委托价格的加减(1在哪个精度下代表一个单位)
-                String modeText = NumberFormatter.formatPrice(1, leg2.precision, leg2.precision);
+                String modeText = NumberFormatter.format(1, leg2.precision, leg2.precision);
                 addUnit2View.setText(modeText);
                 delUnit2View.setText(modeText);
 
@@ -778,7 +778,7 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
             final Bundle bundle = new Bundle();
             bundle.putString("order_name", "提示");
 
-            arrayList.add("资金账号：" + qlApp.qqAccountInfo.account.capitalAccount);
+            arrayList.add("资金账号：" + qlApp.qqAccountInfo.basicInfo.fundAccount);
             // The shareholder account follows the first leg's market only: market 18 gives 1,
             // anything else gives 2.
             arrayList.add("股东账号：" + qlApp.qqAccountInfo.getShareholderAccount(policyOrder.legs.get(0).market == 18 ? 1 : 2));
@@ -819,8 +819,8 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
             bundle.putStringArrayList("order_content", arrayList);
 
             OrderConfirmDialog orderConfirmDialog = OrderConfirmDialog.newInstance(bundle);
-            orderConfirmDialog.setActionCallback(orderConfirmListener);
-            orderConfirmDialog.show(f(), "orderConfirmDialog");
+            orderConfirmDialog.setCallback(orderConfirmListener);
+            orderConfirmDialog.show(getSupportFragmentManager(), "orderConfirmDialog");
         }
     }
 
@@ -830,7 +830,7 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
      *
      * @param index             组合中的leg下标
      */
-    private void sendOrderLeg(int index) {
+    void sendOrderLeg(int index) {
         try {
             if (policyOrder != null && policyOrder.legs.size() != 0) {
                 if (index == 0) {
@@ -840,14 +840,14 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
                 }
                 PolicyLeg leg = policyOrder.legs.get(index);
                 OrderRequest orderReq = new OrderRequest();
-                orderReq.capitalAccount = qlApp.qqAccountInfo.account.capitalAccount;
-                orderReq.clientCode = qlApp.qqAccountInfo.account.clientCode;
+                orderReq.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
+                orderReq.password = qlApp.qqAccountInfo.basicInfo.password;
 
                 // Market 18 maps to 1 and any other market to 2; for example, market 17 becomes 2.
                 int market = (leg.market == 18) ? 1 : 2;
-                orderReq.shareholderAccount = qlApp.qqAccountInfo.getShareholderAccount(market);
+                orderReq.holderAccount = qlApp.qqAccountInfo.getShareholderAccount(market);
                 orderReq.code = leg.code;
-                orderReq.marketType = market;
+                orderReq.market = market;
                 // leg.type is sent as the direction; the confirm dialog shows 1 as buy and any
                 // other value as sell.
                 orderReq.direction = leg.type;
@@ -863,8 +863,8 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
                 // Every leg is sent with the same quantity.
                 orderReq.quantity = quantity;
 
-                qlApp.mTradeqqNet.register(dataHelper);
-                qlApp.mTradeqqNet.send(orderReq);
+                qlApp.mTradeqqNet.setHandler(dataHelper);
+                qlApp.mTradeqqNet.submitOrder(orderReq);
             }
         } catch (Exception e) {
             Logger.error(TAG, e.toString());
@@ -880,16 +880,16 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
             // The handler is registered before the request goes out so that it is in place for the
             // reply. subIndex must have been set from the intent; if it is null, the exception is
             // only logged.
-            qlApp.mTradegpNet.register(messageHandler);
+            qlApp.mTradegpNet.setHandler(messageHandler);
 
             HoldingQueryBean requestBean = new HoldingQueryBean();
-            requestBean.capitalAccount = qlApp.gpAccountInfo.account.capitalAccount;
-            requestBean.clientCode = qlApp.gpAccountInfo.account.clientCode;
+            requestBean.fundAccount = qlApp.gpAccountInfo.basicInfo.fundAccount;
+            requestBean.password = qlApp.gpAccountInfo.basicInfo.password;
             requestBean.queryType = 0;
             requestBean.market = subIndex.market;
             requestBean.code = subIndex.code;
-            requestBean.pageSize = 50;
-            qlApp.mTradegpNet.send(requestBean);
+            requestBean.count = 50;
+            qlApp.mTradegpNet.sendSubtype10(requestBean);
         } catch (Exception e) {
             Logger.error(TAG, e.toString());
         }
@@ -971,7 +971,7 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
             // leftPrice must parse as a float; otherwise Float.parseFloat throws after
             // entrustPrice has been set, and the view is not updated. The value is converted to
             // ticks at the leg's precision before being passed on.
-            int precision = NumberFormatter.toTicks(Float.parseFloat(leftPrice), leg.precision);
+            int precision = NumberFormatter.toPriceUnits(Float.parseFloat(leftPrice), leg.precision);
             switch (visibleIndex) {
                 case 0:
                     if (bhmrView != null) {
@@ -1041,7 +1041,7 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
         if (policyOrder != null && policyOrder.legs.size() > 1) {
             PolicyLeg leg2 = policyOrder.legs.get(1);
             leg2.entrustPrice = rightPrice;
-            int precision = NumberFormatter.toTicks(Float.parseFloat(rightPrice), leg2.precision);
+            int precision = NumberFormatter.toPriceUnits(Float.parseFloat(rightPrice), leg2.precision);
             switch (visibleIndex) {
                 case 6:
                     if (tpView != null) {
@@ -1087,7 +1087,7 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
      * @param leg               需要查询的腿
      */
     private void queryMarginRequirement(PolicyLeg leg) {
-        String capitalAccount = qlApp.qqAccountInfo.account.capitalAccount;
+        String capitalAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
         int market = (leg.market == 18) ? 1 : 2;
         String shareholderAccount = qlApp.qqAccountInfo.getShareholderAccount(market);
         // 合约代码
@@ -1095,8 +1095,8 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
             // Callers must set legIndex first, since the reply is stored on the leg at that index.
             // The market mapping matches the one used when sending the order: 18 gives 1, any
             // other value 2.
-            qlApp.mTradeqqNet.register(dataHelper);
-            qlApp.mTradeqqNet.sendMarginQuery(capitalAccount, market, code, shareholderAccount);
+            qlApp.mTradeqqNet.setHandler(dataHelper);
+            qlApp.mTradeqqNet.transfer(capitalAccount, market, code, shareholderAccount);
     }
 
 
@@ -1109,13 +1109,13 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
     private View.OnClickListener handStepListener = new HandCountClickListener(this);
 
     // 监听手数文本框的监听
-    private TextWatcher handTextWatcher = new PriceTextWatcher(this);
+    private TextWatcher handTextWatcher = new HandTextWatcher(this);
 
     // 监听委托价文本框的监听
-    private TextWatcher priceWatcher = new Price2TextWatcher(this);
+    private TextWatcher priceWatcher = new PriceTextWatcher(this);
 
     // 监听委托价文本框的监听
-    private TextWatcher price2Watcher = new HandTextWatcher(this);
+    private TextWatcher price2Watcher = new Price2TextWatcher(this);
 
     // 确认下单回传的Callback
     private ActionCallback orderConfirmListener = new TradeRefreshListener(this);

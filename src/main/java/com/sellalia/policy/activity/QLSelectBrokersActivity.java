@@ -57,8 +57,8 @@ public class QLSelectBrokersActivity extends BaseActivity {
 		for(int i=0;i<nCount;i++) {
 			BrokerInfo brokerInfo = new BrokerInfo();
 			String field = tradeConfig.getString("list_all", "c"+(i+1), "");
-			brokerInfo.code = PriceFormatter.splitField(field, 1, ',');
-			brokerInfo.name = PriceFormatter.splitValue(field, 2, ',');
+			brokerInfo.code = PriceFormatter.getIntField(field, 1, ',');
+			brokerInfo.name = PriceFormatter.getField(field, 2, ',');
 			brokers.add(brokerInfo);
 		}
 		

@@ -18,12 +18,12 @@ class StockSelectionListener implements PairSelectedCallback {
 	@Override
 	public void onPairSelected(QuoteInfo leftStock, QuoteInfo rightStock) {
 		Logger.info(QLPolicyTradeActivity.TAG,"left:"+leftStock.name+" right:"+rightStock.name);
-		switch (activity.stockType) {
+		switch (activity.visibleIndex) {
 		// Types 6 and 7 share tpView, and 12 and 13 share nzdView. Those two views also receive
 		// the type.
 		case 6:
 		case 7:
-			activity.tpView.setStock(leftStock,rightStock,activity.stockType);
+			activity.tpView.setStock(leftStock,rightStock,activity.visibleIndex);
 			break;
 		case 8:
 			activity.wzView.setStock(leftStock,rightStock);
@@ -39,7 +39,7 @@ class StockSelectionListener implements PairSelectedCallback {
 			break;
 		case 12:
 		case 13:
-			activity.nzdView.setStock(leftStock,rightStock,activity.stockType);
+			activity.nzdView.setStock(leftStock,rightStock,activity.visibleIndex);
 			break;
 		}
 

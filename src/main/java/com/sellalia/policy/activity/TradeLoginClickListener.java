@@ -26,8 +26,8 @@ class TradeLoginClickListener implements View.OnClickListener {
 
 		//手数
 		if (TextUtils.isEmpty(activity.handEdit.getText().toString().trim())) {
-			activity.handNum = 1;
-			activity.handEdit.setText(String.valueOf(activity.handNum));
+			activity.quantity = 1;
+			activity.handEdit.setText(String.valueOf(activity.quantity));
 		}
 
 		if (!activity.qlApp.isTradeLogin) {

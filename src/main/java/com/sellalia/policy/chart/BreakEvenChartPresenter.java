@@ -29,14 +29,14 @@ public class BreakEvenChartPresenter {
             QuoteInfo quoteInfo = this.view.getStock();
             if (quoteInfo != null) {
                 this.chartData.reset();
-                byte dec = quoteInfo.decimals;
+                byte dec = quoteInfo.priceDecimals;
                 try {
                     int handleNum = this.view.getHandNum();
                     // The cbj text is parsed as a float and converted to integer price units using
                     // the quote's decimals. A non-numeric value throws into the catch below.
-                    int cbj = NumberFormatter.toPriceUnits(Float.parseFloat(this.view.getCbj()), quoteInfo.decimals);
+                    int cbj = NumberFormatter.toPriceUnits(Float.parseFloat(this.view.getCbj()), quoteInfo.priceDecimals);
                     int c = this.view.getPrice();
-                    int preSettle = quoteInfo.preSettle;
+                    int preSettle = PolicyPriceCalc.strike(quoteInfo); // the strike, despite the name
                     Logger.debug(TAG, "CBJ:" + cbj + " C:" + c);
                     this.chartData.breakEven = cbj - c;
                     Logger.debug(TAG, "YKPH:" + this.chartData.breakEven);
@@ -45,7 +45,7 @@ public class BreakEvenChartPresenter {
                     // When break-even is not below preSettle, the axis is anchored at preSettle
                     // with a fixed 2000-unit span, and centerValue is not assigned.
                     if (this.chartData.breakEven < preSettle) {
-                        this.chartData.centerValue = NumberFormatter.formatValue(this.chartData.breakEven, dec, dec);
+                        this.chartData.centerValue = NumberFormatter.format(this.chartData.breakEven, dec, dec);
                         x1 = this.chartData.breakEven;
                         x2 = preSettle;
                     } else {
@@ -61,9 +61,9 @@ public class BreakEvenChartPresenter {
                     this.chartData.maxX = (x2 * 2) - x1;
                     // P/L is sampled only three ways: at preSettle, at minX, and from the (c -
                     // cbj) term alone. Long math avoids int overflow.
-                    float syzK = NumberFormatter.roundAmount(((long) (preSettle + c - cbj)) * ((long) quoteInfo.multiplier.shortValue()) * ((long) handleNum), quoteInfo.decimals, quoteInfo.decimals);
-                    float syzMin = NumberFormatter.roundAmount(((long) (this.chartData.minX + c - cbj)) * ((long) quoteInfo.multiplier.shortValue()) * ((long) handleNum), quoteInfo.decimals, quoteInfo.decimals);
-                    float syzMax = NumberFormatter.roundAmount(((long) (c - cbj)) * ((long) quoteInfo.multiplier.shortValue()) * ((long) handleNum), quoteInfo.decimals, quoteInfo.decimals);
+                    float syzK = NumberFormatter.roundAmount(((long) (preSettle + c - cbj)) * ((long) PolicyPriceCalc.multiplier(quoteInfo)) * ((long) handleNum), quoteInfo.priceDecimals, quoteInfo.priceDecimals);
+                    float syzMin = NumberFormatter.roundAmount(((long) (this.chartData.minX + c - cbj)) * ((long) PolicyPriceCalc.multiplier(quoteInfo)) * ((long) handleNum), quoteInfo.priceDecimals, quoteInfo.priceDecimals);
+                    float syzMax = NumberFormatter.roundAmount(((long) (c - cbj)) * ((long) PolicyPriceCalc.multiplier(quoteInfo)) * ((long) handleNum), quoteInfo.priceDecimals, quoteInfo.priceDecimals);
                     int i_syzK = Math.round(syzK);
                     int i_syzMin = Math.round(syzMin);
                     float maxProfit = Math.max(Math.max(syzK, syzMin), syzMax);
@@ -166,9 +166,9 @@ public class BreakEvenChartPresenter {
                     this.chartData.scale = new BigDecimal(spacing * 10.0f).setScale(0, 4).intValue();
                     List<String> xlabels = this.chartData.xLabels;
                     xlabels.clear();
-                    xlabels.add(NumberFormatter.formatValue(x0, dec, dec));
-                    xlabels.add(NumberFormatter.formatValue(x1, dec, dec));
-                    xlabels.add(NumberFormatter.formatValue(x2, dec, dec));
+                    xlabels.add(NumberFormatter.format(x0, dec, dec));
+                    xlabels.add(NumberFormatter.format(x1, dec, dec));
+                    xlabels.add(NumberFormatter.format(x2, dec, dec));
                     xlabels.add("股价");
                     this.view.setInfo(this.chartData);
                 } catch (Exception e) {

@@ -29,12 +29,12 @@ public class BreakEvenSimplePresenter {
         if (!TextUtils.isEmpty(this.view.getCbj())) {
             QuoteInfo quoteInfo = this.view.getStock();
             if (quoteInfo != null) {
-                byte dec = quoteInfo.decimals;
+                byte dec = quoteInfo.priceDecimals;
                 try {
                     int handleNum = this.view.getHandNum();
-                    int cbj = NumberFormatter.toPriceUnits(Float.parseFloat(this.view.getCbj()), quoteInfo.decimals);
+                    int cbj = NumberFormatter.toPriceUnits(Float.parseFloat(this.view.getCbj()), quoteInfo.priceDecimals);
                     int p = this.view.getPrice();
-                    int preSettle = quoteInfo.preSettle;
+                    int preSettle = PolicyPriceCalc.strike(quoteInfo); // the strike, despite the name
                     Logger.debug(TAG, "CBJ:" + cbj + " P:" + p);
                     // Break-even is cbj plus p.
                     this.chartData.breakEven = cbj + p;
@@ -46,12 +46,14 @@ public class BreakEvenSimplePresenter {
                     this.chartData.maxX = (x0 * 2) - this.chartData.breakEven;
                     // syzK is the P/L at preSettle and syzMax is the P/L at maxX, both scaled by
                     // 10^decimals. Long math avoids int overflow.
-                    int i_syzK = NumberFormatter.scaleToInt(((long) (preSettle - cbj - p)) * ((long) quoteInfo.multiplier.shortValue()) * ((long) handleNum), Math.pow(10.0d, (double) quoteInfo.decimals));
-                    int i_syzMax = NumberFormatter.scaleToInt(((long) (this.chartData.maxX - cbj - p)) * ((long) quoteInfo.multiplier.shortValue()) * ((long) handleNum), Math.pow(10.0d, (double) quoteInfo.decimals));
+                    int i_syzK = NumberFormatter.scaleToInt(((long) (preSettle - cbj - p)) * ((long) PolicyPriceCalc.multiplier(quoteInfo)) * ((long) handleNum), Math.pow(10.0d, (double) quoteInfo.priceDecimals));
+                    int i_syzMax = NumberFormatter.scaleToInt(((long) (this.chartData.maxX - cbj - p)) * ((long) PolicyPriceCalc.multiplier(quoteInfo)) * ((long) handleNum), Math.pow(10.0d, (double) quoteInfo.priceDecimals));
                     // Maximum profit is always shown as fixed text. Maximum loss is the outcome at
                     // preSettle.
                     this.chartData.maxProfitText = "无限";
-                    this.chartData.maxLossText = NumberFormatter.formatValue(handleNum * ((preSettle - cbj - p) * quoteInfo.multiplier.shortValue()), quoteInfo.decimals, 2);
+                    // Taken in long: in int, (strike - cost - premium) x multiplier x hands wraps
+                    // for an ordinary order (e.g. -4000 ticks x 10000 x 60 hands).
+                    this.chartData.maxLossText = NumberFormatter.format((long) handleNum * (preSettle - cbj - p) * PolicyPriceCalc.multiplier(quoteInfo), quoteInfo.priceDecimals, 2);
                     Logger.debug(TAG, "syzK:" + i_syzK + " syzMax:" + i_syzMax);
                     List<String> yLabels = this.chartData.yLabels;
                     yLabels.add("损益值");
@@ -129,14 +131,14 @@ public class BreakEvenSimplePresenter {
                         loss.add(new ChartPoint(this.chartData.minX, 0));
                     }
                     this.chartData.scale = new BigDecimal(spacing * 10.0f).setScale(0, 4).intValue();
-                    this.chartData.centerValue = NumberFormatter.formatValue(this.chartData.breakEven, dec, dec);
+                    this.chartData.centerValue = NumberFormatter.format(this.chartData.breakEven, dec, dec);
                     List<String> xlabels = this.chartData.xLabels;
                     xlabels.clear();
                     // The x labels are preSettle, break-even and its mirror x0, all equally
                     // spaced.
-                    xlabels.add(NumberFormatter.formatValue(preSettle, dec, dec));
+                    xlabels.add(NumberFormatter.format(preSettle, dec, dec));
                     xlabels.add(this.chartData.centerValue);
-                    xlabels.add(NumberFormatter.formatValue(x0, dec, dec));
+                    xlabels.add(NumberFormatter.format(x0, dec, dec));
                     xlabels.add("股价");
                     this.view.setInfo(this.chartData);
                 } catch (Exception e) {

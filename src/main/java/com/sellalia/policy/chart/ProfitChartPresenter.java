@@ -27,8 +27,8 @@ public class ProfitChartPresenter {
         if (quoteInfo != null) {
             int sellHandlerNum = this.view.getHandNum();
             int orderType = this.view.getType();
-            int preSettle = quoteInfo.preSettle;
-            byte decimals = quoteInfo.decimals;
+            int preSettle = PolicyPriceCalc.strike(quoteInfo); // the strike, despite the name
+            byte decimals = quoteInfo.priceDecimals;
             int optionPrice = this.view.getPrice();
             // Order type 5 puts break-even above preSettle, and other types put it below. For
             // example, preSettle 25000 and price 1200 give 26200 or 23800.
@@ -40,17 +40,17 @@ public class ProfitChartPresenter {
             } else {
                 // The products are taken in long so that price times multiplier times hands does
                 // not overflow int.
-                this.chartData.maxLossText = NumberFormatter.formatValue((long) (optionPrice - preSettle) * (long) quoteInfo.multiplier.shortValue() * (long) sellHandlerNum, decimals, 2);
+                this.chartData.maxLossText = NumberFormatter.format((long) (optionPrice - preSettle) * (long) PolicyPriceCalc.multiplier(quoteInfo) * (long) sellHandlerNum, decimals, 2);
             }
-            this.chartData.maxProfitText = NumberFormatter.formatValue((long) optionPrice * (long) quoteInfo.multiplier.shortValue() * (long) sellHandlerNum, decimals, 2);
+            this.chartData.maxProfitText = NumberFormatter.format((long) optionPrice * (long) PolicyPriceCalc.multiplier(quoteInfo) * (long) sellHandlerNum, decimals, 2);
             this.chartData.breakEven = breakevenPrice;
             List<String> leftLabels = this.chartData.yLabels;
             leftLabels.clear();
             leftLabels.add("损益值");
             // These are the rounded P/L bounds in currency. With price 1200, decimals 4,
             // multiplier 10000 and 1 hand, syzMax = 1200 and syzMin = -2400.
-            int syzMax = (int) Math.round(optionPrice / Math.pow(10.0d, (double) decimals) * quoteInfo.multiplier.shortValue() * sellHandlerNum);
-            int syzMin = (int) Math.round(optionPrice * -2 / Math.pow(10.0d, (double) decimals) * quoteInfo.multiplier.shortValue() * sellHandlerNum);
+            int syzMax = (int) Math.round(optionPrice / Math.pow(10.0d, (double) decimals) * PolicyPriceCalc.multiplier(quoteInfo) * sellHandlerNum);
+            int syzMin = (int) Math.round(optionPrice * -2 / Math.pow(10.0d, (double) decimals) * PolicyPriceCalc.multiplier(quoteInfo) * sellHandlerNum);
             int pointX2;
             int pointX3;
             // Large bounds get an x axis two option prices either side of break-even. Small bounds
@@ -108,7 +108,7 @@ public class ProfitChartPresenter {
                 x = this.chartData.minX;
                 x2 = this.chartData.maxX;
             }
-            int profitY = NumberFormatter.scaleToInt((long) optionPrice * (long) quoteInfo.multiplier.shortValue() * (long) sellHandlerNum, Math.pow(10.0d, (double) quoteInfo.decimals));
+            int profitY = NumberFormatter.scaleToInt((long) optionPrice * (long) PolicyPriceCalc.multiplier(quoteInfo) * (long) sellHandlerNum, Math.pow(10.0d, (double) quoteInfo.priceDecimals));
             List<ChartPoint> ypoint = this.chartData.profitLine;
             ypoint.clear();
             // This is a closed polygon: zero at the edge, up to max profit, flat to preSettle,
@@ -124,12 +124,12 @@ public class ProfitChartPresenter {
             upoint.add(new ChartPoint(x2, 0));
             upoint.add(new ChartPoint(x2, syzMin));
             upoint.add(new ChartPoint(breakevenPrice, 0));
-            this.chartData.centerValue = NumberFormatter.formatValue(breakevenPrice, decimals, decimals);
+            this.chartData.centerValue = NumberFormatter.format(breakevenPrice, decimals, decimals);
             List<String> labelList = this.chartData.xLabels;
             labelList.clear();
-            labelList.add(NumberFormatter.formatValue(pointX2, decimals, decimals));
+            labelList.add(NumberFormatter.format(pointX2, decimals, decimals));
             labelList.add(this.chartData.centerValue);
-            labelList.add(NumberFormatter.formatValue(pointX3, decimals, decimals));
+            labelList.add(NumberFormatter.format(pointX3, decimals, decimals));
             labelList.add("股价");
             this.view.setInfo(this.chartData);
         }

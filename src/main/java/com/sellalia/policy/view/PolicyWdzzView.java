@@ -168,7 +168,7 @@ public class PolicyWdzzView extends PolicyView implements PolicyDisplay{
             // top holds the x coordinate and bottom the text baseline y, as drawText takes them.
             float top;
             if(policyData.breakEven2Price==0){
-                Logger.log("---------只有盈亏平衡点1---------");
+                Logger.info("---------只有盈亏平衡点1---------");
                 // With only this break-even point, the label starts at its x. For example,
                 // chartLeft 0, chartWidth 600, minPrice 1000, maxPrice 1600 and price 1300 give 2
                 // + 1 * 300 = 302. Assumes maxPrice differs from minPrice.
@@ -191,7 +191,7 @@ public class PolicyWdzzView extends PolicyView implements PolicyDisplay{
             float top;
             float bottom;
             if(policyData.breakEven1Price ==0){
-                Logger.log("---------只有盈亏平衡点2---------");
+                Logger.info("---------只有盈亏平衡点2---------");
                 top = chartLeft+2+(chartWidth/(maxPrice-minPrice))*(policyData.breakEven2Price-minPrice);
                 bottom = chartTop+(chartHeight/ valueRange)*(zeroOffset+0);
             }else{

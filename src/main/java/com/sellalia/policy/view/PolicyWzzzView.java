@@ -162,7 +162,7 @@ public class PolicyWzzzView extends PolicyView implements PolicyDisplay {
             strWidth=getTextWidth(p, str);
             strHight=getTextHeight(p);
             if(policyData.breakEven2Price==0){
-                Logger.log("---------只有盈亏平衡点1---------");
+                Logger.info("---------只有盈亏平衡点1---------");
                 // With only this point, the text ends at the break-even x and sits 8 px above the
                 // zero line. For example, x 302 and strWidth 150 start it at 152. Assumes maxPrice
                 // differs from minPrice.
@@ -188,7 +188,7 @@ public class PolicyWzzzView extends PolicyView implements PolicyDisplay {
             strWidth=getTextWidth(p, str);
             strHight=getTextHeight(p);
             if(policyData.breakEven1Price ==0){
-                Logger.log("---------只有盈亏平衡点2---------");
+                Logger.info("---------只有盈亏平衡点2---------");
                 // With only this point, the text ends at its x, the same rule as the single first
                 // point.
                 top = chartLeft+2+(chartWidth/(maxPrice-minPrice))*(policyData.breakEven2Price-minPrice)-strWidth;

@@ -27,10 +27,10 @@ class DateSetListener implements OnDateSelectedListener {
         // for display and "03/05" in the query field.
         if (view.getId() == R.id.tv_start) {
             activity.startDate = year + "/" + DateUtils.twoDigits(month) + "/" + DateUtils.twoDigits(day);
-            Logger.i("StockHistoryQueryActivity", activity.startDate);
+            Logger.info("StockHistoryQueryActivity", activity.startDate);
         } else {
             activity.endDate = year + "/" + DateUtils.twoDigits(month) + "/" + DateUtils.twoDigits(day);
-            Logger.i("StockHistoryQueryActivity", activity.endDate);
+            Logger.info("StockHistoryQueryActivity", activity.endDate);
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.sellalia.stock.activity;
 
-import android.support.v4.view.df;
+import android.support.v4.view.ViewPager;
 
 import com.qianlong.dongxing.R;
 
 class OpenPageChangeListener
-        implements df
+        implements ViewPager.OnPageChangeListener
 {
 
     final StockOpenActivity activity;
@@ -16,12 +16,12 @@ class OpenPageChangeListener
     }
 
     @Override
-    public void b(int state)
+    public void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
@@ -30,7 +30,7 @@ class OpenPageChangeListener
      * dotViews.length.
      */
     @Override
-    public void a(int position)
+    public void onPageSelected(int position)
     {
         for(int i = 0; i < activity.dotViews.length; i++){
             activity.dotViews[position].setBackgroundResource(R.mipmap.label_circle_select);

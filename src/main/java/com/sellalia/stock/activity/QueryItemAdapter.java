@@ -22,7 +22,7 @@ class QueryItemAdapter extends TypedListAdapter<StockQueryParam> {
      * Each row shows only the item's label. Other StockQueryParam fields are not bound here.
      */
     @Override
-    protected void bindItem(AdapterViewHolder holder, StockQueryParam item)
+    protected void bindViewHolder(AdapterViewHolder holder, StockQueryParam item)
     {
         holder.setText2(R.id.tv_label, item.label);
     }

@@ -74,17 +74,17 @@ public class StockHistoryQueryActivity extends BaseActivity implements View.OnCl
             // The default range ends today. Display text and the yyyy/MM/dd fields are both
             // seeded, so a query works before any date is picked.
             startView.setText(DateUtils.formatDate(DateUtils.getPastDate(1, "yyyyMMdd"), "yyyyMMdd", "yyyy年MM月dd日"));
-            endView.setText(DateUtils.formatDate(DateUtils.getCurrentDate(), "yyyyMMdd", "yyyy年MM月dd日"));
+            endView.setText(DateUtils.formatDate(DateUtils.getToday(), "yyyyMMdd", "yyyy年MM月dd日"));
             startDate = DateUtils.getPastDate(1, "yyyy/MM/dd");
-            endDate = DateUtils.formatDate(DateUtils.getCurrentDate(), "yyyyMMdd", "yyyy/MM/dd");
+            endDate = DateUtils.formatDate(DateUtils.getToday(), "yyyyMMdd", "yyyy/MM/dd");
             fragmentArgs.putString("startdate", startDate);
             fragmentArgs.putString("enddate", endDate);
             dateLayout.setVisibility(View.VISIBLE);
             contentFragment = HistoryQueryFragment.newInstance(fragmentArgs);
-            f().a().b(R.id.fl_content, contentFragment).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, contentFragment).commit();
         } else {// 显示query_fragment
             contentFragment =  HistoryQueryFragment.newInstance(fragmentArgs);
-            f().a().b(R.id.fl_content, contentFragment).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, contentFragment).commit();
         }
     }
 
@@ -118,8 +118,8 @@ public class StockHistoryQueryActivity extends BaseActivity implements View.OnCl
             showDatePicker(endDateStr, endView);
         } else if (view.getId() == R.id.tv_query) {
             // Parses the yyyy/MM/dd fields, not the display text.
-            long start = DateUtils.parseCalendar(startDate, "yyyy/MM/dd").getTimeInMillis();
-            long end = DateUtils.parseCalendar(endDate, "yyyy/MM/dd").getTimeInMillis();
+            long start = DateUtils.parseDate(startDate, "yyyy/MM/dd").getTimeInMillis();
+            long end = DateUtils.parseDate(endDate, "yyyy/MM/dd").getTimeInMillis();
             // Rejects an end only when it is more than one second before the start, so equal dates
             // pass.
             if (end - start < -1000 * 1) {
@@ -139,7 +139,7 @@ public class StockHistoryQueryActivity extends BaseActivity implements View.OnCl
      */
     private void showDatePicker(String date, final TextView textView) {
         // 初始日期为文本框中显示的日期
-        final Calendar c = DateUtils.parseCalendar(date, "yyyy年MM月dd日");
+        final Calendar c = DateUtils.parseDate(date, "yyyy年MM月dd日");
         // 取得窗口属性
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // 透明度

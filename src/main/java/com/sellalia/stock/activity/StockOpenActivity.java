@@ -102,7 +102,7 @@ public class StockOpenActivity extends BaseActivity {
             dotContainer.addView(dotViews[i]);
         }
         // Page order is RMB, US, HK, which matches the dot order.
-        viewPager.setAdapter(new StockPagerAdapter(this, fragments, f()));
+        viewPager.setAdapter(new StockPagerAdapter(this, fragments, getSupportFragmentManager()));
         viewPager.setOnPageChangeListener(new OpenPageChangeListener(this));
     }
 
@@ -136,7 +136,7 @@ public class StockOpenActivity extends BaseActivity {
      */
     @Override
     protected void onMessage(Message msg) {
-        Logger.i("StockOpenActivity", "what:" + msg.what + " arg1:" + msg.arg1);
+        Logger.info("StockOpenActivity", "what:" + msg.what + " arg1:" + msg.arg1);
         switch (msg.what) {
             case -100:
                 showMessageDialog((String) msg.obj);
@@ -155,18 +155,18 @@ public class StockOpenActivity extends BaseActivity {
                                 for (int i = 0; i < nPos; i++) {
                                     AccountFundInfo stockItem = new AccountFundInfo();
                                     rt.seekRow(i);
-                                    stockItem.account = rt.getString(1);
-                                    stockItem.name = rt.getString(9);
-                                    stockItem.usable = rt.getInt(37);
-                                    stockItem.floatProfit1 = rt.getString(24);
-                                    stockItem.holderAccount = rt.getString(23);
+                                    stockItem.fundAccount = rt.getString(1);
+                                    stockItem.stockCode = rt.getString(9);
+                                    stockItem.availableQty = rt.getInt(37);
+                                    stockItem.costPrice = rt.getString(24);
+                                    stockItem.stockName = rt.getString(23);
                                     stockItem.market = rt.getInt(7);
-                                    stockItem.code = rt.getString(8);
-                                    stockItem.name1 = rt.getString(25);
-                                    stockItem.type = rt.getString(26);
-                                    stockItem.type1 = rt.getString(39);
-                                    stockItem.floatProfit = rt.getString(34);
-                                    stockItem.usable1 = rt.getInt(22);
+                                    stockItem.marketCode = rt.getString(8);
+                                    stockItem.floatProfit = rt.getString(25);
+                                    stockItem.markProfit = rt.getString(26);
+                                    stockItem.marketValue = rt.getString(39);
+                                    stockItem.profitCostPrice = rt.getString(34);
+                                    stockItem.holdQty = rt.getInt(22);
 
                                     mStocks.add(stockItem);
                                 }
@@ -190,17 +190,17 @@ public class StockOpenActivity extends BaseActivity {
     }
 
     private void getRequestBean() {
-        Logger.i("StockOpenActivity", "[146,10] 查询股票持仓");
+        Logger.info("StockOpenActivity", "[146,10] 查询股票持仓");
         showLoading("请求数据,请稍后...");
         // Routes replies to this activity's handler before the request is sent.
-        qlApp.mTradegpNet.setDataHandler(dataHelper);
+        qlApp.mTradegpNet.setHandler(dataHelper);
         HoldingQueryBean bean = new HoldingQueryBean();
-        bean.account = qlApp.gpAccountInfo.basicInfo.account;
+        bean.fundAccount = qlApp.gpAccountInfo.basicInfo.fundAccount;
         bean.password = qlApp.gpAccountInfo.basicInfo.password;
         bean.queryType = 0;
-        bean.pageIndex = pageIndex;
-        bean.pageSize = 50;
-        qlApp.mTradegpNet.requestHoldings(bean);
+        bean.start = pageIndex;
+        bean.count = 50;
+        qlApp.mTradegpNet.sendSubtype10(bean);
     }
 
     /**
@@ -211,15 +211,15 @@ public class StockOpenActivity extends BaseActivity {
         positions.clear();
         for (int i = 0; i < tstocks.size(); i++) {
             PositionInfo pos = new PositionInfo();
-            pos.name1 = tstocks.get(i).name1;
-            pos.name = tstocks.get(i).name;
-            pos.type = tstocks.get(i).type;
-            pos.type1 = tstocks.get(i).type1;
-            pos.usable = tstocks.get(i).usable;
-            pos.usable1 = tstocks.get(i).usable1;
-            pos.floatProfit1 = tstocks.get(i).floatProfit1;
-            pos.floatProfit = tstocks.get(i).floatProfit;
-            pos.code = tstocks.get(i).code;
+            pos.name1 = tstocks.get(i).floatProfit;
+            pos.name = tstocks.get(i).stockCode;
+            pos.type = tstocks.get(i).markProfit;
+            pos.type1 = tstocks.get(i).marketValue;
+            pos.usable = tstocks.get(i).availableQty;
+            pos.usable1 = tstocks.get(i).holdQty;
+            pos.floatProfit1 = tstocks.get(i).costPrice;
+            pos.floatProfit = tstocks.get(i).profitCostPrice;
+            pos.code = tstocks.get(i).marketCode;
             pos.market = tstocks.get(i).market;
             positions.add(pos);
         }

@@ -2,7 +2,7 @@ package com.sellalia.stock.activity;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Serves the fragment list as pages. a(i) returns page i and b() the page count, so list order is
  * page order.
  */
-class StockPagerAdapter extends ao {
+class StockPagerAdapter extends FragmentPagerAdapter {
     final StockOpenActivity activity;
     List<Fragment> fragments;
 
@@ -22,13 +22,13 @@ class StockPagerAdapter extends ao {
     }
 
     @Override
-    public Fragment a(int i)
+    public Fragment getItem(int i)
     {
         return (Fragment)fragments.get(i);
     }
 
     @Override
-    public int b()
+    public int getCount()
     {
         return fragments.size();
     }

@@ -21,7 +21,7 @@ class StockPositionAdapter extends TypedListAdapter<PositionInfo> {
     }
 
     @Override
-    public void bindItem(AdapterViewHolder helper, PositionInfo item)
+    public void bindViewHolder(AdapterViewHolder helper, PositionInfo item)
     {
         activity.getResources().getColor(R.color.text_blue);
         // Text is blue when type contains "-" and red otherwise. type must not be null.

@@ -95,12 +95,12 @@ public class StockQueryActivity extends BaseActivity {
         codes = new ArrayList<String>();
         names = new ArrayList<String>();
         String section = "tra_股票查询菜单";
-        String l = tradeCfg.readInt(section, "cn", 0) + "";
+        String l = tradeCfg.getInt(section, "cn", 0) + "";
         int count = Integer.parseInt(l);
         for (int i = 0; i < count; i++) {
             int no = i + 1;
             String key = "c" + no;
-            String val = tradeCfg.readString(section, key, "");
+            String val = tradeCfg.getString(section, key, "");
             String code = PriceFormatter.getField(val, 1, ',');
             String name = PriceFormatter.getField(val, 3, ',');
 

@@ -34,7 +34,7 @@ public class StockWithdrawActivity extends BaseActivity {
     protected void loadData() {
         Bundle args = new Bundle();
         args.putInt("history_query_child_type", 3);
-        f().a().b(R.id.fl_withd_open, StockWithdrawFragment.newInstance(args)).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_withd_open, StockWithdrawFragment.newInstance(args)).commit();
     }
 
     @Override

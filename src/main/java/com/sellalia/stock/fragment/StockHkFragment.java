@@ -124,9 +124,9 @@ public class StockHkFragment extends BaseFragment {
             String entry = tradeConfig.getString("tra_\u80a1\u7968\u6301\u4ed3\u8d44\u91d1", key, "");
             // The label is split part 1 of the comma-separated entry. The field key is split part
             // 1 of part 3, split again on ':'.
-            String label = PriceFormatter.getSplitPart(entry, 1, ',');
-            String fieldPart = PriceFormatter.getSplitPart(entry, 3, ',');
-            int fieldKey = PriceFormatter.getSplitInt(fieldPart, 1, ':');
+            String label = PriceFormatter.getField(entry, 1, ',');
+            String fieldPart = PriceFormatter.getField(entry, 3, ',');
+            int fieldKey = PriceFormatter.getIntField(fieldPart, 1, ':');
             Logger.debug(logTag, "filedKey:" + fieldKey);
             holdingKeys.add(fieldKey);
             holdingValues.add(label);

@@ -154,9 +154,9 @@ public class StockWithdrawFragment extends BaseFragment implements OnLinkageScro
         // The handler is set before sending so the reply reaches this fragment's onMessage.
         qlApp.mTradegpNet.setHandler(dataHelper);
         AccountFundInfo request = new AccountFundInfo();
-        request.fundAccount = qlApp.gpAccountInfo.account.fundAccount;
-        request.password = qlApp.gpAccountInfo.account.password;
-        qlApp.mTradegpNet.sendQuery(request, 7);
+        request.fundAccount = qlApp.gpAccountInfo.basicInfo.fundAccount;
+        request.password = qlApp.gpAccountInfo.basicInfo.password;
+        qlApp.mTradegpNet.sendBean(request, 7);
 
     }
 
@@ -168,13 +168,13 @@ public class StockWithdrawFragment extends BaseFragment implements OnLinkageScro
         Logger.debug(logTag, "[146,10] \u67e5\u8be2\u80a1\u7968\u6301\u4ed3");
         qlApp.mTradegpNet.setHandler(dataHelper);
         OrderRequest request = new OrderRequest();
-        request.fundAccount = qlApp.gpAccountInfo.account.fundAccount;
-        request.password = qlApp.gpAccountInfo.account.password;
-        request.shareholderAccount = row.shareholderAccount;
+        request.fundAccount = qlApp.gpAccountInfo.basicInfo.fundAccount;
+        request.password = qlApp.gpAccountInfo.basicInfo.password;
+        request.holderAccount = row.shareholderAccount;
         request.market = row.market;
-        request.orderNo = row.orderNo;
-        request.withdrawKey = row.withdrawKey;
-        qlApp.mTradegpNet.sendWithdraw(request);
+        request.entrustNo = row.orderNo;
+        request.cancelFlag = row.withdrawKey;
+        qlApp.mTradegpNet.sendSubtype28(request);
     }
 
     public void parseHoldings(RecordTable table) {
@@ -184,7 +184,7 @@ public class StockWithdrawFragment extends BaseFragment implements OnLinkageScro
         int index = 0;
         while (index < rowCount) {
             // Every read below comes from the current row, so the move must come first.
-            table.moveToRow(index);
+            table.seekRow(index);
             QueryRow row = new QueryRow();
             row.field26 = table.getString(26);
             row.field33 = table.getString(33);
@@ -221,7 +221,7 @@ public class StockWithdrawFragment extends BaseFragment implements OnLinkageScro
 
     public void showCancelConfirm(QueryRow row) {
         ArrayList<String> details = new ArrayList<>();
-        details.add("\u8d44\u91d1\u8d26\u53f7\uff1a" + qlApp.gpAccountInfo.account.fundAccount);
+        details.add("\u8d44\u91d1\u8d26\u53f7\uff1a" + qlApp.gpAccountInfo.basicInfo.fundAccount);
         details.add("\u80a1\u4e1c\u8d26\u53f7\uff1a" + row.shareholderAccount);
         details.add("\u59d4\u6258\u7f16\u53f7\uff1a" + row.orderNo);
         details.add("\u59d4\u6258\u72b6\u6001\uff1a" + row.orderStatus);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.sellalia.common.bean.QueryRow;
 
 /**
- * Passes the clicked account row to onGdItemClick.
+ * Passes the clicked account row to confirmCancel.
  */
 class SubGdItemClickListener implements View.OnClickListener{
     final SubPositionFragment fragment;
@@ -21,6 +21,6 @@ class SubGdItemClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        fragment.onGdItemClick(bean);
+        fragment.confirmCancel(bean);
     }
 }

@@ -5,7 +5,7 @@ import com.sellalia.common.view.ActionCallback;
 
 /**
  * Passes the confirmed action, with the row captured when this callback was made, to
- * onActionConfirm.
+ * submitOrder.
  */
 class SubPositionCallback implements ActionCallback{
     final SubPositionFragment fragment;
@@ -18,6 +18,6 @@ class SubPositionCallback implements ActionCallback{
 
     @Override
     public void onAction() {
-        fragment.onActionConfirm(bean);
+        fragment.submitOrder(bean);
     }
 }

@@ -1,7 +1,7 @@
 package com.sellalia.stock.fragment;
 
 /**
- * Runs refreshView(7) on the position page when the task is executed.
+ * Runs queryPositionsByType(7) on the position page when the task is executed.
  */
 class SubPositionDelayTask implements Runnable{
     final SubPositionFragment fragment;
@@ -12,6 +12,6 @@ class SubPositionDelayTask implements Runnable{
 
     @Override
     public void run() {
-        fragment.refreshView(7);
+        fragment.queryPositionsByType(7);
     }
 }

@@ -156,12 +156,12 @@ public class SubPositionFragment extends BaseFragment{
                                         // Column indices are fixed positions in the holdings reply
                                         // layout. Changing one reads a different field without any
                                         // error.
-                                        fundInfo.accountId = table.getString(1);        //资金账号
+                                        fundInfo.fundAccount = table.getString(1);        //资金账号
                                         fundInfo.stockCode = table.getString(9);        //证券代码
                                         fundInfo.availableQty = table.getInt(37);        //持仓数量（可卖）
                                         fundInfo.costPrice = table.getString(24);        //持仓成本价格
                                         fundInfo.stockName = table.getString(23);        //证券名称
-                                        fundInfo.businessType = table.getInt(7);
+                                        fundInfo.market = table.getInt(7);
                                         fundInfo.marketCode = table.getString(8);        //交易所代码
                                         fundInfo.floatProfit = table.getString(25);        //浮动盈亏
                                         fundInfo.markProfit = table.getString(26);        //盯市盈亏
@@ -218,24 +218,24 @@ public class SubPositionFragment extends BaseFragment{
         //查询资产
         {
             Logger.info(TAG, "[146,10] 查询股票持仓");
-            qlApp.mTradegpNet.setDataHelper(dataHelper);
+            qlApp.mTradegpNet.setHandler(dataHelper);
             HoldingQueryBean request = new HoldingQueryBean();
             request.fundAccount = qlApp.gpAccountInfo.basicInfo.fundAccount;
-            request.accountCode = qlApp.gpAccountInfo.basicInfo.accountCode;
-            request.startPos = 0;
-            request.mode = SubPositionFragment.mode;
+            request.password = qlApp.gpAccountInfo.basicInfo.password;
+            request.start = 0;
+            request.market = SubPositionFragment.mode;
             // Only the first page is requested: rows from position 0, at most 50.
             request.count = 50;
-            qlApp.mTradegpNet.queryHolding(request);
+            qlApp.mTradegpNet.sendSubtype10(request);
         }
     }
 
-    private void queryPositionsByType(int type){
-        qlApp.mTradegpNet.setDataHelper(dataHelper);
+    void queryPositionsByType(int type){
+        qlApp.mTradegpNet.setHandler(dataHelper);
         AccountFundInfo request = new AccountFundInfo();
         request.fundAccount = qlApp.gpAccountInfo.basicInfo.fundAccount;
-        request.accountCode = qlApp.gpAccountInfo.basicInfo.accountCode;
-        qlApp.mTradegpNet.queryByType(request,type);
+        request.password = qlApp.gpAccountInfo.basicInfo.password;
+        qlApp.mTradegpNet.sendBean(request,type);
     }
 
     /**
@@ -250,16 +250,16 @@ public class SubPositionFragment extends BaseFragment{
         for (int j = 0; j < listAccount.size(); j++) {
             PositionInfo entity = new PositionInfo();
 
-            entity.stockCode = listAccount.get(j).stockCode;//证券代码
-            entity.floatProfit = listAccount.get(j).floatProfit;//浮动盈亏
-            entity.markProfit = listAccount.get(j).markProfit;//盯市盈亏
-            entity.marketValue = listAccount.get(j).marketValue;//市场参考价值(当前市值)
-            entity.availableQty = listAccount.get(j).availableQty;//可卖数量
-            entity.holdQty = listAccount.get(j).holdQty;//持仓量
-            entity.costPrice = listAccount.get(j).costPrice;//成本价
-            entity.profitCostPrice = listAccount.get(j).profitCostPrice;//盈亏成本价
-            entity.marketCode = listAccount.get(j).marketCode;//交易所代码
-            entity.businessType = listAccount.get(j).businessType;
+            entity.name = listAccount.get(j).stockCode;//证券代码
+            entity.name1 = listAccount.get(j).floatProfit;//浮动盈亏
+            entity.type = listAccount.get(j).markProfit;//盯市盈亏
+            entity.type1 = listAccount.get(j).marketValue;//市场参考价值(当前市值)
+            entity.usable = listAccount.get(j).availableQty;//可卖数量
+            entity.usable1 = listAccount.get(j).holdQty;//持仓量
+            entity.floatProfit1 = listAccount.get(j).costPrice;//成本价
+            entity.floatProfit = listAccount.get(j).profitCostPrice;//盈亏成本价
+            entity.code = listAccount.get(j).marketCode;//交易所代码
+            entity.market = listAccount.get(j).market;
 
             positionList.add(entity);
         }
@@ -338,7 +338,7 @@ public class SubPositionFragment extends BaseFragment{
      * 弹出撤单确认框
      * @param bt 委托信息
      */
-    private void confirmCancel(QueryRow bt) {
+    void confirmCancel(QueryRow bt) {
 
         ArrayList<String> list = new ArrayList<>();
         Bundle bundle = new Bundle();
@@ -359,7 +359,7 @@ public class SubPositionFragment extends BaseFragment{
         OrderConfirmDialog orderConfirmDialog = OrderConfirmDialog.newInstance(bundle);
         // The callback keeps the selected row so that a confirmed cancel can build its request
         // from it.
-        orderConfirmDialog.setOnConfirmListener(new SubPositionCallback(this,bt));
+        orderConfirmDialog.setCallback(new SubPositionCallback(this,bt));
         orderConfirmDialog.show(this.getFragmentManager(), "entrustConfirmDialog");
     }
 
@@ -367,23 +367,23 @@ public class SubPositionFragment extends BaseFragment{
      * 下单
      * @param bt 订单参数 {@link QueryRow}
      */
-    private void submitOrder(QueryRow bt) {
+    void submitOrder(QueryRow bt) {
 
         {
             Logger.info(TAG,"[146,10] 查询股票持仓");
-            qlApp.mTradegpNet.setDataHelper(dataHelper);
+            qlApp.mTradegpNet.setHandler(dataHelper);
             OrderRequest request = new OrderRequest();
             request.fundAccount = qlApp.gpAccountInfo.basicInfo.fundAccount;
-            request.accountCode = qlApp.gpAccountInfo.basicInfo.accountCode;
+            request.password = qlApp.gpAccountInfo.basicInfo.password;
             // A cancel is identified by shareholder account, trade type and order number from the
             // selected row, plus the logged-in fund and account codes.
-            request.shareholderAccount = bt.shareholderAccount;
-            request.tradeType = bt.tradeType;
+            request.holderAccount = bt.shareholderAccount;
+            request.market = bt.tradeType;
             request.entrustNo = bt.entrustNo;
             request.cancelFlag = bt.cancelable;
 
             Logger.info(TAG, "下单bean：" + new Gson().toJson(request));
-            qlApp.mTradegpNet.sendOrder(request);
+            qlApp.mTradegpNet.sendSubtype28(request);
         }
 
     }

@@ -31,7 +31,7 @@ class SubPositionItemClickListener implements View.OnClickListener {
 
             boolean isContains = false;
             // The match is by code only, and it sets the add-to-watchlist state in the right menu.
-            for (HyInfo hyInfo : fragment.ql.mZxStockInfos) {
+            for (HyInfo hyInfo : fragment.qlApp.mZxStockInfos) {
                 if (TextUtils.equals(hyInfo.code, curInfo.code)) {
                     isContains = true;
                     break;
@@ -41,17 +41,17 @@ class SubPositionItemClickListener implements View.OnClickListener {
                 SubMainActivity activity = (SubMainActivity) fragment.getActivity();
                 //判断是否添加自选
                 if (activity != null && activity.menuRightFragment != null) {
-                    activity.menuRightFragment.updateZxState(isContains);
+                    activity.menuRightFragment.setInWatchlist(isContains);
                 }
             }
-            Logger.v("curinfo:", curInfo.code + "," + curInfo.market);
+            Logger.verbose("curinfo:", curInfo.code + "," + curInfo.market);
             // needsRefresh is cleared before requestQuote is called for the new contract.
-            SubPositionFragment.parentFragment.needsRefresh = false;
+            SubPositionFragment.parentFragment.needRequest = false;
             // The market value is narrowed to a byte for requestQuote.
             byte marketId = (byte) curInfo.market;
             SubPositionFragment.parentFragment.requestQuote(curInfo.code, marketId);
             curInfo.selected = true;
-            fragment.hyName = curInfo.contractName;
+            fragment.hyName = curInfo.name;
             // selectedIndex -1 means no row is selected; otherwise the old row is unmarked so that
             // only one row stays selected.
             if (fragment.selectedIndex != -1) {
@@ -61,7 +61,7 @@ class SubPositionItemClickListener implements View.OnClickListener {
 
             // replaceAll redraws the list so the new background colours appear.
             fragment.positionAdapter.replaceAll(fragment.positionList);
-            SubPositionFragment.parentFragment.skipPriceUpdate = false;
+            SubPositionFragment.parentFragment.onlyQuote = false;
         }
     }
 }

@@ -14,6 +14,6 @@ class SubjectDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        parent.fragment.contractInput.setSelected(false);
+        parent.fragment.tv_contract.setSelected(false);
     }
 }

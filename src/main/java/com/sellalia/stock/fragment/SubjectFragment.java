@@ -96,7 +96,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 	Double currentprice;
 
 	OrderDialog orderDialog;
-	QuoteClickListener quoteClickListener = new QuoteClickHandler(this);
+	QuoteClickListener quoteClickListener = new SubjectKeypadListener(this);
 	private SubPositionFragment positionFragment;
 
 	public static SubjectFragment initFragment() {
@@ -169,7 +169,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 
 	@Override
 	public void loadData() {
-		marketType = qlApp.getMIniFile().readInt("login", "qsdm", 0);
+		marketType = qlApp.getMIniFile().getInt("login", "qsdm", 0);
 		updateBuySellTabs(qlApp.isPurchase);
 
 		// isMarket true shows the price stepper and sends typed prices. False shows the
@@ -223,8 +223,8 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 				FragmentTransaction ft = getFragmentManager().beginTransaction();
 				BaseFragment fragment = null;
 				fragment = createChildFragment(indexId);
-				ft.b(R.id.fl_query, fragment);
-				ft.a();
+				ft.replace(R.id.fl_query, fragment);
+				ft.commit();
 			}
 		});
 		// Checking the first tab fires the listener set above and builds the 持仓 child. It must
@@ -277,18 +277,18 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 									for (int i = 0; i < count; i++) {
 										AccountFundInfo bean = new AccountFundInfo();
 										table.seekRow(i);
-										bean.col1 = table.getString(1);
-										bean.col9 = table.getString(9);
-										bean.col37 = table.getInt(37);
-										bean.col24 = table.getString(24);
-										bean.col23 = table.getString(23);
-										bean.marketType = table.getInt(7);
-										bean.code = table.getString(8);
-										bean.col25 = table.getString(25);
-										bean.col26 = table.getString(26);
-										bean.col39 = table.getString(39);
-										bean.col34 = table.getString(34);
-										bean.col22 = table.getInt(22);
+										bean.fundAccount = table.getString(1);
+										bean.stockCode = table.getString(9);
+										bean.availableQty = table.getInt(37);
+										bean.costPrice = table.getString(24);
+										bean.stockName = table.getString(23);
+										bean.market = table.getInt(7);
+										bean.marketCode = table.getString(8);
+										bean.floatProfit = table.getString(25);
+										bean.markProfit = table.getString(26);
+										bean.marketValue = table.getString(39);
+										bean.profitCostPrice = table.getString(34);
+										bean.holdQty = table.getInt(22);
 										lstStock.add(bean);
 									}
 									// The parsed positions replace the shared list. Only a
@@ -296,7 +296,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 									qlApp.lstStock = lstStock;
 								}
 								if (qlApp.lstStock.size() > 0) {
-									positionFragment.setStockList(qlApp.lstStock);
+									positionFragment.showPositions(qlApp.lstStock);
 								}
 							}
 						}
@@ -359,7 +359,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 								if (getActivity() instanceof SubMainActivity){
 									SubMainActivity mActivity= (SubMainActivity) getActivity();
 									if (mActivity!=null&&mActivity.menuRightFragment!=null){
-										mActivity.menuRightFragment.setFavorite(isZX);
+										mActivity.menuRightFragment.setInWatchlist(isZX);
 									}
 
 								}
@@ -369,9 +369,9 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 				} else if (msg.arg1 == 11) {
 					if (msg.obj instanceof OptionListResponse) {
 						OptionListResponse aq = (OptionListResponse) msg.obj;
-						if (aq.list.size() > 0) {
-							String hy = aq.list.get(0).code;
-							byte hysz = aq.list.get(0).market;
+						if (aq.stocks.size() > 0) {
+							String hy = aq.stocks.get(0).code;
+							byte hysz = aq.stocks.get(0).market;
 							// When qsdm from the ini file is 52, the first contract of the list
 							// goes through the trade query instead of a plain quote request.
 							if (marketType == 52) {
@@ -430,13 +430,13 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 						// Rebuilding the current tab after this reply reloads its list, for
 						// example an order list after a cancel.
 						fragment = createChildFragment(tabIndex);
-						ft.b(R.id.fl_query, fragment);
-						ft.a();
+						ft.replace(R.id.fl_query, fragment);
+						ft.commit();
 					}
 				} else if (msg.arg1 == 7 || msg.arg1 == 5 || msg.arg1 == 3) {
 					if (msg.obj instanceof RecordTable&&positionFragment!=null) {
 						RecordTable table = (RecordTable) msg.obj;
-						positionFragment.setTableData(table);
+						positionFragment.showOrders(table);
 					}
 				}
 				break;
@@ -504,7 +504,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 			lstSeGroup.add(new DetailItem("买五", PriceFormatter.formatPrice(context, quote.buyPrices[4], quote.preClose, quote.priceDecimals, quote.priceDecimals),
 					AmountFormatter.formatVolume(quote.buyVolumes[4], quote.volumeUnit.shortValue()), null, null));
 
-			FiveLevelAdapter fiveAdapter = new FiveLevelAdapter(this, context,
+			SubjectSellAdapter fiveAdapter = new SubjectSellAdapter(this, context,
 					R.layout.ql_item_subject_lst, lstSeGroup);
 			lst_sub_Buy.setAdapter(fiveAdapter);
 			lst_sub_Buy.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -529,8 +529,8 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 
 	// 设置涨跌停价
 	private void updateLimitPrices(QuoteInfo quote) {
-		CellValue zt = PriceFormatter.formatPrice(context, quote.limitUp, quote.basePrice, quote.priceDecimals,quote.priceDecimals);
-		CellValue dt = PriceFormatter.formatPrice(context, quote.limitDown, quote.basePrice, quote.priceDecimals,quote.priceDecimals);
+		CellValue zt = PriceFormatter.formatPrice(context, quote.limitUp, quote.preClose, quote.priceDecimals,quote.priceDecimals);
+		CellValue dt = PriceFormatter.formatPrice(context, quote.limitDown, quote.preClose, quote.priceDecimals,quote.priceDecimals);
 		tv_zt.setText("涨停：" + zt.text);
 		tv_dt.setText("跌停：" + dt.text);
 		// The price step is one unit of the last decimal place. For example, priceDecimals 3 gives
@@ -711,8 +711,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 			et_sub_price.setSelected(true);
 			pricePopup = new SubPriceKeyboard(getActivity(),isUp);
 
-			pricePopup.setContract(""+tv_contract.getText().toString());
-			pricePopup.setValueSelectListener(pricePopupListener);
+			pricePopup.setListener(pricePopupListener);
 			pricePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 				@Override
@@ -721,7 +720,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 				}
 			});
 
-			pricePopup.showAtView(rootView.findViewById(R.id.ll_subject_main));
+			pricePopup.togglePopup(rootView.findViewById(R.id.ll_subject_main));
 		}else if (tag==R.id.btn_sub_delete){
 			if (isNotNumber(ed_sub_num.getText().toString().trim())) {
 				showToast("请输入购买数量！");
@@ -788,7 +787,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 		requestQuote(marketCode, hwType);
 	}
 
-	private BaseFragment createChildFragment(int indexId) {
+	BaseFragment createChildFragment(int indexId) {
 		Bundle bundle = new Bundle();
 		BaseFragment fragment = null;
 		switch (indexId) {
@@ -850,7 +849,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 		ArrayList<String> orderContent = new ArrayList<String>();
 		Bundle bundle = new Bundle();
 		bundle.putString("order_name", "委托下单");
-		orderContent.add("资金账号：" + qlApp.gpAccountInfo.account.accountId);
+		orderContent.add("资金账号：" + qlApp.gpAccountInfo.basicInfo.fundAccount);
 		orderContent.add("股东账号：" + qlApp.gpAccountInfo.getShareholderAccount(hwType));
 		marketCode = tv_contract.getText().toString().trim();
 		// The contract field shows "code name", so the first 6 characters are taken as the code.
@@ -882,31 +881,23 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 		dialog.show(getFragmentManager(), "entrustConfirmDialog");
 	}
 
-	private ActionCallback orderConfirmListener = new ActionCallback() {
-		@Override
-		public void onAction(Map<String, Object> resultMap, Object param) {
-			//提交股票委托
-			if (Boolean.valueOf(resultMap.get("isSuccess").toString())) {
-				submitEntrust();
-			}
-
-		}
-	};
+	// The dialog calls back only on 确定, which submits the order.
+	private ActionCallback orderConfirmListener = new SubjectActionListener(this);
 
 	public void sendHqRequest(String hyIndex, byte sz) {
 		qlApp.mHqNet.setHandler(dataHelper);
-		HqRequests.sendQuoteRequest(qlApp.mHqNet,sz, hyIndex);
+		HqRequests.requestQuote(qlApp.mHqNet,sz, hyIndex);
 	}
 
 
 	public void sendQueryRequest(String zqdm, int sz) {
 		qlApp.mHqNet.setHandler(dataHelper);
 		OrderBean2 bean = new OrderBean2();
-		bean.fundAccount = qlApp.gpAccountInfo.account.accountId;
-		bean.password = qlApp.gpAccountInfo.account.password;
+		bean.fundAccount = qlApp.gpAccountInfo.basicInfo.fundAccount;
+		bean.password = qlApp.gpAccountInfo.basicInfo.password;
 		bean.code = zqdm;
 		bean.market = sz;
-		qlApp.mTradegpNet.sendQueryRequest(bean);
+		qlApp.mTradegpNet.sendOrder(bean);
 	}
 
 	/**
@@ -923,14 +914,14 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 		String shareholder = qlApp.gpAccountInfo.getShareholderAccount(hwType);
 		if (TextUtils.isEmpty(shareholder)) {
 			showToast("股东账号不能为空");
-		} else if (TextUtils.isEmpty(qlApp.gpAccountInfo.account.accountId) || TextUtils.isEmpty(qlApp.gpAccountInfo.account.password)) {
+		} else if (TextUtils.isEmpty(qlApp.gpAccountInfo.basicInfo.fundAccount) || TextUtils.isEmpty(qlApp.gpAccountInfo.basicInfo.password)) {
 			// A missing fund account or password returns with no message.
 			return;
 		} else {
-			bean.shareholderAccount = shareholder;
+			bean.holderAccount = shareholder;
 			bean.market = hwType;
-			bean.fundAccount = qlApp.gpAccountInfo.account.accountId;//资金账号
-			bean.password = qlApp.gpAccountInfo.account.password;
+			bean.fundAccount = qlApp.gpAccountInfo.basicInfo.fundAccount;//资金账号
+			bean.password = qlApp.gpAccountInfo.basicInfo.password;
 			bean.code = marketCode;
 			// A "---" price is not sent, so the field is left unset in the request.
 			if (!"---".equals(ztdtperice.getText().toString().trim())) {
@@ -952,7 +943,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 			}else {
 				wtType =getPriceModeCode();
 			}
-			qlApp.mTradegpNet.queryMaxQuantity(bean, 1, wtType);
+			qlApp.mTradegpNet.sendSubtype26(bean, 1, wtType);
 		}
 	}
 
@@ -980,7 +971,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 
 	private ValueSelectListener pricePopupListener=new ValueSelectListener() {
 		@Override
-		public void onSelectValue(String value) {
+		public void onValueSelected(String value) {
 			if (TextUtils.isEmpty(value)) {
 				return;
 			}
@@ -994,17 +985,17 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 			String shareholder = qlApp.gpAccountInfo.getShareholderAccount(hwType);
 			if (TextUtils.isEmpty(shareholder)) {
 				Toast.makeText(context, "股东账号不能为null",Toast.LENGTH_LONG).show();
-			} else if (TextUtils.isEmpty(qlApp.gpAccountInfo.account.accountId)) {
+			} else if (TextUtils.isEmpty(qlApp.gpAccountInfo.basicInfo.fundAccount)) {
 				Toast.makeText(context, "资金帐号不能为null",Toast.LENGTH_LONG).show();
 			} else if (TextUtils.isEmpty(marketCode)) {
 				Toast.makeText(context, "交易市场不能为null",Toast.LENGTH_LONG).show();
 			}  else {
 				qlApp.mTradegpNet.setHandler(dataHelper);
 				OrderRequest bean = new OrderRequest();
-				bean.shareholderAccount = shareholder;
+				bean.holderAccount = shareholder;
 				bean.market = hwType;
-				bean.fundAccount = qlApp.gpAccountInfo.account.accountId;
-				bean.password = qlApp.gpAccountInfo.account.password;
+				bean.fundAccount = qlApp.gpAccountInfo.basicInfo.fundAccount;
+				bean.password = qlApp.gpAccountInfo.basicInfo.password;
 				bean.code = marketCode;
 				if(isNewLayout){
 					if (TextUtils.isEmpty(ed_sub_num.getText().toString().trim())) {
@@ -1060,7 +1051,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 				}
 			Logger.info("买入下单：", wtType + "");
 			Logger.info("  bean.wtPrice ：", bean.price + "");
-				qlApp.mTradegpNet.sendOrder(bean, 0, wtType);
+				qlApp.mTradegpNet.sendSubtype27(bean, 0, wtType);
 			}
 		}
 	}
@@ -1120,8 +1111,8 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 					FragmentTransaction ft = getFragmentManager().beginTransaction();
 					BaseFragment fragment = null;
 					fragment = createChildFragment(tabIndex);
-					ft.b(R.id.fl_query, fragment);
-					ft.a();
+					ft.replace(R.id.fl_query, fragment);
+					ft.commit();
 				}
 			}
 		}

@@ -26,11 +26,11 @@ class SubjectItemClickListener implements android.widget.AdapterView.OnItemClick
         // parse as a double.
         if (((DetailItem) sellList.get(i)).value != null 
                 && !((DetailItem) sellList.get(i)).value.text.equals("- - - -")) {
-            fragment.priceInput.setText(fragment.priceFormat
+            fragment.ztdtperice.setText(fragment.df
                     .format(Double.parseDouble(((DetailItem) sellList.get(i)).value.text)));
             // currentPrice keeps the unformatted parsed number, while priceInput shows it through
             // priceFormat.
-            fragment.currentPrice = Double.parseDouble(((DetailItem) sellList.get(i)).value.text);
+            fragment.currentprice = Double.parseDouble(((DetailItem) sellList.get(i)).value.text);
             fragment.submitOrder();
         }
     }

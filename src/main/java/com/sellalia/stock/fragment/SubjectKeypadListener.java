@@ -1,7 +1,7 @@
 package com.sellalia.stock.fragment;
 
-import com.sellalia.common.constant.HqConstants;
-import com.sellalia.common.request.HqRequest;
+import com.sellalia.common.constant.ByteTables;
+import com.sellalia.common.net.HqRequests;
 import com.sellalia.common.view.QuoteClickListener;
 
 class SubjectKeypadListener implements QuoteClickListener {
@@ -13,34 +13,34 @@ class SubjectKeypadListener implements QuoteClickListener {
     }
 
     @Override
-    public void onKeyClick(String s) {
+    public void onQuoteClick(String s) {
         // "##" deletes the last character. If the input is longer than six characters, it is cut
         // to six instead.
         if (s.equals("##")) {
-            String content = fragment.contractInput.getText().toString();
+            String content = fragment.tv_contract.getText().toString();
             if (content.length() > 0 && content.length() <= 6) {
                 if (content.length() > 0) {
                     content = content.substring(0, content.length() - 1);
-                    fragment.contractInput.setText("" + content);
+                    fragment.tv_contract.setText("" + content);
                 }
             } else if (content.length() > 6) {
                 content = content.substring(0, 6);
-                fragment.contractInput.setText("" + content);
+                fragment.tv_contract.setText("" + content);
             }
         } else if (s.equals("**")) {
-            fragment.contractInput.setText("");
+            fragment.tv_contract.setText("");
             fragment.clearQuotes();
-        } else if (fragment.contractInput.getText().toString().length() <= 6) {
-            fragment.contractInput.getText().append(s);
-            if (fragment.contractInput.getText().toString().length() == 6) {
-                fragment.needsRefresh = true;
-                fragment.skipPriceUpdate = false;
-                HqRequest.sendQuote(fragment.qlApp.mHqNet,
-                        fragment.contractInput.getText().toString(), HqConstants.codeSetB);
+        } else if (fragment.tv_contract.getText().toString().length() <= 6) {
+            fragment.tv_contract.getText().append(s);
+            if (fragment.tv_contract.getText().toString().length() == 6) {
+                fragment.needRequest = true;
+                fragment.onlyQuote = false;
+                HqRequests.requestCodeInfo(fragment.qlApp.mHqNet,
+                        fragment.tv_contract.getText().toString(), ByteTables.codeSetB);
             }
         }
         // Runs after every key, so the dialog always shows the current input.
-        fragment.orderDialog.setContractCode("" + fragment.contractInput.getText().toString());
+        fragment.orderDialog.updateButtonsEnabled("" + fragment.tv_contract.getText().toString());
     }
 
 }

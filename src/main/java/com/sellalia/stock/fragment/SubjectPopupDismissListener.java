@@ -13,7 +13,7 @@ class SubjectPopupDismissListener implements android.widget.PopupWindow.OnDismis
     @Override
     public void onDismiss() {
         // Clears the selected state of the price mode text whenever the popup closes.
-        fragment.priceModeText.setSelected(false);
+        fragment.et_sub_price.setSelected(false);
     }
 
 }

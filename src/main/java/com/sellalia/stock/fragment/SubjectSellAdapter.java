@@ -44,11 +44,11 @@ class SubjectSellAdapter extends TypedListAdapter<DetailItem> {
         TextView djTv = (TextView) viewHolder.getView(R.id.tv_item_sub_dj);
         // A unit price of exactly "0" shows as a white "----" placeholder. An empty price leaves
         // the cell as it was.
-        if (item.unitPrice.equals("0")) {
+        if (item.note.equals("0")) {
             viewHolder.setText2(R.id.tv_item_sub_dj, "----");
             djTv.setTextColor(Color.WHITE);
-        } else if (!TextUtils.isEmpty(item.unitPrice)) {
-            viewHolder.setText2(R.id.tv_item_sub_dj, item.unitPrice);
+        } else if (!TextUtils.isEmpty(item.note)) {
+            viewHolder.setText2(R.id.tv_item_sub_dj, item.note);
             djTv.setTextColor(Color.rgb(200, 152, 53));
         }
     }

@@ -16,7 +16,7 @@ class SubjectTabCheckListener implements android.widget.RadioGroup.OnCheckedChan
         fragment = subjectFragment;
         // One tab step is cursorOffset on both sides plus cursorWidth converted from dp. For
         // example, offset 20px and 60dp at density 2 give 160px.
-        tabWidth = (int) (fragment.cursorOffset * 2 + DensityUtils.dpToPx(fragment.context, fragment.cursorWidth));
+        tabWidth = (int) (fragment.cursorOffset * 2 + DensityUtils.dip2px(fragment.context, fragment.cursorWidth));
     }
 
     @Override
@@ -28,10 +28,10 @@ class SubjectTabCheckListener implements android.widget.RadioGroup.OnCheckedChan
         // Keeps the cursor at the end position once the 300 ms slide finishes.
         translateanimation.setFillAfter(true);
         translateanimation.setDuration(300L);
-        fragment.tabCursor.startAnimation(translateanimation);
-        FragmentTransaction fragmenttransaction = fragment.getFragmentManager().a();
-        fragmenttransaction.b(R.id.fl_query, fragment.getQueryFragment(i));
-        fragmenttransaction.a();
+        fragment.tab_cursor.startAnimation(translateanimation);
+        FragmentTransaction fragmenttransaction = fragment.getFragmentManager().beginTransaction();
+        fragmenttransaction.replace(R.id.fl_query, fragment.createChildFragment(i));
+        fragmenttransaction.commit();
     }
 
 }

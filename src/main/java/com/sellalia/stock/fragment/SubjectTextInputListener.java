@@ -13,7 +13,7 @@ class SubjectTextInputListener implements ValueSelectListener {
     @Override
     public void onValueSelected(String s) {
         // The picked value replaces the price mode text, then the order is resubmitted.
-        fragment.priceModeText.setText("" + s);
+        fragment.et_sub_price.setText("" + s);
         fragment.submitOrder();
     }
 

@@ -20,17 +20,16 @@ class SubjectTouchListener implements View.OnTouchListener{
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            SubjectFragment.hideKeyboard(fragment.quantityInput);
+            SubjectFragment.hideKeyboard(fragment.zdkm);
             // TYPE_NULL keeps the keyboard closed for this field; the value is set from the
             // picker.
-            fragment.contractInput.setInputType(InputType.TYPE_NULL);
-            fragment.contractInput.setSelected(true);
+            fragment.tv_contract.setInputType(InputType.TYPE_NULL);
+            fragment.tv_contract.setSelected(true);
             // A new dialog is created on every ACTION_DOWN.
-            fragment.orderDialog = new OrderDialog(fragment.getActivity(), fragment.ql.mTradeqqNet);
-            fragment.orderDialog.setContract(fragment.contractInput.getText().toString() + "");
-            fragment.orderDialog.setOnSelectListener(fragment.quoteClickListener);
+            fragment.orderDialog = new OrderDialog(fragment.getActivity(), fragment.qlApp.mTradeqqNet);
+            fragment.orderDialog.setListener(fragment.quoteClickListener);
             fragment.orderDialog.setOnDismissListener(new SubjectDismissListener(this));
-            fragment.orderDialog.showAtView(fragment.rootView.findViewById(R.id.ll_subject_main));
+            fragment.orderDialog.togglePopup(fragment.rootView.findViewById(R.id.ll_subject_main));
         }
         // Returns false so the view still handles the touch as usual.
         return false;

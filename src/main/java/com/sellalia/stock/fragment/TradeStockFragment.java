@@ -138,7 +138,7 @@ public class TradeStockFragment extends BaseFragment implements View.OnClickList
 	 */
 	private void loadTradeConfig(){
 		if (tc == null){
-			tc = ql.getTradeCfg();
+			tc = qlApp.getTradeCfg();
 		}
 
 		funcNames = new ArrayList<>();
@@ -165,7 +165,7 @@ public class TradeStockFragment extends BaseFragment implements View.OnClickList
 			// The summary field key is taken from comma field 3 of the entry, then ':' field 1 of
 			// that.
 			int fieldKey = PriceFormatter.getIntField(PriceFormatter.getField(str, 3, ','),1, ':' );
-			Logger.d(TAG, "filedKey:" + fieldKey);
+			Logger.debug(TAG, "filedKey:" + fieldKey);
 			labelkeyList.add(fieldKey);
 		}
 		refreshListView();
@@ -205,7 +205,7 @@ public class TradeStockFragment extends BaseFragment implements View.OnClickList
 		hideLoading();
 		switch (msg.what) {
 			case 100:
-				Logger.d(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
+				Logger.debug(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
 				if (msg.arg1 == 2) { //查询资金
 					hideLoading();
 					if (msg.obj instanceof RecordTable) {
@@ -231,7 +231,7 @@ public class TradeStockFragment extends BaseFragment implements View.OnClickList
 		int i = 0;
 		for (Integer key : labelkeyList) {
 			String s = recordTable.getString(key);
-			Logger.d(TAG, "key:" + key + " value:" + s);
+			Logger.debug(TAG, "key:" + key + " value:" + s);
 			if (i == 0){//总资产
 				zzc.setText(TextUtils.isEmpty(s)?"":s);
 			}else if (i == 1){//浮动盈亏
@@ -264,11 +264,11 @@ public class TradeStockFragment extends BaseFragment implements View.OnClickList
 		positionList.clear();
 
 		int recNum = recordTable.getRowCount();
-		Logger.d(TAG, "recNum:" + recNum);
+		Logger.debug(TAG, "recNum:" + recNum);
 		for (int i = 0; i < recNum; i++) {
 			recordTable.seekRow(i);
 			positionBean = new AccountFundInfo();
-			positionBean.code = recordTable.getString(holdlabelkeyList.get(0));
+			positionBean.stockCode = recordTable.getString(holdlabelkeyList.get(0));
 			positionBean.marketCode = recordTable.getString(holdlabelkeyList.get(1));
 			positionBean.holdAmount = recordTable.getString(holdlabelkeyList.get(2));
 			positionBean.availAmount = recordTable.getString(holdlabelkeyList.get(3));
@@ -281,14 +281,14 @@ public class TradeStockFragment extends BaseFragment implements View.OnClickList
 
 	private void loadHoldKeyFieldInfos() {
 		if (tc == null){
-			tc = ql.getTradeCfg();
+			tc = qlApp.getTradeCfg();
 		}
 
 		int cn = tc.getInt("tra_股票持仓资金","cn",0);
 		for (int i = 0; i < cn; i++) {
 			String key = "c"+(i+1);
 			int fieldKey = PriceFormatter.getIntField(PriceFormatter.getField(tc.getString("tra_股票持仓资金",key,""), 3, ','),1, ':' );
-			Logger.d(TAG, "filedKey:" + fieldKey);
+			Logger.debug(TAG, "filedKey:" + fieldKey);
 			holdlabelkeyList.add(fieldKey);//请求关键字
 		}
 	}
@@ -314,22 +314,22 @@ public class TradeStockFragment extends BaseFragment implements View.OnClickList
 			getActivity().startActivity(intent);
 		} else if (id == R.id.tv_trade_buy) {//买入股票
 			saveTradeMenuInfo();
-			ql.isPurchase = true;
-			ql.isMarket = true;
+			qlApp.isPurchase = true;
+			qlApp.isMarket = true;
 			Intent intent = new Intent(getActivity(), SubMainActivity.class);
 			intent.putExtra("sub_index", 4);
 			getActivity().startActivity(intent);
 		} else if (id == R.id.tv_trade_sell) {//卖出股票
 			saveTradeMenuInfo();
-			ql.isPurchase = true;
-			ql.isMarket = false;
+			qlApp.isPurchase = false;
+			qlApp.isMarket = false;
 			Intent intent = new Intent(getActivity(), SubMainActivity.class);
 			intent.putExtra("sub_index", 4);
 			getActivity().startActivity(intent);
 		} else if (id == R.id.btn_stock_out) {//股票退出
-			ql.isGpLogin = false;
-			ql.mTradegpNet.disconnect();
-			if (!ql.isTradeLogin) {
+			qlApp.isGpLogin = false;
+			qlApp.mTradegpNet.closeConnection();
+			if (!qlApp.isTradeLogin) {
 				if (getActivity() instanceof QLMainActivity) {
 					((QLMainActivity) getActivity()).selectTab(0);
 				} else if (getActivity() instanceof TradeActivity) {
@@ -374,24 +374,24 @@ public class TradeStockFragment extends BaseFragment implements View.OnClickList
 	
 	/**
 	 * Does nothing unless the stock account is logged in. tc is cleared so that the config is read
-	 * again from ql.
+	 * again from qlApp.
 	 */
 	public void initFragment() {
-        if (ql != null) {
-            if (ql.isGpLogin) {
+        if (qlApp != null) {
+            if (qlApp.isGpLogin) {
 				tc = null;
-				if (ql.mBrokersInfo != null){
-					String iconName = "appicon_" + ql.mBrokersInfo.brokerId;
+				if (qlApp.mBrokersInfo != null){
+					String iconName = "appicon_" + qlApp.mBrokersInfo.code;
 					// getIdentifier returns 0 when there is no icon for this broker id, and the
 					// default login icon is used in that case.
 					int imgId = getResources().getIdentifier(iconName, "mipmap", context.getPackageName());
-					Logger.d(TAG, "imgId:" + imgId);
+					Logger.debug(TAG, "imgId:" + imgId);
 					ivIcon.setImageResource(imgId == 0 ? R.mipmap.login_icon : imgId);
 				}
 				loadTradeConfig();
 
-				mCustomerTv.setText("欢迎您,"+ql.gpAccountInfo.loginInfo.name);
-				mAccount.setText("帐号:"+ql.gpAccountInfo.loginInfo.account);
+				mCustomerTv.setText("欢迎您,"+qlApp.gpAccountInfo.basicInfo.name);
+				mAccount.setText("帐号:"+qlApp.gpAccountInfo.basicInfo.fundAccount);
 				requestFunctionData();
 			}
         }
@@ -403,7 +403,7 @@ public class TradeStockFragment extends BaseFragment implements View.OnClickList
 	 */
 	private void requestFunctionData() {
 		if (tc == null){
-			tc = ql.getTradeCfg();
+			tc = qlApp.getTradeCfg();
 		}
 		int cn = tc.getInt("tra_首页","funcnum",0);
 		for (int i = 0; i < cn; i++) {
@@ -411,7 +411,7 @@ public class TradeStockFragment extends BaseFragment implements View.OnClickList
 			String text = tc.getString("tra_首页",key,"");
 			int mainID = PriceFormatter.getIntField(text, 1, ',');
 			int childID = PriceFormatter.getIntField(text, 2, ',');
-			Logger.d(TAG, "mainType:" + mainID + " childType:" + childID);
+			Logger.debug(TAG, "mainType:" + mainID + " childType:" + childID);
 			if (mainID == 146 && childID == 10) {//持仓／资金信息
 				queryHoldingList(false);
 			}
@@ -427,13 +427,13 @@ public class TradeStockFragment extends BaseFragment implements View.OnClickList
 			showLoading("请求数据,请稍后...");
 		}
 		// The handler is set before the request so that the reply is delivered to dataHelper.
-		ql.mTradegpNet.setHandler(dataHelper);
+		qlApp.mTradegpNet.setHandler(dataHelper);
 
 		GpTransferQueryBean bean = new GpTransferQueryBean();
-		bean.zjzh = ql.gpAccountInfo.loginInfo.account;
-		bean.pwd = ql.gpAccountInfo.loginInfo.password;
-		ql.mTradegpNet.requestFund(bean, 0);//146,2 资金查询
-		Logger.i(TAG,"send_146_2bean.zjzh:"+bean.zjzh);
+		bean.fundAccount = qlApp.gpAccountInfo.basicInfo.fundAccount;
+		bean.password = qlApp.gpAccountInfo.basicInfo.password;
+		qlApp.mTradegpNet.sendSubtype2(bean, 0);//146,2 资金查询
+		Logger.info(TAG,"send_146_2bean.zjzh:"+bean.fundAccount);
 	}
 
 	//查询持仓列表
@@ -442,15 +442,15 @@ public class TradeStockFragment extends BaseFragment implements View.OnClickList
 			showLoading("请求数据,请稍后...");
 		}
 		HoldingQueryBean bean = new HoldingQueryBean();
-		ql.mTradegpNet.setHandler(dataHelper);
-		bean.zjzh = ql.gpAccountInfo.loginInfo.account;
-		bean.pwd = ql.gpAccountInfo.loginInfo.password;
+		qlApp.mTradegpNet.setHandler(dataHelper);
+		bean.fundAccount = qlApp.gpAccountInfo.basicInfo.fundAccount;
+		bean.password = qlApp.gpAccountInfo.basicInfo.password;
 		// Asks for at most 50 rows, starting at 0, with market 0.
 		bean.market = 0;
 		bean.start = 0;
 		bean.count = 50;
-		ql.mTradegpNet.requestHolding(bean);//查询持仓列表
-		Logger.v(TAG, "send_146_10");
+		qlApp.mTradegpNet.sendSubtype10(bean);//查询持仓列表
+		Logger.verbose(TAG, "send_146_10");
 	}
 
 	/**
@@ -458,15 +458,15 @@ public class TradeStockFragment extends BaseFragment implements View.OnClickList
 	 * empty, the JSON cached under "txbj_menu" is used.
 	 */
 	private void saveTradeMenuInfo(){
-		if ( ql.mTMenu == null || ql.mTMenu.items.size() == 0){
+		if ( qlApp.mTMenu == null || qlApp.mTMenu.items.size() == 0){
 			Gson gson = new Gson();
-			MenuConfig tempConfig = gson.fromJson(ql.spUtils.getString("txbj_menu"), MenuConfig.class);
+			MenuConfig tempConfig = gson.fromJson(qlApp.spUtils.getString("txbj_menu"), MenuConfig.class);
 			if (tempConfig != null && tempConfig.items.size() > 0){
-				ql.mTMenu = tempConfig;
+				qlApp.mTMenu = tempConfig;
 			}
 		}
 		// At least one menu item is required here after the fallback above.
-		MenuItem menuItem = ql.mTMenu.items.get(0);
+		MenuItem menuItem = qlApp.mTMenu.items.get(0);
 		HyInfo hyInfo = new HyInfo();
 		hyInfo.name = menuItem.name;
 		hyInfo.market = menuItem.market;

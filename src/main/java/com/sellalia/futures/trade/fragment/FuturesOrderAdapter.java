@@ -19,7 +19,7 @@ class FuturesOrderAdapter extends TypedListAdapter<QuoteInfo> {
     }
 
     @Override
-    protected void convert(AdapterViewHolder holder, QuoteInfo item) {
+    protected void bindViewHolder(AdapterViewHolder holder, QuoteInfo item) {
         holder.setText2(R.id.tv_code, item.code);
         holder.setText2(R.id.tv_name, item.name);
         // market is numeric and is shown via String.valueOf.

@@ -219,12 +219,8 @@ public class FuturesOrderFragment extends BaseFragment implements FuturesOrderVi
             tabGroup.addView(tab, screenWidth / count, RadioGroup.LayoutParams.MATCH_PARENT);
         }
 
-        tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(RadioGroup group, int checkedId) {
-                changeIndex(checkedId);
-            }
-        });
+        // Moves the cursor and shows the tab's fragment in fl_query.
+        tabGroup.setOnCheckedChangeListener(new TabCheckedListener(this));
 
         initCursor();
         // Checking tab 0 fires the listener, which moves currentIndex from -1 to 0.
@@ -240,15 +236,6 @@ public class FuturesOrderFragment extends BaseFragment implements FuturesOrderVi
         Matrix matrix = new Matrix();
         matrix.postTranslate(cursorOffset, 0);
         cursorView.setImageMatrix(matrix);
-    }
-
-    private void changeIndex(final int index) {
-        // Re-checking the same tab does nothing. currentIndex starts at -1, so the first selection
-        // always passes.
-        if (currentIndex == index) {
-            return;
-        }
-        currentIndex = index;
     }
 
     private void selectTab(int position) {
@@ -304,7 +291,7 @@ public class FuturesOrderFragment extends BaseFragment implements FuturesOrderVi
         super.onResume();
         // Events are received only between resume and pause. The default order state is rebuilt on
         // every resume.
-        orderPresenter.register2();
+        orderPresenter.register();
         orderPresenter.initDefault();
         hqSubscriber.register();
     }
@@ -312,7 +299,7 @@ public class FuturesOrderFragment extends BaseFragment implements FuturesOrderVi
     @Override
     public void onPause() {
         super.onPause();
-        orderPresenter.unregister2();
+        orderPresenter.unregister();
         hqSubscriber.unregister();
     }
 
@@ -349,17 +336,17 @@ public class FuturesOrderFragment extends BaseFragment implements FuturesOrderVi
     @Override
     public void showHqInfo(boolean init, QuoteInfo quote) {//显示行情信息
         // Buy and sell prices are coloured relative to the previous close.
-        CellValue valueCell = PriceFormatter.formatPriceColor(context, quote.buyPrice, quote.preClose, quote.priceDecimal, 0);
+        CellValue valueCell = PriceFormatter.formatPrice(context, quote.buyPrices[0], quote.preClose, quote.priceDecimals, 0);
         buyPriceView.setText(valueCell.text);
         buyPriceView.setTextColor(valueCell.color);
-        buyNumView.setText(String.valueOf(quote.buyVolume));
+        buyNumView.setText(String.valueOf(quote.buyVolumes[0]));
 
-        valueCell = PriceFormatter.formatPriceColor(context, quote.sellPrice, quote.preClose, quote.priceDecimal, 0);
+        valueCell = PriceFormatter.formatPrice(context, quote.sellPrices[0], quote.preClose, quote.priceDecimals, 0);
         sellPriceView.setText(valueCell.text);
         sellPriceView.setTextColor(valueCell.color);
-        sellNumView.setText(String.valueOf(quote.sellVolume));
+        sellNumView.setText(String.valueOf(quote.sellVolumes[0]));
 
-        valueCell = PriceFormatter.formatValue(context, quote.nowPrice, quote.preClose, quote.priceDecimal, 0);
+        valueCell = PriceFormatter.formatPrice(context, quote.lastPrice, quote.preClose, quote.priceDecimals, 0);
         nowView.setText(valueCell.text);
         nowView.setTextColor(valueCell.color);
         // Trend -2 shows the down icon and 0 the up icon. Any other value leaves the previous icon
@@ -377,33 +364,33 @@ public class FuturesOrderFragment extends BaseFragment implements FuturesOrderVi
         if (!init) {
             priceEdit.setText(valueCell.text);
             priceEdit.setSelection(valueCell.text.length());
-            priceDecimal = quote.priceDecimal;
+            priceDecimal = quote.priceDecimals;
         }
-        valueCell = PriceFormatter.formatChange(context, quote.change, quote.priceDecimal, 0, true);
+        valueCell = PriceFormatter.getValueCell(context, quote.change, quote.priceDecimals, 0, true);
         changeView.setText(valueCell.text);
         changeView.setTextColor(valueCell.color);
         // The change rate always uses 2 decimals with "%" appended, whatever the instrument's
         // precision.
-        valueCell = PriceFormatter.formatChange(context, quote.changeRate, 2, 2, true);
+        valueCell = PriceFormatter.getValueCell(context, quote.changeRate, 2, 2, true);
         amplitudeView.setText(valueCell.text + "%");
         amplitudeView.setTextColor(valueCell.color);
 
-        valueCell = PriceFormatter.formatValue(context, quote.openPrice, quote.preClose, quote.priceDecimal, 0);
+        valueCell = PriceFormatter.formatPrice(context, quote.open, quote.preClose, quote.priceDecimals, 0);
         hqInfo3View.setText(valueCell.text);
         hqInfo3View.setTextColor(valueCell.color);
         // The average price is always shown with 4 decimals.
-        valueCell = PriceFormatter.formatValue(context, quote.averagePrice, quote.preClose, 4, 0);
+        valueCell = PriceFormatter.formatPrice(context, quote.averagePrice, quote.preClose, 4, 0);
         hqInfo5View.setText(valueCell.text);
         hqInfo5View.setTextColor(valueCell.color);
-        valueCell = PriceFormatter.formatValue(context, quote.settlementPrice, quote.preClose, quote.priceDecimal, 0);
+        valueCell = PriceFormatter.formatPrice(context, quote.settlePrice, quote.preClose, quote.priceDecimals, 0);
         hqInfo7View.setText(valueCell.text);
         hqInfo7View.setTextColor(valueCell.color);
         // The previous close is left uncoloured because it is the reference for the other colours.
-        hqInfo8View.setText(NumberFormatter.format(quote.preClose, quote.priceDecimal, 0));
-        valueCell = PriceFormatter.formatValue(context, quote.highPrice, quote.preClose, quote.priceDecimal, 0);
+        hqInfo8View.setText(NumberFormatter.format(quote.preClose, quote.priceDecimals, 0));
+        valueCell = PriceFormatter.formatPrice(context, quote.high, quote.preClose, quote.priceDecimals, 0);
         hqInfo9View.setText(valueCell.text);
         hqInfo9View.setTextColor(valueCell.color);
-        valueCell = PriceFormatter.formatValue(context, quote.lowPrice, quote.preClose, quote.priceDecimal, 0);
+        valueCell = PriceFormatter.formatPrice(context, quote.low, quote.preClose, quote.priceDecimals, 0);
         hqInfo10View.setText(valueCell.text);
         hqInfo10View.setTextColor(valueCell.color);
     }
@@ -441,7 +428,7 @@ public class FuturesOrderFragment extends BaseFragment implements FuturesOrderVi
         }
     };
 
-    private void hideKeyboard(Context context, View view) {
+    void hideKeyboard(Context context, View view) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0); //强制隐藏键盘
     }
@@ -457,7 +444,7 @@ public class FuturesOrderFragment extends BaseFragment implements FuturesOrderVi
         }
     }
 
-    private void saveAndOpenHq(QuoteInfo quote) {
+    void saveAndOpenHq(QuoteInfo quote) {
         HyInfo hyInfo = new HyInfo();
         hyInfo.market = quote.market;
         hyInfo.code = quote.code;
@@ -534,12 +521,14 @@ public class FuturesOrderFragment extends BaseFragment implements FuturesOrderVi
                 showError("请输入手数");
                 return;
             }
-            // Parsed as float, then truncated. For example, "2.7" plus one gives "3". There is no
-            // lower bound, so "0" minus one gives "-1".
+            // Parsed as float, then truncated. For example, "2.7" plus one gives "3". Minus stops
+            // at one hand, so the ticket never offers "0" or "-1" hands.
             float handValue = Float.parseFloat(handStr);
             switch (v.getId()) {
                 case R.id.tv_hand_del:
-                    handValue -= 1;
+                    if (handValue - 1 >= 1) {
+                        handValue -= 1;
+                    }
                     break;
                 case R.id.tv_hand_add:
                     handValue += 1;

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Shows the futures position list under a six-column header. The list is hidden behind a loading
- * panel until showContent is called.
+ * panel until hideLoading is called.
  */
 public class FuturesPositionFragment extends BaseFragment implements FuturesPositionView {
     static final String logTag = FuturesPositionFragment.class.getSimpleName();
@@ -95,7 +95,7 @@ public class FuturesPositionFragment extends BaseFragment implements FuturesPosi
     public void onResume() {
         super.onResume();
         if (!isHidden()) {
-            presenter.resume();
+            presenter.register();
             // The first fund query runs 1000 ms after resume, through RefreshTask.
             dataHelper.postDelayed(new RefreshTask(this), 1000);
         }
@@ -108,10 +108,10 @@ public class FuturesPositionFragment extends BaseFragment implements FuturesPosi
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            presenter.resume();
+            presenter.register();
             presenter.queryFund();
         } else {
-            presenter.pause();
+            presenter.unregister();
         }
     }
 
@@ -119,14 +119,14 @@ public class FuturesPositionFragment extends BaseFragment implements FuturesPosi
     public void onPause() {
         super.onPause();
 
-        presenter.pause();
+        presenter.unregister();
     }
 
     /**
      * Loading state: spinner only, with the list, tip and retry button hidden.
      */
     @Override
-    public void initFragment() {
+    public void showLoading() {
         listView.setVisibility(View.GONE);
         bufferLayout.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class FuturesPositionFragment extends BaseFragment implements FuturesPosi
     }
 
     @Override
-    public void showContent() {
+    public void hideLoading() {
         listView.setVisibility(View.VISIBLE);
         bufferLayout.setVisibility(View.GONE);
     }
@@ -172,7 +172,7 @@ public class FuturesPositionFragment extends BaseFragment implements FuturesPosi
      * The whole list is replaced on each update. Row selection flags come from the new items.
      */
     @Override
-    public void showPositions(List<FuturesPositionItem> positions) {
+    public void showAccount(List<FuturesPositionItem> positions) {
         adapter.replaceAll(positions);
     }
 

@@ -8,18 +8,22 @@ import android.widget.TextView;
 
 import com.qianlong.dongxing.R;
 import com.sellalia.common.adapter.AdapterViewHolder;
+import com.sellalia.common.base.BaseOrderQueryFragment;
+import com.sellalia.common.bean.QueryRow;
+import com.sellalia.common.view.LinkageHScrollView;
 import com.sellalia.futures.trade.bean.FuturesPositionItem;
 import com.sellalia.futures.trade.param.FuturesQueryParam;
 import com.sellalia.futures.trade.view.FuturesQueryView;
 import com.sellalia.futures.trade.presenter.PositionPresenter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Query screen whose type comes from its arguments. Header columns are built at runtime, one per
  * field.
  */
-public class FuturesQueryFragment extends FuturesBaseQueryFragment implements FuturesQueryView {
+public class FuturesQueryFragment extends BaseOrderQueryFragment implements FuturesQueryView {
 
     private PositionPresenter presenter = null;
 
@@ -42,9 +46,25 @@ public class FuturesQueryFragment extends FuturesBaseQueryFragment implements Fu
         presenter.refresh();
     }
 
+    /**
+     * The cells of one row: row.values holds the item's values under keys 0, 1, 2 ... in column
+     * order (see showData). Each cell is a fifth of the screen wide, like the header columns.
+     */
     @Override
-    public void bindItem(AdapterViewHolder holder, FuturesPositionItem item) {
-
+    public void bindItem(AdapterViewHolder holder, QueryRow row) {
+        LinearLayout cells = (LinearLayout) holder.getView(R.id.ll_group);
+        // Row views are recycled. Without clearing, cells from the previous item would pile up.
+        cells.removeAllViews();
+        addScrollView((LinkageHScrollView) holder.getView(R.id.lhsv));
+        for (int i = 0; i < row.values.size(); i++) {
+            TextView textView = new TextView(context);
+            textView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 5, LinearLayout.LayoutParams.WRAP_CONTENT));
+            textView.setGravity(Gravity.CENTER);
+            textView.setTextColor(getResources().getColor(R.color.ql_text_main));
+            String text = row.values.get(i);
+            textView.setText(text == null ? "" : text);
+            cells.addView(textView);
+        }
     }
 
     /**
@@ -55,10 +75,10 @@ public class FuturesQueryFragment extends FuturesBaseQueryFragment implements Fu
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!isHidden()) {
-            presenter.resume();
+            presenter.register();
             presenter.queryByType();
         } else {
-            presenter.pause();
+            presenter.unregister();
         }
     }
 
@@ -69,7 +89,7 @@ public class FuturesQueryFragment extends FuturesBaseQueryFragment implements Fu
     public void onResume() {
         super.onResume();
         if (!isHidden()) {
-            presenter.resume();
+            presenter.register();
             presenter.queryByType();
         }
     }
@@ -78,19 +98,19 @@ public class FuturesQueryFragment extends FuturesBaseQueryFragment implements Fu
     public void onPause() {
         super.onPause();
 
-        presenter.pause();
+        presenter.unregister();
     }
 
     /**
      * Expects arguments set by newInstance.
      */
     @Override
-    public int getQueryType() {
+    public int getType() {
         return getArguments().getInt("query_type");
     }
 
     @Override
-    public FuturesQueryParam createQueryParam() {
+    public FuturesQueryParam getQueryParam() {
         return new FuturesQueryParam();
     }
 
@@ -101,17 +121,24 @@ public class FuturesQueryFragment extends FuturesBaseQueryFragment implements Fu
     }
 
     @Override
-    public void showError(String message) {
+    public void hideLoading() {
+        showEmpty();
+    }
 
+    @Override
+    public void showError(String message) {
+        bufferLayout.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
+        resultView.setText(message);
     }
 
     /**
      * Each column is a fifth of the screen width. For example, 1080 px gives 216 px, which matches
-     * the row cells in FuturesQueryAdapter. Views are appended, and existing children of
+     * the row cells built in bindItem. Views are appended, and existing children of
      * groupLayout stay.
      */
     @Override
-    public void showHeader(String name, List<String> filed) {
+    public void showFields(String name, List<String> filed) {
         nameView.setText(name);
         nameView.setTextColor(getResources().getColor(R.color.ql_text_main));
 
@@ -132,7 +159,16 @@ public class FuturesQueryFragment extends FuturesBaseQueryFragment implements Fu
     @Override
     public void showData(List<FuturesPositionItem> items) {
         if (items != null && items.size() != 0) {
-            adapter.replaceAll(items);
+            List<QueryRow> rows = new ArrayList<QueryRow>();
+            for (FuturesPositionItem item : items) {
+                QueryRow row = new QueryRow();
+                row.name = item.name;
+                for (int i = 0; i < item.values.size(); i++) {
+                    row.values.put(i, item.values.get(i));
+                }
+                rows.add(row);
+            }
+            adapter.replaceAll(rows);
         }
     }
 }

@@ -23,12 +23,12 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
         // The watcher is removed around setText so the programmatic change does not trigger
         // codeWatcher. It is added back right after.
         fragment.codeEdit.removeTextChangedListener(fragment.codeWatcher);
-        fragment.hideSoftInput(fragment.context, fragment.codeEdit);
+        fragment.hideKeyboard(fragment.context, fragment.codeEdit);
         QuoteInfo item = (QuoteInfo) fragment.codeAdapter.getItem(position);
         fragment.codeEdit.setText(item.code);
-        fragment.refreshOrderView(item);
+        fragment.saveAndOpenHq(item);
         fragment.codeEdit.addTextChangedListener(fragment.codeWatcher);
         // 行情订阅
-        fragment.hqSubscriber.subscribe(item.market, item.code);
+        fragment.hqSubscriber.requestData(item.market, item.code);
     }
 }

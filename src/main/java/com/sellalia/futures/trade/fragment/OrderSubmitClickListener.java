@@ -3,6 +3,7 @@ package com.sellalia.futures.trade.fragment;
 import android.view.View;
 
 import com.qianlong.dongxing.R;
+import com.sellalia.futures.trade.param.FuturesOrderParam;
 
 /**
  * Copies the entered code, price and volume, sets direction and open/close from the button, then
@@ -19,26 +20,22 @@ class OrderSubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.orderInfo.code = fragment.codeEdit.getText().toString().trim(); // 代码
         fragment.orderInfo.price = fragment.priceEdit.getText().toString().trim(); // 价格
-        fragment.orderInfo.volume = fragment.handEdit.getText().toString().trim(); // 数量
+        fragment.orderInfo.quantity = fragment.handEdit.getText().toString().trim(); // 数量
 
-        // direction 0 is buy and 1 is sell. openClose 0 is open and 1 is close. Any other view id
-        // falls into the default case: sell to close.
+        // The direction constant fixes buy/sell and open/close together. Any other view id falls
+        // into the default case: sell to close.
         switch (v.getId()) {
             case R.id.btn_buyOpen:  // 开多买
-                fragment.orderInfo.direction = 0;
-                fragment.orderInfo.openClose = 0;
+                fragment.orderInfo.direction = FuturesOrderParam.BUY_OPEN;
                 break;
             case R.id.btn_SellOpen: // 卖空开
-                fragment.orderInfo.direction = 1;
-                fragment.orderInfo.openClose = 0;
+                fragment.orderInfo.direction = FuturesOrderParam.SELL_OPEN;
                 break;
             case R.id.btn_buyFlat:  // 买平空
-                fragment.orderInfo.direction = 0;
-                fragment.orderInfo.openClose = 1;
+                fragment.orderInfo.direction = FuturesOrderParam.BUY_CLOSE;
                 break;
             default: // 卖空平
-                fragment.orderInfo.direction = 1;
-                fragment.orderInfo.openClose = 1;
+                fragment.orderInfo.direction = FuturesOrderParam.SELL_CLOSE;
                 break;
         }
 

@@ -24,7 +24,7 @@ class PositionAdapter extends TypedListAdapter<FuturesPositionItem> {
     }
 
     @Override
-    protected void convert(AdapterViewHolder holder, FuturesPositionItem item) {
+    protected void bindViewHolder(AdapterViewHolder holder, FuturesPositionItem item) {
         List<TextView> filedViews = new ArrayList<>();
         filedViews.add((TextView) holder.getView(R.id.tv_filed1));
         filedViews.add((TextView) holder.getView(R.id.tv_filed2));

@@ -63,13 +63,13 @@ public class QLFuturesLoginFragment extends BaseFragment implements QLFuturesLog
      * Account and password are trimmed, so surrounding spaces never reach the request.
      */
     @Override
-    public FuturesLoginParam createLoginParam() {
+    public FuturesLoginParam getLoginParam() {
         FuturesLoginParam param = new FuturesLoginParam();
 
         param.account = usernameEdit.getText().toString().trim();
         param.password = passwordEdit.getText().toString().trim();
 
-        param.terminalInfo = DeviceUtils.getTerminalInfo();
+        param.terminalInfo = DeviceUtils.getDeviceInfo(context);
         param.deviceId = DeviceUtils.getDeviceId(context);
         param.version = getString(R.string.ql_version);
 
@@ -85,7 +85,7 @@ public class QLFuturesLoginFragment extends BaseFragment implements QLFuturesLog
         qlApp.isFuturesLogin = true;
 
         HyInfo hyInfo = new HyInfo();
-        hyInfo.type = 7;
+        hyInfo.market = 7;
         PrefsUtils.getInstance(context).putString("hyinfo", new Gson().toJson(hyInfo));
 
         Intent intent = new Intent(context, SubMainActivity.class);
@@ -103,11 +103,11 @@ public class QLFuturesLoginFragment extends BaseFragment implements QLFuturesLog
 
     @Override
     public void showLoading() {
-        showProgress("登录中，请稍侯...");
+        showLoading("登录中，请稍侯...");
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideLoading() {
         hideLoading4();
     }
 
@@ -115,13 +115,13 @@ public class QLFuturesLoginFragment extends BaseFragment implements QLFuturesLog
     public void onResume() {
         super.onResume();
 
-        presenter.resume();
+        presenter.register();
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        presenter.pause();
+        presenter.unregister();
     }
 }

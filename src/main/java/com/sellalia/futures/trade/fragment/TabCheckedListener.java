@@ -29,17 +29,17 @@ class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
         animation.setDuration(300);
         fragment.cursorView.startAnimation(animation);
         if (fragment.currentIndex != checkedId) {
-            FragmentTransaction transaction = fragment.getChildFragmentManager().a();
+            FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
             // -1 means no tab has been shown yet, so there is no previous fragment.
             if (fragment.currentIndex != -1) {
-                transaction.b((Fragment) fragment.fragments.get(fragment.currentIndex));
+                transaction.hide((Fragment) fragment.fragments.get(fragment.currentIndex));
             }
             // Guarded by isAdded, so each fragment goes through this step only once.
             if (!((Fragment) fragment.fragments.get(checkedId)).isAdded()) {
-                transaction.a((Fragment) fragment.fragments.get(checkedId));
-                transaction.a(R.id.fl_query, (Fragment) fragment.fragments.get(checkedId));
+                transaction.remove((Fragment) fragment.fragments.get(checkedId));
+                transaction.add(R.id.fl_query, (Fragment) fragment.fragments.get(checkedId));
             }
-            transaction.c((Fragment) fragment.fragments.get(checkedId)).b();
+            transaction.show((Fragment) fragment.fragments.get(checkedId)).commitAllowingStateLoss();
             fragment.currentIndex = checkedId;
         }
     }

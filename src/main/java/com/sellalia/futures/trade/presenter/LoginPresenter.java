@@ -32,7 +32,7 @@ public class LoginPresenter extends EventBusBase {
         // The fields are checked before showLoading, so an empty field never leaves the dialog
         // open. The user name is checked first, so only the first missing field is reported.
         FuturesLoginParam param = view.getLoginParam();
-        if (TextUtils.isEmpty(param.userName)) {
+        if (TextUtils.isEmpty(param.account)) {
             view.showError("请输入用户名");
             return;
         }

@@ -1,6 +1,6 @@
 package com.sellalia.options.qqtrade.activity;
 
-import android.support.v4.view.df;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -8,7 +8,7 @@ import android.widget.RadioButton;
  * a(int) checks the radio button at that child index; re-checking an already checked button fires
  * no change, so the two listeners don't loop.
  */
-class PageSyncListener implements df {
+class PageSyncListener implements ViewPager.OnPageChangeListener {
 
     final TradeQqActivity activity;
 
@@ -17,12 +17,12 @@ class PageSyncListener implements df {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // A missing child or one that isn't a RadioButton fails the instanceof test and is
         // ignored.
         View childView = activity.tabGroup.getChildAt(position);
@@ -32,7 +32,7 @@ class PageSyncListener implements df {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.df;
+import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -35,7 +35,7 @@ public class TradeQqActivity extends BaseActivity {
 
     private List<Fragment> fragments = new ArrayList<>();
     private RadioGroup.OnCheckedChangeListener tabListener = new TabToPageListener(this);
-    private df pageListener = new PageSyncListener(this);
+    private ViewPager.OnPageChangeListener pageListener = new PageSyncListener(this);
 
     @Override
     protected void initContent(Bundle savedInstanceState) {
@@ -75,13 +75,13 @@ public class TradeQqActivity extends BaseActivity {
         ColorStateList colors = getBaseContext().getResources().getColorStateList(R.color.btmbar_text_selector);
         // The tab count comes from the "trade" section's num key; each menuN entry is
         // comma-separated, with the tab label in field 1.
-        int num = loginConfig.readInt("trade", "num", 0);
+        int num = iniFile.getInt("trade", "num", 0);
         for (int i = 0; i < num; i++) {
             String menu_num = "menu" + (i + 1);
-            String param1 = loginConfig.readString("trade", menu_num, "");
+            String param1 = iniFile.getString("trade", menu_num, "");
             if (param1.length() > 0) {
                 String menuName = PriceFormatter.getField(param1, 1, ',');
-                PriceFormatter.getFieldInt(param1, 2, ',');
+                PriceFormatter.getIntField(param1, 2, ',');
 
                 RadioButton view = new RadioButton(this);
                 // The id is the loop index so it equals the page index; an empty entry is skipped
@@ -124,7 +124,7 @@ public class TradeQqActivity extends BaseActivity {
     private void initViewPager() {
         // A limit of 3 with four pages keeps every page alive while switching.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setAdapter(new TabPagerAdapter(f(), fragments));
-        viewPager.a(pageListener);
+        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments));
+        viewPager.addOnPageChangeListener(pageListener);
     }
 }

@@ -45,15 +45,15 @@ public class HoldingPresenter extends EventBusBase{
 
     public void queryStockHolding() {
         Logger.info(TAG, "[146,218] 个股持仓查询");
-        // This indicator is cleared only by hideWaiting on group 0 replies with code 36.
+        // This indicator is cleared only by hideBuffer on group 0 replies with code 36.
         // hideLoading clears the separate one that the submit methods show.
-        view.showWaiting();
+        view.showBuffer();
         QlMobileApp app = QlMobileApp.getInstance();
 
         PositionQueryRequest request = new PositionQueryRequest();
-        request.accountId = app.qqAccountInfo.account.accountId;
-        request.password = app.qqAccountInfo.account.password;
-        app.mTradeqqNet.queryPositions(request);
+        request.fundAccount = app.qqAccountInfo.basicInfo.fundAccount;
+        request.password = app.qqAccountInfo.basicInfo.password;
+        app.mTradeqqNet.queryPosition(request);
     }
 
     @Override
@@ -94,13 +94,13 @@ public class HoldingPresenter extends EventBusBase{
                     case 102:
                     case 106:
                         if (errCode == 36) {
-                            view.hideWaiting();
+                            view.hideBuffer();
                             view.showHoldings(model.getRows());
                         }
                         break;
                     case 100:
                         if (errCode == 36) {
-                            view.hideWaiting();
+                            view.hideBuffer();
 
                             @SuppressWarnings("unchecked")
                             List<QuoteInfo> array = (List<QuoteInfo>) o;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.sellalia.common.base.EventBusBase;
 import com.sellalia.common.bean.LockContract;
+import com.sellalia.common.bean.QuoteInfo;
 import com.sellalia.common.net.RecordTable;
 import com.sellalia.options.qqtrade.service.AccountDataService;
 import com.sellalia.options.qqtrade.d.OrderView;
@@ -84,7 +85,7 @@ public class OrderPresenter extends EventBusBase {
                                 if (table.getRowCount() == 0) {
                                     model.queryHoldings();
                                 } else {
-                                    model.parseRiskTable(table);
+                                    model.parseHoldingsDesc(table);
                                 }
                             }
                             break;
@@ -108,9 +109,9 @@ public class OrderPresenter extends EventBusBase {
                     if (errCode == 36) {
 
                         @SuppressWarnings("unchecked")
-                        List<LockContract> contracts = (List<LockContract>) o;
+                        List<QuoteInfo> quotes = (List<QuoteInfo>) o;
                         // The view gets the list returned by fillStockNames, not the incoming one.
-                        contracts = model.fillStockNames(contracts);
+                        List<LockContract> contracts = model.fillStockNames(quotes);
                         view.showOrders(contracts);
                     }
                     break;

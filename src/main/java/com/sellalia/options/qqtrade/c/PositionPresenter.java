@@ -51,15 +51,15 @@ public class PositionPresenter extends EventBusBase {
         // This sets shared state on the app singleton before the request, and the value stays set
         // for any later reader.
         app.queryCodeType = 2;
-        HqRequests.requestQuoteByCode(app.mHqNet, code, ByteTables.codeSetB);
+        HqRequests.requestCodeInfo(app.mHqNet, code, ByteTables.codeSetB);
     }
 
     public void submitTrade(int orderType, String orderCode, String orderVol) {
         QlMobileApp app = QlMobileApp.getInstance();
         // This needs the app's qqAccountInfo.account to be populated, or the call throws
         // NullPointerException.
-        String account = app.qqAccountInfo.account.accountId;
-        app.mTradeqqNet.submitTrade(account, orderType, orderCode, orderVol);
+        String account = app.qqAccountInfo.basicInfo.fundAccount;
+        app.mTradeqqNet.transfer(account, orderType, orderCode, orderVol);
     }
 
     public void queryMaxPosition(boolean isTransfer) {
@@ -74,7 +74,7 @@ public class PositionPresenter extends EventBusBase {
 
     public void submitOrder(OrderRequest request) {
         QlMobileApp app = QlMobileApp.getInstance();
-        app.mTradeqqNet.sendOrder(request);
+        app.mTradeqqNet.submitOrder(request);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class PositionPresenter extends EventBusBase {
                         }
                     } else if (errCode == 11) {
                         if (o instanceof OptionListResponse) {
-                            view.showQuotes(((OptionListResponse) o).quotes);
+                            view.showQuotes(((OptionListResponse) o).stocks);
                         }
                     }
                 } else if (eventCode == 101) {

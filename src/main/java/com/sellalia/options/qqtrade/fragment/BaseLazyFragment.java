@@ -142,7 +142,7 @@ public abstract class BaseLazyFragment extends Fragment {
             }
             dialog = new DialogUtils(this.context, title, context, null, isCancel);
             dialog.show();
-            dialog.setonClick(new DismissCallback(this));
+            dialog.setonClick(new DismissDialogCallback(this));
         } catch (Exception e) {
             Logger.error(TAG, "DialogShow--->" + e.toString());
         }

@@ -48,7 +48,7 @@ public class ExerciseFragment extends BaseLazyFragment implements View.OnClickLi
 
         // For this one stored login value the tab bar is hidden. The tabs are still built, and the
         // first one is still checked.
-        if (app.getMIniFile().readInt("login", "qsdm", 0) == 13) { // 此时不需要显示切换按钮。
+        if (app.getMIniFile().getInt("login", "qsdm", 0) == 13) { // 此时不需要显示切换按钮。
             tabGroup.setVisibility(View.GONE);
         } else {
             tabGroup.setVisibility(View.VISIBLE);
@@ -73,17 +73,17 @@ public class ExerciseFragment extends BaseLazyFragment implements View.OnClickLi
         int index = checkedId == R.id.rbtn_1 ? 0 : 1;
         // Re-checking the current tab does nothing.
         if (currentIndex != index) {
-            FragmentTransaction transaction = getChildFragmentManager().a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             if (currentIndex != -1) {
                 // 得到上次的Fragment
-                transaction.b(fragments.get(currentIndex));
+                transaction.hide(fragments.get(currentIndex));
             }
             // These two calls run only for a fragment that has not been added yet.
             if (!fragments.get(index).isAdded()) {
-                transaction.a(fragments.get(index));
-                transaction.a(R.id.fl_content, fragments.get(index));
+                transaction.remove(fragments.get(index));
+                transaction.add(R.id.fl_content, fragments.get(index));
             }
-            transaction.c(fragments.get(index)).a();
+            transaction.show(fragments.get(index)).commit();
             currentIndex = index;
         }
     }

@@ -16,10 +16,10 @@ class FiveDiscItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Clicks are ignored while the list is null or empty. Otherwise the tapped row's price is
         // copied into the price field, or dashes when it has no price.
-        if (this.fragment.fiveDiscList == null || this.fragment.fiveDiscList.size() == 0) {
+        if (this.fragment.fiveDiscItems == null || this.fragment.fiveDiscItems.size() == 0) {
             return;
         }
-        FiveDiscItem fiveDiscItem = (FiveDiscItem) this.fragment.fiveDiscList.get(position);
-        this.fragment.priceText.setText(fiveDiscItem.priceInfo == null ? "- - - -" : fiveDiscItem.priceInfo.value);
+        FiveDiscItem fiveDiscItem = (FiveDiscItem) this.fragment.fiveDiscItems.get(position);
+        this.fragment.priceText.setText(fiveDiscItem.price == null ? "- - - -" : fiveDiscItem.price.text);
     }
 }

@@ -21,7 +21,7 @@ class LockStockAdapter extends TypedListAdapter<LockContract> {
     }
 
     @Override
-    protected void convert(AdapterViewHolder helper_item, LockContract item) {
+    protected void bindViewHolder(AdapterViewHolder helper_item, LockContract item) {
         // A null or empty name, code or quantity is shown as a blank string.
         helper_item.setText2(R.id.tv_name, TextUtils.isEmpty(item.name) ?
                 "" : item.name);

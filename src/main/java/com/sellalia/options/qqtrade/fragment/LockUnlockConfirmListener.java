@@ -19,6 +19,6 @@ class LockUnlockConfirmListener implements ActionCallback {
     public void onAction() {
         // isLock is read when the user confirms, not when the listener is built; text is fixed at
         // construction.
-        fragment.presenter.submitLockRequest(text, fragment.isLock);
+        fragment.presenter.queryOrdersByCode(text, fragment.isLock);
     }
 }

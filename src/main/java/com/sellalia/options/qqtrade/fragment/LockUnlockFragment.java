@@ -100,7 +100,7 @@ public class LockUnlockFragment extends BaseLazyFragment implements View.OnClick
         Logger.info(TAG, "---onFirstUserVisible---");
         // Refresh always runs on becoming visible. Reset runs only while a trade session is logged
         // in.
-        presenter.refresh();
+        presenter.register();
         if (app.isTradeLogin) {
             presenter.reset();
         }
@@ -109,7 +109,7 @@ public class LockUnlockFragment extends BaseLazyFragment implements View.OnClick
     @Override
     public void onVisible() {
         Logger.info(TAG, "---onUserVisible---");
-        presenter.refresh();
+        presenter.register();
         if (app.isTradeLogin) {
             presenter.reset();
         }
@@ -120,13 +120,13 @@ public class LockUnlockFragment extends BaseLazyFragment implements View.OnClick
         super.onInvisible();
         // Pausing here and in onPause stops the presenter both when the tab is hidden and when the
         // activity goes to the background.
-        presenter.pause();
+        presenter.unregister();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        presenter.pause();
+        presenter.unregister();
     }
 
     protected void initView() {
@@ -260,15 +260,10 @@ public class LockUnlockFragment extends BaseLazyFragment implements View.OnClick
             final OrderConfirmDialog confirmFragment = OrderConfirmDialog.newInstance(bundle);
             confirmFragment.setCallback(new ActionCallback() {
                 @Override
-                public void onPositive() {
+                public void onAction() {
                     confirmFragment.dismiss();
                     // isLock is read when the user confirms, not when the dialog was built.
                     presenter.queryOrdersByCode(volume, isLock);
-                }
-
-                @Override
-                public void onNegative() {
-                    confirmFragment.dismiss();
                 }
             });
             // The is_order_confirm preference defaults to true. When it is false, the order goes
@@ -289,9 +284,9 @@ public class LockUnlockFragment extends BaseLazyFragment implements View.OnClick
         adapter = new TypedListAdapter<LockContract>(getActivity(), R.layout.ql_item_listview_lockunlock) {
 
             @Override
-            protected void convert(AdapterViewHolder helper, LockContract item) {
-                helper.setText(R.id.tv_code, item.code);
-                helper.setText(R.id.tv_name, item.name);
+            protected void bindViewHolder(AdapterViewHolder helper, LockContract item) {
+                helper.setText2(R.id.tv_code, item.code);
+                helper.setText2(R.id.tv_name, item.name);
             }
         };
 
@@ -358,12 +353,7 @@ public class LockUnlockFragment extends BaseLazyFragment implements View.OnClick
 
     private ActionCallback confirmCallback = new ActionCallback() {
         @Override
-        public void onPositive() {
-
-        }
-
-        @Override
-        public void onNegative() {
+        public void onAction() {
 
         }
     };

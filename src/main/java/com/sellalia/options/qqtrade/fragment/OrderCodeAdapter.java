@@ -20,7 +20,7 @@ class OrderCodeAdapter extends TypedListAdapter<QuoteInfo> {
     }
 
     @Override
-    protected void convert(AdapterViewHolder holder, QuoteInfo item) {
+    protected void bindViewHolder(AdapterViewHolder holder, QuoteInfo item) {
         // Code and name are passed to setText2 without an empty fallback.
         holder.setText2(R.id.tv_code, item.code);
         holder.setText2(R.id.tv_name, item.name);

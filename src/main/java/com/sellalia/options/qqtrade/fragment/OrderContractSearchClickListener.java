@@ -20,14 +20,14 @@ class OrderContractSearchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The search view is created once and reused. The dispatch listener is attached only at
         // creation.
-        if (null == fragment.loadingDialog) {
-            fragment.loadingDialog = new CodeTableView(fragment.getActivity());
-            fragment.loadingDialog.setDispatchListener(fragment.dispatchListener);
+        if (null == fragment.codeTableView) {
+            fragment.codeTableView = new CodeTableView(fragment.getActivity());
+            fragment.codeTableView.setListener(fragment.dispatchListener);
         }
 
         // The search box is prefilled with the trimmed contract text; an empty string is allowed.
         String inputCode = fragment.contractText.getText().toString().trim();
-        fragment.loadingDialog.setSearchText(inputCode);
-        fragment.loadingDialog.showAt(fragment.getActivity().findViewById(R.id.rg_btm));
+        fragment.codeTableView.setInput(inputCode);
+        fragment.codeTableView.togglePopup(fragment.getActivity().findViewById(R.id.rg_btm));
     }
 }

@@ -17,7 +17,7 @@ class OrderContractSelectedListener implements DispatchListener {
     }
 
     @Override
-    public void onContractChanged(String id) {
+    public void onDispatch(String id) {
         // The text is set before the check, so an empty id also clears the field. An empty id
         // sends no query and restores the operation panel.
         fragment.contractText.setText(id);
@@ -25,7 +25,7 @@ class OrderContractSelectedListener implements DispatchListener {
             fragment.codeTableLayout.setVisibility(View.GONE);
             fragment.operLayout.setVisibility(View.VISIBLE);
         } else {
-            fragment.presenter.queryContract(id);
+            fragment.presenter.requestQuoteByCode(id);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.qianlong.dongxing.R;
 
 /**
- * OnClick → 开仓/平仓切换：点开仓或平仓按钮设置 isBuyMode 并刷新买卖按钮。
+ * OnClick → 开仓/平仓切换：点开仓或平仓按钮设置 isOpen 并刷新买卖按钮。
  */
 class OrderDirectionClickListener implements View.OnClickListener {
 
@@ -18,11 +18,11 @@ class OrderDirectionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_kc) {
-            fragment.isBuyMode = true;
+            fragment.isOpen = true;
         } else if (v.getId() == R.id.btn_pc) {
-            fragment.isBuyMode = false;
+            fragment.isOpen = false;
         }
-        // Buttons are refreshed on every click. Other ids keep the previous isBuyMode.
-        fragment.updateBuySell(fragment.isBuyMode);
+        // Buttons are refreshed on every click. Other ids keep the previous isOpen.
+        OrderQqFragment.switchOpenState(fragment, fragment.isOpen);
     }
 }

@@ -22,7 +22,7 @@ class OrderHandStepClickListener implements View.OnClickListener {
         // An empty or non-integer field leaves everything unchanged.
         if (!TextUtils.isEmpty(hand)) {
             try {
-                fragment.handCount = Integer.parseInt(hand);
+                fragment.orderAmount = Integer.parseInt(hand);
             } catch (Exception e) {
                 return;
             }
@@ -30,18 +30,18 @@ class OrderHandStepClickListener implements View.OnClickListener {
                 case R.id.tv_hand_del:
                     // Only an exact 1 blocks the decrement, so the floor holds for values of 1 and
                     // above.
-                    if (fragment.handCount == 1) {
+                    if (fragment.orderAmount == 1) {
                         return;
                     } else {
-                        fragment.handCount--;
+                        fragment.orderAmount--;
                     }
                     break;
                 case R.id.tv_hand_add:
-                    fragment.handCount++;
+                    fragment.orderAmount++;
                     break;
             }
             // The value is written back normalised; for example, "05" becomes "5".
-            fragment.handEdit.setText(String.valueOf(fragment.handCount));
+            fragment.handEdit.setText(String.valueOf(fragment.orderAmount));
         }
     }
 }

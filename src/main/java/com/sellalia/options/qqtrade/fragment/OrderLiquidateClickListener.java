@@ -18,18 +18,18 @@ class OrderLiquidateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ll_order1) {
-            if (fragment.checkHandInput()) {
-                fragment.confirmOrder(1);
+            if (fragment.checkHand()) {
+                OrderQqFragment.placeOrder(fragment, 1);
             }
         } else if (v.getId() == R.id.ll_order2) {
-            if (fragment.checkHandInput()) {
-                fragment.confirmOrder(2);
+            if (fragment.checkHand()) {
+                OrderQqFragment.placeOrder(fragment, 2);
             }
         } else if (v.getId() == R.id.ll_order3) { // 平仓
-            // positionState is passed directly as the order code. The dialog also appears when
-            // checkHandInput() fails, not only when there is no position.
-            if (fragment.positionState != 0 && fragment.checkHandInput()) {
-                fragment.confirmOrder(fragment.positionState);
+            // closeType is passed directly as the order code. The dialog also appears when
+            // checkHand() fails, not only when there is no position.
+            if (fragment.closeType != 0 && fragment.checkHand()) {
+                OrderQqFragment.placeOrder(fragment, fragment.closeType);
             } else {
                 fragment.showDialog("您要平仓的合约可用数量为0,请选择有效合约进行平仓!", "", true);
             }

@@ -25,7 +25,7 @@ class OrderPositionAdapter extends TypedListAdapter<FiveDiscItem> {
     }
 
     @Override
-    protected void convert(AdapterViewHolder holder, FiveDiscItem item) {
+    protected void bindViewHolder(AdapterViewHolder holder, FiveDiscItem item) {
         holder.setText2(R.id.tv_name, item.name);
         ((TextView) holder.getView(R.id.tv_price)).setText(item.price == null ? "- - - -" :
                 item.price.text);

@@ -18,7 +18,7 @@ class OrderPriceCheckedListener implements CompoundButton.OnCheckedChangeListene
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // FOK
         if (fragment.hasPending) {
-            fragment.validityType = isChecked ? 1 : 0;
+            fragment.priceFlag = isChecked ? 1 : 0;
             String price = fragment.priceText.getText().toString().trim();
             // contains() matches both the plain and "F" forms, so toggling switches between them.
             // For example, "对手价F" becomes "对手价".

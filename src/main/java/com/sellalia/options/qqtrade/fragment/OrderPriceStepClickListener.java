@@ -20,56 +20,56 @@ class OrderPriceStepClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Logger.d(OrderQqFragment.TAG, "点击 委托价格 + -" + fragment.priceType);
-        // Only exact 对手价/挂单价 go to onPriceClick. An "F" form matches neither, is not numeric, and
+        Logger.debug(OrderQqFragment.TAG, "点击 委托价格 + -" + fragment.priceName);
+        // Only exact 对手价/挂单价 go to adjustPrice. An "F" form matches neither, is not numeric, and
         // so is ignored.
-        if (TextUtils.equals(fragment.priceType, "对手价")) {
-            fragment.onPriceClick(v);
+        if (TextUtils.equals(fragment.priceName, "对手价")) {
+            OrderQqFragment.stepPrice(fragment, v);
             return;
-        } else if (TextUtils.equals(fragment.priceType, "挂单价")) {
-            fragment.onPriceClick(v);
+        } else if (TextUtils.equals(fragment.priceName, "挂单价")) {
+            OrderQqFragment.stepPrice(fragment, v);
             return;
-        } else if (TextUtils.equals(fragment.priceType, "涨停价")) {
+        } else if (TextUtils.equals(fragment.priceName, "涨停价")) {
             // A limit label is replaced by its current value so stepping starts from that number.
-            // priceType itself is overwritten.
-            fragment.priceType = fragment.upPriceValue.text;
+            // priceName itself is overwritten.
+            fragment.priceName = fragment.limitUpValue.text;
         }
 
-        if (TextUtils.equals(fragment.priceType, "跌停价")) {
-            fragment.priceType = fragment.downPriceValue.text;
+        if (TextUtils.equals(fragment.priceName, "跌停价")) {
+            fragment.priceName = fragment.limitDownValue.text;
         }
 
-        Logger.d(OrderQqFragment.TAG, "委托价格--->" + fragment.priceType);
+        Logger.debug(OrderQqFragment.TAG, "委托价格--->" + fragment.priceName);
 
         // 只有数字时加减
-        if (fragment.isNumeric(fragment.priceType) && fragment.lastQuote != null) {
-            Logger.d(OrderQqFragment.TAG, "是数值 进行 + -");
+        if (fragment.isNumber(fragment.priceName) && fragment.quoteInfo != null) {
+            Logger.debug(OrderQqFragment.TAG, "是数值 进行 + -");
             switch (v.getId()) {
                 case R.id.ll_price_del:
                     try {
                         // A zero price is not decremented and is written back as is. An unparsable
                         // value shows "- - - -".
-                        if (Float.parseFloat(fragment.priceType) == 0.0f) {
-                            fragment.lastPrice = fragment.priceType;
-                            fragment.priceText.setText(fragment.lastPrice);
+                        if (Float.parseFloat(fragment.priceName) == 0.0f) {
+                            fragment.orderPrice = fragment.priceName;
+                            fragment.priceText.setText(fragment.orderPrice);
                             break;
                         }
                     } catch (Exception e) {
-                        fragment.lastPrice = "- - - -";
-                        fragment.priceText.setText(fragment.lastPrice);
+                        fragment.orderPrice = "- - - -";
+                        fragment.priceText.setText(fragment.orderPrice);
                         break;
                     }
 
-                    fragment.lastPrice = NumberFormatter.subtractStep(fragment.priceType, fragment.lastQuote.decimals);
-                    fragment.priceText.setText(fragment.lastPrice);
+                    fragment.orderPrice = NumberFormatter.decrease(fragment.priceName, fragment.quoteInfo.priceDecimals);
+                    fragment.priceText.setText(fragment.orderPrice);
                     break;
                 case R.id.ll_price_add:
-                    fragment.lastPrice = NumberFormatter.addStep(fragment.priceType, fragment.lastQuote.decimals);
-                    fragment.priceText.setText(fragment.lastPrice);
+                    fragment.orderPrice = NumberFormatter.increase(fragment.priceName, fragment.quoteInfo.priceDecimals);
+                    fragment.priceText.setText(fragment.orderPrice);
                     break;
-                // Other ids only rewrite lastPrice into the field.
+                // Other ids only rewrite orderPrice into the field.
                 default:
-                    fragment.priceText.setText(fragment.lastPrice);
+                    fragment.priceText.setText(fragment.orderPrice);
                     break;
             }
         }

@@ -27,64 +27,64 @@ class OrderPriceTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        Logger.d(OrderQqFragment.TAG, "onTextChanged s--->" + s.toString());
+        Logger.debug(OrderQqFragment.TAG, "onTextChanged s--->" + s.toString());
     }
 
     @Override
     public void afterTextChanged(Editable s) {
-        Logger.d(OrderQqFragment.TAG, "afterTextChanged s--->" + s.toString());
+        Logger.debug(OrderQqFragment.TAG, "afterTextChanged s--->" + s.toString());
         // These flags are reset on every edit so a previous price type cannot leak into the new
         // one. Each branch below sets only the flags that apply to it.
         fragment.tradeFlag = false;
         fragment.hasPending = false;
-        fragment.priceIndex = -1;
-        fragment.validityType = 0;// 委托有效类型
+        fragment.priceMode = -1;
+        fragment.priceFlag = 0;// 委托有效类型
         String text = s.toString();
         // 新价格
-        fragment.lastPrice = text;
+        fragment.orderPrice = text;
         // 委托价格类型
-        fragment.priceType = text;
+        fragment.priceName = text;
         String buyPrice;
         String sellPrice;
         String curPrice;
 
         //判断是否是数值
-        if (fragment.isNumeric(s.toString())) {
+        if (fragment.isNumber(s.toString())) {
             fragment.tradeFlag = true;
             fragment.hasPending = true;
             //判断FOK是否勾选
             if (fragment.fokCheckBox.isChecked()) {
-                fragment.validityType = 1;
+                fragment.priceFlag = 1;
             }
             buyPrice = curPrice = sellPrice = text;
         } else if (text.contains("对手价")) {
             fragment.hasPending = true;
-            fragment.priceIndex = 0;
-            fragment.priceMode = 1;
-            buyPrice = fragment.lastQuote == null ? "- - - -" : NumberFormatter.format(fragment.lastQuote.askPrices[0],
-                    fragment.lastQuote.decimals, fragment.lastQuote.decimals);
-            sellPrice = fragment.lastQuote == null ? "- - - -" : NumberFormatter.format(fragment.lastQuote.bidPrices[0],
-                    fragment.lastQuote.decimals, fragment.lastQuote.decimals);
-            // positionState 3 shows the buy side, 4 shows the sell side, and any other state shows
+            fragment.priceMode = 0;
+            fragment.priceType = 1;
+            buyPrice = fragment.quoteInfo == null ? "- - - -" : NumberFormatter.format(fragment.quoteInfo.sellPrices[0],
+                    fragment.quoteInfo.priceDecimals, fragment.quoteInfo.priceDecimals);
+            sellPrice = fragment.quoteInfo == null ? "- - - -" : NumberFormatter.format(fragment.quoteInfo.buyPrices[0],
+                    fragment.quoteInfo.priceDecimals, fragment.quoteInfo.priceDecimals);
+            // closeType 3 shows the buy side, 4 shows the sell side, and any other state shows
             // the label itself.
-            if (fragment.positionState == 3) {
+            if (fragment.closeType == 3) {
                 curPrice = buyPrice;
-            } else if (fragment.positionState == 4) {
+            } else if (fragment.closeType == 4) {
                 curPrice = sellPrice;
             } else {
                 curPrice = text;
             }
         } else if (text.contains("挂单价")) {
             fragment.hasPending = true;
-            fragment.priceIndex = 1;
-            fragment.priceMode = 2;
-            buyPrice = fragment.lastQuote == null ? "- - - -" : NumberFormatter.format(fragment.lastQuote.bidPrices[0],
-                    fragment.lastQuote.decimals, fragment.lastQuote.decimals);
-            sellPrice = fragment.lastQuote == null ? "- - - -" : NumberFormatter.format(fragment.lastQuote.askPrices[0],
-                    fragment.lastQuote.decimals, fragment.lastQuote.decimals);
-            if (fragment.positionState == 3) {
+            fragment.priceMode = 1;
+            fragment.priceType = 2;
+            buyPrice = fragment.quoteInfo == null ? "- - - -" : NumberFormatter.format(fragment.quoteInfo.buyPrices[0],
+                    fragment.quoteInfo.priceDecimals, fragment.quoteInfo.priceDecimals);
+            sellPrice = fragment.quoteInfo == null ? "- - - -" : NumberFormatter.format(fragment.quoteInfo.sellPrices[0],
+                    fragment.quoteInfo.priceDecimals, fragment.quoteInfo.priceDecimals);
+            if (fragment.closeType == 3) {
                 curPrice = buyPrice;
-            } else if (fragment.positionState == 4) {
+            } else if (fragment.closeType == 4) {
                 curPrice = sellPrice;
             } else {
                 curPrice = text;
@@ -92,50 +92,50 @@ class OrderPriceTextWatcher implements TextWatcher {
         } else if (text.contains("涨停价")) {
             // For limit prices, buy, sell and current all show the same limit value.
             fragment.hasPending = true;
-            fragment.priceIndex = 2;
-            fragment.priceMode = 3;
-            if (fragment.lastQuote == null) {
+            fragment.priceMode = 2;
+            fragment.priceType = 3;
+            if (fragment.quoteInfo == null) {
                 buyPrice = "- - - -";
             } else {
-                buyPrice = NumberFormatter.format(fragment.lastQuote.upLimitPrice, fragment.lastQuote.decimals, fragment.lastQuote.decimals);
+                buyPrice = NumberFormatter.format(fragment.quoteInfo.limitUp, fragment.quoteInfo.priceDecimals, fragment.quoteInfo.priceDecimals);
             }
             sellPrice = curPrice = buyPrice;
         } else if (text.contains("跌停价")) {
             fragment.hasPending = true;
-            fragment.priceIndex = 3;
-            fragment.priceMode = 4;
-            if (fragment.lastQuote == null) {
+            fragment.priceMode = 3;
+            fragment.priceType = 4;
+            if (fragment.quoteInfo == null) {
                 buyPrice = "- - - -";
             } else {
-                buyPrice = NumberFormatter.format(fragment.lastQuote.downLimitPrice, fragment.lastQuote.decimals, fragment.lastQuote.decimals);
+                buyPrice = NumberFormatter.format(fragment.quoteInfo.limitDown, fragment.quoteInfo.priceDecimals, fragment.quoteInfo.priceDecimals);
             }
             sellPrice = curPrice = buyPrice;
         } else if (TextUtils.equals(text, "市价转限")) {
-            fragment.priceMode = 6;
+            fragment.priceType = 6;
             buyPrice = sellPrice = curPrice = text;
         } else if (TextUtils.equals(text, "市价FOK")) {
-            fragment.priceMode = 8;
+            fragment.priceType = 8;
             buyPrice = sellPrice = curPrice = text;
         } else if (TextUtils.equals(text, "市价IOC")) {
-            fragment.priceMode = 7;
+            fragment.priceType = 7;
             buyPrice = sellPrice = curPrice = text;
         } else if (TextUtils.equals(text, "对方最优价")) {
-            fragment.priceMode = 20;
+            fragment.priceType = 20;
             buyPrice = sellPrice = curPrice = text;
         } else if (TextUtils.equals(text, "本方最优价")) {
-            fragment.priceMode = 21;
+            fragment.priceType = 21;
             buyPrice = sellPrice = curPrice = text;
         } else if (TextUtils.equals(text, "即时成交剩余撤销")) {
-            fragment.priceMode = 22;
+            fragment.priceType = 22;
             buyPrice = sellPrice = curPrice = text;
         } else if (TextUtils.equals(text, "五档即成剩撤")) {
-            fragment.priceMode = 23;
+            fragment.priceType = 23;
             buyPrice = sellPrice = curPrice = text;
         } else {
-            // Text that matches nothing leaves priceMode at its previous value, because it is not
+            // Text that matches nothing leaves priceType at its previous value, because it is not
             // reset above. Only "全额成交或撤销" sets 24.
             if (TextUtils.equals(text, "全额成交或撤销")) {
-                fragment.priceMode = 24;
+                fragment.priceType = 24;
             }
             buyPrice = sellPrice = curPrice = text;
         }
@@ -143,23 +143,23 @@ class OrderPriceTextWatcher implements TextWatcher {
         fragment.fokCheckBox.setVisibility(fragment.hasPending ? View.VISIBLE :
                 View.INVISIBLE);
         // For label prices, FOK follows the text. For example, "挂单价F" checks the box and sets
-        // validityType to 1, while "挂单价" unchecks it.
+        // priceFlag to 1, while "挂单价" unchecks it.
         if (fragment.hasPending && !fragment.tradeFlag) {
             boolean isFok = text.contains("F");
             fragment.fokCheckBox.setChecked(isFok);
-            fragment.validityType = isFok ? 1 : 0;
+            fragment.priceFlag = isFok ? 1 : 0;
         }
-        fragment.buyPriceText.setText(fragment.fixPrice(buyPrice));
-        fragment.sellPriceText.setText(fragment.fixPrice(sellPrice));
+        fragment.buyPriceText.setText(fragment.formatPrice(buyPrice));
+        fragment.sellPriceText.setText(fragment.formatPrice(sellPrice));
         // With no position (state 0), "无仓位" replaces the current price whatever its type.
-        if (fragment.positionState == 0) {
-            fragment.curPriceText.setText("无仓位");
+        if (fragment.closeType == 0) {
+            fragment.closePriceText.setText("无仓位");
         } else {
-            fragment.curPriceText.setText(fragment.fixPrice(curPrice));
+            fragment.closePriceText.setText(fragment.formatPrice(curPrice));
         }
 
-        Logger.i(OrderQqFragment.TAG, "afterTextChanged--->buy price:" + fragment.buyPriceText.getText().toString().trim() + " " + "sell price:" + fragment.sellPriceText.getText().toString().trim());
+        Logger.info(OrderQqFragment.TAG, "afterTextChanged--->buy price:" + fragment.buyPriceText.getText().toString().trim() + " " + "sell price:" + fragment.sellPriceText.getText().toString().trim());
         // The presenter is notified after every change, including text set from code.
-        fragment.presenter.refreshPrice(true);
+        fragment.presenter.queryMaxPosition(true);
     }
 }

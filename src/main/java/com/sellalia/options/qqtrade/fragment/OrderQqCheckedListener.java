@@ -16,9 +16,9 @@ class OrderQqCheckedListener implements CompoundButton.OnCheckedChangeListener {
         Logger.info(OrderQqFragment.TAG, "是否备兑:" + isChecked);
         // Only the label text changes here; this listener does not store the checked state.
         if (isChecked) {
-            this.fragment.sellLabelText.setText("备兑开仓");
+            this.fragment.sellNameText.setText("备兑开仓");
         } else {
-            this.fragment.sellLabelText.setText("卖开");
+            this.fragment.sellNameText.setText("卖开");
         }
     }
 }

@@ -4,7 +4,7 @@ import com.sellalia.common.app.IClickCallBack;
 import com.sellalia.utils.DialogUtils;
 
 /**
- * Confirm-dialog buttons for one order. The index is passed to submitQqOrder unchanged.
+ * Confirm-dialog buttons for one order. The index is passed to showOrderConfirm unchanged.
  */
 class OrderQqConfirmCallback implements IClickCallBack {
     final int index;
@@ -19,7 +19,7 @@ class OrderQqConfirmCallback implements IClickCallBack {
 
     @Override
     public void onClickOk() {
-        this.fragment.submitQqOrder(this.index);
+        OrderQqFragment.showConfirm(this.fragment, this.index);
     }
 
     @Override

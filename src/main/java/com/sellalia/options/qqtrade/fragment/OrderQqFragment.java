@@ -152,6 +152,10 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
     int priceFlag = 0;
     int priceMode = 0;
     boolean priceChanged = false;
+    /** Set by OrderPriceTextWatcher: tradeFlag when the price is a typed number, hasPending when it
+     * is a number or a book/limit price name (the FOK box is shown then). */
+    boolean tradeFlag = false;
+    boolean hasPending = false;
     public int closeType = 0;
     boolean isOpen = true;
     private String unitMargin = "";
@@ -165,22 +169,22 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
     private boolean riskRemind = true;
     CodeTableView codeTableView = null;
     TypedListAdapter<QuoteInfo> codeAdapter = null;
-    OnOrderChangeListener orderChangeListener = new QqOrderChangeListener(this);
-    private CompoundButton.OnCheckedChangeListener coveredCheckedListener = new CoveredCheckedListener(this);
-    private ActionCallback confirmCallback = new OrderConfirmCallback(this);
+    OnOrderChangeListener orderChangeListener = new OrderQqTextCallback(this);
+    private CompoundButton.OnCheckedChangeListener coveredCheckedListener = new OrderQqCheckedListener(this);
+    private ActionCallback confirmCallback = new OrderQqRefreshCallback(this);
     private AdapterView.OnItemClickListener fiveItemClickListener = new FiveDiscItemClickListener(this);
-    private View.OnClickListener quickPriceClickListener = new QuickPriceClickListener(this);
-    private TextWatcher priceWatcher = new PriceTextWatcher(this);
-    private CompoundButton.OnCheckedChangeListener fokCheckedListener = new FokCheckedListener(this);
-    private View.OnClickListener priceStepListener = new PriceStepClickListener(this);
-    private View.OnClickListener handStepListener = new HandStepClickListener(this);
-    private View.OnClickListener openCloseListener = new OpenCloseClickListener(this);
-    private View.OnClickListener traditionalOrderListener = new TraditionalOrderClickListener(this);
-    private View.OnClickListener threeKeyListener = new ThreeKeyOrderClickListener(this);
-    private View.OnClickListener contractClickListener = new ContractClickListener(this);
-    DispatchListener dispatchListener = new QqDispatchListener(this);
-    private View.OnClickListener priceSelectListener = new PriceSelectClickListener(this);
-    private AdapterView.OnItemClickListener codeItemClickListener = new CodeItemClickListener(this);
+    private View.OnClickListener quickPriceClickListener = new OrderQuickPriceClickListener(this);
+    private TextWatcher priceWatcher = new OrderPriceTextWatcher(this);
+    private CompoundButton.OnCheckedChangeListener fokCheckedListener = new OrderPriceCheckedListener(this);
+    private View.OnClickListener priceStepListener = new OrderPriceStepClickListener(this);
+    private View.OnClickListener handStepListener = new OrderHandStepClickListener(this);
+    private View.OnClickListener openCloseListener = new OrderDirectionClickListener(this);
+    private View.OnClickListener traditionalOrderListener = new OrderTradeButtonClickListener(this);
+    private View.OnClickListener threeKeyListener = new OrderLiquidateClickListener(this);
+    private View.OnClickListener contractClickListener = new OrderContractSearchClickListener(this);
+    DispatchListener dispatchListener = new OrderContractSelectedListener(this);
+    private View.OnClickListener priceSelectListener = new OrderToolbarClickListener(this);
+    private AdapterView.OnItemClickListener codeItemClickListener = new OrderQqItemClickListener2(this);
 
     /**
      * These static forwarders let package code outside this class call the private methods.
@@ -215,8 +219,8 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
      * go through it.
      */
     @Override
-    public void onFirstUserVisible() {
-        Logger.d(TAG, "onFirstUserVisible");
+    public void onFirstVisible() {
+        Logger.debug(TAG, "onFirstUserVisible");
         presenter = new PositionPresenter(this);
         setDefaultPrice();
         initFiveDisc();
@@ -224,7 +228,7 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
         ColorStateList colors = cn.feng.skin.manager.d.b.b().c(com.qianlong.dongxing.R.color.text_main_red_selector);
         int count = tabTitles.length;
         for (int index = 0; index < count; index++) {
-            RadioButton button = new RadioButton(mContext);
+            RadioButton button = new RadioButton(context);
             // Button ids equal their index, so changeIndex(n) via getChildAt(n) selects the
             // matching tab. Gravity 17 is CENTER, and the height −1 is MATCH_PARENT.
             button.setId(index);
@@ -237,10 +241,10 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
         }
         // If the live menu is empty, the stored JSON copy is used; getRiskTip looks up underlying
         // prices here.
-        if (qlApp.mTMenu.menuList.size() <= 0) {
-            menuConfig = new Gson().fromJson(qlApp.spUtils.getString("txbj_menu"), MenuConfig.class);
+        if (app.mTMenu.items.size() <= 0) {
+            menuConfig = new Gson().fromJson(app.spUtils.getString("txbj_menu"), MenuConfig.class);
         } else {
-            menuConfig = qlApp.mTMenu;
+            menuConfig = app.mTMenu;
         }
         initCursor();
         changeIndex(0);
@@ -252,92 +256,92 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
         // up by the trade market.
         tradeMarket = hyInfo.market == 18 ? 1 : 2;
         callPut = hyInfo.callPut;
-        stockAccount = qlApp.qqAccountInfo.getStockAccount(tradeMarket);
+        stockAccount = app.qqAccountInfo.getShareholderAccount(tradeMarket);
         titleText.setText(contractName);
         contractText.setText(contractCode);
-        presenter.start();
-        presenter.loadData();
-        presenter.requestQuote(market, contractCode);
+        presenter.register();
+        presenter.loadContracts();
+        presenter.subscribeQuote(market, contractCode);
     }
 
     @Override
-    public void onUserVisible() {
-        Logger.d(TAG, "onUserVisible");
-        presenter.start();
+    public void onVisible() {
+        Logger.debug(TAG, "onUserVisible");
+        presenter.register();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        presenter.stop();
+        presenter.unregister();
         // Clears the carried price so it applies only while this screen stays in front.
-        qlApp.dishPrice = "";
+        app.dishPrice = "";
     }
 
     @Override
-    public void initView() {
-        titleText = (TextView) mRootView.findViewById(com.qianlong.dongxing.R.id.tv_title);
-        topLayout = (LinearLayout) mRootView.findViewById(com.qianlong.dongxing.R.id.ll_top);
-        totalAssetsText = (TextView) mRootView.findViewById(com.qianlong.dongxing.R.id.tv_zzc);
-        availableFundsText = (TextView) mRootView.findViewById(com.qianlong.dongxing.R.id.tv_kyzj);
-        riskText = (TextView) mRootView.findViewById(com.qianlong.dongxing.R.id.tv_fxd);
+    public void initViews() {
+        titleText = (TextView) rootView.findViewById(com.qianlong.dongxing.R.id.tv_title);
+        topLayout = (LinearLayout) rootView.findViewById(com.qianlong.dongxing.R.id.ll_top);
+        totalAssetsText = (TextView) rootView.findViewById(com.qianlong.dongxing.R.id.tv_zzc);
+        availableFundsText = (TextView) rootView.findViewById(com.qianlong.dongxing.R.id.tv_kyzj);
+        riskText = (TextView) rootView.findViewById(com.qianlong.dongxing.R.id.tv_fxd);
         moneyTexts.add(totalAssetsText);
         moneyTexts.add(availableFundsText);
         moneyTexts.add(riskText);
-        contractText = (TextView) mRootView.findViewById(com.qianlong.dongxing.R.id.tv_contract);
-        searchImage = (ImageView) mRootView.findViewById(com.qianlong.dongxing.R.id.tbt_search);
-        handEdit = (EditText) mRootView.findViewById(com.qianlong.dongxing.R.id.et_hand);
-        priceText = (TextView) mRootView.findViewById(com.qianlong.dongxing.R.id.tv_price);
-        priceAddLayout = (LinearLayout) mRootView.findViewById(com.qianlong.dongxing.R.id.ll_price_add);
-        priceDelLayout = (LinearLayout) mRootView.findViewById(com.qianlong.dongxing.R.id.ll_price_del);
-        handAddText = (TextView) mRootView.findViewById(com.qianlong.dongxing.R.id.tv_hand_add);
-        handDelText = (TextView) mRootView.findViewById(com.qianlong.dongxing.R.id.tv_hand_del);
-        delUnitText = (TextView) mRootView.findViewById(com.qianlong.dongxing.R.id.tv_del_unit);
-        addUnitText = (TextView) mRootView.findViewById(com.qianlong.dongxing.R.id.tv_add_unit);
-        priceNowText = (TextView) mRootView.findViewById(com.qianlong.dongxing.R.id.tv_price_now);
-        changeRateText = (TextView) mRootView.findViewById(com.qianlong.dongxing.R.id.tv_fd);
-        buyNumText = (TextView) mRootView.findViewById(com.qianlong.dongxing.R.id.tv_buy_num);
-        sellNumText = (TextView) mRootView.findViewById(com.qianlong.dongxing.R.id.tv_sell_num);
-        fokCheckBox = (CheckBox) mRootView.findViewById(com.qianlong.dongxing.R.id.cb_fok);
-        fiveListView = (ListView) mRootView.findViewById(com.qianlong.dongxing.R.id.lv_five);
-        priceUpText = (TextView) mRootView.findViewById(com.qianlong.dongxing.R.id.tv_price_up);
-        priceDownText = (TextView) mRootView.findViewById(com.qianlong.dongxing.R.id.tv_price_down);
-        order1Layout = (LinearLayout) mRootView.findViewById(com.qianlong.dongxing.R.id.ll_order1);
-        order2Layout = (LinearLayout) mRootView.findViewById(com.qianlong.dongxing.R.id.ll_order2);
-        order3Layout = (LinearLayout) mRootView.findViewById(com.qianlong.dongxing.R.id.ll_order3);
-        threeKeyLayout = (LinearLayout) mRootView.findViewById(com.qianlong.dongxing.R.id.ll_main_threekey);
-        buyPriceText = (TextView) mRootView.findViewById(com.qianlong.dongxing.R.id.tv_bPrice);
-        buyNameText = (TextView) mRootView.findViewById(com.qianlong.dongxing.R.id.tv_cName1);
-        sellPriceText = (TextView) mRootView.findViewById(com.qianlong.dongxing.R.id.tv_sPrice);
-        sellNameText = (TextView) mRootView.findViewById(com.qianlong.dongxing.R.id.tv_cName2);
-        closePriceText = (TextView) mRootView.findViewById(com.qianlong.dongxing.R.id.tv_cPrice);
-        closeNameText = (TextView) mRootView.findViewById(com.qianlong.dongxing.R.id.tv_cName3);
-        traditionalLayout = (LinearLayout) mRootView.findViewById(com.qianlong.dongxing.R.id.ll_main_traditional);
-        openButton = (Button) mRootView.findViewById(com.qianlong.dongxing.R.id.btn_kc);
-        closeButton = (Button) mRootView.findViewById(com.qianlong.dongxing.R.id.btn_pc);
-        traditionalBuyButton = (Button) mRootView.findViewById(com.qianlong.dongxing.R.id.btn_traditional_buy);
-        traditionalSellButton = (Button) mRootView.findViewById(com.qianlong.dongxing.R.id.btn_traditional_sell);
-        coveredCheckBox = (CheckBox) mRootView.findViewById(com.qianlong.dongxing.R.id.cb_covered);
+        contractText = (TextView) rootView.findViewById(com.qianlong.dongxing.R.id.tv_contract);
+        searchImage = (ImageView) rootView.findViewById(com.qianlong.dongxing.R.id.tbt_search);
+        handEdit = (EditText) rootView.findViewById(com.qianlong.dongxing.R.id.et_hand);
+        priceText = (TextView) rootView.findViewById(com.qianlong.dongxing.R.id.tv_price);
+        priceAddLayout = (LinearLayout) rootView.findViewById(com.qianlong.dongxing.R.id.ll_price_add);
+        priceDelLayout = (LinearLayout) rootView.findViewById(com.qianlong.dongxing.R.id.ll_price_del);
+        handAddText = (TextView) rootView.findViewById(com.qianlong.dongxing.R.id.tv_hand_add);
+        handDelText = (TextView) rootView.findViewById(com.qianlong.dongxing.R.id.tv_hand_del);
+        delUnitText = (TextView) rootView.findViewById(com.qianlong.dongxing.R.id.tv_del_unit);
+        addUnitText = (TextView) rootView.findViewById(com.qianlong.dongxing.R.id.tv_add_unit);
+        priceNowText = (TextView) rootView.findViewById(com.qianlong.dongxing.R.id.tv_price_now);
+        changeRateText = (TextView) rootView.findViewById(com.qianlong.dongxing.R.id.tv_fd);
+        buyNumText = (TextView) rootView.findViewById(com.qianlong.dongxing.R.id.tv_buy_num);
+        sellNumText = (TextView) rootView.findViewById(com.qianlong.dongxing.R.id.tv_sell_num);
+        fokCheckBox = (CheckBox) rootView.findViewById(com.qianlong.dongxing.R.id.cb_fok);
+        fiveListView = (ListView) rootView.findViewById(com.qianlong.dongxing.R.id.lv_five);
+        priceUpText = (TextView) rootView.findViewById(com.qianlong.dongxing.R.id.tv_price_up);
+        priceDownText = (TextView) rootView.findViewById(com.qianlong.dongxing.R.id.tv_price_down);
+        order1Layout = (LinearLayout) rootView.findViewById(com.qianlong.dongxing.R.id.ll_order1);
+        order2Layout = (LinearLayout) rootView.findViewById(com.qianlong.dongxing.R.id.ll_order2);
+        order3Layout = (LinearLayout) rootView.findViewById(com.qianlong.dongxing.R.id.ll_order3);
+        threeKeyLayout = (LinearLayout) rootView.findViewById(com.qianlong.dongxing.R.id.ll_main_threekey);
+        buyPriceText = (TextView) rootView.findViewById(com.qianlong.dongxing.R.id.tv_bPrice);
+        buyNameText = (TextView) rootView.findViewById(com.qianlong.dongxing.R.id.tv_cName1);
+        sellPriceText = (TextView) rootView.findViewById(com.qianlong.dongxing.R.id.tv_sPrice);
+        sellNameText = (TextView) rootView.findViewById(com.qianlong.dongxing.R.id.tv_cName2);
+        closePriceText = (TextView) rootView.findViewById(com.qianlong.dongxing.R.id.tv_cPrice);
+        closeNameText = (TextView) rootView.findViewById(com.qianlong.dongxing.R.id.tv_cName3);
+        traditionalLayout = (LinearLayout) rootView.findViewById(com.qianlong.dongxing.R.id.ll_main_traditional);
+        openButton = (Button) rootView.findViewById(com.qianlong.dongxing.R.id.btn_kc);
+        closeButton = (Button) rootView.findViewById(com.qianlong.dongxing.R.id.btn_pc);
+        traditionalBuyButton = (Button) rootView.findViewById(com.qianlong.dongxing.R.id.btn_traditional_buy);
+        traditionalSellButton = (Button) rootView.findViewById(com.qianlong.dongxing.R.id.btn_traditional_sell);
+        coveredCheckBox = (CheckBox) rootView.findViewById(com.qianlong.dongxing.R.id.cb_covered);
         coveredCheckBox.setOnCheckedChangeListener(coveredCheckedListener);
-        tabRadioGroup = (RadioGroup) mRootView.findViewById(com.qianlong.dongxing.R.id.rl_tab);
+        tabRadioGroup = (RadioGroup) rootView.findViewById(com.qianlong.dongxing.R.id.rl_tab);
         initListeners();
         initCodeTable();
     }
 
     private void initCodeTable() {
-        operLayout = (LinearLayout) mRootView.findViewById(com.qianlong.dongxing.R.id.ll_oper);
-        codeTableLayout = (LinearLayout) mRootView.findViewById(com.qianlong.dongxing.R.id.ll_code_table);
-        codeListView = (ListView) mRootView.findViewById(com.qianlong.dongxing.R.id.lv_code);
-        codeAdapter = new CodeListAdapter(this, mContext, com.qianlong.dongxing.R.layout.ql_item_listview_code);
+        operLayout = (LinearLayout) rootView.findViewById(com.qianlong.dongxing.R.id.ll_oper);
+        codeTableLayout = (LinearLayout) rootView.findViewById(com.qianlong.dongxing.R.id.ll_code_table);
+        codeListView = (ListView) rootView.findViewById(com.qianlong.dongxing.R.id.lv_code);
+        codeAdapter = new OrderCodeAdapter(this, context, com.qianlong.dongxing.R.layout.ql_item_listview_code);
         codeListView.setAdapter(codeAdapter);
         codeListView.setOnItemClickListener(codeItemClickListener);
     }
 
     private void initCursor() {
-        cursorImage = (ImageView) mRootView.findViewById(com.qianlong.dongxing.R.id.cursor);
+        cursorImage = (ImageView) rootView.findViewById(com.qianlong.dongxing.R.id.cursor);
         tabWidth = screenWidth / tabTitles.length;
         // 游标居中于每个tab
-        cursorOffset = (int) ((tabWidth - DensityUtils.dp2px(mContext, cursorWidth)) / 2.0F);
+        cursorOffset = (int) ((tabWidth - DensityUtils.dip2px(context, cursorWidth)) / 2.0F);
         Matrix matrix = new Matrix();
         matrix.postTranslate(cursorOffset, 0.0F);
         cursorImage.setImageMatrix(matrix);
@@ -354,7 +358,7 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
         fiveDiscItems.add(new FiveDiscItem("\u4e703", null, ""));
         fiveDiscItems.add(new FiveDiscItem("\u4e704", null, ""));
         fiveDiscItems.add(new FiveDiscItem("\u4e705", null, ""));
-        fiveDiscAdapter = new FiveDiscAdapter(this, mContext, com.qianlong.dongxing.R.layout.ql_item_listview_five_disc, fiveDiscItems);
+        fiveDiscAdapter = new OrderPositionAdapter(this, context, com.qianlong.dongxing.R.layout.ql_item_listview_five_disc, fiveDiscItems);
         fiveListView.setAdapter(fiveDiscAdapter);
         fiveListView.setOnItemClickListener(fiveItemClickListener);
     }
@@ -378,15 +382,15 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
      * Returns null when nothing is stored under "hyinfo".
      */
     public HyInfo getHyInfo() {
-        String json = qlApp.spUtils.getString("hyinfo");
+        String json = app.spUtils.getString("hyinfo");
         return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, HyInfo.class);
     }
 
     private void initListeners() {
-        mRootView.findViewById(com.qianlong.dongxing.R.id.tv_back).setOnClickListener(new BackClickListener(this));
-        tabRadioGroup.setOnCheckedChangeListener(new TabCheckedChangeListener(this));
-        controlLayout = (FrameLayout) mRootView.findViewById(com.qianlong.dongxing.R.id.fl_control);
-        controlLayout.setOnTouchListener(new ControlTouchListener(this));
+        rootView.findViewById(com.qianlong.dongxing.R.id.tv_back).setOnClickListener(new OrderQqCloseClickListener(this));
+        tabRadioGroup.setOnCheckedChangeListener(new QueryTabChangeListener(this));
+        controlLayout = (FrameLayout) rootView.findViewById(com.qianlong.dongxing.R.id.fl_control);
+        controlLayout.setOnTouchListener(new OrderQqTouchListener(this));
         contractText.setOnClickListener(contractClickListener);
         searchImage.setOnClickListener(priceSelectListener);
         priceText.setOnClickListener(priceSelectListener);
@@ -402,7 +406,7 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
         handAddText.setOnClickListener(handStepListener);
         handDelText.setOnClickListener(handStepListener);
         fokCheckBox.setOnCheckedChangeListener(fokCheckedListener);
-        mRootView.findViewById(com.qianlong.dongxing.R.id.ll_price_now).setOnClickListener(quickPriceClickListener);
+        rootView.findViewById(com.qianlong.dongxing.R.id.ll_price_now).setOnClickListener(quickPriceClickListener);
         priceUpText.setOnClickListener(quickPriceClickListener);
         priceDownText.setOnClickListener(quickPriceClickListener);
         priceText.addTextChangedListener(priceWatcher);
@@ -428,22 +432,22 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PositionEvent event) {
-        if (event.positionInfo != null) {
-            if (event.type == 1) {
-                Logger.d(TAG, "onClickPosition--->\u5408\u7ea6\u540d\u79f0:" + event.positionInfo.name + "hydm:" + event.positionInfo.code);
-                titleText.setText(event.positionInfo.name);
-                contractText.setText(event.positionInfo.code);
-                tradeMarket = event.positionInfo.market;
+        if (event.info != null) {
+            if (event.position == 1) {
+                Logger.debug(TAG, "onClickPosition--->\u5408\u7ea6\u540d\u79f0:" + event.info.name + "hydm:" + event.info.code);
+                titleText.setText(event.info.name);
+                contractText.setText(event.info.code);
+                tradeMarket = event.info.market;
                 // Trade market 1 maps to quote market 18 and anything else to 19. This is the
                 // reverse of the mapping in onFirstUserVisible, so the two must stay paired.
-                market = event.positionInfo.market == 1 ? 18 : 19;
-                stockAccount = qlApp.qqAccountInfo.getStockAccount(tradeMarket);
-                Logger.i(TAG, "\u4ea4\u6613\u5e02\u573a:" + tradeMarket + " \u80a1\u4e1c\u8d26\u53f7:" + stockAccount);
-                presenter.requestQuote(market, event.positionInfo.code);
-                loadPositionsInfo(event.positionInfo);
+                market = event.info.market == 1 ? 18 : 19;
+                stockAccount = app.qqAccountInfo.getShareholderAccount(tradeMarket);
+                Logger.info(TAG, "\u4ea4\u6613\u5e02\u573a:" + tradeMarket + " \u80a1\u4e1c\u8d26\u53f7:" + stockAccount);
+                presenter.subscribeQuote(market, event.info.code);
+                loadPositionsInfo(event.info);
                 coveredCheckBox.setChecked(false);
             } else {
-                loadPositionsInfo(event.positionInfo);
+                loadPositionsInfo(event.info);
             }
         }
     }
@@ -454,22 +458,22 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
      * them.
      */
     private void loadPositionsInfo(PositionInfo info) {
-        Logger.d(TAG, "\u52a0\u8f7d\u4ed3\u4f4d\u4fe1\u606f--->loadPositionsInfo");
+        Logger.debug(TAG, "\u52a0\u8f7d\u4ed3\u4f4d\u4fe1\u606f--->loadPositionsInfo");
         coveredFlag = 0;
         if (info.hasPosition) {
             contractName = info.name;
             contractCode = info.code;
             tradeMarket = info.market;
-            stockAccount = info.stockAccount;
-            callPut = info.callPut;
+            stockAccount = info.holderAccount;
+            callPut = info.optionType;
             coveredFlag = info.coveredFlag;
             positionAmount = info.actualAmount;
             occupiedMargin = info.occupiedMargin;
         }
-        Logger.i(TAG, "----\u5f00\u59cb\u52a0\u8f7d\u4ed3\u4f4d\u4fe1\u606f-----" + info.callPut);
+        Logger.info(TAG, "----\u5f00\u59cb\u52a0\u8f7d\u4ed3\u4f4d\u4fe1\u606f-----" + info.optionType);
         updateOrderButtons(info.hasPosition, info.positionType);
         updateCoveredState(callPut);
-        presenter.queryContractInfo(market, contractCode, stockAccount);
+        presenter.submitTrade(market, contractCode, stockAccount);
     }
 
     /**
@@ -477,11 +481,11 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
      * assets, available funds, risk.
      */
     @Override
-    public void showMoneyInfo(List<String> list) {
-        Logger.d(TAG, "---showMoneyInfo---");
+    public void showContracts(List<String> list) {
+        Logger.debug(TAG, "---showMoneyInfo---");
         int index = 0;
         for (TextView view : moneyTexts) {
-            Logger.d(TAG, list.get(index));
+            Logger.debug(TAG, list.get(index));
             view.setText(list.get(index));
             index++;
         }
@@ -494,7 +498,7 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
         // replaces it and drops any stepping done so far.
         adjustQuote = new QuoteInfo();
         adjustQuote.preClose = quote.preClose;
-        adjustQuote.decimals = quote.decimals;
+        adjustQuote.priceDecimals = quote.priceDecimals;
         adjustQuote.lastPrice = quote.lastPrice;
         adjustQuote.sellPrices[0] = quote.sellPrices[0];
         adjustQuote.buyPrices[0] = quote.buyPrices[0];
@@ -509,17 +513,17 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
     }
 
     @Override
-    public void showHq11Info(List<QuoteInfo> list) {
+    public void showQuotes(List<QuoteInfo> list) {
         // An empty result hides the code table and shows the order panel again (8 is GONE, 0 is
         // VISIBLE).
         if (list == null || list.size() == 0) {
             codeTableLayout.setVisibility(8);
             operLayout.setVisibility(0);
         } else {
-            Logger.d(TAG, "showHq11Info--->size:" + list.size());
+            Logger.debug(TAG, "showHq11Info--->size:" + list.size());
             codeTableLayout.setVisibility(0);
             operLayout.setVisibility(8);
-            codeAdapter.updateData(list);
+            codeAdapter.replaceAll(list);
         }
     }
 
@@ -528,8 +532,8 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
      * 0 for puts.
      */
     @Override
-    public void showContractInfo(RecordTable table) {
-        table.moveToFirst();
+    public void showResult(RecordTable table) {
+        table.seekFirst();
         if (TextUtils.isEmpty(table.getString(27))) {
             strikePrice = 0.0;
         } else {
@@ -539,7 +543,7 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
         expireDate = table.getString(41);
         underlyingCode = table.getString(28);
         unitMargin = table.getString(42);
-        Logger.i(TAG, "\u5355\u4f4d\u4fdd\u8bc1\u91d1:" + unitMargin);
+        Logger.info(TAG, "\u5355\u4f4d\u4fdd\u8bc1\u91d1:" + unitMargin);
     }
 
     /**
@@ -547,9 +551,9 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
      * price is read from the buy or sell line to match the side queried.
      */
     @Override
-    public MaxAmountQuery getQuMaxAmount(boolean isBuy) {
+    public MaxAmountQuery getMaxOpenable(boolean isBuy) {
         int buyDirection = 1;
-        Logger.d(TAG, "getQuMaxAmount--->isBuy:" + isBuy + " gdzh:" + stockAccount);
+        Logger.debug(TAG, "getQuMaxAmount--->isBuy:" + isBuy + " gdzh:" + stockAccount);
         this.isBuyQuery = isBuy;
         String buyPrice = buyPriceText.getText().toString().trim();
         String sellPrice = sellPriceText.getText().toString().trim();
@@ -560,13 +564,13 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
             query = null;
         } else {
             query = new MaxAmountQuery();
-            query.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
-            query.password = qlApp.qqAccountInfo.basicInfo.password;
+            query.fundAccount = app.qqAccountInfo.basicInfo.fundAccount;
+            query.password = app.qqAccountInfo.basicInfo.password;
             query.market = tradeMarket;
-            query.priceType = priceType;
-            query.priceFlag = priceFlag;
-            query.covered = isCovered ? 1 : 0;
-            query.stockAccount = stockAccount;
+            query.orderType = priceType;
+            query.limitFlag = priceFlag;
+            query.coveredFlag = isCovered ? 1 : 0;
+            query.holderAccount = stockAccount;
             query.code = contractCode;
             query.direction = !isBuy ? 2 : buyDirection;
             query.price = isBuy ? buyPrice : sellPrice;
@@ -579,21 +583,21 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
      * fill in that order.
      */
     @Override
-    public void showMaxAmount(String amount) {
+    public void showWarning(String amount) {
         if (isBuyQuery) {
-            Logger.i(TAG, "\u4e70\u5f00:" + amount);
+            Logger.info(TAG, "\u4e70\u5f00:" + amount);
             buyNumText.setText("\u4e70\u5f00:" + amount);
-            presenter.queryMaxAmount(false);
+            presenter.queryMaxPosition(false);
             isBuyQuery = false;
         } else {
-            Logger.i(TAG, "\u5356\u5f00:" + amount);
+            Logger.info(TAG, "\u5356\u5f00:" + amount);
             sellNumText.setText("\u5356\u5f00:" + amount);
         }
     }
 
     @Override
-    public void onOrderSuccess(String message) {
-        dismissProgressDialog();
+    public void showMessage(String message) {
+        dismissProgress();
         pendingOrders--;
         if (pendingOrders == 0) {
             saveZxStock();
@@ -604,9 +608,9 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
     }
 
     @Override
-    public void onOrderFailed(String message) {
-        dismissProgressDialog();
-        showMessageDialog(message);
+    public void showError(String message) {
+        dismissProgress();
+        showDialogIfNotEmpty(message);
     }
 
     /**
@@ -617,13 +621,13 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
         hyInfo.code = contractCode;
         hyInfo.market = (byte) market;
         hyInfo.name = contractName;
-        qlApp.mZxStockInfos.add(hyInfo);
-        qlApp.spUtils.putString("zx_data", new Gson().toJson(qlApp.mZxStockInfos));
+        app.mZxStockInfos.add(hyInfo);
+        app.spUtils.putString("zx_data", new Gson().toJson(app.mZxStockInfos));
     }
 
     private void updateQuote(QuoteInfo quote) {
         if (getActivity() != null && quote != null) {
-            String unit = NumberFormatter.format(1, quote.decimals, quote.decimals);
+            String unit = NumberFormatter.format(1, quote.priceDecimals, quote.priceDecimals);
             addUnitText.setText(unit);
             delUnitText.setText(unit);
             // Every full quote calls this, so the price name and lot count return to the stored
@@ -641,16 +645,16 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
     private void updateFiveDisc(QuoteInfo quote) {
         if (getActivity() != null && quote != null) {
             int preClose = quote.preClose;
-            CellValue buy1 = PriceFormatter.getCellValue(mContext, quote.buyPrices[0], preClose, quote.decimals, quote.decimals);
-            CellValue buy2 = PriceFormatter.getCellValue(mContext, quote.buyPrices[1], preClose, quote.decimals, quote.decimals);
-            CellValue buy3 = PriceFormatter.getCellValue(mContext, quote.buyPrices[2], preClose, quote.decimals, quote.decimals);
-            CellValue buy4 = PriceFormatter.getCellValue(mContext, quote.buyPrices[3], preClose, quote.decimals, quote.decimals);
-            CellValue buy5 = PriceFormatter.getCellValue(mContext, quote.buyPrices[4], preClose, quote.decimals, quote.decimals);
-            CellValue sell1 = PriceFormatter.getCellValue(mContext, quote.sellPrices[0], preClose, quote.decimals, quote.decimals);
-            CellValue sell2 = PriceFormatter.getCellValue(mContext, quote.sellPrices[1], preClose, quote.decimals, quote.decimals);
-            CellValue sell3 = PriceFormatter.getCellValue(mContext, quote.sellPrices[2], preClose, quote.decimals, quote.decimals);
-            CellValue sell4 = PriceFormatter.getCellValue(mContext, quote.sellPrices[3], preClose, quote.decimals, quote.decimals);
-            CellValue sell5 = PriceFormatter.getCellValue(mContext, quote.sellPrices[4], preClose, quote.decimals, quote.decimals);
+            CellValue buy1 = PriceFormatter.formatPrice(context, quote.buyPrices[0], preClose, quote.priceDecimals, quote.priceDecimals);
+            CellValue buy2 = PriceFormatter.formatPrice(context, quote.buyPrices[1], preClose, quote.priceDecimals, quote.priceDecimals);
+            CellValue buy3 = PriceFormatter.formatPrice(context, quote.buyPrices[2], preClose, quote.priceDecimals, quote.priceDecimals);
+            CellValue buy4 = PriceFormatter.formatPrice(context, quote.buyPrices[3], preClose, quote.priceDecimals, quote.priceDecimals);
+            CellValue buy5 = PriceFormatter.formatPrice(context, quote.buyPrices[4], preClose, quote.priceDecimals, quote.priceDecimals);
+            CellValue sell1 = PriceFormatter.formatPrice(context, quote.sellPrices[0], preClose, quote.priceDecimals, quote.priceDecimals);
+            CellValue sell2 = PriceFormatter.formatPrice(context, quote.sellPrices[1], preClose, quote.priceDecimals, quote.priceDecimals);
+            CellValue sell3 = PriceFormatter.formatPrice(context, quote.sellPrices[2], preClose, quote.priceDecimals, quote.priceDecimals);
+            CellValue sell4 = PriceFormatter.formatPrice(context, quote.sellPrices[3], preClose, quote.priceDecimals, quote.priceDecimals);
+            CellValue sell5 = PriceFormatter.formatPrice(context, quote.sellPrices[4], preClose, quote.priceDecimals, quote.priceDecimals);
             fiveDiscItems.clear();
             fiveDiscItems.add(new FiveDiscItem("\u53565", sell5, formatVolume(quote.sellVolumes[4], quote.volumeUnit.shortValue())));
             fiveDiscItems.add(new FiveDiscItem("\u53564", sell4, formatVolume(quote.sellVolumes[3], quote.volumeUnit.shortValue())));
@@ -662,15 +666,15 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
             fiveDiscItems.add(new FiveDiscItem("\u4e703", buy3, formatVolume(quote.buyVolumes[2], quote.volumeUnit.shortValue())));
             fiveDiscItems.add(new FiveDiscItem("\u4e704", buy4, formatVolume(quote.buyVolumes[3], quote.volumeUnit.shortValue())));
             fiveDiscItems.add(new FiveDiscItem("\u4e705", buy5, formatVolume(quote.buyVolumes[4], quote.volumeUnit.shortValue())));
-            fiveDiscAdapter.updateData(fiveDiscItems);
-            lastPriceValue = PriceFormatter.getPriceValue(mContext, quote.lastPrice, quote.preClose, quote.decimals, quote.decimals);
+            fiveDiscAdapter.replaceAll(fiveDiscItems);
+            lastPriceValue = PriceFormatter.formatPrice(context, quote.lastPrice, quote.preClose, quote.priceDecimals, quote.priceDecimals);
             priceNowText.setText(lastPriceValue.text);
             priceNowText.setTextColor(lastPriceValue.color);
-            CellValue rateValue = PriceFormatter.getRateValue(mContext, quote.changeRate, 2, 2, true);
+            CellValue rateValue = PriceFormatter.getValueCell(context, quote.changeRate, 2, 2, true);
             changeRateText.setText(rateValue.text + "%");
             changeRateText.setTextColor(rateValue.color);
-            limitUpValue = PriceFormatter.getCellValue(mContext, quote.limitUp, preClose, quote.decimals, quote.decimals);
-            limitDownValue = PriceFormatter.getCellValue(mContext, quote.limitDown, preClose, quote.decimals, quote.decimals);
+            limitUpValue = PriceFormatter.formatPrice(context, quote.limitUp, preClose, quote.priceDecimals, quote.priceDecimals);
+            limitDownValue = PriceFormatter.formatPrice(context, quote.limitDown, preClose, quote.priceDecimals, quote.priceDecimals);
             priceUpText.setText(String.format(getString(com.qianlong.dongxing.R.string.ql_sjwt_price_up), limitUpValue.text));
             priceDownText.setText(String.format(getString(com.qianlong.dongxing.R.string.ql_sjwt_price_down), limitDownValue.text));
         }
@@ -693,9 +697,9 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
     private void updateOrderPrice(QuoteInfo quote) {
         if (getActivity() != null && priceMode >= 0 && priceMode <= 4 && quote != null) {
             int preClose = quote.preClose;
-            CellValue sellValue = PriceFormatter.getCellValue(mContext, quote.sellPrices[0], preClose, quote.decimals, quote.decimals);
-            CellValue buyValue = PriceFormatter.getCellValue(mContext, quote.buyPrices[0], preClose, quote.decimals, quote.decimals);
-            CellValue lastValue = PriceFormatter.getCellValue(mContext, quote.lastPrice, preClose, quote.decimals, quote.decimals);
+            CellValue sellValue = PriceFormatter.formatPrice(context, quote.sellPrices[0], preClose, quote.priceDecimals, quote.priceDecimals);
+            CellValue buyValue = PriceFormatter.formatPrice(context, quote.buyPrices[0], preClose, quote.priceDecimals, quote.priceDecimals);
+            CellValue lastValue = PriceFormatter.formatPrice(context, quote.lastPrice, preClose, quote.priceDecimals, quote.priceDecimals);
             if (priceMode == 0) {
                 buyPriceText.setText(formatPrice(sellValue.text));
                 sellPriceText.setText(formatPrice(buyValue.text));
@@ -717,7 +721,7 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
                     closePriceText.setText(formatPrice(sellValue.text));
                 }
             } else if (priceMode == 2) {
-                String price = formatPrice(NumberFormatter.format(quote.limitUp, quote.decimals, quote.decimals));
+                String price = formatPrice(NumberFormatter.format(quote.limitUp, quote.priceDecimals, quote.priceDecimals));
                 buyPriceText.setText(price);
                 sellPriceText.setText(price);
                 if (closeType == 0) {
@@ -726,7 +730,7 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
                     closePriceText.setText(formatPrice(price));
                 }
             } else if (priceMode == 3) {
-                String price = formatPrice(NumberFormatter.format(quote.limitDown, quote.decimals, quote.decimals));
+                String price = formatPrice(NumberFormatter.format(quote.limitDown, quote.priceDecimals, quote.priceDecimals));
                 buyPriceText.setText(price);
                 sellPriceText.setText(price);
                 if (closeType == 0) {
@@ -760,7 +764,7 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
      * selling (closeType 4). No position sets closeType 0.
      */
     private void updateOrderButtons(boolean hasPosition, int positionType) {
-        boolean threeKey = qlApp.spUtils.getBoolean("entrust_btn_style", true);
+        boolean threeKey = app.spUtils.getBoolean("entrust_btn_style", true);
         threeKeyLayout.setVisibility(threeKey ? 0 : 8);
         traditionalLayout.setVisibility(!threeKey ? 0 : 8);
         if (threeKey) {
@@ -803,9 +807,9 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
             if (TextUtils.isEmpty(tip)) {
                 showOrderConfirm(type);
             } else {
-                DialogUtils utils = new DialogUtils(mContext, "\u63d0\u9192", tip, null, false);
+                DialogUtils utils = new DialogUtils(context, "\u63d0\u9192", tip, null, false);
                 utils.show();
-                utils.setonClick(new RiskRemindClickListener(this, type, utils));
+                utils.setonClick(new OrderQqConfirmCallback(this, type, utils));
             }
         } else {
             showOrderConfirm(type);
@@ -818,7 +822,7 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
      * menu entry whose code matches underlyingCode, or 0.0 when there is none.
      */
     private String getRiskTip() {
-        Iterator<MenuItem> iterator = menuConfig.menuList.iterator();
+        Iterator<MenuItem> iterator = menuConfig.items.iterator();
         double underlyingPrice;
         while (true) {
             if (!iterator.hasNext()) {
@@ -835,25 +839,25 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
         // a strike of 2.5 gives −12.0 and triggers the tip. A 0.0 underlying gives −100 here. For
         // a put, the same 0.0 is the base, which yields 0 and no tip.
         if (TextUtils.equals(callPut, "C")) {
-            Logger.d("\u8ba4\u8d2d\u865a\u5b9e\u5ea6==" + calcVirtuality(underlyingPrice, strikePrice));
+            Logger.debug("\u8ba4\u8d2d\u865a\u5b9e\u5ea6==" + calcVirtuality(underlyingPrice, strikePrice));
             if (calcVirtuality(underlyingPrice, strikePrice) <= -10.0) {
-                return mContext.getResources().getString(com.qianlong.dongxing.R.string.order_risk_xs);
+                return context.getResources().getString(com.qianlong.dongxing.R.string.order_risk_xs);
             }
         } else {
-            Logger.d("\u8ba4\u6cbd\u865a\u5b9e\u5ea6==" + calcVirtuality(strikePrice, underlyingPrice));
+            Logger.debug("\u8ba4\u6cbd\u865a\u5b9e\u5ea6==" + calcVirtuality(strikePrice, underlyingPrice));
             if (calcVirtuality(strikePrice, underlyingPrice) >= 10.0) {
-                return mContext.getResources().getString(com.qianlong.dongxing.R.string.order_risk_xs);
+                return context.getResources().getString(com.qianlong.dongxing.R.string.order_risk_xs);
             }
         }
         if (!TextUtils.isEmpty(expireDate)) {
-            int days = Integer.parseInt(expireDate) - Integer.parseInt(DateUtils.getCurrentDate());
+            int days = Integer.parseInt(expireDate) - Integer.parseInt(DateUtils.getToday());
             if (days <= 5) {
-                return days == 0 ? mContext.getResources().getString(com.qianlong.dongxing.R.string.order_risk_today_dq)
-                        : String.format(mContext.getResources().getString(com.qianlong.dongxing.R.string.order_risk_dq),
+                return days == 0 ? context.getResources().getString(com.qianlong.dongxing.R.string.order_risk_today_dq)
+                        : String.format(context.getResources().getString(com.qianlong.dongxing.R.string.order_risk_dq),
                         Integer.valueOf(3));
             }
         }
-        return adjustFlag != 0 ? mContext.getResources().getString(com.qianlong.dongxing.R.string.order_risk_tz) : "";
+        return adjustFlag != 0 ? context.getResources().getString(com.qianlong.dongxing.R.string.order_risk_tz) : "";
     }
 
     private void showOrderConfirm(int type) {
@@ -906,7 +910,7 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
         // updateOrderPrice or a manual step last wrote there.
         orderPrice = direction == 1 ? buyPriceText.getText().toString() : sellPriceText.getText().toString();
         bundle.putString("order_name", orderName);
-        list.add("\u8d44\u91d1\u8d26\u53f7\uff1a" + qlApp.qqAccountInfo.basicInfo.fundAccount);
+        list.add("\u8d44\u91d1\u8d26\u53f7\uff1a" + app.qqAccountInfo.basicInfo.fundAccount);
         list.add("\u80a1\u4e1c\u8d26\u53f7\uff1a" + stockAccount);
         list.add("\u5408\u7ea6\u4ee3\u7801\uff1a" + contractCode + "(" + contractName + ")");
         list.add(directionLine);
@@ -934,7 +938,7 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
                 // on 3 contracts, closing 2, gives 400. A missing or unparseable value throws, and
                 // the line is then left out.
                 float releaseMargin = Float.parseFloat(occupiedMargin) / Float.parseFloat(positionAmount) * orderAmount;
-                Logger.d(TAG,
+                Logger.debug(TAG,
                         "\u5360\u7528\u4fdd\u8bc1\u91d1:" + occupiedMargin + " \u5b9e\u9645\u6301\u4ed3\u5f20\u6570:" + positionAmount
                         + "\u59d4\u6258\u5f20\u6570:" + orderAmount);
                 list.add("\u91ca\u653e\u4fdd\u8bc1\u91d1:" + releaseMargin + " (\u9884\u4f30\u503c,\u4ec5\u4f9b\u53c2\u8003)");
@@ -956,7 +960,7 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
         // divideAmount get no split line here, and sendOrder then sends them as one request.
         // Example: 25 lots at 10 each gives count 3, shown as 3 orders, the first 2 at 10 lots and
         // the last at 5.
-        if (!isMarketOrder && qlApp.spUtils.getBoolean("dp_is_divide", false) && orderAmount > divideAmount) {
+        if (!isMarketOrder && app.spUtils.getBoolean("dp_is_divide", false) && orderAmount > divideAmount) {
             int count;
             if (orderAmount % divideAmount > 0) {
                 count = orderAmount / divideAmount + 1;
@@ -975,9 +979,9 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
         }
         bundle.putStringArrayList("order_content", list);
         OrderConfirmDialog dialog = OrderConfirmDialog.newInstance(bundle);
-        dialog.setOnConfirmListener(confirmCallback);
+        dialog.setCallback(confirmCallback);
         // With "is_order_confirm" off, the order is sent at once without showing the built list.
-        if (qlApp.spUtils.getBoolean("is_order_confirm", true)) {
+        if (app.spUtils.getBoolean("is_order_confirm", true)) {
             dialog.show(getFragmentManager(), "orderConfirmDialog");
         } else {
             sendOrder();
@@ -999,21 +1003,21 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
      */
     final void sendOrder() {
         int index = 1;
-        showProgressDialog("\u59d4\u6258\u4e2d\uff0c\u8bf7\u7a0d\u540e...");
+        showProgress("\u59d4\u6258\u4e2d\uff0c\u8bf7\u7a0d\u540e...");
         OrderRequest request = new OrderRequest();
-        request.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
-        request.password = qlApp.qqAccountInfo.basicInfo.password;
-        request.stockAccount = stockAccount;
+        request.fundAccount = app.qqAccountInfo.basicInfo.fundAccount;
+        request.password = app.qqAccountInfo.basicInfo.password;
+        request.holderAccount = stockAccount;
         request.code = contractCode;
         request.market = tradeMarket;
         request.openClose = openClose;
         request.direction = direction;
         request.price = orderPrice;
         if (isCovered) {
-            request.covered = 1;
+            request.coveredFlag = 1;
         }
-        request.priceType = priceType;
-        request.priceFlag = priceFlag;
+        request.orderType = priceType;
+        request.limitFlag = priceFlag;
         switch (priceType) {
             case 6:
             case 7:
@@ -1024,7 +1028,7 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
                 isMarketOrder = false;
                 break;
         }
-        if (!isMarketOrder && qlApp.spUtils.getBoolean("dp_is_divide", false)) {
+        if (!isMarketOrder && app.spUtils.getBoolean("dp_is_divide", false)) {
             // 拆单：每笔divideAmount张，最后一笔为余数
             int amount = orderAmount;
             int count;
@@ -1033,22 +1037,22 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
             } else {
                 count = amount / divideAmount;
             }
-            // onOrderSuccess counts this down. The toast and saveZxStock run only when the last
+            // showMessage counts this down. The toast and saveZxStock run only when the last
             // split request has succeeded.
             pendingOrders = count;
             for (; index <= count; index++) {
-                request.amount = divideAmount;
+                request.quantity = divideAmount;
                 // The last request takes the remainder only when there is one. For 20 lots with
                 // divideAmount 10 both requests carry 10.
                 if (index == count && orderAmount % divideAmount > 0) {
-                    request.amount = orderAmount % divideAmount;
+                    request.quantity = orderAmount % divideAmount;
                 }
-                presenter.sendOrder(request);
+                presenter.submitOrder(request);
             }
         } else {
-            request.amount = orderAmount;
+            request.quantity = orderAmount;
             pendingOrders = 1;
-            presenter.sendOrder(request);
+            presenter.submitOrder(request);
         }
     }
 
@@ -1063,7 +1067,7 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
                 ((RadioButton) childAt).setChecked(true);
             }
         } catch (Exception e) {
-            Logger.e(TAG, "changeIndex--->" + e.toString());
+            Logger.error(TAG, "changeIndex--->" + e.toString());
         }
     }
 
@@ -1074,17 +1078,17 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
      * keep the current mode.
      */
     private void setDefaultPrice() {
-        Logger.d(TAG, "---setDefaultPrice---");
+        Logger.debug(TAG, "---setDefaultPrice---");
         if (!useDefaultPrice) {
             useDefaultPrice = true;
         } else {
-            priceName = qlApp.spUtils.getString("dp_name");
+            priceName = app.spUtils.getString("dp_name");
             if (TextUtils.isEmpty(priceName)) {
                 priceName = "\u5bf9\u624b\u4ef7";
             }
             priceText.setText(priceName);
-            if (!TextUtils.isEmpty(qlApp.dishPrice)) {
-                priceText.setText(qlApp.dishPrice);
+            if (!TextUtils.isEmpty(app.dishPrice)) {
+                priceText.setText(app.dishPrice);
             }
             if (TextUtils.equals(priceName, "\u5bf9\u624b\u4ef7")) {
                 priceMode = 0;
@@ -1093,16 +1097,16 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
             } else if (TextUtils.equals(priceName, "\u6700\u65b0\u4ef7")) {
                 priceMode = 4;
             }
-            String number = qlApp.spUtils.getString("dp_number");
+            String number = app.spUtils.getString("dp_number");
             String hand = TextUtils.isEmpty(number) ? "1" : number;
             handEdit.setText(hand);
-            String divideNumber = qlApp.spUtils.getString("dp_divide_number");
+            String divideNumber = app.spUtils.getString("dp_divide_number");
             // The split size is capped at 10, and an empty setting also gives 10.
             divideAmount = Integer.parseInt(TextUtils.isEmpty(divideNumber) ? "10" : divideNumber);
             if (divideAmount >= 10) {
                 divideAmount = 10;
             }
-            riskRemind = qlApp.spUtils.getBoolean("is_risk_remind", true);
+            riskRemind = app.spUtils.getBoolean("is_risk_remind", true);
         }
     }
 
@@ -1141,8 +1145,8 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
     @Override
     public void onEvent(AppEvent event) {
         if (event.getType() == 3 && event.getData() instanceof String && TextUtils.equals("DisconnectQQSucceed", (String) event.getData())
-                && qlApp.isTradeLogin && !isHidden() && userVisible) {
-            Logger.e("=====");
+                && app.isTradeLogin && !isHidden() && getUserVisibleHint()) {
+            Logger.error("=====");
         }
     }
 
@@ -1151,7 +1155,7 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
         double result = 0.0;
         if (base != 0.0 && value != base) {
             BigDecimal decimal = new BigDecimal((value - base) / base * 100.0);
-            Logger.d("a=" + value + ",---b=" + base);
+            Logger.debug("a=" + value + ",---b=" + base);
             result = decimal.setScale(1, 4).doubleValue();
         }
         return result;

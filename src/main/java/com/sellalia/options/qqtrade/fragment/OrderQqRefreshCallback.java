@@ -11,7 +11,7 @@ class OrderQqRefreshCallback implements ActionCallback {
 
     @Override
     public void onAction() {
-        // Every action from this callback goes through submitOrder, not submitQqOrder.
-        this.fragment.submitOrder();
+        // Every action from this callback goes through sendOrder, not showOrderConfirm.
+        this.fragment.sendOrder();
     }
 }

@@ -10,7 +10,7 @@ class OrderQqTextCallback implements OnOrderChangeListener {
     }
 
     @Override
-    public void onTextUpdate(String str) {
+    public void onOrderChanged(String str) {
         // Copies each order text change into the price field.
         this.fragment.priceText.setText(str);
     }

@@ -19,41 +19,41 @@ class OrderQqTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         Logger.debug(OrderQqFragment.TAG, "--------onTouch---------");
         switch (motionEvent.getAction()) {
-            // 0 is ACTION_DOWN. The press position is kept in maxPriceX and minPriceY.
+            // 0 is ACTION_DOWN. The press position is kept in touchDownX and touchDownY.
             case 0:
-                this.fragment.maxPriceX = motionEvent.getX();
-                this.fragment.minPriceY = motionEvent.getY();
+                this.fragment.touchDownX = motionEvent.getX();
+                this.fragment.touchDownY = motionEvent.getY();
                 break;
             // 1 is ACTION_UP. A vertical move of 50 px or more in either direction counts as a
             // swipe; anything shorter counts as a tap.
             case 1:
-                Logger.debug(OrderQqFragment.TAG, "downY:" + this.fragment.minPriceY + " moveY:" + this.fragment.avgPrice);
-                this.fragment.avgPrice = motionEvent.getY();
+                Logger.debug(OrderQqFragment.TAG, "downY:" + this.fragment.touchDownY + " moveY:" + this.fragment.touchMoveX);
+                this.fragment.touchMoveX = motionEvent.getY();
                 // Vertical swipes hide or show the top layout; otherwise the x position picks one of four tabs
-                if (this.fragment.minPriceY - this.fragment.avgPrice >= 50.0f) {
+                if (this.fragment.touchDownY - this.fragment.touchMoveX >= 50.0f) {
                     this.fragment.topLayout.setVisibility(8);
                     break;
-                } else if (this.fragment.avgPrice - this.fragment.minPriceY >= 50.0f) {
+                } else if (this.fragment.touchMoveX - this.fragment.touchDownY >= 50.0f) {
                     this.fragment.topLayout.setVisibility(0);
                     break;
                 } else {
-                    this.fragment.maxPriceX = motionEvent.getX();
-                    Logger.debug(OrderQqFragment.TAG, "downX:" + this.fragment.maxPriceX + " screenW:" + this.fragment.screenWidth);
+                    this.fragment.touchDownX = motionEvent.getX();
+                    Logger.debug(OrderQqFragment.TAG, "downX:" + this.fragment.touchDownX + " screenW:" + this.fragment.screenWidth);
                     int downTab;
                     // The width is divided as an int before the float conversion. For example,
                     // 1080 gives bands of 270, so x = 600 lands on tab 2.
                     float unitWight = (float) (this.fragment.screenWidth / 4);
-                    if (this.fragment.maxPriceX >= 0.0f && this.fragment.maxPriceX < unitWight) {
+                    if (this.fragment.touchDownX >= 0.0f && this.fragment.touchDownX < unitWight) {
                         downTab = 0;
-                    } else if (this.fragment.maxPriceX >= unitWight && this.fragment.maxPriceX < 2.0f * unitWight) {
+                    } else if (this.fragment.touchDownX >= unitWight && this.fragment.touchDownX < 2.0f * unitWight) {
                         downTab = 1;
-                    } else if (this.fragment.maxPriceX >= 2.0f * unitWight && this.fragment.maxPriceX < 3.0f * unitWight) {
+                    } else if (this.fragment.touchDownX >= 2.0f * unitWight && this.fragment.touchDownX < 3.0f * unitWight) {
                         downTab = 2;
                     } else {
                         // Anything past the third band, including a negative x, selects tab 3.
                         downTab = 3;
                     }
-                    this.fragment.checkTabStatus(downTab);
+                    OrderQqFragment.selectTab(this.fragment, downTab);
                     break;
                 }
             default:

@@ -21,13 +21,13 @@ class OrderQuickPriceClickListener implements View.OnClickListener {
             case R.id.ll_price_now:
                 // The current-price button copies the buy price text. Clicks from other ids are
                 // ignored.
-                fragment.priceText.setText(fragment.buyPriceValue.text);
+                fragment.priceText.setText(fragment.lastPriceValue.text);
                 break;
             case R.id.tv_price_up:
-                fragment.priceText.setText(fragment.upPriceValue.text);
+                fragment.priceText.setText(fragment.limitUpValue.text);
                 break;
             case R.id.tv_price_down:
-                fragment.priceText.setText(fragment.downPriceValue.text);
+                fragment.priceText.setText(fragment.limitDownValue.text);
                 break;
         }
     }

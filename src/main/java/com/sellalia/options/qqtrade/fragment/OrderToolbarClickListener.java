@@ -27,15 +27,15 @@ class OrderToolbarClickListener implements View.OnClickListener {
             // Request code 2 identifies the result from the contract chooser.
             fragment.startActivityForResult(intent, 2);
         }else if(v.getId() == R.id.tv_price){
-            // Without a quote there is no keyboard, because its decimals come from lastQuote.
-            if(fragment.lastQuote == null){
+            // Without a quote there is no keyboard, because its decimals come from quoteInfo.
+            if(fragment.quoteInfo == null){
                 return;
             }
             // A new keyboard is built on every tap. The field is marked selected while it is open,
             // and OrderPriceDismissListener clears this on close.
             fragment.priceText.setSelected(true);
-            PriceKeyboard priceKeyboard = new PriceKeyboard(fragment.getActivity(),fragment.priceType,fragment.tradeFlag,fragment.lastQuote.decimals,fragment.marketType);
-            priceKeyboard.setListener(fragment.quoteListener);
+            PriceKeyboard priceKeyboard = new PriceKeyboard(fragment.getActivity(),fragment.priceName,fragment.tradeFlag,fragment.quoteInfo.priceDecimals,fragment.market);
+            priceKeyboard.setListener(fragment.orderChangeListener);
             priceKeyboard.togglePopup(fragment.getActivity().findViewById(R.id.rg_btm));
             priceKeyboard.setOnDismissListener(new OrderPriceDismissListener(this));
         }

@@ -20,21 +20,21 @@ class OrderTradeButtonClickListener implements View.OnClickListener {
         // The order codes are: open buy 1, close buy 3, open sell 2, close sell 4.
         if (v.getId() == R.id.btn_traditional_buy) {
             // 开仓模式
-            if (fragment.isBuyMode && fragment.checkHandInput()) {
-                fragment.confirmOrder(1);
+            if (fragment.isOpen && fragment.checkHand()) {
+                OrderQqFragment.placeOrder(fragment, 1);
             }
             // 平仓模式
-            else if (!fragment.isBuyMode && fragment.checkHandInput()) {
-                fragment.confirmOrder(3);
+            else if (!fragment.isOpen && fragment.checkHand()) {
+                OrderQqFragment.placeOrder(fragment, 3);
             }
         } else if (v.getId() == R.id.btn_traditional_sell) {
             // 开仓模式
-            if (fragment.isBuyMode && fragment.checkHandInput()) {
-                fragment.confirmOrder(2);
+            if (fragment.isOpen && fragment.checkHand()) {
+                OrderQqFragment.placeOrder(fragment, 2);
             }
             // 平仓模式
-            else if (!fragment.isBuyMode && fragment.checkHandInput()) {
-                fragment.confirmOrder(4);
+            else if (!fragment.isOpen && fragment.checkHand()) {
+                OrderQqFragment.placeOrder(fragment, 4);
             }
         }
     }

@@ -23,15 +23,15 @@ class PositionAdapter extends TypedListAdapter<PositionInfo> {
     }
 
     @Override
-    protected void convert(AdapterViewHolder helper, PositionInfo item) {
+    protected void bindViewHolder(AdapterViewHolder helper, PositionInfo item) {
         TextView textView = (TextView) helper.getView(R.id.tv_ccfx);
         textView.setVisibility(View.VISIBLE);
         // Cover type 1 overrides direction. Otherwise direction 0 shows "权利" and any other
         // direction "义务". Selected rows use white text and the white frame.
-        textView.setText(item.coverType == 1 ? "备兑" : item.direction == 0 ? "权利" : "义务");
+        textView.setText(item.coveredFlag == 1 ? "备兑" : item.direction == 0 ? "权利" : "义务");
         TextView textView2 = textView;
-        textView2.setTextColor(this.fragment.getResources().getColor(item.selected ? android.R.color.white : item.coverType == 1 ? R.color.ql_yellow : item.direction == 0 ? R.color.ql_price_up : R.color.ql_price_down));
-        textView2.setBackgroundResource(item.selected ? R.drawable.bg_rectangle_white : item.coverType == 1 ? R.drawable.bg_rectangle_yellow : item.direction == 0 ? R.drawable.bg_rectangle_red : R.drawable.bg_rectangle_green);
+        textView2.setTextColor(this.fragment.getResources().getColor(item.selected ? android.R.color.white : item.coveredFlag == 1 ? R.color.ql_yellow : item.direction == 0 ? R.color.ql_price_up : R.color.ql_price_down));
+        textView2.setBackgroundResource(item.selected ? R.drawable.bg_rectangle_white : item.coveredFlag == 1 ? R.drawable.bg_rectangle_yellow : item.direction == 0 ? R.drawable.bg_rectangle_red : R.drawable.bg_rectangle_green);
         List arrayList = new ArrayList();
         arrayList.add((TextView) helper.getView(R.id.tv_filed1));
         arrayList.add((TextView) helper.getView(R.id.tv_filed2));
@@ -46,7 +46,7 @@ class PositionAdapter extends TypedListAdapter<PositionInfo> {
             // Six cells map through fragment.columnIndexes into item.fieldValues, so columnIndexes
             // must hold at least six entries.
             int intValue = this.fragment.columnIndexes.get(index).intValue();
-            String str = item.fieldValues.get(intValue);
+            String str = item.fields.get(intValue);
             textView3.setText(TextUtils.isEmpty(str) ? "" : str);
             // Only the sixth column is coloured by sign: values containing "-" use the down
             // colour, others the up colour. Empty values use the default colour, and selected rows

@@ -102,7 +102,7 @@ public class PositionFragment extends BaseFragment implements HoldingView {
     @Override
     public void onResume() {
         super.onResume();
-        presenter.resume();
+        presenter.register();
         Logger.debug(TAG, "是否隐藏:" + isHidden());
         // Holdings are queried only when logged in and visible. onHiddenChanged covers becoming
         // visible again.
@@ -114,7 +114,7 @@ public class PositionFragment extends BaseFragment implements HoldingView {
     @Override
     public void onPause() {
         super.onPause();
-        presenter.pause();
+        presenter.unregister();
     }
 
     @Override
@@ -217,7 +217,7 @@ public class PositionFragment extends BaseFragment implements HoldingView {
 
     @Override
     public void hideLoading() {
-        dismissLoading();
+        hideLoading4();
     }
 
     @Override
@@ -265,8 +265,8 @@ public class PositionFragment extends BaseFragment implements HoldingView {
             bundle.putString("order_name", "委托确认");
             ArrayList<String> contents = new ArrayList<>();
             bundle.putStringArrayList("order_content", contents);
-            contents.add("合约名称:" + selectedPosition.contractName);
-            contents.add("合约代码:" + selectedPosition.contractCode);
+            contents.add("合约名称:" + selectedPosition.name);
+            contents.add("合约代码:" + selectedPosition.code);
 
             // Direction 0 uses the sell price, others the buy price. An empty price falls back to
             // last, then close. For example, sell "" and last "0.1520" gives 0.1520.
@@ -293,8 +293,8 @@ public class PositionFragment extends BaseFragment implements HoldingView {
             bundle.putString("order_name", "委托确认");
             ArrayList<String> contents = new ArrayList<>();
             bundle.putStringArrayList("order_content", contents);
-            contents.add("合约名称:" + selectedPosition.contractName);
-            contents.add("合约代码:" + selectedPosition.contractCode);
+            contents.add("合约名称:" + selectedPosition.name);
+            contents.add("合约代码:" + selectedPosition.code);
 
             orderPrice = selectedPosition.direction == 0 ? selectedPosition.sellPrice : selectedPosition.buyPrice;
             if (TextUtils.isEmpty(orderPrice)) {
@@ -309,8 +309,8 @@ public class PositionFragment extends BaseFragment implements HoldingView {
             // A blank line separates the close block from the open block. The open block repeats
             // the same price fallback.
             contents.add(" ");
-            contents.add("合约名称:" + selectedPosition.contractName);
-            contents.add("合约代码:" + selectedPosition.contractCode);
+            contents.add("合约名称:" + selectedPosition.name);
+            contents.add("合约代码:" + selectedPosition.code);
 
             orderPrice = selectedPosition.direction == 0 ? selectedPosition.sellPrice : selectedPosition.buyPrice;
             if (TextUtils.isEmpty(orderPrice)) {
@@ -333,7 +333,7 @@ public class PositionFragment extends BaseFragment implements HoldingView {
 
     OnEntrustModeListener optionListener = new OnEntrustModeListener() {
         @Override
-        public void onMenuSelected(int index) {
+        public void onModeSelected(int index) {
             //0平仓 1开仓
             pendingAction = index;
         }
@@ -344,19 +344,14 @@ public class PositionFragment extends BaseFragment implements HoldingView {
      */
     private ActionCallback closeConfirmCallback = new ActionCallback() {
         @Override
-        public void onPositive() {
+        public void onAction() {
             if (selectedPosition != null) {
                 // orderStep 0 sends the single result to showWarning or showMessage, then returns
                 // to idle.
                 orderStep = 0;
-                // Direction 0 submits side 1, any other direction side 0.
-                presenter.submitAutoOrder(selectedPosition.direction == 0 ? 1 : 0, true, "0");
+                // A close order: offset 2, side taken from the holding's direction.
+                presenter.submitExercise();
             }
-        }
-
-        @Override
-        public void onNegative() {
-
         }
     };
 
@@ -365,18 +360,13 @@ public class PositionFragment extends BaseFragment implements HoldingView {
      */
     private ActionCallback openConfirmCallback = new ActionCallback() {
         @Override
-        public void onPositive() {
+        public void onAction() {
             if (selectedPosition != null) {
-                // Starts sequence 1. Only the first step is submitted here; onOrderStepDone
-                // submits the second.
+                // Starts sequence 1. Only the first step (the close, offset 2) is submitted here;
+                // onOrderStepDone submits the second (the open, offset 1).
                 orderStep = 1;
-                presenter.submitAutoOrder(selectedPosition.direction == 0 ? 0 : 1, false, selectedPosition.quantity + "");
+                presenter.submitAbandon();
             }
-        }
-
-        @Override
-        public void onNegative() {
-
         }
     };
 

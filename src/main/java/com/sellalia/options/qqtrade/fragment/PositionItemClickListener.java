@@ -61,7 +61,7 @@ class PositionItemClickListener implements AdapterView.OnItemClickListener {
         if (fragment.getActivity() instanceof SubMainActivity) {
             SubMainActivity activity = (SubMainActivity) fragment.getActivity();
             if (activity != null && activity.menuRightFragment != null) {
-                activity.menuRightFragment.updateZxState(isZxContract);
+                activity.menuRightFragment.setInWatchlist(isZxContract);
             }
         }
 

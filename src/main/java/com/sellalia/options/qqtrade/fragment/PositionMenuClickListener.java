@@ -25,12 +25,12 @@ class PositionMenuClickListener implements View.OnClickListener {
         fragment.selectedPosition = item;
         // One popup per fragment is created lazily and reused. Its listener is attached only at
         // creation.
-        if (null == fragment.loadingDialog3) {
-            fragment.loadingDialog3 = new EntrustPopup(fragment.context);
-            fragment.loadingDialog3.setListener(fragment.optionListener);
+        if (null == fragment.entrustPopup) {
+            fragment.entrustPopup = new EntrustPopup(fragment.context);
+            fragment.entrustPopup.setListener(fragment.optionListener);
         }
         // The shared popup is rebound to this row on every tap.
-        fragment.loadingDialog3.bindOrder(item);
-        fragment.loadingDialog3.toggle(fragment.getActivity().findViewById(R.id.rg_btm));
+        fragment.entrustPopup.bindOrder(item);
+        fragment.entrustPopup.toggle(fragment.getActivity().findViewById(R.id.rg_btm));
     }
 }

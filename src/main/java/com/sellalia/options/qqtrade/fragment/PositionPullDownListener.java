@@ -16,6 +16,6 @@ class PositionPullDownListener implements ActionCallback {
     @Override
     public void onAction() {
         // The pull-down action is handled entirely by the presenter; this listener keeps no state.
-        fragment.presenter.handlePullDown();
+        fragment.presenter.queryStockHolding();
     }
 }

@@ -16,6 +16,6 @@ class PositionPullUpListener implements ActionCallback {
     @Override
     public void onAction() {
         // The pull-up action goes straight to the presenter.
-        fragment.presenter.handlePullUp();
+        fragment.presenter.queryStockHolding();
     }
 }

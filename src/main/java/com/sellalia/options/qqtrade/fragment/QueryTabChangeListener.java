@@ -19,26 +19,26 @@ class QueryTabChangeListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Checked ids are used directly as tab positions. The cursor slides from
-        // selectedIndex*tabWidth to checkedId*tabWidth over 300 ms and stays there. For example, a
+        // targetTab*tabWidth to checkedId*tabWidth over 300 ms and stays there. For example, a
         // width of 120 moving from tab 0 to tab 2 slides 0 to 240.
-        Animation translateAnimation = new TranslateAnimation(this.fragment.tabWidth * this.fragment.selectedIndex, this.fragment.tabWidth * checkedId, 0.0f, 0.0f);
-        this.fragment.tabIndex = checkedId;
+        Animation translateAnimation = new TranslateAnimation(this.fragment.tabWidth * this.fragment.targetTab, this.fragment.tabWidth * checkedId, 0.0f, 0.0f);
+        this.fragment.currentTab = checkedId;
         translateAnimation.setFillAfter(true);
         translateAnimation.setDuration(300L);
         this.fragment.cursorImage.startAnimation(translateAnimation);
-        // Re-checking the current tab only replays the animation. selectedIndex -1 means no tab
+        // Re-checking the current tab only replays the animation. targetTab -1 means no tab
         // was shown yet. A fragment goes into fl_query only the first time it is picked.
-        if (this.fragment.selectedIndex != checkedId) {
-            FragmentTransaction beginTransaction = this.fragment.getChildFragmentManager().a();
-            if (this.fragment.selectedIndex != -1) {
-                beginTransaction.b((Fragment) this.fragment.fragments.get(this.fragment.selectedIndex));
+        if (this.fragment.targetTab != checkedId) {
+            FragmentTransaction beginTransaction = this.fragment.getChildFragmentManager().beginTransaction();
+            if (this.fragment.targetTab != -1) {
+                beginTransaction.hide((Fragment) this.fragment.fragments.get(this.fragment.targetTab));
             }
             if (!((BaseFragment) this.fragment.fragments.get(checkedId)).isAdded()) {
-                beginTransaction.a((Fragment) this.fragment.fragments.get(checkedId));
-                beginTransaction.a(R.id.fl_query, (Fragment) this.fragment.fragments.get(checkedId));
+                beginTransaction.remove((Fragment) this.fragment.fragments.get(checkedId));
+                beginTransaction.add(R.id.fl_query, (Fragment) this.fragment.fragments.get(checkedId));
             }
-            beginTransaction.c((Fragment) this.fragment.fragments.get(checkedId)).b();
-            this.fragment.selectedIndex = checkedId;
+            beginTransaction.show((Fragment) this.fragment.fragments.get(checkedId)).commitAllowingStateLoss();
+            this.fragment.targetTab = checkedId;
         }
     }
 }

@@ -34,7 +34,7 @@ public class AccountDataService {
         AccountRequest request = new AccountRequest();
         request.fundAccount = app.qqAccountInfo.basicInfo.fundAccount;
         request.password = app.qqAccountInfo.basicInfo.password;
-        app.mTradeqqNet.queryAccountFunds(request);
+        app.mTradeqqNet.queryCapital(request);
     }
 
     public void queryHoldings() {
@@ -60,12 +60,12 @@ public class AccountDataService {
         bean.market = model.market;
         // An empty shareholder account on the contract falls back to the account's account for
         // that market.
-        bean.shareholderAccount = TextUtils.isEmpty(model.shareholderAccount) ? app.qqAccountInfo.getShareholderAccount(model.market) : model.shareholderAccount;
+        bean.holderAccount = TextUtils.isEmpty(model.shareholderAccount) ? app.qqAccountInfo.getShareholderAccount(model.market) : model.shareholderAccount;
         bean.code = model.code;
         bean.tradeType = isBuy ? 43 : 44;
-        bean.volume = volume;
-        Logger.info(TAG, "zjzh:" + bean.fundAccount + " market:" + bean.market + " gdzh:" + bean.shareholderAccount + " zqdm:" + bean.code + " mmlb" + bean.tradeType + " wtsl:" + bean.volume);
-        app.mTradeqqNet.submitLock(bean);
+        bean.quantity = volume;
+        Logger.info(TAG, "zjzh:" + bean.fundAccount + " market:" + bean.market + " gdzh:" + bean.holderAccount + " zqdm:" + bean.code + " mmlb" + bean.tradeType + " wtsl:" + bean.quantity);
+        app.mTradeqqNet.queryDetail(bean);
     }
 
     /**
@@ -77,10 +77,10 @@ public class AccountDataService {
         bean.fundAccount = app.qqAccountInfo.basicInfo.fundAccount;
         bean.password = app.qqAccountInfo.basicInfo.password;
         bean.market = model.market;
-        bean.shareholderAccount = TextUtils.isEmpty(model.shareholderAccount) ? app.qqAccountInfo.getShareholderAccount(model.market) : model.shareholderAccount;
+        bean.holderAccount = TextUtils.isEmpty(model.shareholderAccount) ? app.qqAccountInfo.getShareholderAccount(model.market) : model.shareholderAccount;
         bean.code = model.code;
         bean.tradeType = isBuy ? 43 : 44;
-        app.mTradeqqNet.submitLock(bean);
+        app.mTradeqqNet.queryHoldingDetail(bean);
     }
 
     /**

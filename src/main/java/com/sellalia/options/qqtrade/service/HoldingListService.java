@@ -41,15 +41,15 @@ public class HoldingListService {
         TradeConfig cfg = QlMobileApp.getInstance().getTradeCfg();
         // ccfx gives the direction column; each cN entry holds the title in comma field 1 and the
         // column in field 3 before ':'.
-        int cn = cfg.readInt("opt_期权下单持仓列表", "cn", 0);
-        directionCol = cfg.readInt("opt_期权下单持仓列表", "ccfx", 0);
+        int cn = cfg.getInt("opt_期权下单持仓列表", "cn", 0);
+        directionCol = cfg.getInt("opt_期权下单持仓列表", "ccfx", 0);
         List<String> titles = new ArrayList<>();
         StringBuilder titleBuilder = new StringBuilder();
         for (int i = 0; i < cn; i++) {
             String keyName = "c" + (i + 1);
-            String value = cfg.readString("opt_期权下单持仓列表", keyName, "");
+            String value = cfg.getString("opt_期权下单持仓列表", keyName, "");
             String title = PriceFormatter.getField(value, 1, ',');
-            int filedKey = PriceFormatter.getFieldInt(PriceFormatter.getField(value, 3, ','), 1, ':');
+            int filedKey = PriceFormatter.getIntField(PriceFormatter.getField(value, 3, ','), 1, ':');
             Logger.debug(TAG, "filedKey:" + filedKey + " label:" + title);
             // Column roles are found by title text; a later matching title wins, and a role with
             // no title keeps its previous value (0 at first).
@@ -101,16 +101,16 @@ public class HoldingListService {
         for (int i = 0; i < recNum; i++) {
             table.seekRow(i);
             PositionInfo info = new PositionInfo();
-            info.values.clear();
+            info.fields.clear();
             for (int key : columnKeys) {
                 // values is keyed by table column, the same keys that applyQuotes reads through
                 // lastPriceCol, avgPriceCol and profitCol.
-                info.values.put(key, table.getString(key).trim()); // 去前后空格
+                info.fields.put(key, table.getString(key).trim()); // 去前后空格
             }
             info.name = table.getString(contractCol).trim(); // 合约名称
             info.direction = table.getInt(directionCol);
             info.market = table.getInt(7);
-            info.shareholderAccount = table.getString(5);
+            info.holderAccount = table.getString(5);
             info.orderQuantity = table.getString(31);
             info.code = table.getString(20);
             info.column27 = table.getString(27);
@@ -124,7 +124,7 @@ public class HoldingListService {
             info.avgPrice = table.getString(40);
             info.cost = table.getString(36);
             info.column33 = table.getString(33);
-            info.holdingQuantity = table.getString(34);
+            info.quantity = table.getString(34);
 
             rows.add(info);
 
@@ -164,35 +164,35 @@ public class HoldingListService {
         int index = 0;
         for (QuoteInfo info4e : list) {
             PositionInfo rowInfo = rows.get(index);
-            rowInfo.lastPrice = NumberFormatter.format(info4e.lastPrice, info4e.precision,info4e.precision);// 最新价
-            rowInfo.highPrice = NumberFormatter.format(info4e.highPrice, info4e.precision,info4e.precision);// 最高价
-            rowInfo.lowPrice = NumberFormatter.format(info4e.lowPrice, info4e.precision,info4e.precision);// 最低价
-            rowInfo.preSettlePrice = NumberFormatter.format(info4e.preSettlePrice, info4e.precision,info4e.precision);// 昨结算
+            rowInfo.lastPrice = NumberFormatter.format(info4e.lastPrice, info4e.priceDecimals,info4e.priceDecimals);// 最新价
+            rowInfo.highPrice = NumberFormatter.format(info4e.high, info4e.priceDecimals,info4e.priceDecimals);// 最高价
+            rowInfo.lowPrice = NumberFormatter.format(info4e.low, info4e.priceDecimals,info4e.priceDecimals);// 最低价
+            rowInfo.preSettlePrice = NumberFormatter.format(info4e.preSettle, info4e.priceDecimals,info4e.priceDecimals);// 昨结算
 
             // 现价为空时使用最新价
-            if (TextUtils.isEmpty(rowInfo.values.get(lastPriceCol))) {
-                rowInfo.values.put(lastPriceCol, rowInfo.lastPrice);
+            if (TextUtils.isEmpty(rowInfo.fields.get(lastPriceCol))) {
+                rowInfo.fields.put(lastPriceCol, rowInfo.lastPrice);
             }
 
             // 如果交易返回均价为空，自己计算
-            if (TextUtils.isEmpty(rowInfo.values.get(avgPriceCol))) {
+            if (TextUtils.isEmpty(rowInfo.fields.get(avgPriceCol))) {
                 try {
                     float costPrice = Float.parseFloat(rowInfo.cost);
                     float jcsl = Float.parseFloat(rowInfo.quantity);
                     // Average price = cost / (quantity x multiplier), rounded half up to the
                     // quote's precision: cost 3000, 2 lots, multiplier 10000 gives 0.15.
                     float avgPrice = costPrice / (jcsl * info4e.multiplier.shortValue());
-                    BigDecimal value = new BigDecimal(avgPrice).setScale(info4e.precision, BigDecimal.ROUND_HALF_UP);//取小数，带四舍五入
-                    rowInfo.values.put(avgPriceCol, value.toString());
+                    BigDecimal value = new BigDecimal(avgPrice).setScale(info4e.priceDecimals, BigDecimal.ROUND_HALF_UP);//取小数，带四舍五入
+                    rowInfo.fields.put(avgPriceCol, value.toString());
                 } catch (Exception e) {
                     // A parse failure ends here, as does a zero quantity: its infinite float is
                     // rejected by BigDecimal.
-                    rowInfo.values.put(avgPriceCol, "0.00");
+                    rowInfo.fields.put(avgPriceCol, "0.00");
                 }
             }
 
             // 如果交易返回盈亏为空，自己计算
-            if (TextUtils.isEmpty(rowInfo.values.get(profitCol))) {
+            if (TextUtils.isEmpty(rowInfo.fields.get(profitCol))) {
                 try {
                     float jcsl = Float.parseFloat(rowInfo.quantity);
                     float xj = Float.parseFloat(rowInfo.lastPrice);
@@ -202,9 +202,9 @@ public class HoldingListService {
                     // Profit = cost - multiplier x quantity x last price, e.g. 3000 - 10000 x 2 x
                     // 0.2 = -1000; an empty cost is rebuilt from avgPrice.
                     float yk = costPrice - info4e.multiplier.shortValue() * jcsl * xj;
-                    rowInfo.values.put(profitCol, String.valueOf(yk));
+                    rowInfo.fields.put(profitCol, String.valueOf(yk));
                 } catch (Exception e) {
-                    rowInfo.values.put(profitCol, "0.00");
+                    rowInfo.fields.put(profitCol, "0.00");
                 }
             }
 

@@ -18,11 +18,11 @@ public class OrderSender {
         OrderRequest request = new OrderRequest();
         request.fundAccount = mApp.qqAccountInfo.basicInfo.fundAccount;
         request.password = mApp.qqAccountInfo.basicInfo.password;
-        request.shareholderAccount = info.shareholderAccount;
+        request.holderAccount = info.holderAccount;
         request.code = info.code;
         request.market = info.market;
         // offsetType is fixed at 2 here, while submitOrder takes it from the caller.
-        request.offsetType = 2;
+        request.openClose = 2;
         // Direction 0 maps to 2 and any other value to 1, the same in both methods.
         request.direction = (info.direction != 0) ? 1 : 2;
         request.price = price;
@@ -30,11 +30,11 @@ public class OrderSender {
         // A quantity with a '.' is truncated toward zero ("3.0" sends 3); text that doesn't parse
         // throws NumberFormatException to the caller.
         if (info.orderQuantity.contains(".")) {
-            request.volume = (int) Float.parseFloat(info.orderQuantity);
+            request.quantity = (int) Float.parseFloat(info.orderQuantity);
         } else {
-            request.volume = Integer.parseInt(info.orderQuantity);
+            request.quantity = Integer.parseInt(info.orderQuantity);
         }
-        mApp.mTradeqqNet.sendOrder(request);
+        mApp.mTradeqqNet.submitOrder(request);
     }
 
     public void submitOrder(PositionInfo info, String price, int type) {
@@ -43,18 +43,18 @@ public class OrderSender {
         OrderRequest request = new OrderRequest();
         request.fundAccount = mApp.qqAccountInfo.basicInfo.fundAccount;
         request.password = mApp.qqAccountInfo.basicInfo.password;
-        request.shareholderAccount = info.shareholderAccount;
+        request.holderAccount = info.holderAccount;
         request.code = info.code;
         request.market = info.market;
-        request.offsetType = type;
+        request.openClose = type;
         request.direction = (info.direction == 0) ? 2 : 1;
         request.price = price;
         request.orderType = 1;
         if (info.orderQuantity.contains(".")) {
-            request.volume = (int) Float.parseFloat(info.orderQuantity);
+            request.quantity = (int) Float.parseFloat(info.orderQuantity);
         } else {
-            request.volume = Integer.parseInt(info.orderQuantity);
+            request.quantity = Integer.parseInt(info.orderQuantity);
         }
-        mApp.mTradeqqNet.sendOrder(request);
+        mApp.mTradeqqNet.submitOrder(request);
     }
 }

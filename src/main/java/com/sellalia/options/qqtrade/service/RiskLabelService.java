@@ -26,17 +26,17 @@ public class RiskLabelService {
         TradeConfig cfg = QlMobileApp.getInstance().getTradeCfg();
         // Each cN entry holds the label in comma field 1 and, in field 3, the table column before
         // the first ':'.
-        int cn = cfg.readInt("opt_期权下单资金", "cn", 0);
+        int cn = cfg.getInt("opt_期权下单资金", "cn", 0);
         for (int i = 0; i < cn; i++) {
             String keyName = "c" + (i + 1);
-            String value = cfg.readString("opt_期权下单资金", keyName, "");
+            String value = cfg.getString("opt_期权下单资金", keyName, "");
             String label = PriceFormatter.getField(value, 1, ',');
             // labels and keys are appended to in step, so index i of each belongs to the same
             // entry; they are not reset between calls.
             labels.add(label);
             // 此处用来保存value对应的key
             String key = PriceFormatter.getField(value, 3, ',');
-            keys.add(PriceFormatter.getFieldInt(key, 1, ':'));
+            keys.add(PriceFormatter.getIntField(key, 1, ':'));
         }
         callback.onLabelsLoaded(labels);
     }
@@ -46,7 +46,7 @@ public class RiskLabelService {
         AccountRequest request = new AccountRequest();
         request.fundAccount = mApp.qqAccountInfo.basicInfo.fundAccount;
         request.password = mApp.qqAccountInfo.basicInfo.password;
-        mApp.mTradeqqNet.queryFunds(request);
+        mApp.mTradeqqNet.queryAccount(request);
     }
 
     public List<String> buildRowLabels(RecordTable table) {

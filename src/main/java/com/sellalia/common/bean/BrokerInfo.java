@@ -1,0 +1,9 @@
+package com.sellalia.common.bean;
+
+/**
+ * A broker: code and name.
+ */
+public class BrokerInfo {
+    public int code;
+    public String name;
+}

@@ -1,0 +1,19 @@
+package com.sellalia.common.net;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that sends one heartbeat per run on the timer's thread.
+ */
+class HqHeartbeatTask extends TimerTask {
+    final PacketProcessor owner;
+
+    HqHeartbeatTask(PacketProcessor obj) {
+        this.owner = obj;
+    }
+
+    @Override
+    public void run() {
+        this.owner.sendHeartbeat();
+    }
+}

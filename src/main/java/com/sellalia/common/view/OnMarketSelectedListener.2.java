@@ -1,8 +1,0 @@
-package com.sellalia.common.view;
-
-public interface OnMarketSelectedListener {
-    /**
-     * selectedIndex is the wheel position minus one, so the first item reports -1.
-     */
-    void onSelected(String selectedText, int selectedIndex);
-}

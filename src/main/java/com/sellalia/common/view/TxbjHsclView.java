@@ -1,0 +1,72 @@
+package com.sellalia.common.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.HorizontalScrollView;
+
+import java.util.List;
+
+/**
+ * HorizontalScrollView of the T-board (call columns left, put columns right). When the user
+ * scrolls one, views on the same side go to the same offset and views on the other side to
+ * distance - offset, so the two sides open away from the strike column together.
+ */
+public class TxbjHsclView extends HorizontalScrollView {
+
+    private List<TxbjHsclView> leftViews;
+    private List<TxbjHsclView> rightViews;
+    private int distance;
+    private boolean isLeft;
+
+    public TxbjHsclView(Context context) {
+        super(context);
+    }
+
+    public TxbjHsclView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TxbjHsclView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setSyncScrollViews(List<TxbjHsclView> leftViews, List<TxbjHsclView> rightViews, int distance, boolean isLeft) {
+        this.leftViews = leftViews;
+        this.rightViews = rightViews;
+        this.distance = distance;
+        this.isLeft = isLeft;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            ScrollSource.touch(this);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (!ScrollSource.isSource(this)) {
+            return;
+        }
+        List<TxbjHsclView> same = isLeft ? leftViews : rightViews;
+        List<TxbjHsclView> other = isLeft ? rightViews : leftViews;
+        if (same != null) {
+            for (TxbjHsclView view : same) {
+                if (view != this) {
+                    view.scrollTo(l, t);
+                }
+            }
+        }
+        if (other != null) {
+            for (TxbjHsclView view : other) {
+                if (view != this) {
+                    view.scrollTo(distance - l, t);
+                }
+            }
+        }
+    }
+}
