@@ -184,6 +184,9 @@ abstract class FrameServer implements Closeable {
                 server.handle(this, h, body);
             } catch (Exception e) {
                 server.failed(this, h, e);
+            } catch (LinkageError e) {
+                // e.g. app code logging through android.util.Log outside the app (no Robolectric)
+                server.failed(this, h, new RuntimeException(e));
             }
         }
 

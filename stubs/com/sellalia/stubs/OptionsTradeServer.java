@@ -117,6 +117,21 @@ final class OptionsTradeServer extends TradeServer {
                     positionRow(t, a, p, q);
                 }
                 return t;
+            case 245:
+            case 228:
+                // underlyings held: 24 lockable; 23 locked (245) or unlockable (228)
+                for (Position p : a.positions) {
+                    Instrument u = market.find(p.market, p.code);
+                    if (u == null || u.isOption() || market.months(u).isEmpty()) {
+                        continue;
+                    }
+                    long lockable = book.maxLock(a, p.market, p.code, 43);
+                    long unlockable = book.maxLock(a, p.market, p.code, 44);
+                    t.row().put(20, u.code).put(21, u.name).put(7, p.market).put(5, TradeBook.holder(a, p.market))
+                            .put(24, String.valueOf(lockable))
+                            .put(23, String.valueOf(h.childType == 245 ? p.locked : unlockable));
+                }
+                return t;
             case 221:
             case 222:
             case 236: {

@@ -23,11 +23,6 @@ public class BaseEvent {
         return type;
     }
 
-    /** getType under OrderOptionsFragment's name. */
-    public int getDataType() {
-        return type;
-    }
-
     /** The Handler what: 100, 101, 102, 106, 204, 206. */
     public int getStatus() {
         return status;
@@ -35,11 +30,6 @@ public class BaseEvent {
 
     /** The child type (the Handler arg1). */
     public int getResult() {
-        return result;
-    }
-
-    /** getResult under OrderOptionsFragment's name. */
-    public int getCmd() {
         return result;
     }
 

@@ -1506,9 +1506,9 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
         if (!visible) {
             return;
         }
-        int dataType = event.getDataType();
-        int result = event.getResult();
-        int type = event.getCmd();
+        int dataType = event.getType();
+        int result = event.getStatus();
+        int type = event.getResult();
         Object data = event.getData();
         Logger.debug(TAG, "onEvent--->type:" + dataType + "--->[" + result + "," + type + "]");
         switch (dataType) {

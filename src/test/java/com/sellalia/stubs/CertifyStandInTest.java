@@ -1,0 +1,71 @@
+package com.sellalia.stubs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.sellalia.common.app.QlMobileApp;
+import com.sellalia.common.bean.CertifyRequest;
+import com.sellalia.common.net.NetSender;
+import com.sellalia.common.net.PacketProcessor;
+import com.sellalia.common.net.RecordTable;
+import com.sellalia.utils.PriceFormatter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The certify stand-in through the app's PacketProcessor and NetSender (144/6). */
+@RunWith(RobolectricTestRunner.class)
+public class CertifyStandInTest {
+    private StandIns servers;
+    private PacketProcessor net;
+
+    @Before
+    public void setUp() throws Exception {
+        servers = StandInTestSupport.start();
+        net = new PacketProcessor((QlMobileApp) RuntimeEnvironment.getApplication());
+        net.setKeys(new String[]{servers.address("certify") + "|认证"}, 1);
+    }
+
+    @After
+    public void tearDown() {
+        net.close();
+        servers.close();
+    }
+
+    @Test
+    public void certifyReplyCarriesAddressesAndPassport() throws Exception {
+        StandInTestSupport.Collector h = new StandInTestSupport.Collector();
+        net.setHandler(h);
+        CertifyRequest request = new CertifyRequest();
+        request.qsdm = 1;
+        request.deviceId = "robolectric";
+        NetSender.sendCertifyLogin(net, request);
+        RecordTable reply = (RecordTable) h.await(100, 6).obj;
+        reply.seekFirst();
+        assertFalse(reply.getString(71).trim().isEmpty());
+
+        // column 36, read the way QLDataLoad.updateConnectAddr reads it (host:port|label per address;
+        // only host:port is compared, as RecordTable decodes the labels in the platform charset)
+        String column = reply.getString(36);
+        java.util.Map<Integer, java.util.List<String>> byType = new java.util.HashMap<Integer, java.util.List<String>>();
+        for (String segment : column.split(";")) {
+            int type = PriceFormatter.getIntValue(segment, "type", '=', ',');
+            java.util.List<String> list = new java.util.ArrayList<String>();
+            for (int j = 1; j < 10; j++) {
+                String addr = PriceFormatter.getValue(segment, "addr" + j, '=', ',');
+                if (addr != null && !addr.isEmpty()) {
+                    list.add(addr.substring(0, addr.indexOf('|')));
+                }
+            }
+            byType.put(type, list);
+        }
+        assertEquals(java.util.Arrays.asList(servers.address("hq")), byType.get(1));
+        assertEquals(java.util.Arrays.asList(servers.address("options"), servers.address("stock")), byType.get(2));
+        assertEquals(java.util.Arrays.asList(servers.address("news")), byType.get(3));
+        assertEquals(java.util.Arrays.asList(servers.address("certify")), byType.get(6));
+    }
+}
