@@ -75,6 +75,22 @@ final class HqServer extends FrameServer {
         return ids.length == 0 ? Quotes.BASIC : ids;
     }
 
+    /** ids, then 1 (decimals) and 5 (last price) when missing. */
+    static int[] withLast(int[] ids) {
+        int[] out = java.util.Arrays.copyOf(ids, ids.length + 2);
+        int n = ids.length;
+        for (int extra : new int[]{1, 5}) {
+            boolean has = false;
+            for (int id : ids) {
+                has |= id == extra;
+            }
+            if (!has) {
+                out[n++] = extra;
+            }
+        }
+        return java.util.Arrays.copyOf(out, n);
+    }
+
     /** count 0 or 0xffff (-1) means all. */
     static <T> List<T> page(List<T> all, int start, int count) {
         if (start < 0 || start >= all.size()) {
@@ -95,6 +111,16 @@ final class HqServer extends FrameServer {
             c = Comparator.comparingDouble(q -> Quotes.sortKey(market, q, fieldId));
         }
         Collections.sort(list, ascending ? c : c.reversed());
+    }
+
+    /** The field id of a 145/17 sort index (the inverse of StockMarketConfig.mapFieldToIndex); 0 = none. */
+    static int sortField(int index) {
+        for (int f = 1; index != 0 && f < 256; f++) {
+            if (com.sellalia.stockmarket.StockMarketConfig.mapFieldToIndex(f) == index) {
+                return f;
+            }
+        }
+        return 0;
     }
 
     List<byte[]> rows(List<Instrument> list, int[] ids) {
@@ -244,7 +270,9 @@ final class HqServer extends FrameServer {
             codes.add(code(b, off + 1, 8));
             off += 9;
         }
-        int[] ids = orBasic(ids(b, off));
+        // the rows always carry decimals (1) and the last price (5): the app reads both from 36
+        // replies whose lists lack them (the start-up T menu asks 10, 9, 30, 1, 19)
+        int[] ids = withLast(orBasic(ids(b, off)));
         int[] push = h.childType == 12 ? ids(b, off + 1 + ids(b, off).length) : null;
         for (int i = 0; i < cnt; i++) {
             Instrument q = market.find(keys.get(i)[0], codes.get(i));
@@ -277,7 +305,8 @@ final class HqServer extends FrameServer {
 
     /**
      * 145/17: [0]type [1]mkt [2]order [3..4]start [5..6]count [7]n ids [..]push ids. order: the
-     * field id to sort by, with 0x80 for ascending (0 = data order). Market 0 and type 0: the
+     * sort index of the field to sort by (StockMarketConfig.mapFieldToIndex), with 0x80 for
+     * ascending (0 = data order). Market 0 and type 0: the
      * watchlist uploaded for this connection's passport.
      */
     private void sortedList(Session s, PacketHeader h, byte[] b) throws IOException {
@@ -303,7 +332,7 @@ final class HqServer extends FrameServer {
         } else {
             list = select(mkt, type);
         }
-        sort(list, order & 0x7f, (order & 0x80) != 0);
+        sort(list, sortField(order & 0x7f), (order & 0x80) != 0);
         List<Instrument> p = page(list, start, count == 0xffff ? -1 : count);
         replyRows(s, h, p, ids);
         subscribe(s, 17, p, push);
@@ -362,6 +391,27 @@ final class HqServer extends FrameServer {
         return out;
     }
 
+    /**
+     * The ids of a T-quote row: the requested ones plus what lays out the T board whatever the
+     * columns (decimals 1, volume unit 13, call/put 20, strike base 21, strike flag 22, strike 170).
+     */
+    static int[] withTFields(int[] ids) {
+        List<Integer> all = new ArrayList<Integer>();
+        for (int id : ids) {
+            all.add(id);
+        }
+        for (int id : new int[]{1, 13, 20, 21, 22, 170}) {
+            if (!all.contains(id)) {
+                all.add(id);
+            }
+        }
+        int[] out = new int[all.size()];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = all.get(i);
+        }
+        return out;
+    }
+
     private static boolean looksLikeCode(byte[] b, int off) {
         if (off + 8 > b.length) {
             return false;
@@ -382,7 +432,7 @@ final class HqServer extends FrameServer {
             month /= 100;
         }
         int off = item ? 32 : 0;
-        int[] ids = orBasic(ids(b, off));
+        int[] ids = withTFields(orBasic(ids(b, off)));
         int pushOff = off + 1 + ids(b, off).length;
         int[] push = pushOff < b.length ? ids(b, pushOff) : null;
         if (month == 0 && !code.isEmpty()) {
@@ -395,7 +445,7 @@ final class HqServer extends FrameServer {
         int count = item ? u16(b, 16) : 0;
         list = page(list, start, count == 0xffff ? -1 : count);
         replyRows(s, h, list, ids);
-        subscribe(s, 27, list, push);
+        subscribe(s, 27, list, push == null || push.length == 0 ? push : withTFields(push));
     }
 
     /**

@@ -2,6 +2,7 @@ package com.sellalia.stubs;
 
 import com.sellalia.common.net.BinaryIo;
 import com.sellalia.common.net.PacketParser;
+import com.sellalia.utils.FileFormatter;
 import com.sellalia.stubs.Market.Instrument;
 
 import java.io.ByteArrayOutputStream;
@@ -164,7 +165,13 @@ final class Quotes {
         out.write(c, 0, 8);
         List<Object[]> fields = new ArrayList<Object[]>();
         if (q != null) {
+            // Every row carries the decimals, last price and name besides the asked ids.
+            java.util.Set<Integer> asked = new java.util.LinkedHashSet<Integer>(
+                    java.util.Arrays.asList(PacketParser.F_DECIMALS, PacketParser.F_LAST, FileFormatter.NAME));
             for (int id : ids) {
+                asked.add(id);
+            }
+            for (int id : asked) {
                 Object v = value(m, q, id);
                 if (v != null) {
                     fields.add(new Object[]{id, v});

@@ -27,16 +27,18 @@ import java.util.concurrent.ConcurrentHashMap;
  * reply is two MDBF tables (login.LoginReplyParser): 1 fund account, 3 customer number, 4
  * branch, 6 name, 8 must-change-password flag; then one row per shareholder account, 7 market
  * and 5 account, for markets 1 and 2 and the option quote markets 18 and 19.</li>
- * <li>146/17 trade_server.ini (data file), always in two or more packages (the clients then save
- * exactly the bytes sent); 146/25 password change; 146/40-44 bank list, transfer, balance and
- * records; 146/70-72, 146/253 and 150/121-122 SMS activation with a code generated here and
- * logged on stdout.</li>
+ * <li>146/17 trade_server.ini (data file), pushed on login and sent on request, always in two or
+ * more packages (the clients then save exactly the bytes sent); 146/25 password change;
+ * 146/40-44 bank list, transfer, balance and records; 146/70-72, 146/253 and 150/121-122 SMS
+ * activation with a code generated here and logged on stdout.</li>
  * </ul>
  * Every other request must come from a logged-in connection whose fields 1/2 (fund account,
  * password) match; an empty result is the error text "结果集没有记录", which the screens hide.
  */
 abstract class TradeServer extends FrameServer {
     static final String NO_RECORDS = "结果集没有记录";
+    /** Wait before the 146/0 reply (see keyExchange). */
+    static final long KEY_SWITCH_GRACE_MS = 100;
 
     final String kind;
     final TradeBook book;
@@ -154,6 +156,13 @@ abstract class TradeServer extends FrameServer {
             sb.append((char) ('A' + random.nextInt(26)));
         }
         String secret = sb.toString();
+        // The clients switch to K1 only after their 146/0 write returns; a reply that arrives
+        // before that is decrypted with the old key. A real server is never this fast on loopback.
+        try {
+            Thread.sleep(KEY_SWITCH_GRACE_MS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         s.key = k1;
         s.reply(h, new Table().row().put(20, Table.str(req, 20)).put(21, secret));
         byte[] k2 = new byte[17];
@@ -222,10 +231,17 @@ abstract class TradeServer extends FrameServer {
         System.arraycopy(one, 0, body, 0, one.length);
         System.arraycopy(two, 0, body, one.length, two.length);
         log("login " + acct + " (" + a.name + ")");
+        // The clients never ask for 146/17: the server pushes trade_server.ini on login, ahead
+        // of the login reply, so that the trade screens opened on that reply read it.
+        s.send(146, 17, 0, 0, 0, configBodies());
         s.reply(h, body);
     }
 
     private void config(Session s, PacketHeader h) throws IOException {
+        s.reply(h, configBodies());
+    }
+
+    private List<byte[]> configBodies() throws IOException {
         byte[] ini = market.text("trade_server.ini").getBytes(StandardCharsets.UTF_8);
         int parts = Math.max(2, (ini.length + MAX_BODY - 1) / MAX_BODY);
         int size = (ini.length + parts - 1) / parts;
@@ -235,7 +251,7 @@ abstract class TradeServer extends FrameServer {
             int to = Math.min(ini.length, from + size);
             bodies.add(java.util.Arrays.copyOfRange(ini, from, to));
         }
-        s.reply(h, bodies);
+        return bodies;
     }
 
     private void sms(Session s, PacketHeader h, RecordTable req) throws IOException {
@@ -257,7 +273,9 @@ abstract class TradeServer extends FrameServer {
             String code = String.format("%06d", random.nextInt(1000000));
             smsCodes.put(phone, code);
             log("SMS code for " + phone + ": " + code);
-            s.reply(h, new Table().row().put(20, phone).put(22, book.serial()).put(23, "验证码已发送"));
+            Table t = new Table().row().put(20, phone).put(22, book.serial()).put(23, "验证码已发送");
+            // 146/253 also hands the client the code it compares the typed one with (field 21).
+            s.reply(h, h.childType == 253 ? t.put(21, code) : t);
             return;
         }
         String code = Table.str(req, 21);
@@ -267,7 +285,9 @@ abstract class TradeServer extends FrameServer {
         }
         smsCodes.remove(phone);
         s.state.put("phone", phone);
-        s.reply(h, new Table().row().put(20, phone).put(21, "验证成功"));
+        // The clients read 150/122 field 26 (first character 0 = verified) and 146/71 field 23 (1).
+        s.reply(h, new Table().row().put(20, phone).put(21, "验证成功").put(h.mainType == 150 ? 26 : 23,
+                h.mainType == 150 ? "0" : "1"));
     }
 
     // ---- shared requests: password and bank ----

@@ -49,7 +49,7 @@ public class HqStandInTest {
         AlertRequest r = new AlertRequest();
         r.type = 0;
         r.market = 18;
-        r.order = 5; // by last price, descending
+        r.order = 3; // by last price (sort index 3 = field 5), descending
         r.start = (short) start;
         r.count = 5;
         HqRequests.requestStockList(net, r, Arrays.asList(19, 5, 1));

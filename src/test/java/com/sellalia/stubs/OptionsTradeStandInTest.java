@@ -147,12 +147,13 @@ public class OptionsTradeStandInTest {
         CancelOrderRequest c = new CancelOrderRequest();
         c.fundAccount = ACCOUNT;
         c.password = PASSWORD;
-        c.market = row.getInt(7);
-        c.code = row.getString(20).trim();
-        c.direction = row.getInt(21);
-        c.openClose = row.getInt(62);
-        c.orderType = row.getInt(63);
-        c.holderAccount = row.getString(5).trim();
+        // as OrderCancelFragment fills it from its 146/222 row
+        c.orderSerialNo = row.getInt(7);
+        c.marketCode = row.getString(20);
+        c.tradeCode = row.getString(21);
+        c.shareholderCode = row.getString(62);
+        c.attachedUnit = row.getString(63);
+        c.holderAccount = row.getString(5);
         conn.cancelOrder(c, 214);
         h.await(100, 214);
         assertEquals(null, orderRow(222, no)); // no cancellable orders left

@@ -27,6 +27,4 @@ public class AccountFundInfo implements java.io.Serializable {
     public String costPrice;
     public String markProfit;
     public String profitCostPrice;
-    public String holdAmount;
-    public String availAmount;
 }

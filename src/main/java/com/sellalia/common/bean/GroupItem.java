@@ -13,7 +13,6 @@ public class GroupItem {
     public String exerciseValue;
     public String lastPrice;
     public String totalMargin;
-    public String value;
     public PositionInfo first;
     public PositionInfo second;
     public String marginRelease;

@@ -163,27 +163,28 @@ public class PacketBuilder {
         RecordTable deleteInfo = new RecordTable();
         deleteInfo.putString(1, request.fundAccount);
         deleteInfo.putString(2, request.password);
-        deleteInfo.putInt(7, request.market);
-        deleteInfo.putString(20, request.code);
-        deleteInfo.putInt(21, request.direction);
-        deleteInfo.putInt(22, request.openClose);
-        deleteInfo.putInt(23, request.orderType);
+        // The cancel screen fills these from the same tags of its 146/222 row (7, 20, 21, 62, 63).
+        deleteInfo.putInt(7, request.orderSerialNo);
+        deleteInfo.putString(20, request.marketCode);
+        deleteInfo.putString(21, request.tradeCode);
+        deleteInfo.putString(22, request.shareholderCode);
+        deleteInfo.putString(23, request.attachedUnit);
         deleteInfo.putString(5, request.holderAccount);
         return deleteInfo;
     }
 
     /**
      * Wide counterpart of buildQuotePacket with its own tags. The fund account goes under 148
-     * instead of 1, the market under 22 instead of 7, the contract code under 193 and the side
-     * under 237. Entrust type, price type and holder account are not sent.
+     * instead of 1; the group number, entrust number and open/close flag go under 22, 193 and
+     * 237, the tags the exercise-cancel screen reads them from in its SDBF row.
      */
     public static WideRecordTable buildQuoteWebPacket(CancelOrderRequest request) {
         WideRecordTable deleteInfo = new WideRecordTable();
         deleteInfo.putString(148, request.fundAccount);
         deleteInfo.putString(2, request.password);
-        deleteInfo.putInt(22, request.market);
-        deleteInfo.putString(193, request.code);
-        deleteInfo.putInt(237, request.direction);
+        deleteInfo.putInt(22, request.groupNo);
+        deleteInfo.putString(193, request.entrustNo);
+        deleteInfo.putString(237, request.openCloseFlag);
         return deleteInfo;
     }
 
@@ -568,9 +569,9 @@ public class PacketBuilder {
         RecordTable optionInfo = new RecordTable();
         optionInfo.putString(1, request.fundAccount);
         optionInfo.putString(2, request.password);
-        // Start index and row count are both fixed at 0.
-        optionInfo.putInt(11, 0);
-        optionInfo.putInt(12, 0);
+        // Start index and row count as the paging screens fill them (0 and 0 when unset).
+        optionInfo.putInt(11, request.startIndex);
+        optionInfo.putInt(12, request.count);
         // The dates are sent only when both are set. funcName must then be non-null, because
         // equals is called on it.
         if (request.startDate != null && request.endDate != null) {
@@ -596,8 +597,8 @@ public class PacketBuilder {
         WideRecordTable optionInfo = new WideRecordTable();
         optionInfo.putString(148, request.fundAccount);
         optionInfo.putString(2, request.password);
-        optionInfo.putInt(11, 0);
-        optionInfo.putInt(12, 0);
+        optionInfo.putInt(11, request.startIndex);
+        optionInfo.putInt(12, request.count);
         if (request.startDate != null && request.endDate != null) {
             if (request.queryType.equals("opt_期权历史成交")) {
                 optionInfo.putString(229, request.startDate);

@@ -20,6 +20,7 @@ import java.util.List;
  *  [0] u8 market  [1..8] code, NUL-padded  [9] u8 n, then n fields:
  *      u8 id, u8 kind (1 = i32, 2 = i64, 3 = text: u8 length + UTF-8), value
  * </pre>
+ * A row always carries the decimals (1), last price (5) and name (19), whatever ids were asked.
  * Field ids are those of utils.FileFormatter (the ids the screens request and show), plus ids for
  * the members FileFormatter has none for; see applyField. Unknown ids are skipped.
  *

@@ -336,7 +336,8 @@ public class QLMainActivity extends BaseActivity implements RadioGroup.OnChecked
             }
             //判断是否显示过
             if(!fragments.get(checkedId).isAdded()){
-                transaction.remove(fragments.get(checkedId));
+                // No remove() first: with support 28 removing a never-added fragment in the same
+                // transaction resets its container id, and its view is then never attached.
                 transaction.add(R.id.fl_content,fragments.get(checkedId));
             }
             transaction.show(fragments.get(checkedId)).commitAllowingStateLoss();

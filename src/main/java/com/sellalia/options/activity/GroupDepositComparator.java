@@ -19,10 +19,11 @@ class GroupDepositComparator implements Comparator {
         return compareValue(item1, item2);
     }
 
-    // Sorts by value in descending order
+    // Sorts by totalMargin (the margin the combination frees, set by groupCombinations) in
+    // descending order
     public int compareValue(GroupItem item1, GroupItem item2) {
-        // value must parse as a double; null or non-numeric text throws. E.g. "5" sorts before
-        // "2".
-        return Double.compare(Double.parseDouble(item2.value), Double.parseDouble(item1.value));
+        // totalMargin must parse as a double; null or non-numeric text throws. E.g. "5" sorts
+        // before "2".
+        return Double.compare(Double.parseDouble(item2.totalMargin), Double.parseDouble(item1.totalMargin));
     }
 }

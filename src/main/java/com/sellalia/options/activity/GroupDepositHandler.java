@@ -48,7 +48,7 @@ class GroupDepositHandler extends Handler {
                             positionInfo.lastPrice = NumberFormatter.format(quoteInfo.lastPrice, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
                             positionInfo.buyPrice = NumberFormatter.format(quoteInfo.buyPrices[0], quoteInfo.priceDecimals, quoteInfo.priceDecimals);
                             positionInfo.sellPrice = NumberFormatter.format(quoteInfo.sellPrices[0], quoteInfo.priceDecimals, quoteInfo.priceDecimals);
-                            positionInfo.settlePrice = NumberFormatter.format(quoteInfo.settlePrice, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
+                            positionInfo.premium = NumberFormatter.format(quoteInfo.settlePrice, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
                             positionInfo.expireDate = String.valueOf(quoteInfo.expireDate);
                             SimpleDateFormat df = new SimpleDateFormat("yy-MM-dd");
                             // remainingDays counts the days between today and the quote's

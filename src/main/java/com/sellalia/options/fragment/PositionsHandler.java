@@ -46,14 +46,14 @@ class PositionsHandler extends Handler {
                     int index = 0;
                     for (QuoteInfo info : infos) {
                         PositionInfo pi = fragment.positionList.get(index);
-                        pi.lastPriceText = NumberFormatter.format(info.lastPrice, info.priceDecimals, info.priceDecimals);
+                        pi.lastPrice = NumberFormatter.format(info.lastPrice, info.priceDecimals, info.priceDecimals);
                         pi.highPriceText = NumberFormatter.format(info.high, info.priceDecimals, info.priceDecimals);
                         pi.lowPriceText = NumberFormatter.format(info.low, info.priceDecimals, info.priceDecimals);
-                        pi.settlePriceText = NumberFormatter.format(info.settlePrice, info.priceDecimals, info.priceDecimals);
+                        pi.referencePrice = NumberFormatter.format(info.settlePrice, info.priceDecimals, info.priceDecimals);
                         // Each derived column is filled only when empty, so a value delivered with
                         // the position is kept.
                         if(TextUtils.isEmpty(pi.fields.get(fragment.lastPriceColumn))){
-                            pi.fields.put(fragment.lastPriceColumn, pi.lastPriceText);
+                            pi.fields.put(fragment.lastPriceColumn, pi.lastPrice);
                         }
                         if(TextUtils.isEmpty(pi.fields.get(fragment.avgPriceColumn))){
                             try {
@@ -74,7 +74,7 @@ class PositionsHandler extends Handler {
                             // For example, 3000 − 10000 × 2 × 0.12 = 600.
                             try {
                                 float position = Float.parseFloat(pi.quantity);
-                                float cjPrice = Float.parseFloat(pi.lastPriceText);
+                                float cjPrice = Float.parseFloat(pi.lastPrice);
                                 float fPrice = Float.parseFloat(pi.costPrice);
                                 float dqPrice;
                                 if(TextUtils.isEmpty(pi.costAmount)){

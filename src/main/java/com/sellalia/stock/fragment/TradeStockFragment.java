@@ -256,7 +256,7 @@ public class TradeStockFragment extends BaseFragment implements View.OnClickList
 
 	/**
 	 * Fills positionList from every row of the table. This needs at least six key entries, used in
-	 * the order code, market, held, available, float profit, market value.
+	 * the order total assets, floating P/L, market value, withdrawable, available, P/L.
 	 */
 	private void parseHoldingRecords(RecordTable recordTable) {
 		if (getActivity() == null){return;}
@@ -268,12 +268,13 @@ public class TradeStockFragment extends BaseFragment implements View.OnClickList
 		for (int i = 0; i < recNum; i++) {
 			recordTable.seekRow(i);
 			positionBean = new AccountFundInfo();
-			positionBean.stockCode = recordTable.getString(holdlabelkeyList.get(0));
-			positionBean.marketCode = recordTable.getString(holdlabelkeyList.get(1));
-			positionBean.holdAmount = recordTable.getString(holdlabelkeyList.get(2));
-			positionBean.availAmount = recordTable.getString(holdlabelkeyList.get(3));
-			positionBean.floatProfit = recordTable.getString(holdlabelkeyList.get(4));
-			positionBean.marketValue = recordTable.getString(holdlabelkeyList.get(5));
+			// In the order of tra_股票持仓资金 (c1..c6), the labels StockRmbFragment shows them under.
+			positionBean.totalAssets = recordTable.getString(holdlabelkeyList.get(0));
+			positionBean.floatingPnl = recordTable.getString(holdlabelkeyList.get(1));
+			positionBean.marketValue = recordTable.getString(holdlabelkeyList.get(2));
+			positionBean.withdrawableCash = recordTable.getString(holdlabelkeyList.get(3));
+			positionBean.availableFunds = recordTable.getString(holdlabelkeyList.get(4));
+			positionBean.profitLoss = recordTable.getString(holdlabelkeyList.get(5));
 
 			positionList.add(positionBean);
 		}

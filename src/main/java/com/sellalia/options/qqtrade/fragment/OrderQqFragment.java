@@ -467,11 +467,11 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
             stockAccount = info.holderAccount;
             callPut = info.optionType;
             coveredFlag = info.coveredFlag;
-            positionAmount = info.actualAmount;
+            positionAmount = info.orderQuantity;
             occupiedMargin = info.occupiedMargin;
         }
         Logger.info(TAG, "----\u5f00\u59cb\u52a0\u8f7d\u4ed3\u4f4d\u4fe1\u606f-----" + info.optionType);
-        updateOrderButtons(info.hasPosition, info.positionType);
+        updateOrderButtons(info.hasPosition, info.direction);
         updateCoveredState(callPut);
         presenter.submitTrade(market, contractCode, stockAccount);
     }

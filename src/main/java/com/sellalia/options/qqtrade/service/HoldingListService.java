@@ -115,12 +115,12 @@ public class HoldingListService {
             info.code = table.getString(20);
             info.column27 = table.getString(27);
             info.column32 = table.getString(32);
-            info.fromHoldings = true;
+            info.hasPosition = true;
             info.quantity = table.getString(34);
             info.column23 = table.getString(23);
-            info.strategyType = table.getInt(28);
+            info.coveredFlag = table.getInt(28);
             info.column29 = table.getString(29);
-            info.column54 = table.getString(54);
+            info.optionType = table.getString(54);
             info.avgPrice = table.getString(40);
             info.cost = table.getString(36);
             info.column33 = table.getString(33);
@@ -129,11 +129,11 @@ public class HoldingListService {
             rows.add(info);
 
             // 处理选中的持仓
-            if (TextUtils.equals(hyInfo.code, info.code) && (hyInfo.market == 18 ? 1 : 2) == info.market && selectedIndex == -1 && (hyInfo.strategyType == -1 && hyInfo.direction == -1)) {
+            if (TextUtils.equals(hyInfo.code, info.code) && (hyInfo.market == 18 ? 1 : 2) == info.market && selectedIndex == -1 && (hyInfo.designateFlag == -1 && hyInfo.direction == -1)) {
                 position = info;
                 info.selected = true;
                 selectedIndex = i;
-            } else if (TextUtils.equals(hyInfo.code, info.code) && (hyInfo.market == 18 ? 1 : 2) == info.market && selectedIndex == -1 && (hyInfo.strategyType != -1 && hyInfo.direction != -1) && info.strategyType == hyInfo.strategyType && info.direction == hyInfo.direction) {// 带组合
+            } else if (TextUtils.equals(hyInfo.code, info.code) && (hyInfo.market == 18 ? 1 : 2) == info.market && selectedIndex == -1 && (hyInfo.designateFlag != -1 && hyInfo.direction != -1) && info.coveredFlag == hyInfo.designateFlag && info.direction == hyInfo.direction) {// 带组合
                 // 策略
                 position = info;
                 info.selected = true;
@@ -167,7 +167,7 @@ public class HoldingListService {
             rowInfo.lastPrice = NumberFormatter.format(info4e.lastPrice, info4e.priceDecimals,info4e.priceDecimals);// 最新价
             rowInfo.highPrice = NumberFormatter.format(info4e.high, info4e.priceDecimals,info4e.priceDecimals);// 最高价
             rowInfo.lowPrice = NumberFormatter.format(info4e.low, info4e.priceDecimals,info4e.priceDecimals);// 最低价
-            rowInfo.preSettlePrice = NumberFormatter.format(info4e.preSettle, info4e.priceDecimals,info4e.priceDecimals);// 昨结算
+            rowInfo.closePrice = NumberFormatter.format(info4e.preSettle, info4e.priceDecimals,info4e.priceDecimals);// 昨结算
 
             // 现价为空时使用最新价
             if (TextUtils.isEmpty(rowInfo.fields.get(lastPriceCol))) {

@@ -1,0 +1,97 @@
+package com.sellalia.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.qianlong.dongxing.R;
+import com.sellalia.main.activity.AuthCodeActivity;
+import com.sellalia.stubs.StandIns;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The account jobs of main/: SMS phone activation and the saved-account screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AccountJobsTest {
+
+    /**
+     * A broker whose SMS codes the trade server checks (qsdm 52: 146/70 asks, 146/71 verifies,
+     * 146/72 binds), activated from the options login (from_which_page 9) with the code the
+     * options trade stand-in sends, read from its log as a user reads the SMS.
+     */
+    @Test
+    public void smsActivationWithTheStandInsCode() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(new Tee(out, log), true, "UTF-8"));
+        StandIns servers = MainJobs.start("[login]qsdm=52", "[SmsSwitch]switch=1");
+        try {
+            Intent intent = MainJobs.intent(AuthCodeActivity.class).putExtra("from_which_page", 9);
+            Activity screen = MainJobs.show(AuthCodeActivity.class, intent).get();
+            String phone = "13800138000";
+            ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
+            screen.findViewById(R.id.btn_getVerCode).performClick();
+            Pattern sms = Pattern.compile("SMS code for " + phone + ": (\\d+)");
+            String[] code = new String[1];
+            MainJobs.await("the SMS code in the stand-in's log", () -> {
+                Matcher m = sms.matcher(new String(log.toByteArray(), StandardCharsets.UTF_8));
+                if (m.find()) {
+                    code[0] = m.group(1);
+                }
+                return code[0] != null;
+            });
+            // The user reads the SMS and types: the request's reply (sent right after the log
+            // line) has long reached the screen by then.
+            MainJobs.settle(2000);
+            ((EditText) screen.findViewById(R.id.et_smsCode)).setText(code[0]);
+            TextView submit = MainJobs.withText(screen.getWindow().getDecorView(), "提交");
+            assertNotNull("submit button", submit);
+            submit.performClick();
+            MainJobs.await("activation", screen::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+            assertEquals(phone, MainJobs.app().spUtils.getString("phone"));
+        } finally {
+            servers.close();
+            System.setOut(out);
+        }
+    }
+
+    /** Writes to both streams. */
+    static final class Tee extends OutputStream {
+        private final OutputStream a, b;
+
+        Tee(OutputStream a, OutputStream b) {
+            this.a = a;
+            this.b = b;
+        }
+
+        @Override
+        public synchronized void write(int c) throws java.io.IOException {
+            a.write(c);
+            b.write(c);
+        }
+
+        @Override
+        public synchronized void write(byte[] buf, int off, int len) throws java.io.IOException {
+            a.write(buf, off, len);
+            b.write(buf, off, len);
+        }
+    }
+}
