@@ -75,22 +75,6 @@ final class HqServer extends FrameServer {
         return ids.length == 0 ? Quotes.BASIC : ids;
     }
 
-    /** ids, then 1 (decimals) and 5 (last price) when missing. */
-    static int[] withLast(int[] ids) {
-        int[] out = java.util.Arrays.copyOf(ids, ids.length + 2);
-        int n = ids.length;
-        for (int extra : new int[]{1, 5}) {
-            boolean has = false;
-            for (int id : ids) {
-                has |= id == extra;
-            }
-            if (!has) {
-                out[n++] = extra;
-            }
-        }
-        return java.util.Arrays.copyOf(out, n);
-    }
-
     /** count 0 or 0xffff (-1) means all. */
     static <T> List<T> page(List<T> all, int start, int count) {
         if (start < 0 || start >= all.size()) {
@@ -270,9 +254,7 @@ final class HqServer extends FrameServer {
             codes.add(code(b, off + 1, 8));
             off += 9;
         }
-        // the rows always carry decimals (1) and the last price (5): the app reads both from 36
-        // replies whose lists lack them (the start-up T menu asks 10, 9, 30, 1, 19)
-        int[] ids = withLast(orBasic(ids(b, off)));
+        int[] ids = orBasic(ids(b, off));
         int[] push = h.childType == 12 ? ids(b, off + 1 + ids(b, off).length) : null;
         for (int i = 0; i < cnt; i++) {
             Instrument q = market.find(keys.get(i)[0], codes.get(i));
@@ -393,14 +375,15 @@ final class HqServer extends FrameServer {
 
     /**
      * The ids of a T-quote row: the requested ones plus what lays out the T board whatever the
-     * columns (decimals 1, volume unit 13, call/put 20, strike base 21, strike flag 22, strike 170).
+     * columns (decimals 1, volume unit 13, call/put 20, strike base 21, strike flag 22, strike 170),
+     * and the multiplier 29 that the strategy screens compute payoffs with (policy.chart).
      */
     static int[] withTFields(int[] ids) {
         List<Integer> all = new ArrayList<Integer>();
         for (int id : ids) {
             all.add(id);
         }
-        for (int id : new int[]{1, 13, 20, 21, 22, 170}) {
+        for (int id : new int[]{1, 13, 20, 21, 22, 29, 170}) {
             if (!all.contains(id)) {
                 all.add(id);
             }
@@ -449,9 +432,11 @@ final class HqServer extends FrameServer {
     }
 
     /**
-     * 145/28, the contract report: [0]mkt [1..8]underlying ("" = all) [9]kind (0 all, 1 calls,
-     * 2 puts) [10]sort field id [11]order (1 ascending) [12]month index (0 all, n = n-th expiry)
-     * [13]moneyness (0 all, 1 in, 2 at, 3 out of the money) [14]mode [15..16]start
+     * 145/28, the contract report, as MessageBuilder.buildRequest28 lays out OrderRequest2:
+     * [0]mkt [1..8]underlying ("" = all) [9]direction (0 calls, 1 puts, 0xff all) [10]sort field
+     * id [11]order (1 ascending) [12]moneyness (0 deep in, 1 in, 2 at, 3 out, 4 deep out of the
+     * money, else all) [13]expiry (0 this month, 1 next month, 2 next quarter, 3 the quarter
+     * after: the n-th expiry month; else all) [14]activity (not filtered) [15..16]start
      * [17..18]count [32]n ids [..]push ids.
      */
     private void contracts(Session s, PacketHeader h, byte[] b) throws IOException {
@@ -459,25 +444,25 @@ final class HqServer extends FrameServer {
         int kind = u8(b, 9);
         int sortField = u8(b, 10);
         boolean asc = u8(b, 11) == 1;
-        int monthIndex = u8(b, 12);
-        int money = u8(b, 13);
+        int money = u8(b, 12);
+        int expiry = u8(b, 13);
         int start = u16(b, 15);
         int count = u16(b, 17);
         int[] ids = orBasic(ids(b, 32));
         int[] push = ids(b, 33 + ids(b, 32).length);
         List<Instrument> list = new ArrayList<Instrument>();
         for (Instrument o : chain(code, 0)) {
-            if (kind == 1 && o.cp != 'C' || kind == 2 && o.cp != 'P') {
+            if (kind == 0 && o.cp != 'C' || kind == 1 && o.cp != 'P') {
                 continue;
             }
-            if (monthIndex > 0) {
+            if (expiry <= 3) {
                 List<Integer> months = market.months(o.underlying);
-                if (monthIndex > months.size() || months.get(monthIndex - 1) != o.expiryMonth()) {
+                if (expiry >= months.size() || months.get(expiry) != o.expiryMonth()) {
                     continue;
                 }
             }
             char m = Quotes.moneyness(market, o);
-            if (money == 1 && m != 'I' || money == 2 && m != 'H' || money == 3 && m != 'O') {
+            if (money <= 1 && m != 'I' || money == 2 && m != 'H' || (money == 3 || money == 4) && m != 'O') {
                 continue;
             }
             list.add(o);
@@ -490,8 +475,10 @@ final class HqServer extends FrameServer {
 
     /**
      * 145/29, important notices of an account: [0]type [1..20]fund account [21..22]start
-     * [23..24]count [32]n ids. The rows are the account's option positions, nearest expiry first
-     * (u16 total count, then the rows).
+     * [23..24]count [32]n ids. The rows are the account's option positions, nearest expiry first;
+     * without a known account (ImportantNoticeService sends none) the contracts of the nearest
+     * expiry month. u16 rows in this page (the service asks for the next page after a full one),
+     * then the rows.
      */
     private void notices(Session s, PacketHeader h, byte[] b) throws IOException {
         String account = code(b, 1, 20);
@@ -507,12 +494,23 @@ final class HqServer extends FrameServer {
                     }
                 }
             }
+        } else {
+            int nearest = Integer.MAX_VALUE;
+            for (Instrument o : market.options) {
+                nearest = Math.min(nearest, o.expiryMonth());
+            }
+            for (Instrument o : market.options) {
+                if (o.expiryMonth() == nearest) {
+                    list.add(o);
+                }
+            }
         }
         list.sort(Comparator.comparingInt(q -> q.expiry));
+        list = page(list, u16(b, 21), u16(b, 23));
         byte[] total = new byte[2];
         BinaryIo.writeShort(total, 0, (short) list.size());
         List<byte[]> one = new ArrayList<byte[]>();
-        one.add(Quotes.packages(rows(page(list, u16(b, 21), u16(b, 23)), ids), total, 60000).get(0));
+        one.add(Quotes.packages(rows(list, ids), total, 60000).get(0));
         s.reply(h, one);
     }
 

@@ -155,6 +155,19 @@ final class Market {
         return Integer.parseInt(s.trim());
     }
 
+    /** A bar of the given date from columns 3 to 8 (open, high, low, close, volume, amount). */
+    private static Bar bar(String[] f, int date) {
+        Bar b = new Bar();
+        b.date = date;
+        b.open = d(f[3]);
+        b.high = d(f[4]);
+        b.low = d(f[5]);
+        b.close = d(f[6]);
+        b.volume = Long.parseLong(f[7]);
+        b.amount = d(f[8]);
+        return b;
+    }
+
     private void load() throws IOException {
         for (String[] f : lines("instruments.txt")) {
             Instrument q = new Instrument();
@@ -175,28 +188,13 @@ final class Market {
         int todayInt = dateInt(today);
         for (String[] f : lines("minute.txt")) {
             Instrument q = byKey.get(key(i(f[0]), f[1]));
-            Bar b = new Bar();
-            b.date = todayInt;
+            Bar b = bar(f, todayInt);
             b.time = i(f[2]);
-            b.open = d(f[3]);
-            b.high = d(f[4]);
-            b.low = d(f[5]);
-            b.close = d(f[6]);
-            b.volume = Long.parseLong(f[7]);
-            b.amount = d(f[8]);
             q.minutes.add(b);
         }
         for (String[] f : lines("daily.txt")) {
             Instrument q = byKey.get(key(i(f[0]), f[1]));
-            Bar b = new Bar();
-            b.date = i(f[2]);
-            b.open = d(f[3]);
-            b.high = d(f[4]);
-            b.low = d(f[5]);
-            b.close = d(f[6]);
-            b.volume = Long.parseLong(f[7]);
-            b.amount = d(f[8]);
-            q.daily.add(b);
+            q.daily.add(bar(f, i(f[2])));
         }
         for (String[] f : lines("futures.txt")) {
             Instrument q = new Instrument();

@@ -28,14 +28,7 @@ public final class StandIns implements Closeable {
 
         /** The fixed ports of ql_main.ini. */
         public static Config fixedPorts() {
-            Config c = new Config();
-            c.certifyPort = CERTIFY_PORT;
-            c.hqPort = HQ_PORT;
-            c.newsPort = NEWS_PORT;
-            c.optionsPort = OPTIONS_PORT;
-            c.stockPort = STOCK_PORT;
-            c.futuresPort = FUTURES_PORT;
-            return c;
+            return ports(CERTIFY_PORT, HQ_PORT, NEWS_PORT, OPTIONS_PORT, STOCK_PORT, FUTURES_PORT);
         }
 
         /** Free ports chosen by the system (tests). */

@@ -1,13 +1,15 @@
 package com.sellalia.login;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.sellalia.common.view.AfterTextWatcher;
 
 /**
  * Account field watcher of LoginForQQActivity: an account of 14 or more characters is a customer
- * number, so the account type switches to 7 (客户号).
+ * number, so the account type switches to 7 (客户号). The other login screens override toCustomerNumber.
  */
-class AccountTextWatcher implements TextWatcher {
+class AccountTextWatcher extends AfterTextWatcher {
+    static final String CUSTOMER_NUMBER = "账户类型(客户号)";
     final LoginForQQActivity activity;
 
     AccountTextWatcher(LoginForQQActivity activity) {
@@ -15,19 +17,15 @@ class AccountTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
     public void afterTextChanged(Editable s) {
         if (s.toString().trim().length() >= 14) {
-            activity.accountTypeView.setText("账户类型(客户号)");
-            activity.mType = 7;
-            activity.updateAuthCodeView();
+            toCustomerNumber();
         }
+    }
+
+    void toCustomerNumber() {
+        activity.accountTypeView.setText(CUSTOMER_NUMBER);
+        activity.mType = 7;
+        activity.updateAuthCodeView();
     }
 }

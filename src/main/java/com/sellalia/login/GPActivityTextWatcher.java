@@ -1,33 +1,21 @@
 package com.sellalia.login;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /**
  * Account field watcher of LoginForGPActivity: an account of 14 or more characters is a customer
  * number, so the account type switches to 7 (客户号).
  */
-class GPActivityTextWatcher implements TextWatcher {
-    final LoginForGPActivity activity;
+class GPActivityTextWatcher extends AccountTextWatcher {
+    final LoginForGPActivity gpActivity;
 
     GPActivityTextWatcher(LoginForGPActivity activity) {
-        this.activity = activity;
+        super(null);
+        this.gpActivity = activity;
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        if (s.toString().trim().length() >= 14) {
-            activity.accountTypeText.setText("账户类型(客户号)");
-            activity.accountType = 7;
-            activity.updateAuthCodeView();
-        }
+    void toCustomerNumber() {
+        gpActivity.accountTypeText.setText(CUSTOMER_NUMBER);
+        gpActivity.accountType = 7;
+        gpActivity.updateAuthCodeView();
     }
 }

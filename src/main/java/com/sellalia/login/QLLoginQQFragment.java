@@ -521,7 +521,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
         request.account = userName;
         request.password = userpwd;
         request.phone = qlApp.spUtils.getString("phone");
-        request.localIp = DeviceUtils.getIpAddress();
+        request.ipAddress = DeviceUtils.getIpAddress();
         request.deviceInfo = DeviceUtils.getDeviceInfo(context);
         request.imei = qlApp.IMEI;
         request.version = getString(R.string.ql_version);  //发送版本号

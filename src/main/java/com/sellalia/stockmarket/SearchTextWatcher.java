@@ -1,25 +1,18 @@
 package com.sellalia.stockmarket;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.sellalia.common.view.AfterTextWatcher;
 
 /**
  * Each edit of the search text lets DelayRequestThread send one more code search on its next
  * 500 ms tick, so typing fast sends at most one request per tick.
  */
-class SearchTextWatcher implements TextWatcher {
+class SearchTextWatcher extends AfterTextWatcher {
     final SearchPopup popup;
 
     SearchTextWatcher(SearchPopup popup) {
         this.popup = popup;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -177,6 +177,8 @@ public class PriceFormatter {
         CellValue cell = cell(formatNumber(strike, dec, dec), flatColor(context), TREND_FLAT);
         cell.bgColor = context.getResources().getColor(markType == 'H'
                 ? R.color.utils_strike_atm_bg : R.color.utils_strike_bg);
+        // The at-the-money row is the one OptionChainAdapter selects first.
+        cell.defaultSelected = markType == 'H';
         return cell;
     }
 

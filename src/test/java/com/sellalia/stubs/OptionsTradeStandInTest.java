@@ -159,4 +159,20 @@ public class OptionsTradeStandInTest {
         assertEquals(null, orderRow(222, no)); // no cancellable orders left
         assertEquals(before, available(), 0.005);
     }
+
+    @Test
+    public void pendingOrderIsCancelledByEntrustNumber() throws Exception {
+        loginOk();
+        double before = available();
+        String no = order("0.0001");
+        assertNotNull("order " + no + " in 146/222", orderRow(222, no));
+        CancelOrderRequest c = new CancelOrderRequest();
+        c.fundAccount = ACCOUNT;
+        c.password = PASSWORD;
+        c.entrustNo = no; // as ExerciseCancelFragment fills it from its SDBF row (193)
+        conn.cancelOrder(c, 16, 4);
+        h.await(100, 4);
+        assertEquals(null, orderRow(222, no));
+        assertEquals(before, available(), 0.005);
+    }
 }

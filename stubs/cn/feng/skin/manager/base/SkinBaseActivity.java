@@ -1,45 +1,9 @@
 /*
  * Stand-in for the Android-Skin-Loader library (cn.feng.skin.manager), which no registry serves.
- * An Activity whose views registered with dynamicAddView follow the current skin,
- * and whose window takes the skin's window colour.
+ * An Activity whose views registered with dynamicAddView follow the current skin, and whose
+ * window takes the skin's window colour: the body is SkinBaseFragmentActivity's.
  */
 package cn.feng.skin.manager.base;
 
-import android.os.Bundle;
-import android.app.Activity;
-import android.view.View;
-
-import java.util.List;
-
-import cn.feng.skin.manager.b.d;
-import cn.feng.skin.manager.loader.SkinManager;
-
-public class SkinBaseActivity extends Activity implements SkinManager.Observer {
-    private final SkinViews skinViews = new SkinViews();
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        SkinManager.getInstance().init(this); // before fragments restored by super can ask colours
-        super.onCreate(savedInstanceState);
-        SkinManager.getInstance().attach(this);
-        SkinViews.applyWindow(this, false);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        SkinManager.getInstance().detach(this);
-        skinViews.clear();
-    }
-
-    /** Skins the view now and again after every skin change. */
-    public void dynamicAddView(View view, List<d> attrs) {
-        skinViews.add(view, attrs);
-    }
-
-    @Override
-    public void onThemeUpdate() {
-        skinViews.applyAll();
-        SkinViews.applyWindow(this, true);
-    }
+public class SkinBaseActivity extends SkinBaseFragmentActivity {
 }

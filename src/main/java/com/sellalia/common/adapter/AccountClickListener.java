@@ -20,7 +20,7 @@ class AccountClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String accountValue = owner.accounts.get(owner.selectedGroup).name;
+        String accountValue = owner.accounts.get(owner.selectedGroup).account;
         Logger.info("股东账号", accountName + ":" + owner.selectedGroup + "//" + owner.selectedChild + "账户:" + accountValue);
         Toast.makeText(owner.context, "股东账号:" + accountName + "账户:" + accountValue, Toast.LENGTH_SHORT).show();
 

@@ -148,7 +148,7 @@ public class AccountExpandableAdapter extends BaseExpandableListAdapter {
             }
         }
 
-        accountName.setText(accounts.get(groupPosition).name);
+        accountName.setText(accounts.get(groupPosition).account);
         this.notifyDataSetChanged();
 
         return view;

@@ -228,6 +228,15 @@ public class QlMobileApp extends Application {
         if (addrs == null || addrs.isEmpty()) {
             addrs = addresses("addr_hq", "HqIp");
         }
+        // The quote server chosen in SelectServerActivity (pref select_addr_hq; its "automatic"
+        // text matches no address), narrowed as the login screens narrow the trade addresses.
+        String chosen = spUtils.getString("select_addr_hq");
+        for (String addr : addrs) {
+            if (!TextUtils.isEmpty(chosen) && addr.contains(chosen)) {
+                addrs = java.util.Collections.singletonList(addr);
+                break;
+            }
+        }
         if (mHqNet != null) {
             mHqNet.close();
         }

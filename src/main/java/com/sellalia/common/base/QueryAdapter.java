@@ -26,11 +26,11 @@ class QueryAdapter extends TypedListAdapter<QueryRow> {
     @Override
     protected void bindViewHolder(AdapterViewHolder item, QueryRow bean) {
         TextView nameView = (TextView) item.getView(R.id.tv_name);
-        // changeValue must be non-null. Any "-" anywhere in it counts as negative.
+        // floatingPnl must be non-null. Any "-" anywhere in it counts as negative.
         nameView.setText(bean.name);
 
         // 含负号时显示蓝色，否则显示红色；选中时为白色
-        if (bean.changeValue.contains("-")) {
+        if (bean.floatingPnl.contains("-")) {
             nameView.setTextColor(bean.selected ? Color.WHITE : Color.parseColor("#1467ba"));
         } else {
             nameView.setTextColor(bean.selected ? Color.WHITE : Color.parseColor("#a52424"));
@@ -46,7 +46,7 @@ class QueryAdapter extends TypedListAdapter<QueryRow> {
             textView.setLayoutParams(params);
             textView.setGravity(Gravity.CENTER);
             fragment.context.getResources().getColor(R.color.ql_text_main);
-            if (bean.changeValue.contains("-")) {
+            if (bean.floatingPnl.contains("-")) {
                 textView.setTextColor(bean.selected ? Color.WHITE : Color.parseColor("#1467ba"));
             } else {
                 textView.setTextColor(bean.selected ? Color.WHITE : Color.parseColor("#a52424"));

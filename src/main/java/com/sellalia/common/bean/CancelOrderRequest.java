@@ -7,11 +7,6 @@ public class CancelOrderRequest {
     public String fundAccount;
     public String password;
     public String holderAccount;
-    public String code;
-    public int market;
-    public int direction;
-    public int openClose;
-    public int orderType;
     public String sessionId;
     public int orderSerialNo;
     public String shareholderCode;

@@ -15,6 +15,5 @@ public class LockContract {
     public String otherQuantity;
     public String lockableQty;
     public String unlockableQty;
-    public String lockedQty;
     public Map<Integer,String> fields = new HashMap<Integer,String>();
 }

@@ -33,6 +33,5 @@ public class LoginRequest {
     public int onlineTime;
     public int onlineFlow;
     public String loginAccount;
-    public String localIp;
     public String deviceInfo;
 }

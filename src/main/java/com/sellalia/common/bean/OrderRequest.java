@@ -1,24 +1,10 @@
 package com.sellalia.common.bean;
 
 /**
- * Request for an order (options or stock), also used for withdrawals.
+ * Request for an order (options or stock), also used for withdrawals: the fields of the
+ * maximum quantity query and those below.
  */
-public class OrderRequest {
-    public String fundAccount;
-    public String password;
-    public String holderAccount;
-    public String code;
-    public int market;
-    public int direction;
-    public int openClose;
-    public int orderType;
-    public String price;
-    public int quantity;
-    public int coveredFlag;
-    public String optionType;
-    public int limitFlag;
-    public int exerciseType;
-    public int entrustProperty;
+public class OrderRequest extends MaxAmountQuery {
     public int entrustStatus;
     public String entrustNo;
     public String cancelFlag;

@@ -41,10 +41,8 @@ public class PositionInfo {
     public String availableQty;
     public int remainingDays;
     public String referencePrice;
-    public String lastPriceText;
     public String highPriceText;
     public String lowPriceText;
-    public String settlePriceText;
     public String closePrice;
     public int usable;
     public String hyType;
@@ -97,12 +95,7 @@ public class PositionInfo {
     public String column29;
     public String column32;
     public String column33;
-    public String column54;
-    public boolean fromHoldings;
-    public String actualAmount;
-    public int positionType;
     public String contractUnit;
     public String remark;
     public String averagePrice;
-    public String preSettlePrice;
 }

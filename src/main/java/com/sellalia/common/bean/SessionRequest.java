@@ -5,7 +5,8 @@ package com.sellalia.common.bean;
  */
 public class SessionRequest {
     public byte type;
-    public String account;
+    /** The fixed 20-byte account slot of 145/29 (MessageBuilder copies exactly 20 bytes); empty = NULs. */
+    public String account = new String(new char[20]);
     public short start;
     public short count;
 }

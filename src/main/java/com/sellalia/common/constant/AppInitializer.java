@@ -62,9 +62,11 @@ public class AppInitializer {
         this.handler = handler;
     }
 
-    /** Starts a pass; an empty store first takes the notices kept in prefs. */
+    /**
+     * An empty store first takes the notices kept in prefs. The notice screen calls this when it
+     * opens, so it leaves the service's pass in progress alone (reset and refresh end a pass).
+     */
     public void init() {
-        pending.clear();
         if (notices.isEmpty()) {
             String json = prefs().getString(KEY, null);
             List<QuoteInfo> saved = json == null ? null
@@ -95,6 +97,7 @@ public class AppInitializer {
     /** Publishes the pages gathered so far as the current notices and keeps them. */
     public void refresh() {
         notices = new ArrayList<QuoteInfo>(pending);
+        pending.clear();
         prefs().edit().putString(KEY, new Gson().toJson(notices)).apply();
     }
 

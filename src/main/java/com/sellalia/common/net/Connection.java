@@ -4,7 +4,6 @@ import android.os.Message;
 
 import com.sellalia.common.base.BaseEvent;
 
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,23 +23,12 @@ class Connection extends FrameReader {
     static final int CONNECT_TIMEOUT_MS = 20000;
 
     final PacketProcessor owner;
-    private volatile Socket socket;
     private final List<byte[]> queue = new ArrayList<byte[]>();
     private int lastRequestId = -1;
 
     Connection(PacketProcessor owner) {
         super("Connection");
         this.owner = owner;
-    }
-
-    @Override
-    Socket socket() {
-        return socket;
-    }
-
-    @Override
-    void clearSocket() {
-        socket = null;
     }
 
     @Override
@@ -62,7 +50,7 @@ class Connection extends FrameReader {
             return;
         }
         synchronized (queue) {
-            socket = result.channel;
+            channel = result.channel;
             for (byte[] frame : queue) {
                 super.write(frame, 0, frame.length);
             }
@@ -74,7 +62,7 @@ class Connection extends FrameReader {
     /** Sends a frame, or queues it while the connection is being made. */
     public int send(byte[] b, int off, int len) {
         synchronized (queue) {
-            if (socket == null) {
+            if (channel == null) {
                 if (closed || !running) {
                     return -1;
                 }

@@ -34,11 +34,18 @@ abstract class FrameReader extends Thread {
         setDaemon(true);
     }
 
-    /** The socket field of the subclass. */
-    abstract Socket socket();
+    /** Set by ConnectThread2, ConnectThread3 and Connection itself; SocketChannel keeps its own field. */
+    volatile Socket channel;
 
-    /** Clears the socket field of the subclass. */
-    abstract void clearSocket();
+    /** The socket being read. */
+    Socket socket() {
+        return channel;
+    }
+
+    /** Clears the socket field. */
+    void clearSocket() {
+        channel = null;
+    }
 
     /** Parses frames at data[0..len): bytes consumed, 0 = need more, negative = bad data. */
     protected abstract int handle(byte[] data, int len);

@@ -407,7 +407,7 @@ public class PacketBuilder {
         requestInfo.putString(20, request.code);
         requestInfo.putInt(7, request.market);
         requestInfo.putInt(21, request.tradeType);
-        requestInfo.putInt(23, request.priceType);
+        requestInfo.putString(23, request.quantity);
         return requestInfo;
     }
 
@@ -558,10 +558,11 @@ public class PacketBuilder {
         entrustInfo.putString(2, request.password);
         entrustInfo.putString(5, request.holderAccount);
         entrustInfo.putInt(7, request.market);
-        // Entrust number goes under 10. Tag 21 holds the entrust status here, though order packets
-        // use 21 for the trade side.
+        // Entrust number goes under 10. Tag 21 holds the row's cancel flag here (column 35 of the
+        // order list, as both stock cancel screens fill it), though order packets use 21 for the
+        // trade side.
         entrustInfo.putString(10, request.entrustNo);
-        entrustInfo.putInt(21, request.entrustStatus);
+        entrustInfo.putString(21, request.cancelFlag);
         return entrustInfo;
     }
 

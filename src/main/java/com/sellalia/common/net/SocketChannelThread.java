@@ -1,28 +1,14 @@
 package com.sellalia.common.net;
 
-import java.net.Socket;
-
 /**
  * Reader thread of ConnectManager (futures), see FrameReader.
  */
 class SocketChannelThread extends FrameReader {
     final ConnectManager manager;
-    /** Set by ConnectThread2. */
-    volatile Socket channel;
 
     SocketChannelThread(ConnectManager manager) {
         super("SocketChannelThread");
         this.manager = manager;
-    }
-
-    @Override
-    Socket socket() {
-        return channel;
-    }
-
-    @Override
-    void clearSocket() {
-        channel = null;
     }
 
     @Override

@@ -4,8 +4,6 @@ import android.os.Message;
 
 import com.sellalia.common.base.BaseEvent;
 
-import java.net.Socket;
-
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -15,22 +13,10 @@ import org.greenrobot.eventbus.EventBus;
  */
 class SocketWorker extends FrameReader {
     final TradeConnection owner;
-    /** Set by ConnectThread3. */
-    volatile Socket channel;
 
     SocketWorker(TradeConnection owner) {
         super("SocketWorker");
         this.owner = owner;
-    }
-
-    @Override
-    Socket socket() {
-        return channel;
-    }
-
-    @Override
-    void clearSocket() {
-        channel = null;
     }
 
     @Override

@@ -2,27 +2,18 @@ package com.sellalia.common.view;
 
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 
 import com.sellalia.utils.NumberFormatter;
 
 /**
  * Recomputes the two margin figures of GroupDepositDialog for the quantity being typed.
  */
-class DepositNumWatcher implements TextWatcher {
+class DepositNumWatcher extends AfterTextWatcher {
 
     final GroupDepositDialog dialog;
 
     DepositNumWatcher(GroupDepositDialog dialog) {
         this.dialog = dialog;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -2,8 +2,6 @@ package com.sellalia.common.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.widget.HorizontalScrollView;
 
 import java.util.List;
 
@@ -11,7 +9,7 @@ import java.util.List;
  * HorizontalScrollView of a quote table row. All rows share one list (setViews); when the user
  * scrolls one row, every other row in the list jumps to the same offset.
  */
-public class HScrollViewZx extends HorizontalScrollView {
+public class HScrollViewZx extends LinkageHScrollView {
 
     private List<HScrollViewZx> views;
 
@@ -32,22 +30,7 @@ public class HScrollViewZx extends HorizontalScrollView {
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            ScrollSource.touch(this);
-        }
-        return super.dispatchTouchEvent(ev);
-    }
-
-    @Override
-    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        super.onScrollChanged(l, t, oldl, oldt);
-        if (views != null && ScrollSource.isSource(this)) {
-            for (HScrollViewZx view : views) {
-                if (view != this) {
-                    view.scrollTo(l, t);
-                }
-            }
-        }
+    protected void onUserScroll(int l, int t, int oldl, int oldt) {
+        scrollOthers(views, l, t);
     }
 }

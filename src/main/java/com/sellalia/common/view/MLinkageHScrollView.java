@@ -2,14 +2,12 @@ package com.sellalia.common.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.widget.HorizontalScrollView;
 
 /**
  * HorizontalScrollView paired with one partner (title row and content): when the user scrolls
  * one, the partner jumps to the same offset.
  */
-public class MLinkageHScrollView extends HorizontalScrollView {
+public class MLinkageHScrollView extends LinkageHScrollView {
 
     private MLinkageHScrollView linkageView;
 
@@ -30,17 +28,8 @@ public class MLinkageHScrollView extends HorizontalScrollView {
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            ScrollSource.touch(this);
-        }
-        return super.dispatchTouchEvent(ev);
-    }
-
-    @Override
-    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        super.onScrollChanged(l, t, oldl, oldt);
-        if (linkageView != null && linkageView != this && ScrollSource.isSource(this)) {
+    protected void onUserScroll(int l, int t, int oldl, int oldt) {
+        if (linkageView != null && linkageView != this) {
             linkageView.scrollTo(l, t);
         }
     }

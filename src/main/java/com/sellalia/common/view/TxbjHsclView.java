@@ -2,8 +2,6 @@ package com.sellalia.common.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.widget.HorizontalScrollView;
 
 import java.util.List;
 
@@ -12,7 +10,7 @@ import java.util.List;
  * scrolls one, views on the same side go to the same offset and views on the other side to
  * distance - offset, so the two sides open away from the strike column together.
  */
-public class TxbjHsclView extends HorizontalScrollView {
+public class TxbjHsclView extends LinkageHScrollView {
 
     private List<TxbjHsclView> leftViews;
     private List<TxbjHsclView> rightViews;
@@ -39,34 +37,8 @@ public class TxbjHsclView extends HorizontalScrollView {
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            ScrollSource.touch(this);
-        }
-        return super.dispatchTouchEvent(ev);
-    }
-
-    @Override
-    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        super.onScrollChanged(l, t, oldl, oldt);
-        if (!ScrollSource.isSource(this)) {
-            return;
-        }
-        List<TxbjHsclView> same = isLeft ? leftViews : rightViews;
-        List<TxbjHsclView> other = isLeft ? rightViews : leftViews;
-        if (same != null) {
-            for (TxbjHsclView view : same) {
-                if (view != this) {
-                    view.scrollTo(l, t);
-                }
-            }
-        }
-        if (other != null) {
-            for (TxbjHsclView view : other) {
-                if (view != this) {
-                    view.scrollTo(distance - l, t);
-                }
-            }
-        }
+    protected void onUserScroll(int l, int t, int oldl, int oldt) {
+        scrollOthers(isLeft ? leftViews : rightViews, l, t);
+        scrollOthers(isLeft ? rightViews : leftViews, distance - l, t);
     }
 }

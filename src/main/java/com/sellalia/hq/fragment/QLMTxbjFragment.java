@@ -396,8 +396,8 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
             //数据封装
             for (QuoteInfo quoteInfo : dataList) {
                 if (quoteInfo.optionType == 0) {
-                    midRows.add(PriceFormatter.formatPrice(context, quoteInfo.strikePrice,
-                            quoteInfo.strikeBase, quoteInfo.strikeFlag, quoteInfo.priceDecimals));
+                    midRows.add(PriceFormatter.buildTitleCell(context, quoteInfo.strikePrice,
+                            quoteInfo.strikeFlag, quoteInfo.priceDecimals, quoteInfo.volumeUnit));
                     leftRows.add(HybjCellBuilder.build(context, quoteInfo, subscribeList));
                 } else if (quoteInfo.optionType == 1) {
                     rightRows.add(HybjCellBuilder.build(context, quoteInfo, subscribeList));

@@ -705,7 +705,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
      * and type 2 (account to bank) sends direction 0. When the buttons or types change, this
      * mapping must keep that pairing.
      */
-    private void dispatchBankOperation(int type) {
+    void dispatchBankOperation(int type) {
         if (isBankTransfer) {
             switch (type) {
                 case 0:

@@ -14,13 +14,13 @@ class BankTransferPwdListener implements DualValueListener {
 
     @Override
     public void onValuesChanged(String oldValue, String newValue) {
-        // Loading is shown before the action starts. Both passwords are set before startBankAction
-        // runs, so it sees the new values.
+        // Loading is shown before the action starts. Both passwords are set before the request is
+        // dispatched (startBankAction would only ask for them again).
         activity.showLoading("请求数据,请稍后...");
         activity.fundPassword = newValue;
         activity.fundInputPassword = oldValue;
         // Both values are masked in the log.
         Logger.info("zjPwd==***,EditPwd==***");
-        activity.startBankAction(position);
+        activity.dispatchBankOperation(position);
     }
 }

@@ -108,7 +108,6 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
         }
 
         if (!fragments.get(currentIndex).isAdded()) {
-            ft.remove(fragments.get(currentIndex));
             ft.add(R.id.fl_content, fragments.get(currentIndex));
         }
 

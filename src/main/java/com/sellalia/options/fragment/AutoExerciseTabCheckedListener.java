@@ -44,7 +44,6 @@ class AutoExerciseTabCheckedListener implements RadioGroup.OnCheckedChangeListen
             // Only a fragment not yet added goes through these calls, so later switches reuse the
             // same instance.
             if(!((BaseFragment) this.fragment.fragments.get(arg10)).isAdded()) {
-                v0_1.remove(((Fragment)this.fragment.fragments.get(arg10)));
                 v0_1.add(R.id.fl_query, ((Fragment)this.fragment.fragments.get(arg10)));
             }
 

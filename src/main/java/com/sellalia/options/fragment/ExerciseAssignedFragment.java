@@ -148,7 +148,7 @@ public class ExerciseAssignedFragment extends BaseOrderQueryFragment {
             recordTable.seekRow(i);
 
             QueryRow queryRow = new QueryRow();
-            queryRow.code = recordTable.getString(codeKey).trim();
+            queryRow.name = recordTable.getString(codeKey).trim();
             queryRow.flag = recordTable.getString(20).trim();
             queryRow.values.clear();
             for (int index : columnIndexes) {

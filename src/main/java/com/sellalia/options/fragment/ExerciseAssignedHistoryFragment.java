@@ -147,7 +147,7 @@ public class ExerciseAssignedHistoryFragment extends BaseOrderQueryFragment {
 
             QueryRow queryRow = new QueryRow();
             // The row code comes from field 22, whether or not that field is a configured column.
-            queryRow.code = recordTable.getString(22).trim();
+            queryRow.name = recordTable.getString(22).trim();
             queryRow.values.clear();
             // Values are filled once per distinct key in columnNames. A repeated key is read only
             // once.

@@ -156,7 +156,7 @@ public class ExerciseCancelFragment extends BaseOrderQueryFragment {
         for (int i = 0; i < count; i++) {
             wideRecordTable.seekRow(i);
             QueryRow queryRow = new QueryRow();
-            queryRow.code = wideRecordTable.getString(keyColumn).trim();
+            queryRow.name = wideRecordTable.getString(keyColumn).trim();
             queryRow.values.clear();
             for (int index : columnIndexes) {
                 queryRow.values.put(index, wideRecordTable.getString(index).trim());

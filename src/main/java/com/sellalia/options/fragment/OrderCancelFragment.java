@@ -175,7 +175,7 @@ public class OrderCancelFragment extends BaseOrderQueryFragment {
 			for (int fieldKey : columnIndexes) {
 				bean.values.put(fieldKey, recordTable.getString(fieldKey).trim());
 			}
-			bean.title = recordTable.getString(firstColumnKey);
+			bean.name = recordTable.getString(firstColumnKey);
 
 			bean.localOrderNo = recordTable.getString(30);
 			bean.stockCode = recordTable.getString(39);

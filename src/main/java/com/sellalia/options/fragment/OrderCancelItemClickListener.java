@@ -19,11 +19,11 @@ class OrderCancelItemClickListener implements View.OnClickListener {
         // Tapping the selected row toggles it. Tapping another row selects it and clears the
         // previous one, so at most one row stays selected. -1 means none.
         if (fragment.selectedIndex == position) {
-            row.selected = !row.selected;
+            row.expanded = !row.expanded;
         } else {
-            row.selected = true;
+            row.expanded = true;
             if (fragment.selectedIndex != -1) {
-                fragment.orders.get(fragment.selectedIndex).selected = false;
+                fragment.orders.get(fragment.selectedIndex).expanded = false;
             }
         }
         fragment.selectedIndex = position;

@@ -37,7 +37,6 @@ class OrderTabChangeListener implements RadioGroup.OnCheckedChangeListener {
             transaction.hide(fragment.childFragments.get(fragment.currentTab));
         }
         if (!fragment.childFragments.get(checkedId).isAdded()) {
-            transaction.remove(fragment.childFragments.get(checkedId));
             transaction.add(R.id.fl_query, fragment.childFragments.get(checkedId));
         }
         transaction.show(fragment.childFragments.get(checkedId)).commitAllowingStateLoss();

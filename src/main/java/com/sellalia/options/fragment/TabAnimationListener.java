@@ -42,7 +42,6 @@ class TabAnimationListener implements RadioGroup.OnCheckedChangeListener {
             }
             // The isAdded check keeps the same fragment from being added twice.
             if (!fragment.fragments.get(checkedId).isAdded()) {
-                transaction.remove(fragment.fragments.get(checkedId));
                 transaction.add(R.id.fl_query, fragment.fragments.get(checkedId));
             }
             transaction.show(fragment.fragments.get(checkedId)).commit();

@@ -1,25 +1,18 @@
 package com.sellalia.policy.activity;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.sellalia.common.view.AfterTextWatcher;
 
 /**
  * Watches the hand count box: a whole number of at least 1 becomes the order quantity and
  * goes to the strategy view.
  */
-class HandTextWatcher implements TextWatcher {
+class HandTextWatcher extends AfterTextWatcher {
     final QLPolicyTradeActivity activity;
 
     HandTextWatcher(QLPolicyTradeActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override

@@ -2,24 +2,18 @@ package com.sellalia.policy.activity;
 
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
+
+import com.sellalia.common.view.AfterTextWatcher;
 
 /**
  * Watches the left price box: the price of leg 0, passed to the strategy view.
+ * Price2TextWatcher does the same for the right box.
  */
-class PriceTextWatcher implements TextWatcher {
+class PriceTextWatcher extends AfterTextWatcher {
     final QLPolicyTradeActivity activity;
 
     PriceTextWatcher(QLPolicyTradeActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
@@ -29,9 +23,13 @@ class PriceTextWatcher implements TextWatcher {
             return;
         }
         try {
-            activity.setLeftPrice(price);
+            setPrice(price);
         } catch (NumberFormatException e) {
             // A half-typed price such as "." waits until it is a number.
         }
+    }
+
+    void setPrice(String price) {
+        activity.setLeftPrice(price);
     }
 }

@@ -851,9 +851,9 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
                 // leg.type is sent as the direction; the confirm dialog shows 1 as buy and any
                 // other value as sell.
                 orderReq.direction = leg.type;
-                // priceMode and openClose are fixed here, while the confirm dialog prints a fixed
+                // orderType (price type) and openClose are fixed here, while the confirm dialog prints a fixed
                 // opening order at the counterparty price; the two must be changed together.
-                orderReq.priceMode = 1;
+                orderReq.orderType = 1;
 
                 orderReq.price = leg.entrustPrice;
                 orderReq.coveredFlag = leg.coveredFlag;

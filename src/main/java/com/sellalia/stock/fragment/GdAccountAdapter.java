@@ -10,7 +10,7 @@ import com.sellalia.common.bean.QueryRow;
 import java.util.List;
 
 /**
- * Same row layout as SubGdAccountAdapter, but the rows are display only and have no click handler.
+ * Binds account holding rows, display only; SubGdAccountAdapter adds the click to onGdItemClick.
  */
 class GdAccountAdapter extends TypedListAdapter<QueryRow>{
     final SubPositionFragment fragment;
@@ -26,6 +26,7 @@ class GdAccountAdapter extends TypedListAdapter<QueryRow>{
         holder.setText2(R.id.tv_gd_name, item.stockName);
         holder.setText2(R.id.tv_gd_name1, item.stockCode);
         holder.setText2(R.id.tv_gd_type, item.typeName);
+        // Cleared on every bind, so a reused row view never shows old text here.
         holder.setText2(R.id.tv_gd_type1, "");
         holder.setText2(R.id.tv_gd_use, item.usableAmount);
         holder.setText2(R.id.tv_gd_use1, item.holdAmount);

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.qianlong.dongxing.R;
 import com.sellalia.common.adapter.AdapterViewHolder;
-import com.sellalia.common.adapter.TypedListAdapter;
 import com.sellalia.common.bean.QueryRow;
 
 import java.util.List;
@@ -12,26 +11,15 @@ import java.util.List;
 /**
  * Binds account holding rows. A click passes the bound row to onGdItemClick.
  */
-class SubGdAccountAdapter extends TypedListAdapter<QueryRow>{
-    final SubPositionFragment fragment;
+class SubGdAccountAdapter extends GdAccountAdapter {
 
     SubGdAccountAdapter(SubPositionFragment fragment, Context context, int resourceId, List<QueryRow> list) {
-        super(context, resourceId, list);
-        this.fragment = fragment;
+        super(fragment, context, resourceId, list);
     }
-
 
     @Override
     public void bindViewHolder(AdapterViewHolder holder, QueryRow item) {
-        holder.setText2(R.id.tv_gd_name, item.stockName);
-        holder.setText2(R.id.tv_gd_name1, item.stockCode);
-        holder.setText2(R.id.tv_gd_type, item.typeName);
-        // Cleared on every bind, so a reused row view never shows old text here.
-        holder.setText2(R.id.tv_gd_type1, "");
-        holder.setText2(R.id.tv_gd_use, item.usableAmount);
-        holder.setText2(R.id.tv_gd_use1, item.holdAmount);
-        holder.setText2(R.id.tv_gd_fdyk, item.floatProfit);
-        holder.setText2(R.id.tv_gd_fdyk1, item.profitRate);
+        super.bindViewHolder(holder, item);
         holder.getView(R.id.ll_sub_gd_group).setOnClickListener(new SubGdItemClickListener(fragment, holder.getPosition(), item));
     }
 }

@@ -336,17 +336,17 @@ public class FuturesOrderFragment extends BaseFragment implements FuturesOrderVi
     @Override
     public void showHqInfo(boolean init, QuoteInfo quote) {//显示行情信息
         // Buy and sell prices are coloured relative to the previous close.
-        CellValue valueCell = PriceFormatter.formatPrice(context, quote.buyPrices[0], quote.preClose, quote.priceDecimals, 0);
+        CellValue valueCell = PriceFormatter.formatPrice(context, quote.buyPrices[0], quote.preClose, quote.priceDecimals, quote.priceDecimals);
         buyPriceView.setText(valueCell.text);
         buyPriceView.setTextColor(valueCell.color);
         buyNumView.setText(String.valueOf(quote.buyVolumes[0]));
 
-        valueCell = PriceFormatter.formatPrice(context, quote.sellPrices[0], quote.preClose, quote.priceDecimals, 0);
+        valueCell = PriceFormatter.formatPrice(context, quote.sellPrices[0], quote.preClose, quote.priceDecimals, quote.priceDecimals);
         sellPriceView.setText(valueCell.text);
         sellPriceView.setTextColor(valueCell.color);
         sellNumView.setText(String.valueOf(quote.sellVolumes[0]));
 
-        valueCell = PriceFormatter.formatPrice(context, quote.lastPrice, quote.preClose, quote.priceDecimals, 0);
+        valueCell = PriceFormatter.formatPrice(context, quote.lastPrice, quote.preClose, quote.priceDecimals, quote.priceDecimals);
         nowView.setText(valueCell.text);
         nowView.setTextColor(valueCell.color);
         // Trend -2 shows the down icon and 0 the up icon. Any other value leaves the previous icon
@@ -366,7 +366,7 @@ public class FuturesOrderFragment extends BaseFragment implements FuturesOrderVi
             priceEdit.setSelection(valueCell.text.length());
             priceDecimal = quote.priceDecimals;
         }
-        valueCell = PriceFormatter.getValueCell(context, quote.change, quote.priceDecimals, 0, true);
+        valueCell = PriceFormatter.getValueCell(context, quote.change, quote.priceDecimals, quote.priceDecimals, true);
         changeView.setText(valueCell.text);
         changeView.setTextColor(valueCell.color);
         // The change rate always uses 2 decimals with "%" appended, whatever the instrument's
@@ -375,22 +375,22 @@ public class FuturesOrderFragment extends BaseFragment implements FuturesOrderVi
         amplitudeView.setText(valueCell.text + "%");
         amplitudeView.setTextColor(valueCell.color);
 
-        valueCell = PriceFormatter.formatPrice(context, quote.open, quote.preClose, quote.priceDecimals, 0);
+        valueCell = PriceFormatter.formatPrice(context, quote.open, quote.preClose, quote.priceDecimals, quote.priceDecimals);
         hqInfo3View.setText(valueCell.text);
         hqInfo3View.setTextColor(valueCell.color);
         // The average price is always shown with 4 decimals.
         valueCell = PriceFormatter.formatPrice(context, quote.averagePrice, quote.preClose, 4, 0);
         hqInfo5View.setText(valueCell.text);
         hqInfo5View.setTextColor(valueCell.color);
-        valueCell = PriceFormatter.formatPrice(context, quote.settlePrice, quote.preClose, quote.priceDecimals, 0);
+        valueCell = PriceFormatter.formatPrice(context, quote.settlePrice, quote.preClose, quote.priceDecimals, quote.priceDecimals);
         hqInfo7View.setText(valueCell.text);
         hqInfo7View.setTextColor(valueCell.color);
         // The previous close is left uncoloured because it is the reference for the other colours.
-        hqInfo8View.setText(NumberFormatter.format(quote.preClose, quote.priceDecimals, 0));
-        valueCell = PriceFormatter.formatPrice(context, quote.high, quote.preClose, quote.priceDecimals, 0);
+        hqInfo8View.setText(NumberFormatter.format(quote.preClose, quote.priceDecimals, quote.priceDecimals));
+        valueCell = PriceFormatter.formatPrice(context, quote.high, quote.preClose, quote.priceDecimals, quote.priceDecimals);
         hqInfo9View.setText(valueCell.text);
         hqInfo9View.setTextColor(valueCell.color);
-        valueCell = PriceFormatter.formatPrice(context, quote.low, quote.preClose, quote.priceDecimals, 0);
+        valueCell = PriceFormatter.formatPrice(context, quote.low, quote.preClose, quote.priceDecimals, quote.priceDecimals);
         hqInfo10View.setText(valueCell.text);
         hqInfo10View.setTextColor(valueCell.color);
     }
@@ -423,6 +423,9 @@ public class FuturesOrderFragment extends BaseFragment implements FuturesOrderVi
             listMode = false;
             codeEdit.setText(quote.code);
             codeEdit.setSelection(quote.code.length());
+            // The pick closes the code list and brings the order panel back.
+            codeTableLayout.setVisibility(View.GONE);
+            orderOperLayout.setVisibility(View.VISIBLE);
             saveAndOpenHq(quote);
             hideKeyboard(context, codeEdit);
         }

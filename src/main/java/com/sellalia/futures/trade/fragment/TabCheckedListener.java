@@ -36,7 +36,6 @@ class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
             }
             // Guarded by isAdded, so each fragment goes through this step only once.
             if (!((Fragment) fragment.fragments.get(checkedId)).isAdded()) {
-                transaction.remove((Fragment) fragment.fragments.get(checkedId));
                 transaction.add(R.id.fl_query, (Fragment) fragment.fragments.get(checkedId));
             }
             transaction.show((Fragment) fragment.fragments.get(checkedId)).commitAllowingStateLoss();

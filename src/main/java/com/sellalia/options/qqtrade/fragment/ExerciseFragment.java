@@ -80,7 +80,6 @@ public class ExerciseFragment extends BaseLazyFragment implements View.OnClickLi
             }
             // These two calls run only for a fragment that has not been added yet.
             if (!fragments.get(index).isAdded()) {
-                transaction.remove(fragments.get(index));
                 transaction.add(R.id.fl_content, fragments.get(index));
             }
             transaction.show(fragments.get(index)).commit();

@@ -29,11 +29,11 @@ class LockStockAdapter extends TypedListAdapter<LockContract> {
         helper_item.setText2(R.id.tv_zqdm, TextUtils.isEmpty(item.code) ?
                 "" : item.code);
         //锁定数量
-        helper_item.setText2(R.id.tv_locked, TextUtils.isEmpty(item.lockedQty) ?
-                "" : item.lockedQty);
+        helper_item.setText2(R.id.tv_locked, TextUtils.isEmpty(item.mainQuantity) ?
+                "" : item.mainQuantity);
         //可锁定
-        helper_item.setText2(R.id.tv_lock, TextUtils.isEmpty(item.lockableQty) ?
-                "" : item.lockableQty);
+        helper_item.setText2(R.id.tv_lock, TextUtils.isEmpty(item.otherQuantity) ?
+                "" : item.otherQuantity);
         // Market 1 shows 上海; any other value, including an unknown one, shows 深圳.
         helper_item.setText2(R.id.tv_market, (item.market == 1) ?
                 "上海" : "深圳");

@@ -34,7 +34,6 @@ class QueryTabChangeListener implements RadioGroup.OnCheckedChangeListener {
                 beginTransaction.hide((Fragment) this.fragment.fragments.get(this.fragment.targetTab));
             }
             if (!((BaseFragment) this.fragment.fragments.get(checkedId)).isAdded()) {
-                beginTransaction.remove((Fragment) this.fragment.fragments.get(checkedId));
                 beginTransaction.add(R.id.fl_query, (Fragment) this.fragment.fragments.get(checkedId));
             }
             beginTransaction.show((Fragment) this.fragment.fragments.get(checkedId)).commitAllowingStateLoss();

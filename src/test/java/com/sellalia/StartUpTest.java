@@ -1,0 +1,73 @@
+package com.sellalia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.sellalia.common.app.QlMobileApp;
+import com.sellalia.common.app.SplashActivity;
+import com.sellalia.common.bean.MenuItem;
+import com.sellalia.main.activity.QLMainActivity;
+import com.sellalia.main.fragment.SyFragment;
+import com.sellalia.stubs.StandIns;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * The start-up job through the app's own classes as the manifest joins them: launcher
+ * (SplashActivity) → certify login 144/6 → quote login 144/7 → T menu 145/26 and its quotes
+ * 145/36 → QLMainActivity on the home tab; against the stand-ins started in-process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartUpTest {
+    private StandIns servers;
+
+    @Before
+    public void setUp() throws Exception {
+        servers = StartUp.standInsOnFreePorts();
+    }
+
+    @After
+    public void tearDown() {
+        StartUp.close();
+        servers.close();
+    }
+
+    @Test
+    public void launcherReachesHomeWithTMenuPrices() throws Exception {
+        Activity splash = StartUp.launch();
+        assertTrue(splash instanceof SplashActivity);
+
+        Activity reached = StartUp.follow(splash, 20000, QLMainActivity.class);
+        assertTrue("reached " + reached.getClass().getName(), reached instanceof QLMainActivity);
+        assertTrue(splash.isFinishing());
+
+        // T menu from the quote stand-in (data/instruments.txt): names and last prices
+        QlMobileApp app = (QlMobileApp) RuntimeEnvironment.getApplication();
+        assertTrue(app.passport.length() > 0);
+        assertTrue(app.spUtils.getStringList("addr_hq").contains(servers.address("hq") + "|行情"));
+        assertTrue(app.mTMenu.items.size() > 0);
+        for (MenuItem m : app.mTMenu.items) {
+            assertTrue(m.code + " name", m.name != null && !m.name.isEmpty());
+            assertTrue(m.code + " price " + m.lastPrice, m.lastPrice > 0);
+        }
+        assertEquals("510050", app.mTMenu.items.get(0).code);
+
+        // home tab shown, with its grid, and the bottom tabs of ql_main.ini [main]
+        QLMainActivity main = (QLMainActivity) reached;
+        assertTrue(main.fragments.get(0) instanceof SyFragment);
+        assertTrue(main.fragments.get(0).isVisible());
+        List<String> texts = StartUp.visibleTexts(main);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("行情报价", "期权交易")));
+        assertEquals(texts.toString(), java.util.Arrays.asList("首页", "自选", "行情", "交易", "设置"),
+                texts.subList(texts.size() - 5, texts.size()));
+    }
+}
