@@ -1,28 +1,35 @@
 package com.sellalia.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qianlong.dongxing.R;
+import com.sellalia.login.LoginForQQActivity;
+import com.sellalia.main.activity.AccountManageActivity;
 import com.sellalia.main.activity.AuthCodeActivity;
 import com.sellalia.stubs.StandIns;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -70,6 +77,41 @@ public class AccountJobsTest {
         } finally {
             servers.close();
             System.setOut(out);
+        }
+    }
+
+    /**
+     * The options login saves the account it logs in with (QQ_Account<n>); the account screen
+     * (opened as the login screen's account icon opens it, from_which_page_account 13) lists it
+     * as the current account with its shareholder accounts; its 删除 logs that account out, so it
+     * is no longer listed as the current one (it stays saved for the next login).
+     */
+    @Test
+    public void savedAccountListedAndRemoved() throws Exception {
+        StandIns servers = MainJobs.start();
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            Activity login = MainJobs.show(LoginForQQActivity.class,
+                    MainJobs.intent(LoginForQQActivity.class).putExtra("from_which_page", 2)).get();
+            ((EditText) login.findViewById(R.id.et_user)).setText("880001");
+            ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+            login.findViewById(R.id.btn_login_trade).performClick();
+            MainJobs.await("the options login", login::isFinishing);
+
+            Activity screen = MainJobs.show(AccountManageActivity.class,
+                    MainJobs.intent(AccountManageActivity.class).putExtra("from_which_page_account", 13)).get();
+            List<String> listed = MainJobs.texts(screen.findViewById(R.id.elv));
+            assertEquals("880001", listed.get(0));
+            assertEquals("当前帐号", listed.get(1));
+            assertTrue(listed.toString(), listed.contains("A100880001"));
+
+            screen.findViewById(R.id.tv_account_delect).performClick();
+            MainJobs.settle(300);
+            assertFalse(MainJobs.app().isTradeLogin);
+            listed = MainJobs.texts(screen.findViewById(R.id.elv));
+            assertEquals(Collections.singletonList("880001"), listed);
+        } finally {
+            servers.close();
         }
     }
 

@@ -15,14 +15,12 @@ import android.widget.TextView;
 import com.sellalia.common.app.QlMobileApp;
 import com.sellalia.common.app.SplashActivity;
 import com.sellalia.stubs.StandIns;
-import com.sellalia.utils.TradeConfig;
+import com.sellalia.utils.ClickUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,19 +39,14 @@ public final class TradeRun {
     private TradeRun() {
     }
 
-    /**
-     * Starts the stand-ins and runs the app's start-up against them. withStock: the main ini as
-     * a broker with the stock branch ships it ([HaveStock] isHave=0; the asset has 1, which hides
-     * stock trading), put where the app's downloaded configs go.
-     */
-    public static StandIns start(boolean withStock) throws Exception {
+    /** Starts the stand-ins and runs the app's start-up against them. */
+    public static StandIns start() throws Exception {
         QlMobileApp app = (QlMobileApp) RuntimeEnvironment.getApplication();
-        if (withStock) {
-            String ini = new TradeConfig().readFile(app, "ql_main.ini").replace("isHave=1", "isHave=0");
-            OutputStream out = app.openFileOutput("ql_main.ini", 0);
-            out.write(ini.getBytes(StandardCharsets.UTF_8));
-            out.close();
-        }
+        // A fresh process: the double-tap guard's last tap is from an earlier test, on a clock
+        // that Robolectric has set back since.
+        java.lang.reflect.Field lastClick = ClickUtils.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
         // The user allows the phone-state permission the trade logins ask for.
         shadowOf((Application) app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         StandIns.Config c = StandIns.Config.freePorts();
@@ -108,16 +101,17 @@ public final class TradeRun {
         }
     }
 
-    /** The last shown dialog of the given class (after running the main looper). */
-    public static <T extends android.app.Dialog> T dialog(Class<T> cls) {
+    /** A shown dialog whose texts contain part (after running the main looper), or null. */
+    public static android.app.Dialog dialogWith(String part) {
         shadowOf(Looper.getMainLooper()).idle();
         List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (cls.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
-                return cls.cast(shown.get(i));
+            android.app.Dialog d = shown.get(i);
+            if (d.isShowing() && d.getWindow() != null && texts(d.getWindow().getDecorView()).toString().contains(part)) {
+                return d;
             }
         }
-        throw new AssertionError("no " + cls.getSimpleName() + " is shown");
+        return null;
     }
 
     public static String text(Activity a, int id) {

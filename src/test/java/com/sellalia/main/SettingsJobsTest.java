@@ -1,0 +1,104 @@
+package com.sellalia.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.qianlong.dongxing.R;
+import com.sellalia.hq.activity.QQBDActivity;
+import com.sellalia.hq.activity.TxbjActivity;
+import com.sellalia.hq.activity.TxbjFiledManageActivity;
+import com.sellalia.main.activity.SkinChangActivity;
+import com.sellalia.stubs.StandIns;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** The settings jobs of main/: 风格切换 (skin switch) and T型报价字段管理 (T-quote fields). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SettingsJobsTest {
+
+    /**
+     * 黑色风格 loads assets/black.skin through the skin library: the views the quote screen
+     * registered for skinning (an underlying's name, the divider between the cells) take the
+     * skin's colours; 默认风格 gives them the app's own colours back.
+     */
+    @Test
+    public void skinSwitchRecoloursARegisteredViewAndBack() throws Exception {
+        StandIns servers = MainJobs.start();
+        try {
+            Activity quotes = MainJobs.show(QQBDActivity.class, MainJobs.intent(QQBDActivity.class)).get();
+            ViewGroup cells = (ViewGroup) quotes.findViewById(R.id.ll_hsv);
+            TextView name = (TextView) ((ViewGroup) cells.getChildAt(0)).getChildAt(0);
+            View divider = cells.getChildAt(1);
+            int ownText = quotes.getResources().getColor(R.color.ql_text_main);
+            int ownDivider = quotes.getResources().getColor(R.color.ql_divider);
+            assertEquals(ownText, name.getCurrentTextColor());
+
+            Activity skins = MainJobs.show(SkinChangActivity.class, MainJobs.intent(SkinChangActivity.class)).get();
+            row(skins, "黑色风格").performClick();
+            MainJobs.settle(100);
+            assertEquals(View.VISIBLE, skins.findViewById(R.id.iv_selected2).getVisibility());
+            assertEquals(0xFFE6E6E6, name.getCurrentTextColor());
+            assertEquals(0xFF3A3A40, ((ColorDrawable) divider.getBackground()).getColor());
+
+            row(skins, "默认风格").performClick();
+            MainJobs.settle(100);
+            assertEquals(View.VISIBLE, skins.findViewById(R.id.iv_selected).getVisibility());
+            assertEquals(ownText, name.getCurrentTextColor());
+            assertEquals(ownDivider, ((ColorDrawable) divider.getBackground()).getColor());
+        } finally {
+            servers.close();
+        }
+    }
+
+    /**
+     * In T型报价字段管理 the top icon of the 持仓 row moves that column first; leaving the screen
+     * saves the order, and the T-quote screen (opened for the first T menu entry, as the quote
+     * list opens it) heads its columns in that order.
+     */
+    @Test
+    public void tQuoteFieldChoiceSavedAndReadByTheQuoteScreen() throws Exception {
+        StandIns servers = MainJobs.start();
+        try {
+            ActivityController<TxbjFiledManageActivity> fields = MainJobs.show(TxbjFiledManageActivity.class,
+                    MainJobs.intent(TxbjFiledManageActivity.class));
+            View list = fields.get().findViewById(R.id.dslv);
+            View holding = (View) MainJobs.withText(list, "持仓").getParent();
+            holding.findViewById(R.id.iv_top).performClick();
+            MainJobs.settle(100);
+            assertEquals("持仓", MainJobs.texts(list).get(0));
+            fields.get().findViewById(R.id.tv_back).performClick();
+            assertTrue(fields.get().isFinishing());
+            fields.pause().stop().destroy();
+
+            Activity tQuote = MainJobs.show(TxbjActivity.class, MainJobs.intent(TxbjActivity.class)
+                    .putExtra("sub_index", MainJobs.app().mTMenu.items.get(0))).get();
+            MainJobs.settle(200);
+            List<String> heads = MainJobs.texts(tQuote.findViewById(R.id.ll_title_right));
+            assertEquals(heads.toString(), "持仓", heads.get(0));
+            assertEquals(heads.toString(), "最新", heads.get(1));
+        } finally {
+            servers.close();
+        }
+    }
+
+    /** The clickable row holding the text. */
+    private static View row(Activity a, String text) {
+        TextView label = MainJobs.withText(a.getWindow().getDecorView(), text);
+        assertNotNull(text, label);
+        return (View) label.getParent();
+    }
+}
