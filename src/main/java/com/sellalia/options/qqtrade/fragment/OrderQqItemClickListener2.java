@@ -24,8 +24,8 @@ class OrderQqItemClickListener2 implements AdapterView.OnItemClickListener {
             this.fragment.codeTableView.dismiss();
         }
         QuoteInfo baseQuoteInfo = (QuoteInfo) this.fragment.codeAdapter.getItem(position);
-        this.fragment.contractText.setText(baseQuoteInfo.name);
-        this.fragment.titleText.setText(baseQuoteInfo.code);
+        this.fragment.contractText.setText(baseQuoteInfo.code);
+        this.fragment.titleText.setText(baseQuoteInfo.name);
         this.fragment.contractName = baseQuoteInfo.name;
         this.fragment.contractCode = baseQuoteInfo.code;
         this.fragment.market = baseQuoteInfo.market;
@@ -33,7 +33,7 @@ class OrderQqItemClickListener2 implements AdapterView.OnItemClickListener {
         // the account lookup and trade-info load below, because both read it.
         this.fragment.tradeMarket = baseQuoteInfo.market == 18 ? 1 : 2;
         this.fragment.stockAccount = this.fragment.app.qqAccountInfo.getShareholderAccount(this.fragment.tradeMarket);
-        this.fragment.presenter.subscribeQuote(baseQuoteInfo.market, baseQuoteInfo.name);
-        this.fragment.presenter.submitTrade(this.fragment.tradeMarket, this.fragment.contractName, this.fragment.stockAccount);
+        this.fragment.presenter.subscribeQuote(baseQuoteInfo.market, baseQuoteInfo.code);
+        this.fragment.presenter.submitTrade(this.fragment.tradeMarket, this.fragment.contractCode, this.fragment.stockAccount);
     }
 }
