@@ -433,8 +433,8 @@ final class HqServer extends FrameServer {
 
     /**
      * 145/28, the contract report, as MessageBuilder.buildRequest28 lays out OrderRequest2:
-     * [0]mkt [1..8]underlying ("" = all) [9]direction (0 calls, 1 puts, 0xff all) [10]sort field
-     * id [11]order (1 ascending) [12]moneyness (0 deep in, 1 in, 2 at, 3 out, 4 deep out of the
+     * [0]mkt [1..8]underlying ("" = all) [9]direction (0 calls, 1 puts, 0xff all) [10]sort code
+     * (as 145/17's) [11]order (1 ascending) [12]moneyness (0 deep in, 1 in, 2 at, 3 out, 4 deep out of the
      * money, else all) [13]expiry (0 this month, 1 next month, 2 next quarter, 3 the quarter
      * after: the n-th expiry month; else all) [14]activity (not filtered) [15..16]start
      * [17..18]count [32]n ids [..]push ids.
@@ -442,8 +442,8 @@ final class HqServer extends FrameServer {
     private void contracts(Session s, PacketHeader h, byte[] b) throws IOException {
         String code = code(b, 1, 8);
         int kind = u8(b, 9);
-        int sortField = u8(b, 10);
-        boolean asc = u8(b, 11) == 1;
+        int sortField = sortField(u8(b, 10) & 0x7f);
+        boolean asc = (u8(b, 10) & 0x80) != 0 || u8(b, 11) == 1;
         int money = u8(b, 12);
         int expiry = u8(b, 13);
         int start = u16(b, 15);

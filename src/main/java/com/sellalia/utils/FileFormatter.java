@@ -1,5 +1,7 @@
 package com.sellalia.utils;
 
+import com.sellalia.stockmarket.StockMarketConfig;
+
 import android.util.SparseArray;
 
 /**
@@ -42,11 +44,6 @@ public class FileFormatter {
     public static final int CODE = 188;
     public static final int EXPIRE_DATE = 189;
 
-    /** Sortable columns; a column's sort code is its position here plus one. */
-    static final int[] SORT_FIELDS = {LAST, CHANGE_RATE, VOLUME, CHANGE, OPEN_INTEREST, BID, ASK, PRE_SETTLE,
-            TIME_VALUE, PREMIUM, INTRINSIC_VALUE, LEVERAGE, REAL_LEVERAGE, IMPLIED_VOLATILITY, MONEYNESS,
-            DELTA, GAMMA, VEGA, THETA, RHO, CODE, SETTLE, STRIKE, EXPIRE_DATE, NAME, PRE_CLOSE, OPEN, HIGH, LOW,
-            AMOUNT, TURNOVER_RATE, LIMIT_UP, LIMIT_DOWN, AVERAGE};
     /** Added to a sort code for ascending order. */
     public static final int ASCENDING = 0x80;
 
@@ -97,13 +94,9 @@ public class FileFormatter {
         return TITLES.get(fieldId, "");
     }
 
-    /** The sort code of a field id for list requests, plus {@link #ASCENDING} when ascending; 0 (no order) for a field that cannot be sorted. */
+    /** The sort code of a field id for list requests (StockMarketConfig.mapFieldToIndex), plus {@link #ASCENDING} when ascending; 0 (no order) for a field that cannot be sorted. */
     public static int getSortType(int fieldId, boolean ascending) {
-        for (int i = 0; i < SORT_FIELDS.length; i++) {
-            if (SORT_FIELDS[i] == fieldId) {
-                return (i + 1) | (ascending ? ASCENDING : 0);
-            }
-        }
-        return 0;
+        int index = StockMarketConfig.mapFieldToIndex(fieldId);
+        return index == 0 ? 0 : index | (ascending ? ASCENDING : 0);
     }
 }

@@ -79,6 +79,6 @@ public class FormattingTest {
         assertEquals(flat, PriceFormatter.getValueCell(context, 5000, 4, 3, false).color);
         assertEquals("0.050", PriceFormatter.getChangeCell(context, 1250, 1200, 3, 3).text);
         assertEquals("4.17%", PriceFormatter.getRangeCell(context, 1250, 1200).text);
-        assertTrue(FileFormatter.getSortType(FileFormatter.CODE, true) > FileFormatter.ASCENDING);
+        assertEquals(3 | FileFormatter.ASCENDING, FileFormatter.getSortType(FileFormatter.LAST, true));
     }
 }

@@ -203,7 +203,7 @@ public class MessageBuilder {
             byte[] code = item.code.getBytes();
             BinaryIo.writeBytes(buffer, offset + 17, code, 0, Math.min(code.length, 8));
             buffer[offset + 25] = item.kind;
-            BinaryIo.writeInt(buffer, offset + 26, item.value);
+            BinaryIo.writeInt(buffer, offset + 26, item.date);
             BinaryIo.writeShort(buffer, offset + 30, item.start);
             BinaryIo.writeShort(buffer, offset + 32, item.count);
             length = 48;
