@@ -20,7 +20,8 @@ import java.util.List;
  * <li>145/115 one page of a type: 72, 32 type, 75 start (1-based), 76 count → rows 23 title,
  * 24 url, 73 date.</li>
  * <li>145/110 the broker's notice files: 51 broker → rows 22 file, 23 title, 21 date;
- * 145/111 one file: 22 file, 51 broker → 24 text; 145/112 register: 20 result.</li>
+ * 145/111 one file: 22 file, 51 broker → 24 text; 145/112 register: 51 broker → 25 (1 when it
+ * has notices, else 0), 21 text.</li>
  * </ul>
  * The data: news.txt, infotypes.txt and notices.txt.
  */
@@ -147,9 +148,16 @@ final class NewsServer extends FrameServer {
                 }
                 break;
             }
-            case 112:
-                t.row().put(20, "0").put(21, "登记成功");
+            case 112: {
+                // Registered (25 = 1) when notices.txt has files for the broker (51), else 0.
+                String broker = Table.str(req, 51);
+                boolean known = false;
+                for (String[] n : notices) {
+                    known |= n[0].equals(broker);
+                }
+                t.row().put(25, known ? 1 : 0).put(21, known ? "登记成功" : "未知券商 " + broker);
                 break;
+            }
             default:
                 log("unknown request " + h.mainType + "/" + h.childType);
                 return;

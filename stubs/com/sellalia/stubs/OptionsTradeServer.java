@@ -5,6 +5,7 @@ import com.sellalia.common.net.RecordTable;
 import com.sellalia.common.net.WideRecordTable;
 import com.sellalia.stubs.Market.Instrument;
 import com.sellalia.stubs.TradeBook.Account;
+import com.sellalia.stubs.TradeBook.ExerciseSetting;
 import com.sellalia.stubs.TradeBook.Fill;
 import com.sellalia.stubs.TradeBook.Flow;
 import com.sellalia.stubs.TradeBook.Order;
@@ -27,8 +28,9 @@ import java.util.List;
  * <li>217 funds, 254 fund summary pairs, 218 positions, 221 today's orders, 222 cancellable
  * orders, 224 today's fills, 225 fills between 66 and 67, 237 money flows, 252 contract
  * information (42 = unit margin);</li>
- * <li>226 exercisable positions, 231 exercise order, 232 agreement exercise positions, 238 and
- * 240 (no assignments here), 21/22 exercise agreement query and signing;</li>
+ * <li>226 exercisable positions, 231 automatic exercise setting (add, modify, delete), 232 the
+ * account's automatic exercise settings, 238 and 240 (no assignments here), 21/22 exercise
+ * agreement query and signing;</li>
  * <li>16/112-114 (SDBF): combinable quantity (825), combine (193), combination query;
  * 16/4: cancel by entrust number (193).</li>
  * </ul>
@@ -105,18 +107,26 @@ final class OptionsTradeServer extends TradeServer {
             }
             case 218:
             case 226:
-            case 232:
                 for (Position p : a.positions) {
                     Instrument q = option(p.code);
                     if (q == null || h.childType != 218 && p.side != 0) {
                         continue;
                     }
-                    if (h.childType == 232 && !Table.str(req, 20).isEmpty() && !p.code.equals(Table.str(req, 20))) {
-                        continue;
-                    }
                     positionRow(t, a, p, q);
                 }
                 return t;
+            case 232: {
+                // filters 5, 20 and 7 when given
+                String holder = Table.str(req, 5), code = Table.str(req, 20);
+                int m = Table.num(req, 7, 0);
+                for (ExerciseSetting e : a.exerciseSettings) {
+                    if ((holder.isEmpty() || holder.equals(e.holder)) && (code.isEmpty() || code.equals(e.code))
+                            && (m == 0 || m == e.market)) {
+                        settingRow(t, e, option(e.code));
+                    }
+                }
+                return t;
+            }
             case 245:
             case 228:
                 // underlyings held: 24 lockable; 23 locked (245) or unlockable (228)
@@ -164,9 +174,11 @@ final class OptionsTradeServer extends TradeServer {
                 }
                 return t;
             case 231: {
-                Order o = book.placeOption(a, Table.str(req, 5), Table.num(req, 7, 1), Table.str(req, 20), 39, 1, 1,
-                        Table.str(req, 25), Table.num(req, 28, 0), false, false);
-                return t.row().put(19, "行权申报成功，委托编号：" + o.no).put(29, String.valueOf(o.no));
+                String code = Table.str(req, 20);
+                String done = book.setExercise(a, Table.str(req, 5), Table.num(req, 7, 1), code, Table.num(req, 30, 1),
+                        Table.num(req, 25, 0), Table.num(req, 24, 0), Table.str(req, 23), Table.str(req, 22));
+                log(a.fundAccount + " automatic exercise " + code + " " + done);
+                return t.row().put(19, done + "行权设置成功:" + code).put(20, code);
             }
             case 238:
             case 240: {
@@ -239,6 +251,22 @@ final class OptionsTradeServer extends TradeServer {
                 .put(48, p.side == 0 ? (int) p.available() : 0).put(50, q.price(q.strike))
                 .put(52, q.remainingDays(market.today)).put(53, String.valueOf(q.expiry)).put(54, cp)
                 .put(55, p.side == 0 ? "权利" : p.side == 1 ? "义务" : "备兑");
+    }
+
+    /**
+     * 146/232: one automatic exercise instruction in the fields AutoExerciseModifyFragment reads
+     * (25 way, 22 quantity, 33 strategy type, 23 value, 30 operation), with the contract's 27
+     * name, 28 call/put, 21 exercise date, 37 settlement date (the day after), 36 settle price and
+     * 29 = 1 when it is in the money now.
+     */
+    void settingRow(Table t, ExerciseSetting e, Instrument q) {
+        double intrinsic = q.cp == 'C' ? q.underlying.last - q.strike : q.strike - q.underlying.last;
+        java.time.format.DateTimeFormatter ymd = java.time.format.DateTimeFormatter.BASIC_ISO_DATE;
+        String settle = java.time.LocalDate.parse(String.valueOf(q.expiry), ymd).plusDays(1).format(ymd);
+        t.row().put(5, e.holder).put(7, e.market).put(20, e.code).put(27, q.name).put(25, e.settingWay)
+                .put(22, (int) e.qty).put(33, e.strategyType).put(23, e.strategyValue).put(30, e.operType)
+                .put(28, String.valueOf(q.cp)).put(21, String.valueOf(q.expiry)).put(37, settle)
+                .put(36, q.price(q.preClose)).put(29, intrinsic > 0 ? 1 : 0);
     }
 
     static void orderRow(Table t, Order o) {

@@ -44,6 +44,18 @@ final class TradeBook {
         final List<Integer> agreements = new ArrayList<Integer>();
         /** Option combinations made with 16/113: combination code, first leg, second leg, quantity. */
         final List<String[]> combinations = new ArrayList<String[]>();
+        /** Automatic exercise instructions (146/231), one per market and contract. */
+        final List<ExerciseSetting> exerciseSettings = new ArrayList<ExerciseSetting>();
+    }
+
+    /** An automatic exercise instruction as 146/231 sets it (the szfs, kzkg and cllx indexes). */
+    static final class ExerciseSetting {
+        String holder;
+        int market;
+        String code;
+        int settingWay, operType, strategyType;
+        String strategyValue;
+        long qty;
     }
 
     static final class Position {
@@ -310,6 +322,63 @@ final class TradeBook {
 
     static double stockFee(double amount, boolean sell) {
         return Math.max(5, amount * STOCK_COMMISSION) + (sell ? amount * STAMP_DUTY : 0);
+    }
+
+    // ---- automatic exercise ----
+
+    /**
+     * 146/231: operType 0 (关闭, also what the settings list sends to delete) removes the
+     * instruction for the contract; any other adds it, or modifies the one there. The contract must
+     * be a right position held in at least the quantity. Returns what was done.
+     */
+    String setExercise(Account a, String holder, int mkt, String code, int operType, int settingWay,
+                       int strategyType, String strategyValue, String qtyText) throws TradeError {
+        String h = holder(a, mkt);
+        if (!holder.isEmpty() && !holder.equals(h)) {
+            throw new TradeError("股东账号不符:" + holder);
+        }
+        ExerciseSetting e = null;
+        for (ExerciseSetting x : a.exerciseSettings) {
+            if (x.market == mkt && x.code.equals(code)) {
+                e = x;
+            }
+        }
+        if (operType == 0) {
+            if (e == null) {
+                throw new TradeError("该合约没有行权设置:" + code);
+            }
+            a.exerciseSettings.remove(e);
+            return "删除";
+        }
+        Instrument q = instrument(Market.OPTION_MARKET, code);
+        if (q == null || !q.isOption()) {
+            throw new TradeError("合约代码不存在:" + code);
+        }
+        long qty;
+        try {
+            qty = Long.parseLong(qtyText.trim());
+            Double.parseDouble(strategyValue.trim());
+        } catch (NumberFormatException x) {
+            throw new TradeError("协议数量或策略值错误");
+        }
+        Position p = position(a, mkt, code, 0, false);
+        if (qty <= 0 || p == null || p.qty < qty) {
+            throw new TradeError("可行权数量不足");
+        }
+        boolean added = e == null;
+        if (added) {
+            e = new ExerciseSetting();
+            a.exerciseSettings.add(e);
+        }
+        e.holder = h;
+        e.market = mkt;
+        e.code = code;
+        e.settingWay = settingWay;
+        e.operType = operType;
+        e.strategyType = strategyType;
+        e.strategyValue = strategyValue.trim();
+        e.qty = qty;
+        return added ? "新增" : "修改";
     }
 
     // ---- orders ----

@@ -1,5 +1,7 @@
 package com.sellalia;
 
+import static com.sellalia.stock.TradeRun.*;
+
 import android.app.Activity;
 
 import com.sellalia.common.app.QlMobileApp;
@@ -38,12 +40,12 @@ public class AppStart {
         }
         StandIns servers = StandIns.start(StandIns.Config.fixedPorts());
         try {
-            Activity reached = StartUp.follow(StartUp.launch(), 30000, QLMainActivity.class, AuthCodeActivity.class);
-            StartUp.settle(1500);
+            Activity reached = follow(launch(), 30000, QLMainActivity.class, AuthCodeActivity.class);
+            settle(1500);
             System.out.println();
             System.out.println("Reached: " + reached.getClass().getName());
             System.out.println("Visible texts:");
-            for (String t : StartUp.visibleTexts(reached)) {
+            for (String t : visibleTexts(reached)) {
                 System.out.println("  " + t);
             }
             System.out.println("T menu (from the quote stand-in):");
@@ -51,13 +53,13 @@ public class AppStart {
                 System.out.println("  " + m.code + " " + m.name + " " + m.lastPrice);
             }
             File png = new File("target/start.png");
-            StartUp.png(reached, png);
+            png(reached, png);
             System.out.println("Screen: " + png.getAbsolutePath());
             System.out.println();
             Assert.assertTrue("the start-up stopped on " + reached.getClass().getName(),
                     reached instanceof QLMainActivity || reached instanceof AuthCodeActivity);
         } finally {
-            StartUp.close();
+            stop();
             servers.close();
         }
     }

@@ -1,5 +1,6 @@
 package com.sellalia;
 
+import static com.sellalia.stock.TradeRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,21 +33,20 @@ public class StartUpTest {
 
     @Before
     public void setUp() throws Exception {
-        servers = StartUp.standInsOnFreePorts();
+        servers = point();
     }
 
     @After
     public void tearDown() {
-        StartUp.close();
-        servers.close();
+        stop();
     }
 
     @Test
     public void launcherReachesHomeWithTMenuPrices() throws Exception {
-        Activity splash = StartUp.launch();
+        Activity splash = launch();
         assertTrue(splash instanceof SplashActivity);
 
-        Activity reached = StartUp.follow(splash, 20000, QLMainActivity.class);
+        Activity reached = follow(splash, 20000, QLMainActivity.class);
         assertTrue("reached " + reached.getClass().getName(), reached instanceof QLMainActivity);
         assertTrue(splash.isFinishing());
 
@@ -65,7 +65,7 @@ public class StartUpTest {
         QLMainActivity main = (QLMainActivity) reached;
         assertTrue(main.fragments.get(0) instanceof SyFragment);
         assertTrue(main.fragments.get(0).isVisible());
-        List<String> texts = StartUp.visibleTexts(main);
+        List<String> texts = visibleTexts(main);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("行情报价", "期权交易")));
         assertEquals(texts.toString(), java.util.Arrays.asList("首页", "自选", "行情", "交易", "设置"),
                 texts.subList(texts.size() - 5, texts.size()));

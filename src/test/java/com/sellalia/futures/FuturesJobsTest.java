@@ -1,5 +1,6 @@
 package com.sellalia.futures;
 
+import static com.sellalia.stock.TradeRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,6 @@ import com.qianlong.dongxing.R;
 import com.sellalia.common.app.QlMobileApp;
 import com.sellalia.futures.trade.activity.QLFuturesLoginActivity;
 import com.sellalia.main.activity.SubMainActivity;
-import com.sellalia.stock.TradeRun;
 import com.sellalia.stubs.StandIns;
 import com.sellalia.utils.TradeConfig;
 
@@ -35,19 +35,15 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FuturesJobsTest {
-    private StandIns servers;
-
     @After
     public void tearDown() {
-        if (servers != null) {
-            servers.close();
-        }
+        stop();
     }
 
     @Test
     public void loginOrderShowsInOrdersAndPositions() throws Exception {
-        servers = TradeRun.start();
-        QlMobileApp app = TradeRun.app();
+        StandIns servers = start();
+        QlMobileApp app = app();
         // The futures server is futures.ini's [FuturesIp] ip1; a downloaded copy of the config
         // names the stand-in's port.
         String ini = new TradeConfig().readFile(app, "futures.ini")
@@ -57,32 +53,32 @@ public class FuturesJobsTest {
         out.close();
         app.resetConfigurationFile();
 
-        QLFuturesLoginActivity login = TradeRun.show(QLFuturesLoginActivity.class,
-                TradeRun.intent(QLFuturesLoginActivity.class));
+        QLFuturesLoginActivity login = show(QLFuturesLoginActivity.class,
+                intent(QLFuturesLoginActivity.class));
         ((EditText) login.findViewById(R.id.et_user)).setText("990001");
         ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
-        TradeRun.await("the futures login", () -> app.isFuturesLogin && login.isFinishing());
+        await("the futures login", () -> app.isFuturesLogin && login.isFinishing());
 
         // The ticket: funds (151/51), then the contract picked from the code search.
-        SubMainActivity ticket = TradeRun.next(SubMainActivity.class);
-        TradeRun.await("the funds", () -> TradeRun.text(ticket, R.id.tv_money1).startsWith("可用资金:"));
+        SubMainActivity ticket = next(SubMainActivity.class);
+        await("the funds", () -> text(ticket, R.id.tv_money1).startsWith("可用资金:"));
         ((EditText) ticket.findViewById(R.id.et_code)).setText("IF2612");
         ListView codes = ticket.findViewById(R.id.lv_code);
-        TradeRun.await("the code list", () -> codes.isShown() && codes.getChildCount() > 0);
+        await("the code list", () -> codes.isShown() && codes.getChildCount() > 0);
         codes.performItemClick(codes.getChildAt(0), 0, codes.getAdapter().getItemId(0));
-        TradeRun.await("the contract's quote", () -> TradeRun.text(ticket, R.id.tv_sell_price).matches("\\d+\\.\\d"));
+        await("the contract's quote", () -> text(ticket, R.id.tv_sell_price).matches("\\d+\\.\\d"));
         assertTrue("the order panel is back", ticket.findViewById(R.id.btn_buyOpen).isShown());
-        assertTrue(TradeRun.text(ticket, R.id.et_price).matches("\\d+\\.\\d"));
+        assertTrue(text(ticket, R.id.et_price).matches("\\d+\\.\\d"));
 
         // Buy to open one hand at the ask (151/30).
-        String ask = TradeRun.text(ticket, R.id.tv_sell_price);
+        String ask = text(ticket, R.id.tv_sell_price);
         ((EditText) ticket.findViewById(R.id.et_price)).setText(ask);
-        assertEquals("1", TradeRun.text(ticket, R.id.et_hand));
+        assertEquals("1", text(ticket, R.id.et_hand));
         ticket.findViewById(R.id.btn_buyOpen).performClick();
-        TradeRun.await("the order reply", () -> TradeRun.dialogWith("委托编号:") != null);
-        android.app.Dialog reply = TradeRun.dialogWith("委托编号:");
-        List<String> replyTexts = TradeRun.texts(reply.getWindow().getDecorView());
+        await("the order reply", () -> dialogWith("委托编号:") != null);
+        android.app.Dialog reply = dialogWith("委托编号:");
+        List<String> replyTexts = texts(reply.getWindow().getDecorView());
         Matcher m = Pattern.compile("委托编号:(\\d+)").matcher(replyTexts.toString());
         assertTrue(replyTexts.toString(), m.find());
         String orderNo = m.group(1);
@@ -92,15 +88,15 @@ public class FuturesJobsTest {
         RadioGroup tabs = ticket.findViewById(R.id.rl_tab);
         View query = ticket.findViewById(R.id.fl_query);
         ((RadioButton) tabs.getChildAt(1)).setChecked(true);
-        TradeRun.await("the order in the orders tab", () -> TradeRun.find(query, orderNo) != null);
-        List<String> texts = TradeRun.texts(query);
+        await("the order in the orders tab", () -> find(query, orderNo) != null);
+        List<String> texts = texts(query);
         int at = texts.indexOf(orderNo);
         assertEquals(java.util.Arrays.asList("IF2612", "买", "开仓", ask, "1", "1", "已成"), texts.subList(at - 7, at));
 
         // The position in the position tab (151/54), queried again when the tab comes back.
         ((RadioButton) tabs.getChildAt(0)).setChecked(true);
-        TradeRun.await("the position", () -> TradeRun.find(query, "沪深300股指2612") != null);
-        texts = TradeRun.texts(query);
+        await("the position", () -> find(query, "沪深300股指2612") != null);
+        texts = texts(query);
         at = texts.indexOf("沪深300股指2612");
         assertEquals(java.util.Arrays.asList("多", "1", "1", ask), texts.subList(at + 1, at + 5));
     }

@@ -1,5 +1,6 @@
 package com.sellalia.hq;
 
+import static com.sellalia.stock.TradeRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,11 +18,10 @@ import com.sellalia.common.view.KLineView;
 import com.sellalia.common.view.TrendLayout;
 import com.sellalia.common.view.TrendView;
 import com.sellalia.hq.activity.LandscapeActivity;
-import com.sellalia.stubs.StandIns;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -33,17 +33,8 @@ import java.lang.reflect.Field;
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteChartTest {
-    private StandIns servers;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = HqScreens.startWithMenu();
-    }
-
-    @After
-    public void tearDown() {
-        HqScreens.stop(servers);
-    }
+    @Rule
+    public final TestRule run = started();
 
     private static int trendPoints(TrendLayout layout) throws Exception {
         TrendView view = (TrendView) layout.getChildAt(0);
@@ -55,16 +46,16 @@ public class QuoteChartTest {
 
     @Test
     public void trendThenDayKLineOf510050() throws Exception {
-        Intent intent = HqScreens.intent(LandscapeActivity.class);
+        Intent intent = intent(LandscapeActivity.class);
         Bundle bundle = new Bundle();
         bundle.putByte("market", (byte) 1);
         bundle.putString("zqdm", "510050");
         bundle.putInt("periodId", -1);
         intent.putExtra("bundle", bundle);
-        Activity a = HqScreens.show(LandscapeActivity.class, intent).get();
+        Activity a = show(LandscapeActivity.class, intent);
         TrendLayout trend = (TrendLayout) a.findViewById(R.id.trendView);
         ListView ticks = (ListView) a.findViewById(R.id.lv_detail);
-        HqScreens.await("the trend and the trades", () -> trendPoints(trend) > 0 && ticks.getAdapter() != null
+        await("the trend and the trades", () -> trendPoints(trend) > 0 && ticks.getAdapter() != null
                 && ticks.getAdapter().getCount() > 0);
         assertEquals("上证50ETF", ((TextView) a.findViewById(R.id.tv_zqmc)).getText().toString());
         assertEquals(10, ticks.getAdapter().getCount());
@@ -72,11 +63,11 @@ public class QuoteChartTest {
 
         a.findViewById(R.id.tv_kline_day).performClick();
         KLineView kline = ((KLineFrameLayout) a.findViewById(R.id.klineView)).getKLineView();
-        HqScreens.await("day bars", () -> kline.totalKLines > 0);
+        await("day bars", () -> kline.totalKLines > 0);
         assertTrue("bars: " + kline.totalKLines, kline.totalKLines > 20);
         // The newest bar is today's: it closes at the quote's last price.
         KLine last = kline.getCurrentKLine();
-        double price = HqScreens.number(((TextView) a.findViewById(R.id.tv_nowPrice)).getText().toString());
+        double price = number(((TextView) a.findViewById(R.id.tv_nowPrice)).getText().toString());
         assertTrue(last.date > 20000000);
         assertTrue(last.low <= last.close && last.close <= last.high);
         assertEquals(Math.round(price * 1000), last.close);

@@ -1,5 +1,6 @@
 package com.sellalia.hq;
 
+import static com.sellalia.stock.TradeRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,11 +13,10 @@ import com.qianlong.dongxing.R;
 import com.sellalia.common.app.QlMobileApp;
 import com.sellalia.hq.activity.MTxbjActivity;
 import com.sellalia.hq.activity.TxbjActivity;
-import com.sellalia.stubs.StandIns;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -30,17 +30,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TQuoteBoardTest {
-    private StandIns servers;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = HqScreens.startWithMenu();
-    }
-
-    @After
-    public void tearDown() {
-        HqScreens.stop(servers);
-    }
+    @Rule
+    public final TestRule run = started();
 
     /** Strikes ascend; calls get cheaper and puts dearer as the strike rises; the money strike is shown. */
     private static void assertChain(double underlying, List<Double> strikes, List<Double> calls, List<Double> puts) {
@@ -60,43 +51,43 @@ public class TQuoteBoardTest {
 
     @Test
     public void mTxbjShowsTheChainOfTheFirstUnderlying() throws Exception {
-        Activity a = HqScreens.show(MTxbjActivity.class, HqScreens.intent(MTxbjActivity.class)).get();
+        Activity a = show(MTxbjActivity.class, intent(MTxbjActivity.class));
         ListView grid = (ListView) a.findViewById(R.id.lv_grid);
-        HqScreens.await("T rows", () -> grid.getChildCount() >= 3);
+        await("T rows", () -> grid.getChildCount() >= 3);
         assertEquals(QlMobileApp.getInstance().mTMenu.items.get(0).name, ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
-        double underlying = HqScreens.number(((TextView) a.findViewById(R.id.tv_nowPrice)).getText().toString());
+        double underlying = number(((TextView) a.findViewById(R.id.tv_nowPrice)).getText().toString());
         assertTrue(underlying > 0);
         // Row: call columns (持仓 … 最新, reversed), strike, put columns (最新 … 持仓).
         List<Double> strikes = new ArrayList<Double>(), calls = new ArrayList<Double>(), puts = new ArrayList<Double>();
         for (int i = 0; i < grid.getChildCount(); i++) {
-            List<String> row = HqScreens.texts(grid.getChildAt(i));
+            List<String> row = texts(grid.getChildAt(i));
             String strike = ((TextView) grid.getChildAt(i).findViewById(R.id.tv_zxj)).getText().toString();
             int k = row.indexOf(strike);
-            strikes.add(HqScreens.number(strike));
-            calls.add(HqScreens.number(row.get(k - 1)));
-            puts.add(HqScreens.number(row.get(k + 1)));
+            strikes.add(number(strike));
+            calls.add(number(row.get(k - 1)));
+            puts.add(number(row.get(k + 1)));
         }
         assertChain(underlying, strikes, calls, puts);
     }
 
     @Test
     public void txbjFragmentShowsTheChainOfTheChosenUnderlying() throws Exception {
-        Intent intent = HqScreens.intent(TxbjActivity.class);
+        Intent intent = intent(TxbjActivity.class);
         intent.putExtra("sub_index", QlMobileApp.getInstance().mTMenu.items.get(1));
-        Activity a = HqScreens.show(TxbjActivity.class, intent).get();
-        HqScreens.await("T rows", () -> a.findViewById(R.id.lv_mid) != null
+        Activity a = show(TxbjActivity.class, intent);
+        await("T rows", () -> a.findViewById(R.id.lv_mid) != null
                 && ((ListView) a.findViewById(R.id.lv_mid)).getChildCount() >= 3
                 && ((ListView) a.findViewById(R.id.lv_left)).getChildCount() >= 3);
         assertEquals("上证180ETF", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
-        double underlying = HqScreens.number(((TextView) a.findViewById(R.id.tv_nowPrice)).getText().toString());
-        List<List<String>> left = HqScreens.rows((ListView) a.findViewById(R.id.lv_left));
-        List<List<String>> mid = HqScreens.rows((ListView) a.findViewById(R.id.lv_mid));
-        List<List<String>> right = HqScreens.rows((ListView) a.findViewById(R.id.lv_right));
+        double underlying = number(((TextView) a.findViewById(R.id.tv_nowPrice)).getText().toString());
+        List<List<String>> left = rows((ListView) a.findViewById(R.id.lv_left));
+        List<List<String>> mid = rows((ListView) a.findViewById(R.id.lv_mid));
+        List<List<String>> right = rows((ListView) a.findViewById(R.id.lv_right));
         List<Double> strikes = new ArrayList<Double>(), calls = new ArrayList<Double>(), puts = new ArrayList<Double>();
         for (int i = 0; i < Math.min(mid.size(), Math.min(left.size(), right.size())); i++) {
-            strikes.add(HqScreens.number(mid.get(i).get(0)));
-            calls.add(HqScreens.number(left.get(i).get(left.get(i).size() - 1)));
-            puts.add(HqScreens.number(right.get(i).get(0)));
+            strikes.add(number(mid.get(i).get(0)));
+            calls.add(number(left.get(i).get(left.get(i).size() - 1)));
+            puts.add(number(right.get(i).get(0)));
         }
         assertChain(underlying, strikes, calls, puts);
     }

@@ -1,12 +1,12 @@
 package com.sellalia.main;
 
+import static com.sellalia.stock.TradeRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -16,12 +16,11 @@ import com.qianlong.dongxing.R;
 import com.sellalia.login.LoginForQQActivity;
 import com.sellalia.main.activity.AccountManageActivity;
 import com.sellalia.main.activity.AuthCodeActivity;
-import com.sellalia.stubs.StandIns;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
@@ -37,6 +36,10 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountJobsTest {
+    @After
+    public void tearDown() {
+        stop();
+    }
 
     /**
      * A broker whose SMS codes the trade server checks (qsdm 52: 146/70 asks, 146/71 verifies,
@@ -48,16 +51,16 @@ public class AccountJobsTest {
         PrintStream out = System.out;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setOut(new PrintStream(new Tee(out, log), true, "UTF-8"));
-        StandIns servers = MainJobs.start("[login]qsdm=52", "[SmsSwitch]switch=1");
+        start("[login]qsdm=52", "[SmsSwitch]switch=1");
         try {
-            Intent intent = MainJobs.intent(AuthCodeActivity.class).putExtra("from_which_page", 9);
-            Activity screen = MainJobs.show(AuthCodeActivity.class, intent).get();
+            Intent intent = intent(AuthCodeActivity.class).putExtra("from_which_page", 9);
+            Activity screen = show(AuthCodeActivity.class, intent);
             String phone = "13800138000";
             ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
             screen.findViewById(R.id.btn_getVerCode).performClick();
             Pattern sms = Pattern.compile("SMS code for " + phone + ": (\\d+)");
             String[] code = new String[1];
-            MainJobs.await("the SMS code in the stand-in's log", () -> {
+            await("the SMS code in the stand-in's log", () -> {
                 Matcher m = sms.matcher(new String(log.toByteArray(), StandardCharsets.UTF_8));
                 if (m.find()) {
                     code[0] = m.group(1);
@@ -66,16 +69,15 @@ public class AccountJobsTest {
             });
             // The user reads the SMS and types: the request's reply (sent right after the log
             // line) has long reached the screen by then.
-            MainJobs.settle(2000);
+            settle(2000);
             ((EditText) screen.findViewById(R.id.et_smsCode)).setText(code[0]);
-            TextView submit = MainJobs.withText(screen.getWindow().getDecorView(), "提交");
+            TextView submit = find(screen.getWindow().getDecorView(), "提交");
             assertNotNull("submit button", submit);
             submit.performClick();
-            MainJobs.await("activation", screen::isFinishing);
+            await("activation", screen::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-            assertEquals(phone, MainJobs.app().spUtils.getString("phone"));
+            assertEquals(phone, app().spUtils.getString("phone"));
         } finally {
-            servers.close();
             System.setOut(out);
         }
     }
@@ -88,31 +90,23 @@ public class AccountJobsTest {
      */
     @Test
     public void savedAccountListedAndRemoved() throws Exception {
-        StandIns servers = MainJobs.start();
-        try {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-            Activity login = MainJobs.show(LoginForQQActivity.class,
-                    MainJobs.intent(LoginForQQActivity.class).putExtra("from_which_page", 2)).get();
-            ((EditText) login.findViewById(R.id.et_user)).setText("880001");
-            ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-            login.findViewById(R.id.btn_login_trade).performClick();
-            MainJobs.await("the options login", login::isFinishing);
+        start();
+        Activity login = login(show(LoginForQQActivity.class,
+                intent(LoginForQQActivity.class).putExtra("from_which_page", 2)), "880001", "123456");
+        await("the options login", login::isFinishing);
 
-            Activity screen = MainJobs.show(AccountManageActivity.class,
-                    MainJobs.intent(AccountManageActivity.class).putExtra("from_which_page_account", 13)).get();
-            List<String> listed = MainJobs.texts(screen.findViewById(R.id.elv));
-            assertEquals("880001", listed.get(0));
-            assertEquals("当前帐号", listed.get(1));
-            assertTrue(listed.toString(), listed.contains("A100880001"));
+        Activity screen = show(AccountManageActivity.class,
+                intent(AccountManageActivity.class).putExtra("from_which_page_account", 13));
+        List<String> listed = texts(screen.findViewById(R.id.elv));
+        assertEquals("880001", listed.get(0));
+        assertEquals("当前帐号", listed.get(1));
+        assertTrue(listed.toString(), listed.contains("A100880001"));
 
-            screen.findViewById(R.id.tv_account_delect).performClick();
-            MainJobs.settle(300);
-            assertFalse(MainJobs.app().isTradeLogin);
-            listed = MainJobs.texts(screen.findViewById(R.id.elv));
-            assertEquals(Collections.singletonList("880001"), listed);
-        } finally {
-            servers.close();
-        }
+        screen.findViewById(R.id.tv_account_delect).performClick();
+        settle(300);
+        assertFalse(app().isTradeLogin);
+        listed = texts(screen.findViewById(R.id.elv));
+        assertEquals(Collections.singletonList("880001"), listed);
     }
 
     /** Writes to both streams. */

@@ -1,5 +1,6 @@
 package com.sellalia.main;
 
+import static com.sellalia.stock.TradeRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.qianlong.dongxing.R;
 import com.sellalia.common.service.ImportantNoticeService;
 import com.sellalia.main.activity.ImportantNoticeActivity;
-import com.sellalia.stubs.StandIns;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,33 +41,33 @@ public class NoticeJobsTest {
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         int shift = ((12 - utcHour) % 24 + 24) % 24;
         TimeZone.setDefault(TimeZone.getTimeZone(shift > 12 ? "GMT-" + (24 - shift) : "GMT+" + shift));
-        StandIns servers = MainJobs.start("[OpenImportantNotice]openNotice=0");
+        start("[OpenImportantNotice]openNotice=0");
         try {
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             assertNotNull("the start-up load starts the notice service", started);
             assertEquals(ImportantNoticeService.class.getName(), started.getComponent().getClassName());
             Robolectric.buildService(ImportantNoticeService.class, started).create().startCommand(0, 1);
-            Activity screen = MainJobs.show(ImportantNoticeActivity.class, MainJobs.intent(ImportantNoticeActivity.class)).get();
+            Activity screen = show(ImportantNoticeActivity.class, intent(ImportantNoticeActivity.class));
             // The screen shows the notices the service has gathered by the time it opens: the
             // user goes back and opens it again a second later until they are there.
             Activity[] shown = {screen};
             long[] openedAt = {System.currentTimeMillis()};
-            MainJobs.await("notices on the 全部 tab", () -> {
-                if (MainJobs.texts(shown[0].findViewById(R.id.lv_notice_grid)).contains("全部通告")) {
+            await("notices on the 全部 tab", () -> {
+                if (texts(shown[0].findViewById(R.id.lv_notice_grid)).contains("全部通告")) {
                     return true;
                 }
                 if (System.currentTimeMillis() - openedAt[0] > 1000) {
                     shown[0].findViewById(R.id.tv_back).performClick();
-                    shown[0] = MainJobs.show(ImportantNoticeActivity.class, MainJobs.intent(ImportantNoticeActivity.class)).get();
+                    shown[0] = show(ImportantNoticeActivity.class, intent(ImportantNoticeActivity.class));
                     openedAt[0] = System.currentTimeMillis();
                 }
                 return false;
             });
-            List<String> texts = MainJobs.texts(shown[0].findViewById(R.id.lv_notice_grid));
+            List<String> texts = texts(shown[0].findViewById(R.id.lv_notice_grid));
             System.out.println("notices: " + texts);
             assertTrue(texts.toString(), texts.size() > 1);
         } finally {
-            servers.close();
+            stop();
             TimeZone.setDefault(zone);
         }
     }

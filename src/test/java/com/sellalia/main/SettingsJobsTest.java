@@ -1,5 +1,6 @@
 package com.sellalia.main;
 
+import static com.sellalia.stock.TradeRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,12 +16,12 @@ import com.sellalia.hq.activity.QQBDActivity;
 import com.sellalia.hq.activity.TxbjActivity;
 import com.sellalia.hq.activity.TxbjFiledManageActivity;
 import com.sellalia.main.activity.SkinChangActivity;
-import com.sellalia.stubs.StandIns;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -29,6 +30,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsJobsTest {
+    @Rule
+    public final TestRule run = started();
 
     /**
      * 黑色风格 loads assets/black.skin through the skin library: the views the quote screen
@@ -37,31 +40,26 @@ public class SettingsJobsTest {
      */
     @Test
     public void skinSwitchRecoloursARegisteredViewAndBack() throws Exception {
-        StandIns servers = MainJobs.start();
-        try {
-            Activity quotes = MainJobs.show(QQBDActivity.class, MainJobs.intent(QQBDActivity.class)).get();
-            ViewGroup cells = (ViewGroup) quotes.findViewById(R.id.ll_hsv);
-            TextView name = (TextView) ((ViewGroup) cells.getChildAt(0)).getChildAt(0);
-            View divider = cells.getChildAt(1);
-            int ownText = quotes.getResources().getColor(R.color.ql_text_main);
-            int ownDivider = quotes.getResources().getColor(R.color.ql_divider);
-            assertEquals(ownText, name.getCurrentTextColor());
+        Activity quotes = show(QQBDActivity.class, intent(QQBDActivity.class));
+        ViewGroup cells = (ViewGroup) quotes.findViewById(R.id.ll_hsv);
+        TextView name = (TextView) ((ViewGroup) cells.getChildAt(0)).getChildAt(0);
+        View divider = cells.getChildAt(1);
+        int ownText = quotes.getResources().getColor(R.color.ql_text_main);
+        int ownDivider = quotes.getResources().getColor(R.color.ql_divider);
+        assertEquals(ownText, name.getCurrentTextColor());
 
-            Activity skins = MainJobs.show(SkinChangActivity.class, MainJobs.intent(SkinChangActivity.class)).get();
-            row(skins, "黑色风格").performClick();
-            MainJobs.settle(100);
-            assertEquals(View.VISIBLE, skins.findViewById(R.id.iv_selected2).getVisibility());
-            assertEquals(0xFFE6E6E6, name.getCurrentTextColor());
-            assertEquals(0xFF3A3A40, ((ColorDrawable) divider.getBackground()).getColor());
+        Activity skins = show(SkinChangActivity.class, intent(SkinChangActivity.class));
+        row(skins, "黑色风格").performClick();
+        settle(100);
+        assertEquals(View.VISIBLE, skins.findViewById(R.id.iv_selected2).getVisibility());
+        assertEquals(0xFFE6E6E6, name.getCurrentTextColor());
+        assertEquals(0xFF3A3A40, ((ColorDrawable) divider.getBackground()).getColor());
 
-            row(skins, "默认风格").performClick();
-            MainJobs.settle(100);
-            assertEquals(View.VISIBLE, skins.findViewById(R.id.iv_selected).getVisibility());
-            assertEquals(ownText, name.getCurrentTextColor());
-            assertEquals(ownDivider, ((ColorDrawable) divider.getBackground()).getColor());
-        } finally {
-            servers.close();
-        }
+        row(skins, "默认风格").performClick();
+        settle(100);
+        assertEquals(View.VISIBLE, skins.findViewById(R.id.iv_selected).getVisibility());
+        assertEquals(ownText, name.getCurrentTextColor());
+        assertEquals(ownDivider, ((ColorDrawable) divider.getBackground()).getColor());
     }
 
     /**
@@ -71,33 +69,28 @@ public class SettingsJobsTest {
      */
     @Test
     public void tQuoteFieldChoiceSavedAndReadByTheQuoteScreen() throws Exception {
-        StandIns servers = MainJobs.start();
-        try {
-            ActivityController<TxbjFiledManageActivity> fields = MainJobs.show(TxbjFiledManageActivity.class,
-                    MainJobs.intent(TxbjFiledManageActivity.class));
-            View list = fields.get().findViewById(R.id.dslv);
-            View holding = (View) MainJobs.withText(list, "持仓").getParent();
-            holding.findViewById(R.id.iv_top).performClick();
-            MainJobs.settle(100);
-            assertEquals("持仓", MainJobs.texts(list).get(0));
-            fields.get().findViewById(R.id.tv_back).performClick();
-            assertTrue(fields.get().isFinishing());
-            fields.pause().stop().destroy();
+        TxbjFiledManageActivity fields = show(TxbjFiledManageActivity.class,
+                intent(TxbjFiledManageActivity.class));
+        View list = fields.findViewById(R.id.dslv);
+        View holding = (View) find(list, "持仓").getParent();
+        holding.findViewById(R.id.iv_top).performClick();
+        settle(100);
+        assertEquals("持仓", texts(list).get(0));
+        fields.findViewById(R.id.tv_back).performClick();
+        assertTrue(fields.isFinishing());
+        destroyFinished();
 
-            Activity tQuote = MainJobs.show(TxbjActivity.class, MainJobs.intent(TxbjActivity.class)
-                    .putExtra("sub_index", MainJobs.app().mTMenu.items.get(0))).get();
-            MainJobs.settle(200);
-            List<String> heads = MainJobs.texts(tQuote.findViewById(R.id.ll_title_right));
-            assertEquals(heads.toString(), "持仓", heads.get(0));
-            assertEquals(heads.toString(), "最新", heads.get(1));
-        } finally {
-            servers.close();
-        }
+        Activity tQuote = show(TxbjActivity.class, intent(TxbjActivity.class)
+                .putExtra("sub_index", app().mTMenu.items.get(0)));
+        settle(200);
+        List<String> heads = texts(tQuote.findViewById(R.id.ll_title_right));
+        assertEquals(heads.toString(), "持仓", heads.get(0));
+        assertEquals(heads.toString(), "最新", heads.get(1));
     }
 
     /** The clickable row holding the text. */
     private static View row(Activity a, String text) {
-        TextView label = MainJobs.withText(a.getWindow().getDecorView(), text);
+        TextView label = find(a.getWindow().getDecorView(), text);
         assertNotNull(text, label);
         return (View) label.getParent();
     }

@@ -1,5 +1,6 @@
 package com.sellalia.news;
 
+import static com.sellalia.stock.TradeRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,21 +14,16 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.qianlong.dongxing.R;
-import com.sellalia.common.app.QlMobileApp;
-import com.sellalia.common.bean.HyInfo;
-import com.sellalia.hq.HqScreens;
-import com.sellalia.stubs.StandIns;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -36,40 +32,21 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsScreensTest {
-    private StandIns servers;
+    @Rule
+    public final TestRule run = started();
 
     @Before
     public void setUp() throws Exception {
-        servers = HqScreens.startWithMenu();
-        HyInfo info = new HyInfo();
-        info.market = 1;
-        info.code = "510050";
-        info.name = "上证50ETF";
-        QlMobileApp.getInstance().spUtils.putString("hyinfo", new Gson().toJson(info));
-    }
-
-    @After
-    public void tearDown() {
-        HqScreens.stop(servers);
-    }
-
-    private static List<String> firstTexts(ListView list) {
-        List<String> out = new ArrayList<String>();
-        for (List<String> row : HqScreens.rows(list)) {
-            if (!row.isEmpty()) {
-                out.add(row.get(0));
-            }
-        }
-        return out;
+        contract(1, "510050", "上证50ETF", null);
     }
 
     @Test
     public void titlesOfTheContractThenATappedBody() throws Exception {
-        Activity titles = HqScreens.show(NewsTitlesActivity.class, HqScreens.intent(NewsTitlesActivity.class)).get();
+        Activity titles = show(NewsTitlesActivity.class, intent(NewsTitlesActivity.class));
         ListView list = (ListView) titles.findViewById(R.id.lv_news);
-        HqScreens.await("titles", () -> list.getChildCount() > 0);
+        await("titles", () -> list.getChildCount() > 0);
         assertEquals("上证50ETF", ((TextView) titles.findViewById(R.id.tv_title)).getText().toString());
-        List<String> shown = firstTexts(list);
+        List<String> shown = column(list, 0);
         assertTrue(shown.toString(), shown.contains("上证50ETF期权成交量创新高"));
         assertFalse(shown.toString(), shown.contains("招商银行关于董事会决议的公告"));
         assertEquals("50ETF近月平值隐含波动率回落", shown.get(0));
@@ -77,24 +54,24 @@ public class NewsScreensTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
-        Activity detail = HqScreens.show(NewsDetailActivity.class, next).get();
+        Activity detail = show(NewsDetailActivity.class, next);
         TextView body = (TextView) detail.findViewById(R.id.tv_content);
-        HqScreens.await("the body", () -> body.getText().length() > 0);
+        await("the body", () -> body.getText().length() > 0);
         assertTrue(body.getText().toString(), body.getText().toString().startsWith("受标的波动收窄影响"));
     }
 
     @Test
     public void informationTabsListTheirItems() throws Exception {
-        Activity a = HqScreens.show(InformationActivity.class, HqScreens.intent(InformationActivity.class)).get();
+        Activity a = show(InformationActivity.class, intent(InformationActivity.class));
         ViewGroup tabs = (ViewGroup) a.findViewById(R.id.rg_tab);
-        HqScreens.await("the tabs", () -> tabs.getChildCount() == 3);
+        await("the tabs", () -> tabs.getChildCount() == 3);
         assertEquals("公司公告", ((RadioButton) tabs.getChildAt(0)).getText().toString());
         View root = a.getWindow().getDecorView();
-        HqScreens.await("the announcements", () -> HqScreens.texts(root).contains("招商银行关于董事会决议的公告"));
-        assertFalse(HqScreens.texts(root).contains("什么是备兑开仓"));
+        await("the announcements", () -> texts(root).contains("招商银行关于董事会决议的公告"));
+        assertFalse(texts(root).contains("什么是备兑开仓"));
 
         ((RadioButton) tabs.getChildAt(2)).performClick();
-        HqScreens.await("the lessons", () -> HqScreens.texts(root).contains("什么是备兑开仓"));
-        assertFalse(HqScreens.texts(root).contains("招商银行关于董事会决议的公告"));
+        await("the lessons", () -> texts(root).contains("什么是备兑开仓"));
+        assertFalse(texts(root).contains("招商银行关于董事会决议的公告"));
     }
 }

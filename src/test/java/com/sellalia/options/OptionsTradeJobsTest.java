@@ -1,31 +1,25 @@
 package com.sellalia.options;
 
+import static com.sellalia.stock.TradeRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.qianlong.dongxing.R;
 import com.sellalia.common.app.QlMobileApp;
-import com.sellalia.common.app.SplashActivity;
-import com.sellalia.common.bean.HyInfo;
 import com.sellalia.login.LoginForQQActivity;
 import com.sellalia.main.activity.SubMainActivity;
 import com.sellalia.main.activity.TradeActivity;
@@ -35,26 +29,19 @@ import com.sellalia.options.activity.LockUnlockActivity;
 import com.sellalia.options.activity.MoneyDetailActivity;
 import com.sellalia.options.activity.OptionsOpenActivity;
 import com.sellalia.options.fragment.OrderOptionsFragment;
-import com.sellalia.stubs.StandIns;
+import com.sellalia.stock.TradeRun;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The options trading jobs run as a user runs them: the stand-in servers on free ports, the app
@@ -68,58 +55,34 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class OptionsTradeJobsTest {
-    static final long WAIT_MS = 20000;
-    static final String ACCOUNT = "880001", PASSWORD = "123456";
+    static final String ACCOUNT = "880001";
     /** A call a month out (stubs data options.txt), so the order is not held up by an expiry warning. */
     static final String CONTRACT = "10009019";
 
-    private StandIns servers;
     private QlMobileApp app;
-    /** The screens opened, closed again after the test so that none of them hears the next one. */
-    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
     @Before
     public void setUp() throws Exception {
-        StandIns.Config c = StandIns.Config.freePorts();
-        c.tickMillis = 0; // prices stay put, resting orders stay resting
-        servers = StandIns.start(c);
-        app = (QlMobileApp) RuntimeEnvironment.getApplication();
-        app.spUtils.putList(Collections.singletonList(servers.address("certify") + "|认证"), "addr_attestation");
-        app.onCreate();
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        await("the start-up load", () -> !TextUtils.isEmpty(app.spUtils.getString("txbj_menu")));
-        splash.pause().stop().destroy();
-        app.spUtils.putString("select_addr_trade_qq", servers.address("options"));
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        app = TradeRun.app();
+        app.spUtils.putString("select_addr_trade_qq", TradeRun.start().address("options"));
     }
 
     @After
     public void tearDown() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
-        if (app.mTradeqqNet != null) {
-            app.mTradeqqNet.closeConnect();
-        }
-        servers.close();
+        TradeRun.stop();
     }
 
     @Test
     public void loginWithTheRightPasswordReachesTheTradeHome() throws Exception {
-        login(PASSWORD);
-        await("the login", () -> app.isTradeLogin);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull("the login opens the trade screen", next);
-        assertEquals(TradeActivity.class.getName(), next.getComponent().getClassName());
-        TradeActivity home = show(TradeActivity.class, next).get();
-        await("the funds on the trade home", () -> !TextUtils.isEmpty(text(home, R.id.tv_zzc)));
-        assertTrue(texts(home).contains("欢迎您,张三"));
-        assertTrue(texts(home).contains("帐号:" + ACCOUNT));
+        TradeActivity home = loggedInHome(); // the login opens the trade screen
+        assertTrue(shown(home).contains("欢迎您,张三"));
+        assertTrue(shown(home).contains("帐号:" + ACCOUNT));
     }
 
     @Test
     public void loginWithAWrongPasswordShowsTheServersError() throws Exception {
-        LoginForQQActivity screen = login("654321");
+        LoginForQQActivity screen = login(show(LoginForQQActivity.class,
+                intent(LoginForQQActivity.class).putExtra("from_which_page", 13)), ACCOUNT, "654321");
         await("the error dialog", () -> dialogTexts().contains("交易密码错误"));
         assertFalse(app.isTradeLogin);
         assertFalse(screen.isFinishing());
@@ -127,8 +90,8 @@ public class OptionsTradeJobsTest {
 
     @Test
     public void anOrderFromTheOrderScreenShowsInTheOrderQueryAndChangesTheFunds() throws Exception {
-        ActivityController<TradeActivity> home = loggedInHome();
-        double before = availableFunds(home.get());
+        TradeActivity home = loggedInHome();
+        double before = availableFunds(home);
 
         SubMainActivity order = openOrderScreen();
         View form = orderForm(order);
@@ -139,7 +102,7 @@ public class OptionsTradeJobsTest {
         tab(form, 2).performClick(); // 委托
         await("the order in the order query", () -> texts(form.findViewById(R.id.fl_query)).contains("买入开仓"));
 
-        assertTrue("less money available after buying", availableFunds(home.get()) < before);
+        assertTrue("less money available after buying", availableFunds(home) < before);
     }
 
     @Test
@@ -160,7 +123,7 @@ public class OptionsTradeJobsTest {
         await("the resting order in the cancel list", () -> texts(list).contains(price));
         ((View) find(list, price).getParent()).performClick(); // a tap on the order's row shows its cancel button
         shadowOf(Looper.getMainLooper()).idle();
-        View cancel = firstShown(list, R.id.iv_right);
+        View cancel = first(list, v -> v.getId() == R.id.iv_right && v.isShown());
         assertNotNull("a cancel button on the order's row", cancel);
         cancel.performClick();
         acceptDialogsUntil("the cancel", () -> dialogTexts().contains("委托已发送"));
@@ -170,7 +133,7 @@ public class OptionsTradeJobsTest {
     @Test
     public void aPositionIsPartlyClosedFromThePositionsScreen() throws Exception {
         loginOnly();
-        OptionsOpenActivity positions = show(OptionsOpenActivity.class, new Intent(app, OptionsOpenActivity.class)).get();
+        OptionsOpenActivity positions = show(OptionsOpenActivity.class, new Intent(app, OptionsOpenActivity.class));
         final ListView list = (ListView) positions.findViewById(R.id.listview);
         await("the positions", () -> list.getChildCount() == 2);
         // badge, name, direction, lots, available: 880001 holds 10 lots of 10009009 (stubs data positions.txt)
@@ -179,7 +142,7 @@ public class OptionsTradeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         find(list.getChildAt(0), "快速平仓").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        EditText lots = firstEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        EditText lots = (EditText) first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof EditText);
         lots.setText("3");
         acceptDialogsUntil("the close", () -> "委托成功".equals(ShadowToast.getTextOfLatestToast()));
         await("the position after the close", () -> list.getChildCount() == 2
@@ -189,7 +152,7 @@ public class OptionsTradeJobsTest {
     @Test
     public void sharesAreLockedFromTheLockScreen() throws Exception {
         loginOnly();
-        LockUnlockActivity lock = show(LockUnlockActivity.class, new Intent(app, LockUnlockActivity.class)).get();
+        LockUnlockActivity lock = show(LockUnlockActivity.class, new Intent(app, LockUnlockActivity.class));
         await("the lockable quantity", () -> "100000".equals(text(lock, R.id.et_kssl)));
         type(lock.getWindow().getDecorView(), R.id.et_sdsl, "10000");
         lock.findViewById(R.id.btn_perform).performClick();
@@ -201,7 +164,7 @@ public class OptionsTradeJobsTest {
     @Test
     public void anOptionIsExercisedFromTheExerciseScreen() throws Exception {
         loginOnly();
-        ExerciseActivity screen = show(ExerciseActivity.class, new Intent(app, ExerciseActivity.class)).get();
+        ExerciseActivity screen = show(ExerciseActivity.class, new Intent(app, ExerciseActivity.class));
         final EditText quantity = (EditText) screen.findViewById(R.id.et_num);
         await("the exercisable quantity", () -> String.valueOf(quantity.getHint()).startsWith("可行权"));
         quantity.setText("1");
@@ -212,7 +175,7 @@ public class OptionsTradeJobsTest {
     @Test
     public void moneyIsTransferredFromTheBankScreen() throws Exception {
         loginOnly();
-        BankTransferActivity bank = show(BankTransferActivity.class, new Intent(app, BankTransferActivity.class)).get();
+        BankTransferActivity bank = show(BankTransferActivity.class, new Intent(app, BankTransferActivity.class));
         await("the bank list", () -> "工商银行".equals(text(bank, R.id.tv_beak_yh)));
         type(bank.getWindow().getDecorView(), R.id.et_beak_zzje, "1000");
         bank.findViewById(R.id.btn_beak_yhtoping).performClick(); // 银行转衍生品
@@ -223,29 +186,16 @@ public class OptionsTradeJobsTest {
 
     // ---- the user's steps ----
 
-    /** The options login screen (opened from the home grid), account and password typed, 登录 clicked. */
-    private LoginForQQActivity login(String password) throws Exception {
-        Intent intent = new Intent(app, LoginForQQActivity.class);
-        intent.putExtra("from_which_page", 13);
-        LoginForQQActivity screen = show(LoginForQQActivity.class, intent).get();
-        type(screen.getWindow().getDecorView(), R.id.et_user, ACCOUNT);
-        type(screen.getWindow().getDecorView(), R.id.et_pwd, password);
-        screen.findViewById(R.id.btn_login_trade).performClick();
-        return screen;
-    }
-
     private void loginOnly() throws Exception {
-        login(PASSWORD);
-        await("the login", () -> app.isTradeLogin);
+        optionsLogin(13);
         shadowOf(app).clearNextStartedActivities();
     }
 
     /** Logged in, and the trade home it opens shown with its funds. */
-    private ActivityController<TradeActivity> loggedInHome() throws Exception {
-        login(PASSWORD);
-        await("the login", () -> app.isTradeLogin);
-        ActivityController<TradeActivity> home = show(TradeActivity.class, shadowOf(app).getNextStartedActivity());
-        await("the funds on the trade home", () -> !TextUtils.isEmpty(text(home.get(), R.id.tv_zzc)));
+    private TradeActivity loggedInHome() throws Exception {
+        optionsLogin(13);
+        TradeActivity home = next(TradeActivity.class);
+        await("the funds on the trade home", () -> !TextUtils.isEmpty(text(home, R.id.tv_zzc)));
         return home;
     }
 
@@ -254,24 +204,19 @@ public class OptionsTradeJobsTest {
         home.findViewById(R.id.ll_zjxq).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(MoneyDetailActivity.class.getName(), intent.getComponent().getClassName());
-        MoneyDetailActivity details = show(MoneyDetailActivity.class, intent).get();
-        await("the funds details", () -> texts(details).indexOf("可用资金") >= 0
-                && texts(details).size() > texts(details).indexOf("可用资金") + 1);
-        List<String> texts = texts(details);
+        MoneyDetailActivity details = show(MoneyDetailActivity.class, intent);
+        await("the funds details", () -> shown(details).indexOf("可用资金") >= 0
+                && shown(details).size() > shown(details).indexOf("可用资金") + 1);
+        List<String> texts = shown(details);
         return Double.parseDouble(texts.get(texts.indexOf("可用资金") + 1));
     }
 
     /** The order page of the contract screen, opened as the quote lists open it (pref hyinfo). */
     private SubMainActivity openOrderScreen() throws Exception {
-        HyInfo contract = new HyInfo();
-        contract.code = CONTRACT;
-        contract.name = "50ETF购" + CONTRACT;
-        contract.market = 18;
-        contract.callPut = "C";
-        app.spUtils.putString("hyinfo", new Gson().toJson(contract));
+        contract(18, CONTRACT, "50ETF购" + CONTRACT, "C");
         Intent intent = new Intent(app, SubMainActivity.class);
         intent.putExtra("sub_index", 4);
-        SubMainActivity screen = show(SubMainActivity.class, intent).get();
+        SubMainActivity screen = show(SubMainActivity.class, intent);
         final View form = orderForm(screen);
         await("the quote and the maximum quantities on the order form", () -> {
             String bid = text(form, R.id.tv_bPrice);
@@ -294,143 +239,13 @@ public class OptionsTradeJobsTest {
         return ((RadioGroup) form.findViewById(R.id.rl_tab)).getChildAt(index);
     }
 
-    // ---- running the looper while the socket threads work ----
-
-    private <T extends Activity> ActivityController<T> show(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup().visible();
-        opened.add(c);
-        shadowOf(Looper.getMainLooper()).idle();
-        return c;
-    }
-
-    /** Runs the main looper (moving its clock on) with short sleeps until done holds. */
-    static void await(String what, Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + WAIT_MS;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (done.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what + "; dialog " + dialogTexts()
-                        + ", toast " + ShadowToast.getTextOfLatestToast());
-            }
-            Thread.sleep(50);
-        }
-    }
-
-    /** As await, answering 确定 in each dialog that comes up (risk notice, order confirmation). */
-    static void acceptDialogsUntil(String what, Callable<Boolean> done) throws Exception {
-        await(what, () -> {
-            if (done.call()) {
-                return true;
-            }
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d.isShowing()) {
-                View ok = find(d.getWindow().getDecorView(), "确定");
-                if (ok != null) {
-                    ok.performClick();
-                }
-            }
-            return false;
-        });
-    }
-
     // ---- reading the screen ----
 
     private static void type(View root, int id, String text) {
-        EditText e = (EditText) root.findViewById(id);
-        e.setText(text);
+        ((EditText) root.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString().trim();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString().trim();
-    }
-
-    private static List<String> texts(Activity a) {
+    private static List<String> shown(Activity a) {
         return texts(a.getWindow().getDecorView());
-    }
-
-    /** The texts of the shown TextViews under v, in view order. */
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<String>();
-        collect(v, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
-            CharSequence t = ((TextView) v).getText();
-            if (t != null && t.toString().trim().length() > 0) {
-                out.add(t.toString().trim());
-            }
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), out);
-            }
-        }
-    }
-
-    /** The texts of the dialog on screen, or an empty list. */
-    static List<String> dialogTexts() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? texts(d.getWindow().getDecorView()) : new ArrayList<String>();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString().trim())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View r = find(g.getChildAt(i), text);
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static EditText firstEditText(View v) {
-        if (v instanceof EditText) {
-            return (EditText) v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                EditText r = firstEditText(g.getChildAt(i));
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View firstShown(View v, int id) {
-        if (v.getId() == id && v.isShown()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View r = firstShown(g.getChildAt(i), id);
-                if (r != null) {
-                    return r;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,16 +1,14 @@
 package com.sellalia.policy;
 
+import static com.sellalia.stock.TradeRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.widget.EditText;
 
 import com.qianlong.dongxing.R;
-import com.sellalia.common.app.QlMobileApp;
 import com.sellalia.common.bean.QuoteInfo;
 import com.sellalia.login.LoginForGPActivity;
-import com.sellalia.login.LoginForQQActivity;
 import com.sellalia.policy.activity.QLPolicySelectActivity;
 import com.sellalia.policy.activity.QLPolicyTradeActivity;
 import com.sellalia.policy.chart.PolicyCallbackData;
@@ -24,8 +22,6 @@ import com.sellalia.policy.view.PolicyWdView;
 import com.sellalia.policy.view.PolicyWdzzView;
 import com.sellalia.policy.view.PolicyWzView;
 import com.sellalia.policy.view.PolicyWzzzView;
-import com.sellalia.stock.TradeRun;
-import com.sellalia.stubs.StandIns;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,92 +41,71 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyJobsTest {
-    private StandIns servers;
-
     @After
     public void tearDown() {
-        if (servers != null) {
-            QlMobileApp app = TradeRun.app();
-            if (app.mTradeqqNet != null) {
-                app.mTradeqqNet.closeConnect();
-            }
-            servers.close();
-        }
+        stop();
     }
 
     @Test
     public void buyCallShowsPayoffAndSendsOrder() throws Exception {
-        servers = TradeRun.start();
-        QlMobileApp app = TradeRun.app();
-        LoginForQQActivity login = TradeRun.show(LoginForQQActivity.class, TradeRun.intent(LoginForQQActivity.class));
-        ((EditText) login.findViewById(R.id.et_user)).setText("880001");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        login.findViewById(R.id.btn_login_trade).performClick();
-        TradeRun.await("the options login", () -> app.isTradeLogin);
+        start();
+        optionsLogin(-1);
 
         // The strategy list of trade_menu.ini [policy], with the 期现 group of a broker with stocks.
-        QLPolicySelectActivity select = TradeRun.show(QLPolicySelectActivity.class, TradeRun.intent(QLPolicySelectActivity.class));
-        List<String> texts = TradeRun.texts(select.getWindow().getDecorView());
+        QLPolicySelectActivity select = show(QLPolicySelectActivity.class, intent(QLPolicySelectActivity.class));
+        List<String> texts = texts(select.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("期现策略", "保护性买入", "备兑卖出", "投机策略", "买入认购",
                 "买入认沽", "卖出认沽", "卖出认购", "套利策略", "买入跨式", "卖出跨式")));
-        TradeRun.find(select.getWindow().getDecorView(), "买入认购").performClick();
+        find(select.getWindow().getDecorView(), "买入认购").performClick();
 
         // The ticket picks the at-the-money call of the T quote and shows its payoff.
-        QLPolicyTradeActivity ticket = TradeRun.next(QLPolicyTradeActivity.class);
-        TradeRun.await("the payoff", () -> TradeRun.text(ticket, R.id.tv_bigLoss).length() > 0);
-        String premium = TradeRun.text(ticket, R.id.et_price);
-        assertEquals("预期行情快速大涨", TradeRun.text(ticket, R.id.tv_operTime));
-        assertEquals("无限", TradeRun.text(ticket, R.id.tv_bigGains));
+        QLPolicyTradeActivity ticket = next(QLPolicyTradeActivity.class);
+        await("the payoff", () -> text(ticket, R.id.tv_bigLoss).length() > 0);
+        String premium = text(ticket, R.id.et_price);
+        assertEquals("预期行情快速大涨", text(ticket, R.id.tv_operTime));
+        assertEquals("无限", text(ticket, R.id.tv_bigGains));
 
         ticket.findViewById(R.id.btn_order).performClick();
-        TradeRun.await("the order confirmation", () -> TradeRun.dialogWith("合约代码：") instanceof AlertDialog);
-        AlertDialog confirm = (AlertDialog) TradeRun.dialogWith("合约代码：");
-        String content = TradeRun.texts(confirm.getWindow().getDecorView()).toString();
+        await("the order confirmation", () -> dialogWith("合约代码：") instanceof AlertDialog);
+        AlertDialog confirm = (AlertDialog) dialogWith("合约代码：");
+        String content = texts(confirm.getWindow().getDecorView()).toString();
         Matcher m = Pattern.compile("合约代码：\\d+\\(50ETF购\\d+月(\\d+)\\)").matcher(content);
         assertTrue(content, m.find());
         assertTrue(content, content.contains("买卖类型:买入") && content.contains("委托价格：" + premium));
         // Break-even = strike + premium; the loss is the premium paid on 10000 units.
         java.math.BigDecimal strike = new java.math.BigDecimal(m.group(1)).movePointLeft(3);
         java.math.BigDecimal paid = new java.math.BigDecimal(premium);
-        assertEquals(strike.add(paid).setScale(4).toPlainString(), TradeRun.text(ticket, R.id.tv_ykph1));
-        assertEquals(paid.movePointRight(4).negate().setScale(2).toPlainString(), TradeRun.text(ticket, R.id.tv_bigLoss));
+        assertEquals(strike.add(paid).setScale(4).toPlainString(), text(ticket, R.id.tv_ykph1));
+        assertEquals(paid.movePointRight(4).negate().setScale(2).toPlainString(), text(ticket, R.id.tv_bigLoss));
 
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 146/213
-        TradeRun.await("the order result", () -> TradeRun.dialogWith("委托编号:") != null);
+        await("the order result", () -> dialogWith("委托编号:") != null);
     }
 
     @Test
     public void coveredCallAfterTheStockLogin() throws Exception {
-        servers = TradeRun.start();
-        QlMobileApp app = TradeRun.app();
-        LoginForQQActivity login = TradeRun.show(LoginForQQActivity.class, TradeRun.intent(LoginForQQActivity.class));
-        ((EditText) login.findViewById(R.id.et_user)).setText("880001");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-        login.findViewById(R.id.btn_login_trade).performClick();
-        TradeRun.await("the options login", () -> app.isTradeLogin);
+        start();
+        optionsLogin(-1);
 
-        QLPolicySelectActivity select = TradeRun.show(QLPolicySelectActivity.class, TradeRun.intent(QLPolicySelectActivity.class));
-        assertTrue(TradeRun.texts(select.getWindow().getDecorView()).containsAll(Arrays.asList("期现策略", "保护性买入", "备兑卖出")));
-        TradeRun.find(select.getWindow().getDecorView(), "备兑卖出").performClick();
+        QLPolicySelectActivity select = show(QLPolicySelectActivity.class, intent(QLPolicySelectActivity.class));
+        assertTrue(texts(select.getWindow().getDecorView()).containsAll(Arrays.asList("期现策略", "保护性买入", "备兑卖出")));
+        find(select.getWindow().getDecorView(), "备兑卖出").performClick();
         // The stock side needs the stock login first (from_which_page 18), which then opens the ticket.
-        LoginForGPActivity stockLogin = TradeRun.next(LoginForGPActivity.class);
-        ((EditText) stockLogin.findViewById(R.id.et_user)).setText("660001");
-        ((EditText) stockLogin.findViewById(R.id.et_pwd)).setText("123456");
-        stockLogin.findViewById(R.id.btn_login_trade).performClick();
-        TradeRun.await("the stock login", () -> app.isGpLogin && stockLogin.isFinishing());
+        LoginForGPActivity stockLogin = login(next(LoginForGPActivity.class), "660001", "123456");
+        await("the stock login", () -> app().isGpLogin && stockLogin.isFinishing());
 
         // The ticket reads the cost of the 510050 held (146/10: 2.598) and sells the at-the-money call.
-        QLPolicyTradeActivity ticket = TradeRun.next(QLPolicyTradeActivity.class);
-        TradeRun.await("the payoff", () -> TradeRun.text(ticket, R.id.tv_bigLoss).length() > 0);
-        java.math.BigDecimal net = new java.math.BigDecimal("2.598").subtract(new java.math.BigDecimal(TradeRun.text(ticket, R.id.et_price)));
-        assertEquals(net.setScale(4).toPlainString(), TradeRun.text(ticket, R.id.tv_ykph1));
-        assertEquals(net.movePointRight(4).negate().setScale(2).toPlainString(), TradeRun.text(ticket, R.id.tv_bigLoss));
+        QLPolicyTradeActivity ticket = next(QLPolicyTradeActivity.class);
+        await("the payoff", () -> text(ticket, R.id.tv_bigLoss).length() > 0);
+        java.math.BigDecimal net = new java.math.BigDecimal("2.598").subtract(new java.math.BigDecimal(text(ticket, R.id.et_price)));
+        assertEquals(net.setScale(4).toPlainString(), text(ticket, R.id.tv_ykph1));
+        assertEquals(net.movePointRight(4).negate().setScale(2).toPlainString(), text(ticket, R.id.tv_bigLoss));
 
         ticket.findViewById(R.id.btn_order).performClick();
-        TradeRun.await("the order confirmation", () -> TradeRun.dialogWith("备兑标志:备兑") instanceof AlertDialog);
-        ((AlertDialog) TradeRun.dialogWith("备兑标志:备兑")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("the order confirmation", () -> dialogWith("备兑标志:备兑") instanceof AlertDialog);
+        ((AlertDialog) dialogWith("备兑标志:备兑")).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         // The server's answer to the leg (146/213) is listed under the contract's name.
-        TradeRun.await("the order result", () -> TradeRun.dialogWith("50ETF购") != null && TradeRun.dialogWith("备兑标志") == null);
+        await("the order result", () -> dialogWith("50ETF购") != null && dialogWith("备兑标志") == null);
     }
 
     // ---- payoff rules, prices in ticks of 4 decimals (2.8000 = 28000), 10000 units a lot ----

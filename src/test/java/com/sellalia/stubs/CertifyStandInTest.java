@@ -1,49 +1,37 @@
 package com.sellalia.stubs;
 
+import static com.sellalia.stock.TradeRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.sellalia.common.app.QlMobileApp;
 import com.sellalia.common.bean.CertifyRequest;
 import com.sellalia.common.net.NetSender;
 import com.sellalia.common.net.PacketProcessor;
 import com.sellalia.common.net.RecordTable;
+import com.sellalia.stock.TradeRun;
 import com.sellalia.utils.PriceFormatter;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The certify stand-in through the app's PacketProcessor and NetSender (144/6). */
 @RunWith(RobolectricTestRunner.class)
 public class CertifyStandInTest {
-    private StandIns servers;
-    private PacketProcessor net;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = StandInTestSupport.start();
-        net = new PacketProcessor((QlMobileApp) RuntimeEnvironment.getApplication());
-        net.setKeys(new String[]{servers.address("certify") + "|认证"}, 1);
-    }
-
     @After
     public void tearDown() {
-        net.close();
-        servers.close();
+        stop();
     }
 
     @Test
     public void certifyReplyCarriesAddressesAndPassport() throws Exception {
-        StandInTestSupport.Collector h = new StandInTestSupport.Collector();
-        net.setHandler(h);
+        StandIns servers = standIns();
+        TradeRun.Collector h = connect("certify", "认证");
         CertifyRequest request = new CertifyRequest();
         request.qsdm = 1;
         request.deviceId = "robolectric";
-        NetSender.sendCertifyLogin(net, request);
+        NetSender.sendCertifyLogin(app().mHqNet, request);
         RecordTable reply = (RecordTable) h.await(100, 6).obj;
         reply.seekFirst();
         assertFalse(reply.getString(71).trim().isEmpty());

@@ -1,18 +1,13 @@
 package com.sellalia.stubs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.sellalia.common.base.BaseEvent;
 import com.sellalia.common.net.RecordTable;
-import com.sellalia.futures.trade.bean.FuturesPositionItem;
 import com.sellalia.futures.trade.param.FuturesLoginParam;
-import com.sellalia.futures.trade.param.FuturesOrderParam;
-import com.sellalia.futures.trade.param.TradeParam;
-import com.sellalia.futures.trade.service.AccountService;
 import com.sellalia.futures.trade.service.LoginService;
-import com.sellalia.futures.trade.service.OrderService;
+import com.sellalia.stock.TradeRun;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The futures stand-in through the app's futures services (ConnectManager), account 990001. */
+/**
+ * The futures stand-in through the app's futures services (ConnectManager), account 990001: its
+ * refusal of a wrong password (the orders and positions are FuturesJobsTest's, through the screens).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FuturesStandInTest {
     private StandIns servers;
@@ -42,18 +40,17 @@ public class FuturesStandInTest {
 
     @Before
     public void setUp() throws Exception {
-        servers = StandInTestSupport.start();
+        servers = TradeRun.standIns();
         EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
-        EventBus.getDefault().unregister(this);
-        servers.close();
+        TradeRun.stop();
     }
 
     private BaseEvent await(int code) throws InterruptedException {
-        long end = System.currentTimeMillis() + StandInTestSupport.WAIT_MS;
+        long end = System.currentTimeMillis() + TradeRun.WAIT_MS;
         while (System.currentTimeMillis() < end) {
             synchronized (events) {
                 for (BaseEvent e : events) {
@@ -70,44 +67,26 @@ public class FuturesStandInTest {
     }
 
     @Test
-    public void loginAndOrder() throws Exception {
+    public void wrongPasswordRefusedThenLogin() throws Exception {
         LoginService login = new LoginService();
         login.login(servers.address("futures") + "|期货");
         assertEquals(100, await(0).getStatus()); // handshake
 
         FuturesLoginParam p = new FuturesLoginParam();
         p.account = "990001";
-        p.password = "123456";
+        p.password = "000000";
         p.terminalInfo = "robolectric";
         p.deviceId = "test";
         p.version = "1";
+        login.login(p);
+        assertEquals(102, await(2).getStatus());
+
+        p.password = "123456";
         login.login(p);
         BaseEvent ok = await(2);
         assertEquals(100, ok.getStatus());
         RecordTable t = (RecordTable) ok.getData();
         t.seekFirst();
         assertEquals("9999", t.getString(3).trim());
-
-        TradeParam account = new TradeParam();
-        account.account = "990001";
-        OrderService orders = new OrderService();
-        orders.init(account);
-        assertEquals(100, await(51).getStatus());
-        FuturesOrderParam o = new FuturesOrderParam();
-        o.code = "IF2612";
-        o.price = "5000"; // above the ask: fills at once
-        o.quantity = "1";
-        o.direction = FuturesOrderParam.BUY_OPEN;
-        orders.submit(o);
-        BaseEvent placed = await(30);
-        assertEquals(100, placed.getStatus());
-        assertTrue(orders.parseError(placed.getData()).length() > 0);
-
-        AccountService positions = new AccountService();
-        positions.queryFund(account);
-        List<FuturesPositionItem> held = positions.parseAccount(await(54).getData());
-        assertEquals(1, held.size());
-        assertEquals("IF2612", held.get(0).name);
-        assertEquals("1", held.get(0).values.get(2).trim());
     }
 }

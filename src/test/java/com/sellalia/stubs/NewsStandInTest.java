@@ -1,44 +1,33 @@
 package com.sellalia.stubs;
 
+import static com.sellalia.stock.TradeRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.sellalia.common.app.QlMobileApp;
 import com.sellalia.common.net.NetSender;
 import com.sellalia.common.net.PacketProcessor;
 import com.sellalia.common.net.RecordTable;
 import com.sellalia.news.NewsQuery;
+import com.sellalia.stock.TradeRun;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The news stand-in through the app's PacketProcessor and NetSender (145/81, 145/82). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsStandInTest {
-    private StandIns servers;
-    private PacketProcessor net;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = StandInTestSupport.start();
-        net = new PacketProcessor((QlMobileApp) RuntimeEnvironment.getApplication());
-        net.setKeys(new String[]{servers.address("news") + "|资讯"}, 1);
-    }
-
     @After
     public void tearDown() {
-        net.close();
-        servers.close();
+        stop();
     }
 
     @Test
     public void titlesOfAContractThenOneText() throws Exception {
-        StandInTestSupport.Collector h = new StandInTestSupport.Collector();
-        net.setHandler(h);
+        standIns();
+        TradeRun.Collector h = connect("news", "资讯");
+        PacketProcessor net = app().mHqNet;
         NewsQuery query = new NewsQuery();
         query.newsType = 18;
         query.keyword = "10009001"; // an option of 510050: its underlying's news first

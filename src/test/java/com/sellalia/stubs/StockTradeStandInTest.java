@@ -1,5 +1,6 @@
 package com.sellalia.stubs;
 
+import static com.sellalia.stock.TradeRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,10 +8,10 @@ import android.os.Message;
 
 import com.sellalia.common.app.QlMobileApp;
 import com.sellalia.common.bean.AccountFundInfo;
-import com.sellalia.common.bean.LoginRequest;
 import com.sellalia.common.bean.OrderRequest;
 import com.sellalia.common.net.RecordTable;
 import com.sellalia.common.net.TradeClient;
+import com.sellalia.stock.TradeRun;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,32 +27,26 @@ public class StockTradeStandInTest {
 
     private StandIns servers;
     private TradeClient client;
-    private StandInTestSupport.Collector h;
+    private TradeRun.Collector h;
 
     @Before
     public void setUp() throws Exception {
-        servers = StandInTestSupport.start();
+        servers = standIns();
         QlMobileApp app = (QlMobileApp) RuntimeEnvironment.getApplication();
         client = new TradeClient(app);
         app.mTradegpNet = client;
         client.sortAddresses(new String[]{servers.address("stock") + "|股票"}, 1);
-        h = new StandInTestSupport.Collector();
+        h = new TradeRun.Collector();
         client.setHandler(h);
         client.connect(); // connects and sends 146/0 (key exchange)
         h.await(100, 0);
-        LoginRequest r = new LoginRequest();
-        r.account = ACCOUNT;
-        r.password = PASSWORD;
-        r.branchCode = "";
-        r.version = "1";
-        client.sendSubtype1(r);
+        client.sendSubtype1(loginRequest(ACCOUNT));
         h.await(100, 1);
     }
 
     @After
     public void tearDown() {
-        client.closeConnection();
-        servers.close();
+        stop();
     }
 
     private OrderRequest request() {

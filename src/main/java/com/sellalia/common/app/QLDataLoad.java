@@ -65,6 +65,13 @@ public class QLDataLoad {
     static void release() {
         if (mQLDataLoad != null && mQLDataLoad.mHandler != null) {
             mQLDataLoad.mHandler.removeCallbacksAndMessages(null);
+            // The quote connection stays the app's: its later 145/36 replies (other screens' quote
+            // lists) must not reach this load's T-menu step, which the splash, still held by
+            // mListener, would otherwise keep alive.
+            QlMobileApp app = QlMobileApp.getInstance();
+            if (app.mHqNet != null && app.mHqNet.getHandler() == mQLDataLoad.mHandler) {
+                app.mHqNet.setHandler(null);
+            }
         }
         mQLDataLoad = null;
     }

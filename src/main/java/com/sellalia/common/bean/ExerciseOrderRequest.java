@@ -1,7 +1,7 @@
 package com.sellalia.common.bean;
 
 /**
- * Request for an exercise order or an automatic exercise setting.
+ * Request for an automatic exercise setting (146/231).
  */
 public class ExerciseOrderRequest {
     public String fundAccount;
@@ -18,12 +18,4 @@ public class ExerciseOrderRequest {
     public String contractNumber;
     public String underlyingCode;
     public String contractMonth;
-    public int exerciseQuantity;
-    public int orderType;
-    public int direction;
-    public int openClose;
-    public int exerciseType;
-    public String price;
-    public int quantity;
-    public int entrustProperty;
 }

@@ -78,7 +78,7 @@ public class QueryRow implements java.io.Serializable {
     public String contractNumber;
     public String contractMonth;
     public String availableQty;
-    public String floatingPnl;
+    public String floatingPnl = "";
     public String exerciseTime;
     public int exerciseFlag;
     public int autoFlag;

@@ -200,7 +200,8 @@ public class PacketBuilder {
     }
 
     /**
-     * Same tags as buildEntrustPacket except 31 and 26, so no cover or limit flag is sent.
+     * An automatic exercise setting (146/231), on buildEntrustPacket's tags except 31 and 26. 22,
+     * 23, 25, 28 and 30 are also the fields 146/232 lists a setting under; 24 is its strategy type.
      */
     public static RecordTable buildFundPacket(ExerciseOrderRequest request) {
         RecordTable deleteInfo = new RecordTable();
@@ -208,14 +209,14 @@ public class PacketBuilder {
         deleteInfo.putString(2, request.password);
         deleteInfo.putString(5, request.holderAccount);
         deleteInfo.putString(20, request.code);
-        deleteInfo.putInt(21, request.direction);
+        deleteInfo.putString(21, request.underlyingCode);
         deleteInfo.putInt(7, request.market);
-        deleteInfo.putInt(22, request.openClose);
-        deleteInfo.putInt(23, request.orderType);
-        deleteInfo.putInt(24, request.exerciseType);
-        deleteInfo.putString(25, request.price);
-        deleteInfo.putInt(28, request.quantity);
-        deleteInfo.putInt(30, request.entrustProperty);
+        deleteInfo.putString(22, request.agreementQuantity);
+        deleteInfo.putString(23, request.strategyValue);
+        deleteInfo.putInt(24, request.strategyType);
+        deleteInfo.putInt(25, request.settingWay);
+        deleteInfo.putString(28, request.contractType);
+        deleteInfo.putInt(30, request.operType);
         return deleteInfo;
     }
 

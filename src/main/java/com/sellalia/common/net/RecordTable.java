@@ -142,12 +142,9 @@ public final class RecordTable {
                 FieldDef sourceField = table.fields[j];
                 // Each value goes to the offset of the same field in this table's layout.
                 FieldDef targetField = fieldAt(sourceField.fieldId & 0xff);
-                if (targetField == null) {
-                    continue;
-                }
                 System.arraycopy(sourceData, table.currentOffset + sourceField.offset, 
                                  buffer.getData(), currentOffset + targetField.offset, 
-                                 Math.min(sourceField.length, targetField.length));
+                                 sourceField.length);
             }
         }
         

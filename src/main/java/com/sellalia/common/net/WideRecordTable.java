@@ -70,11 +70,8 @@ public final class WideRecordTable {
 				QuoteKey sourceField = table.fields[j];
 				// Each value goes to the offset of the same field in this table's layout.
 				QuoteKey targetField = fieldAt(sourceField.key);
-				if (targetField == null) {
-					continue;
-				}
 				System.arraycopy(sourceData, table.currentOffset + sourceField.low, buffer.getBuffer(),
-						currentOffset + targetField.low, Math.min(sourceField.high, targetField.high));
+						currentOffset + targetField.low, sourceField.high);
 			}
 		}
 

@@ -203,7 +203,7 @@ public class AutoExerciseModifyFragment extends BaseQueryFragment {
         for (int index = 0; index < count; index++) {
             rt.seekRow(index);
             QueryRow queryRow = new QueryRow();
-            queryRow.contractName = rt.getString(mode).trim();
+            queryRow.name = queryRow.contractName = rt.getString(mode).trim();
             queryRow.values.clear();
             for (int columnIndex : columnIndexes) {
                 queryRow.values.put(columnIndex, rt.getString(columnIndex).trim());
@@ -214,7 +214,7 @@ public class AutoExerciseModifyFragment extends BaseQueryFragment {
             queryRow.market = rt.getInt(7);
             queryRow.exerciseTime = rt.getString(21);
             queryRow.exerciseFlag = rt.getInt(29);
-            queryRow.exerciseQuantity = rt.getInt(22);
+            queryRow.agreementQuantity = rt.getString(22);
             queryRow.strategyType = rt.getInt(33);
             queryRow.strategyValue = rt.getString(23);
             queryRow.autoFlag = rt.getInt(30);
@@ -245,9 +245,10 @@ public class AutoExerciseModifyFragment extends BaseQueryFragment {
         req.password = qlApp.qqAccountInfo.basicInfo.password;
         req.holderAccount = rows.get(index).shareholderAccount;
         req.market = rows.get(index).market;
-        req.exerciseQuantity = rows.get(index).exerciseQuantity;
+        req.code = rows.get(index).contractCode;
+        req.agreementQuantity = rows.get(index).agreementQuantity;
         req.strategyValue = rows.get(index).strategyValue;
-        req.orderType = 0;
+        req.operType = 0;
         req.contractType = rows.get(index).contractType;
         // SparseArray keeps keys in ascending order, so this sends the smallest configured way id.
         // confirmExercise shows valueAt(0), the name paired with this same id.

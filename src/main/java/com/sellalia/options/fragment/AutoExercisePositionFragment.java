@@ -132,7 +132,7 @@ public class AutoExercisePositionFragment extends BaseQueryFragment {
         for (int index = 0; index < count; index++) {
             rt.seekRow(index);
             QueryRow queryRow = new QueryRow();
-            queryRow.contractName = rt.getString(mode).trim();
+            queryRow.name = queryRow.contractName = rt.getString(mode).trim();
             queryRow.values.clear();
             for (int columnIndex : columnIndexes) {
                 queryRow.values.put(columnIndex, rt.getString(columnIndex).trim());

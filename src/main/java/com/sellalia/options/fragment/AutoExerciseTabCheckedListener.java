@@ -41,7 +41,7 @@ class AutoExerciseTabCheckedListener implements RadioGroup.OnCheckedChangeListen
                 v0_1.hide(((Fragment)this.fragment.fragments.get(this.fragment.currentFragmentIndex)));
             }
 
-            // Only a fragment not yet added goes through these calls, so later switches reuse the
+            // Only a fragment not yet added goes through this call, so later switches reuse the
             // same instance.
             if(!((BaseFragment) this.fragment.fragments.get(arg10)).isAdded()) {
                 v0_1.add(R.id.fl_query, ((Fragment)this.fragment.fragments.get(arg10)));

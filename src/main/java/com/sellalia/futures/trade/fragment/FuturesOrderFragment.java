@@ -524,14 +524,12 @@ public class FuturesOrderFragment extends BaseFragment implements FuturesOrderVi
                 showError("请输入手数");
                 return;
             }
-            // Parsed as float, then truncated. For example, "2.7" plus one gives "3". Minus stops
-            // at one hand, so the ticket never offers "0" or "-1" hands.
+            // Parsed as float, then truncated. For example, "2.7" plus one gives "3". There is no
+            // lower bound, so "0" minus one gives "-1".
             float handValue = Float.parseFloat(handStr);
             switch (v.getId()) {
                 case R.id.tv_hand_del:
-                    if (handValue - 1 >= 1) {
-                        handValue -= 1;
-                    }
+                    handValue -= 1;
                     break;
                 case R.id.tv_hand_add:
                     handValue += 1;

@@ -61,8 +61,7 @@ public class FuturesQueryFragment extends BaseOrderQueryFragment implements Futu
             textView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 5, LinearLayout.LayoutParams.WRAP_CONTENT));
             textView.setGravity(Gravity.CENTER);
             textView.setTextColor(getResources().getColor(R.color.ql_text_main));
-            String text = row.values.get(i);
-            textView.setText(text == null ? "" : text);
+            textView.setText(row.values.get(i));
             cells.addView(textView);
         }
     }

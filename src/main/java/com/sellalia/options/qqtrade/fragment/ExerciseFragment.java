@@ -78,7 +78,7 @@ public class ExerciseFragment extends BaseLazyFragment implements View.OnClickLi
                 // 得到上次的Fragment
                 transaction.hide(fragments.get(currentIndex));
             }
-            // These two calls run only for a fragment that has not been added yet.
+            // This call runs only for a fragment that has not been added yet.
             if (!fragments.get(index).isAdded()) {
                 transaction.add(R.id.fl_content, fragments.get(index));
             }

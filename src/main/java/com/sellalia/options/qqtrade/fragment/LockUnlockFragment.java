@@ -305,6 +305,8 @@ public class LockUnlockFragment extends BaseLazyFragment implements View.OnClick
             // before performing.
             quantityInput.setText("0");
             quantityInput.setSelection(quantityInput.getText().toString().trim().length());
+            // The quantity shown above is the contract's, known once 146/215 answers (showError).
+            presenter.queryOrders(isLock);
         }
     }
 

@@ -331,13 +331,8 @@ public class PositionFragment extends BaseFragment implements HoldingView {
 
     EntrustPopup entrustPopup = null;
 
-    OnEntrustModeListener optionListener = new OnEntrustModeListener() {
-        @Override
-        public void onModeSelected(int index) {
-            //0平仓 1开仓
-            pendingAction = index;
-        }
-    };
+    //0平仓 1开仓
+    OnEntrustModeListener optionListener = new PositionModeSwitchListener(this);
 
     /**
      * 平仓确认

@@ -20,10 +20,10 @@ class PositionModeSwitchListener implements OnEntrustModeListener {
         fragment.orderStep = selectedItem;
         switch (selectedItem) {
             case 0:
-                fragment.showOpenConfirm();
+                fragment.showCloseConfirm();
                 break;
             case 1:
-                fragment.showCloseConfirm();
+                fragment.showOpenConfirm();
                 break;
         }
     }

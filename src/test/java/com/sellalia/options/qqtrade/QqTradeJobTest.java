@@ -1,0 +1,129 @@
+package com.sellalia.options.qqtrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import com.google.gson.Gson;
+import com.qianlong.dongxing.R;
+import com.sellalia.common.app.QlMobileApp;
+import com.sellalia.common.bean.HyInfo;
+import com.sellalia.options.qqtrade.activity.TradeQqActivity;
+import com.sellalia.options.qqtrade.fragment.OrderQqFragment;
+import com.sellalia.stock.TradeRun;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * The second options order screen (TradeQqActivity, page 下单 = OrderQqFragment) as the host
+ * starts it after the options login (account 880001 of the stand-ins' accounts.txt), with the
+ * contract last looked at stored under "hyinfo" as the quote screens store it. The order ticket is
+ * driven through its own views: another contract picked with the code keypad and the code list,
+ * the price stepped, the lots typed, 买开 clicked and the dialogs confirmed; the order goes to the
+ * options stand-in (146/213), which fills it at the ask, and the ticket's 委托 and 持仓 tabs show it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class QqTradeJobTest {
+    /** A call a month out (stubs data options.txt, strike 2.600), so no expiry warning. */
+    static final String CONTRACT = "10009021", NAME = "50ETF购1月2600";
+
+    @After
+    public void tearDown() {
+        TradeRun.stop();
+    }
+
+    @Test
+    public void anOrderFromTheTicketShowsInItsOrderAndPositionTabs() throws Exception {
+        TradeRun.start();
+        QlMobileApp app = TradeRun.app();
+        TradeRun.optionsLogin(13);
+        shadowOf(app).clearNextStartedActivities(); // the trade home it opens is not needed here
+
+        HyInfo last = new HyInfo();
+        last.code = "10009019";
+        last.name = "50ETF购10009019";
+        last.market = 18;
+        last.callPut = "C";
+        app.spUtils.putString("hyinfo", new Gson().toJson(last));
+        TradeQqActivity screen = TradeRun.show(TradeQqActivity.class, TradeRun.intent(TradeQqActivity.class));
+        final View form = orderPage(screen).getView();
+        final View query = form.findViewById(R.id.fl_query);
+        TradeRun.await("the funds, the quote and the positions", () -> TradeRun.text(screen, R.id.tv_sell_num).matches("卖开:\\d+")
+                && TradeRun.texts(query).contains("50ETF购12月2750"));
+        assertTrue(TradeRun.text(screen, R.id.tv_zzc).startsWith("总资产"));
+        assertTrue(!TradeRun.texts(query).contains(NAME));
+
+        // The contract: its code typed on the keypad that tapping the contract opens, then its row
+        // in the code list.
+        final String before = TradeRun.text(screen, R.id.tv_bPrice);
+        form.findViewById(R.id.tv_contract).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View pad = shadowOf(app).getLatestPopupWindow().getContentView();
+        pad.findViewById(R.id.btn_clean).performClick();
+        for (int key : new int[]{R.id.btn_1, R.id.btn_000, R.id.btn_9, R.id.btn_0, R.id.btn_2, R.id.btn_1}) {
+            pad.findViewById(key).performClick();
+        }
+        final ListView codes = (ListView) form.findViewById(R.id.lv_code);
+        TradeRun.await("the contract in the code list", () -> TradeRun.find(codes, CONTRACT) != null);
+        View row = (View) TradeRun.find(codes, CONTRACT).getParent();
+        codes.performItemClick(row, codes.getPositionForView(row), 0);
+        TradeRun.await("the contract's quote", () -> NAME.equals(TradeRun.text(screen, R.id.tv_title))
+                && TradeRun.text(screen, R.id.tv_bPrice).matches("\\d+\\.\\d+") && !before.equals(TradeRun.text(screen, R.id.tv_bPrice)));
+        assertEquals(CONTRACT, TradeRun.text(screen, R.id.tv_contract));
+
+        // The price: one tick over the ask (对手价), so the stand-in fills it; two lots; 买开.
+        String ask = TradeRun.text(screen, R.id.tv_bPrice);
+        form.findViewById(R.id.ll_price_add).performClick();
+        final String price = TradeRun.text(screen, R.id.tv_bPrice);
+        assertEquals(new java.math.BigDecimal(ask).add(new java.math.BigDecimal("0.0001")), new java.math.BigDecimal(price));
+        ((EditText) form.findViewById(R.id.et_hand)).setText("2");
+        form.findViewById(R.id.ll_order1).performClick();
+        final List<String> seen = new java.util.ArrayList<String>();
+        TradeRun.acceptDialogsUntil("the order", () -> {
+            seen.addAll(TradeRun.dialogTexts()); // the order confirmation
+            return "委托成功".equals(ShadowToast.getTextOfLatestToast());
+        });
+        // A call 5% in the money: no 深度虚值 notice (the underlying's price is the T menu's).
+        assertTrue(seen.toString(), seen.contains("买入开仓") && !seen.toString().contains("虚值"));
+
+        tab(form, 2).performClick(); // 委托
+        TradeRun.await("the order in the 委托 tab", () -> TradeRun.texts(query).contains(NAME));
+        List<String> orders = TradeRun.texts(query);
+        int at = orders.indexOf(NAME);
+        assertEquals(java.util.Arrays.asList(NAME, "买入开仓", price, "2"), orders.subList(at, at + 4));
+
+        tab(form, 0).performClick(); // 持仓
+        TradeRun.await("the new position in the 持仓 tab", () -> TradeRun.texts(query).contains(NAME));
+        List<String> positions = TradeRun.texts(query);
+        at = positions.indexOf(NAME);
+        assertEquals(java.util.Arrays.asList(NAME, "权利", "2", "2", ask), positions.subList(at, at + 5)); // filled at the ask
+    }
+
+    private static OrderQqFragment orderPage(TradeQqActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrderQqFragment) {
+                return (OrderQqFragment) f;
+            }
+        }
+        throw new AssertionError("no order page");
+    }
+
+    private static View tab(View form, int index) {
+        return ((RadioGroup) form.findViewById(R.id.rl_tab)).getChildAt(index);
+    }
+}
