@@ -112,17 +112,22 @@ public final class StandIns implements Closeable {
                 } catch (InterruptedException e) {
                     return;
                 }
-                market.tick();
-                synchronized (market) {
-                    synchronized (book) {
-                        book.matchAll();
-                    }
-                }
-                hq.pushAll();
+                tick();
             }
         }, "stand-in ticker");
         ticker.setDaemon(true);
         ticker.start();
+    }
+
+    /** One market tick (what the ticker does every tickMillis): prices move, resting orders match, pushes go out. */
+    public void tick() {
+        market.tick();
+        synchronized (market) {
+            synchronized (book) {
+                book.matchAll();
+            }
+        }
+        hq.pushAll();
     }
 
     /** Port of "certify", "hq", "news", "options", "stock" or "futures" (-1 when not running). */

@@ -26,7 +26,7 @@ import java.util.List;
  * <li>26 maximum quantity (21 direction, 20 price) → 23; 27 order (5, 7, 8, 20 price, "" =
  * market, 23 quantity, 21 direction 1 buy / 2 sell) → 10 entrust number, 19 message;
  * 28 withdraw (10 entrust number) → 10, 19;</li>
- * <li>3 fills, 5 today's orders, 7 withdrawable orders; other child types have no records.</li>
+ * <li>3 fills (between 31 and 32, yyyy/MM/dd, when given), 5 today's orders, 7 withdrawable orders; other child types have no records.</li>
  * </ul>
  */
 final class StockTradeServer extends TradeServer {
@@ -115,8 +115,12 @@ final class StockTradeServer extends TradeServer {
                 log(a.fundAccount + " order " + o.no + " withdrawn");
                 return t.row().put(10, String.valueOf(o.no)).put(19, "撤单成功");
             }
-            case 3:
+            case 3: {
+                int from = day(Table.str(req, 31), 0), to = day(Table.str(req, 32), 99999999);
                 for (Fill f : a.fills) {
+                    if (f.date < from || f.date > to) {
+                        continue;
+                    }
                     Order o = f.order;
                     t.row().put(5, o.holder).put(7, o.market).put(8, o.code).put(9, o.name).put(10, String.valueOf(o.no))
                             .put(20, o.sideText()).put(21, o.direction).put(36, (int) f.qty)
@@ -125,6 +129,7 @@ final class StockTradeServer extends TradeServer {
                             .put(47, String.valueOf(f.no));
                 }
                 return t;
+            }
             case 5:
             case 7: {
                 List<Order> list = new ArrayList<Order>(a.orders);
@@ -146,6 +151,12 @@ final class StockTradeServer extends TradeServer {
             default:
                 return t;
         }
+    }
+
+    /** A date field ("yyyy/MM/dd", as the history queries send it) as yyyyMMdd; dflt when absent. */
+    static int day(String date, int dflt) {
+        String d = date.replace("/", "");
+        return d.isEmpty() ? dflt : Integer.parseInt(d);
     }
 
     /** [stock market value, floating profit, today's profit]. */

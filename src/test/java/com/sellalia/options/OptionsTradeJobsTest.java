@@ -29,7 +29,6 @@ import com.sellalia.options.activity.LockUnlockActivity;
 import com.sellalia.options.activity.MoneyDetailActivity;
 import com.sellalia.options.activity.OptionsOpenActivity;
 import com.sellalia.options.fragment.OrderOptionsFragment;
-import com.sellalia.stock.TradeRun;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,13 +62,13 @@ public class OptionsTradeJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        app = TradeRun.app();
-        app.spUtils.putString("select_addr_trade_qq", TradeRun.start().address("options"));
+        app = app();
+        app.spUtils.putString("select_addr_trade_qq", start().address("options"));
     }
 
     @After
     public void tearDown() {
-        TradeRun.stop();
+        stop();
     }
 
     @Test

@@ -295,7 +295,8 @@ public class GroupDepositActivity extends BaseActivity implements RadioGroup.OnC
             item.margin = list.getString(33);
             item.exerciseDate = list.getString(52);
             item.tradeDate = list.getString(37);
-            item.coveredFlag = list.getInt(38);
+            // Field 38 is the floating profit (a decimal, trade_server.ini opt_期权持仓列表 c7); the
+            // first commit kept it as an unused text, so the int coveredFlag is left at 0 here.
             item.typeFlag = list.getString(39);
             item.optionDate = list.getString(36);
             // The direction is read from the column that ccfx names in the trade config.

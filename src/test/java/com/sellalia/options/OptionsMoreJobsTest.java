@@ -1,0 +1,173 @@
+package com.sellalia.options;
+
+import static com.sellalia.stock.TradeRun.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.qianlong.dongxing.R;
+import com.sellalia.login.LoginForQQActivity;
+import com.sellalia.main.activity.DefalutPriceActivity;
+import com.sellalia.main.activity.SubMainActivity;
+import com.sellalia.main.activity.TradeActivity;
+import com.sellalia.options.activity.EntrustBtnStyleActivity;
+import com.sellalia.options.activity.EntrustSetActivity;
+import com.sellalia.options.activity.GroupDepositActivity;
+import com.sellalia.options.activity.ModfiyPwdActivity;
+import com.sellalia.options.activity.QueryHistoryOrderActivity;
+import com.sellalia.options.fragment.OrderOptionsFragment;
+import com.sellalia.stock.TradeRun;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * More options jobs as a user runs them against the stand-ins (account 880001 / 123456, stubs
+ * data): the password change, the order history, the order settings and the combination margin
+ * screen, each driven through its own views.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class OptionsMoreJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        app().spUtils.putString("select_addr_trade_qq", start().address("options"));
+    }
+
+    @After
+    public void tearDown() {
+        TradeRun.stop();
+    }
+
+    @Test
+    public void aChangedPasswordIsNeededAtTheNextLogin() throws Exception {
+        optionsLogin(13);
+        TradeActivity home = next(TradeActivity.class);
+        ModfiyPwdActivity screen = show(ModfiyPwdActivity.class,
+                intent(ModfiyPwdActivity.class).putExtra("pwd_type", 1));
+        type(screen.getWindow().getDecorView(), R.id.et_pwd, "123456");
+        type(screen.getWindow().getDecorView(), R.id.et_newPwd, "246810");
+        type(screen.getWindow().getDecorView(), R.id.et_confirmPwd, "246810");
+        screen.findViewById(R.id.btn_ok).performClick();
+        await("the change accepted", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        home.findViewById(R.id.btn_unLogin).performClick(); // 注销
+        assertFalse(app().isTradeLogin);
+        login(show(LoginForQQActivity.class, intent(LoginForQQActivity.class).putExtra("from_which_page", 13)),
+                "880001", "123456");
+        await("the old password refused", () -> dialogTexts().contains("交易密码错误"));
+        assertFalse(app().isTradeLogin);
+        login(show(LoginForQQActivity.class, intent(LoginForQQActivity.class).putExtra("from_which_page", 13)),
+                "880001", "246810");
+        await("the login with the new password", () -> app().isTradeLogin);
+    }
+
+    @Test
+    public void anEarlierFillIsListedInTheHistoryQuery() throws Exception {
+        optionsLogin(13);
+        shadowOf(app()).clearNextStartedActivities();
+        View form = orderScreen("10009019");
+        type(form, R.id.et_hand, "2");
+        form.findViewById(R.id.ll_order1).performClick(); // 买开 at the ask: it fills
+        acceptDialogsUntil("the order", () -> "委托成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        QueryHistoryOrderActivity history = show(QueryHistoryOrderActivity.class, intent(QueryHistoryOrderActivity.class));
+        final View list = history.findViewById(R.id.fl_content);
+        await("the fill in the last 7 days", () -> {
+            List<String> shown = texts(list);
+            return shown.contains("买入开仓") && shown.contains("2");
+        });
+    }
+
+    @Test
+    public void theOrderSettingsChangeTheOrderScreen() throws Exception {
+        EntrustBtnStyleActivity style = show(EntrustBtnStyleActivity.class, intent(EntrustBtnStyleActivity.class));
+        ((View) find(style.getWindow().getDecorView(), "传统下单").getParent()).performClick();
+        assertTrue(style.isFinishing());
+
+        EntrustSetActivity settings = show(EntrustSetActivity.class, intent(EntrustSetActivity.class));
+        settings.findViewById(R.id.rl_defaultPrice).performClick();
+        DefalutPriceActivity price = next(DefalutPriceActivity.class);
+        ListView prices = (ListView) price.findViewById(R.id.listview);
+        prices.performItemClick(prices.getChildAt(1), 1, 1); // 挂单价
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent,
+                shadowOf(price).getResultCode(), shadowOf(price).getResultIntent());
+        assertEquals("挂单价", text(settings, R.id.tv_dPrice));
+        settings.findViewById(R.id.rl_defaultNumber).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) first(dialog, v -> v instanceof EditText)).setText("5");
+        find(dialog, "确定").performClick();
+        assertEquals("5", text(settings, R.id.tv_num));
+
+        optionsLogin(13);
+        shadowOf(app()).clearNextStartedActivities();
+        View form = orderScreen("10009019");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_main_traditional).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.ll_main_threekey).getVisibility());
+        assertEquals("挂单价", text(form, R.id.tv_price));
+        assertEquals("5", text(form, R.id.et_hand));
+    }
+
+    @Test
+    public void aCombinationIsDeclaredFromTheGroupDepositScreen() throws Exception {
+        optionsLogin(13);
+        shadowOf(app()).clearNextStartedActivities();
+        // 880001 is long 10009009 (call 2.75); short a call 2.80 of the same month: a bull call spread
+        View form = orderScreen("10009011");
+        type(form, R.id.et_hand, "2");
+        form.findViewById(R.id.ll_order2).performClick(); // 卖开
+        acceptDialogsUntil("the order", () -> "委托成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        GroupDepositActivity screen = show(GroupDepositActivity.class, intent(GroupDepositActivity.class));
+        final ListView groups = (ListView) screen.findViewById(R.id.lv_group);
+        await("the bull call spread", () -> groups.getChildCount() == 1);
+        groups.performItemClick(groups.getChildAt(0), 0, 0);
+        // the stand-in's combinable quantity (16/112): the 2 lots of the short leg
+        await("the declaration form", () -> dialogWith("10009009:10009011") != null);
+        assertEquals("2", text(dialogWith("10009009:10009011").getWindow().getDecorView(), R.id.tv_kbnum));
+        acceptDialogsUntil("the declaration", () -> dialogWith("委托编号:") != null);
+    }
+
+    // ---- the user's steps ----
+
+    /** The order page of the contract screen, opened as the quote lists open it, with its quote. */
+    private View orderScreen(String code) throws Exception {
+        contract(18, code, "50ETF购" + code, "C");
+        SubMainActivity screen = show(SubMainActivity.class, intent(SubMainActivity.class).putExtra("sub_index", 4));
+        View form = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrderOptionsFragment) {
+                form = f.getView();
+            }
+        }
+        final View shown = form;
+        await("the quote and the maximum quantities on the order form", () -> {
+            String bid = text(shown, R.id.tv_bPrice);
+            return !TextUtils.isEmpty(bid) && !"0.000".equals(bid)
+                    && text(shown, R.id.tv_sell_num).matches("卖开:\\d+");
+        });
+        return form;
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+}
