@@ -1,6 +1,6 @@
 package com.sellalia;
 
-import static com.sellalia.stock.TradeRun.*;
+import static com.sellalia.TestApp.*;
 
 import android.app.Activity;
 

@@ -1,6 +1,6 @@
 package com.sellalia.futures;
 
-import static com.sellalia.stock.TradeRun.*;
+import static com.sellalia.TestApp.*;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 

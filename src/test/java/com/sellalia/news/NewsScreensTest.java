@@ -1,6 +1,6 @@
 package com.sellalia.news;
 
-import static com.sellalia.stock.TradeRun.*;
+import static com.sellalia.TestApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

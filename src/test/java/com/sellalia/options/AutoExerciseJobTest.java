@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 
 import com.qianlong.dongxing.R;
 import com.sellalia.options.activity.ExerciseActivity;
-import com.sellalia.stock.TradeRun;
+import com.sellalia.TestApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,34 +31,34 @@ public class AutoExerciseJobTest {
 
     @Before
     public void setUp() throws Exception {
-        TradeRun.app().spUtils.putString("select_addr_trade_qq", TradeRun.start().address("options"));
+        TestApp.app().spUtils.putString("select_addr_trade_qq", TestApp.start().address("options"));
     }
 
     @After
     public void tearDown() {
-        TradeRun.stop();
+        TestApp.stop();
     }
 
     @Test
     public void anInstructionSetOnTheScreenIsListedInTheQueryTab() throws Exception {
-        TradeRun.optionsLogin(13);
-        ExerciseActivity screen = TradeRun.show(ExerciseActivity.class, TradeRun.intent(ExerciseActivity.class));
+        TestApp.optionsLogin(13);
+        ExerciseActivity screen = TestApp.show(ExerciseActivity.class, TestApp.intent(ExerciseActivity.class));
         ((RadioButton) screen.findViewById(R.id.rbtn_3)).setChecked(true); // 自动行权
-        TradeRun.await("the first held contract on the form", () -> screen.findViewById(R.id.ll_main) != null
-                && "10009009".equals(TradeRun.text(screen.findViewById(R.id.ll_main), R.id.tv_hyName).trim()));
+        TestApp.await("the first held contract on the form", () -> screen.findViewById(R.id.ll_main) != null
+                && "10009009".equals(TestApp.text(screen.findViewById(R.id.ll_main), R.id.tv_hyName).trim()));
         View form = screen.findViewById(R.id.ll_main);
         ((EditText) form.findViewById(R.id.et_clValue)).setText("0.05");
         ((EditText) form.findViewById(R.id.et_num)).setText("3");
         form.findViewById(R.id.btn_submit).performClick();
         // the confirmation answered; the reply's message (field 19) shown
-        TradeRun.acceptDialogsUntil("the instruction accepted",
+        TestApp.acceptDialogsUntil("the instruction accepted",
                 () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("行权设置成功"));
 
         View autoExercise = (View) form.getParent();
         ((RadioGroup) autoExercise.findViewById(R.id.rl_tab)).getChildAt(1).performClick(); // 查询
         final View list = autoExercise.findViewById(R.id.fl_query);
-        TradeRun.await("the instruction in the query tab", () -> {
-            List<String> shown = TradeRun.texts(list);
+        TestApp.await("the instruction in the query tab", () -> {
+            List<String> shown = TestApp.texts(list);
             return shown.contains("10009009") && shown.contains("0.05") && shown.contains("3");
         });
     }

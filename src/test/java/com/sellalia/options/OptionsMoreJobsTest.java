@@ -1,6 +1,6 @@
 package com.sellalia.options;
 
-import static com.sellalia.stock.TradeRun.*;
+import static com.sellalia.TestApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +24,7 @@ import com.sellalia.options.activity.GroupDepositActivity;
 import com.sellalia.options.activity.ModfiyPwdActivity;
 import com.sellalia.options.activity.QueryHistoryOrderActivity;
 import com.sellalia.options.fragment.OrderOptionsFragment;
-import com.sellalia.stock.TradeRun;
+import com.sellalia.TestApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +53,7 @@ public class OptionsMoreJobsTest {
 
     @After
     public void tearDown() {
-        TradeRun.stop();
+        TestApp.stop();
     }
 
     @Test

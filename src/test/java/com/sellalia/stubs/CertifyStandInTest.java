@@ -1,6 +1,6 @@
 package com.sellalia.stubs;
 
-import static com.sellalia.stock.TradeRun.*;
+import static com.sellalia.TestApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -8,7 +8,7 @@ import com.sellalia.common.bean.CertifyRequest;
 import com.sellalia.common.net.NetSender;
 import com.sellalia.common.net.PacketProcessor;
 import com.sellalia.common.net.RecordTable;
-import com.sellalia.stock.TradeRun;
+import com.sellalia.TestApp;
 import com.sellalia.utils.PriceFormatter;
 
 import org.junit.After;
@@ -27,7 +27,7 @@ public class CertifyStandInTest {
     @Test
     public void certifyReplyCarriesAddressesAndPassport() throws Exception {
         StandIns servers = standIns();
-        TradeRun.Collector h = connect("certify", "认证");
+        TestApp.Collector h = connect("certify", "认证");
         CertifyRequest request = new CertifyRequest();
         request.qsdm = 1;
         request.deviceId = "robolectric";

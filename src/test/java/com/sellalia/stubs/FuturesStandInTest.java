@@ -7,7 +7,7 @@ import com.sellalia.common.base.BaseEvent;
 import com.sellalia.common.net.RecordTable;
 import com.sellalia.futures.trade.param.FuturesLoginParam;
 import com.sellalia.futures.trade.service.LoginService;
-import com.sellalia.stock.TradeRun;
+import com.sellalia.TestApp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,17 +40,17 @@ public class FuturesStandInTest {
 
     @Before
     public void setUp() throws Exception {
-        servers = TradeRun.standIns();
+        servers = TestApp.standIns();
         EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
-        TradeRun.stop();
+        TestApp.stop();
     }
 
     private BaseEvent await(int code) throws InterruptedException {
-        long end = System.currentTimeMillis() + TradeRun.WAIT_MS;
+        long end = System.currentTimeMillis() + TestApp.WAIT_MS;
         while (System.currentTimeMillis() < end) {
             synchronized (events) {
                 for (BaseEvent e : events) {

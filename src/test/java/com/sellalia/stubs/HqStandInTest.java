@@ -1,6 +1,6 @@
 package com.sellalia.stubs;
 
-import static com.sellalia.stock.TradeRun.*;
+import static com.sellalia.TestApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +9,7 @@ import com.sellalia.common.bean.OptionListResponse;
 import com.sellalia.common.bean.QuoteInfo;
 import com.sellalia.common.net.HqRequests;
 import com.sellalia.common.net.PacketProcessor;
-import com.sellalia.stock.TradeRun;
+import com.sellalia.TestApp;
 
 import java.util.Arrays;
 import java.util.List;
@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 /** The quote stand-in through the app's PacketProcessor and HqRequests. */
 @RunWith(RobolectricTestRunner.class)
 public class HqStandInTest {
-    private TradeRun.Collector h;
+    private TestApp.Collector h;
 
     @Before
     public void setUp() throws Exception {

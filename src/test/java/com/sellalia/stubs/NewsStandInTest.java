@@ -1,6 +1,6 @@
 package com.sellalia.stubs;
 
-import static com.sellalia.stock.TradeRun.*;
+import static com.sellalia.TestApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +8,7 @@ import com.sellalia.common.net.NetSender;
 import com.sellalia.common.net.PacketProcessor;
 import com.sellalia.common.net.RecordTable;
 import com.sellalia.news.NewsQuery;
-import com.sellalia.stock.TradeRun;
+import com.sellalia.TestApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +26,7 @@ public class NewsStandInTest {
     @Test
     public void titlesOfAContractThenOneText() throws Exception {
         standIns();
-        TradeRun.Collector h = connect("news", "资讯");
+        TestApp.Collector h = connect("news", "资讯");
         PacketProcessor net = app().mHqNet;
         NewsQuery query = new NewsQuery();
         query.newsType = 18;

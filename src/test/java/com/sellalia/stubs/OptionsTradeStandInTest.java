@@ -1,6 +1,6 @@
 package com.sellalia.stubs;
 
-import static com.sellalia.stock.TradeRun.*;
+import static com.sellalia.TestApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +14,7 @@ import com.sellalia.common.bean.OrderRequest;
 import com.sellalia.common.bean.PositionQueryRequest;
 import com.sellalia.common.net.RecordTable;
 import com.sellalia.common.net.TradeConnection;
-import com.sellalia.stock.TradeRun;
+import com.sellalia.TestApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +27,7 @@ public class OptionsTradeStandInTest {
     static final String ACCOUNT = "880001", PASSWORD = "123456", HOLDER = "A100880001", CONTRACT = "10009009";
 
     private TradeConnection conn;
-    private TradeRun.Collector h;
+    private TestApp.Collector h;
 
     @After
     public void tearDown() {
@@ -71,7 +71,7 @@ public class OptionsTradeStandInTest {
         QlMobileApp app = app();
         conn = app.mTradeqqNet = new TradeConnection(app);
         conn.sortDigitsFirst(new String[]{servers.address("options") + "|期权"}, 1);
-        h = new TradeRun.Collector();
+        h = new TestApp.Collector();
         conn.setHandler(h);
         conn.connect(); // connects and sends 146/0 (key exchange)
         h.await(100, 0);

@@ -1,6 +1,6 @@
 package com.sellalia.stubs;
 
-import static com.sellalia.stock.TradeRun.*;
+import static com.sellalia.TestApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +11,7 @@ import com.sellalia.common.bean.AccountFundInfo;
 import com.sellalia.common.bean.OrderRequest;
 import com.sellalia.common.net.RecordTable;
 import com.sellalia.common.net.TradeClient;
-import com.sellalia.stock.TradeRun;
+import com.sellalia.TestApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +27,7 @@ public class StockTradeStandInTest {
 
     private StandIns servers;
     private TradeClient client;
-    private TradeRun.Collector h;
+    private TestApp.Collector h;
 
     @Before
     public void setUp() throws Exception {
@@ -36,7 +36,7 @@ public class StockTradeStandInTest {
         client = new TradeClient(app);
         app.mTradegpNet = client;
         client.sortAddresses(new String[]{servers.address("stock") + "|股票"}, 1);
-        h = new TradeRun.Collector();
+        h = new TestApp.Collector();
         client.setHandler(h);
         client.connect(); // connects and sends 146/0 (key exchange)
         h.await(100, 0);

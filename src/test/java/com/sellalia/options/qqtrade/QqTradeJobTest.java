@@ -17,7 +17,7 @@ import com.sellalia.common.app.QlMobileApp;
 import com.sellalia.common.bean.HyInfo;
 import com.sellalia.options.qqtrade.activity.TradeQqActivity;
 import com.sellalia.options.qqtrade.fragment.OrderQqFragment;
-import com.sellalia.stock.TradeRun;
+import com.sellalia.TestApp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,14 +44,14 @@ public class QqTradeJobTest {
 
     @After
     public void tearDown() {
-        TradeRun.stop();
+        TestApp.stop();
     }
 
     @Test
     public void anOrderFromTheTicketShowsInItsOrderAndPositionTabs() throws Exception {
-        TradeRun.start();
-        QlMobileApp app = TradeRun.app();
-        TradeRun.optionsLogin(13);
+        TestApp.start();
+        QlMobileApp app = TestApp.app();
+        TestApp.optionsLogin(13);
         shadowOf(app).clearNextStartedActivities(); // the trade home it opens is not needed here
 
         HyInfo last = new HyInfo();
@@ -60,17 +60,17 @@ public class QqTradeJobTest {
         last.market = 18;
         last.callPut = "C";
         app.spUtils.putString("hyinfo", new Gson().toJson(last));
-        TradeQqActivity screen = TradeRun.show(TradeQqActivity.class, TradeRun.intent(TradeQqActivity.class));
+        TradeQqActivity screen = TestApp.show(TradeQqActivity.class, TestApp.intent(TradeQqActivity.class));
         final View form = orderPage(screen).getView();
         final View query = form.findViewById(R.id.fl_query);
-        TradeRun.await("the funds, the quote and the positions", () -> TradeRun.text(screen, R.id.tv_sell_num).matches("卖开:\\d+")
-                && TradeRun.texts(query).contains("50ETF购12月2750"));
-        assertTrue(TradeRun.text(screen, R.id.tv_zzc).startsWith("总资产"));
-        assertTrue(!TradeRun.texts(query).contains(NAME));
+        TestApp.await("the funds, the quote and the positions", () -> TestApp.text(screen, R.id.tv_sell_num).matches("卖开:\\d+")
+                && TestApp.texts(query).contains("50ETF购12月2750"));
+        assertTrue(TestApp.text(screen, R.id.tv_zzc).startsWith("总资产"));
+        assertTrue(!TestApp.texts(query).contains(NAME));
 
         // The contract: its code typed on the keypad that tapping the contract opens, then its row
         // in the code list.
-        final String before = TradeRun.text(screen, R.id.tv_bPrice);
+        final String before = TestApp.text(screen, R.id.tv_bPrice);
         form.findViewById(R.id.tv_contract).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View pad = shadowOf(app).getLatestPopupWindow().getContentView();
@@ -79,37 +79,37 @@ public class QqTradeJobTest {
             pad.findViewById(key).performClick();
         }
         final ListView codes = (ListView) form.findViewById(R.id.lv_code);
-        TradeRun.await("the contract in the code list", () -> TradeRun.find(codes, CONTRACT) != null);
-        View row = (View) TradeRun.find(codes, CONTRACT).getParent();
+        TestApp.await("the contract in the code list", () -> TestApp.find(codes, CONTRACT) != null);
+        View row = (View) TestApp.find(codes, CONTRACT).getParent();
         codes.performItemClick(row, codes.getPositionForView(row), 0);
-        TradeRun.await("the contract's quote", () -> NAME.equals(TradeRun.text(screen, R.id.tv_title))
-                && TradeRun.text(screen, R.id.tv_bPrice).matches("\\d+\\.\\d+") && !before.equals(TradeRun.text(screen, R.id.tv_bPrice)));
-        assertEquals(CONTRACT, TradeRun.text(screen, R.id.tv_contract));
+        TestApp.await("the contract's quote", () -> NAME.equals(TestApp.text(screen, R.id.tv_title))
+                && TestApp.text(screen, R.id.tv_bPrice).matches("\\d+\\.\\d+") && !before.equals(TestApp.text(screen, R.id.tv_bPrice)));
+        assertEquals(CONTRACT, TestApp.text(screen, R.id.tv_contract));
 
         // The price: one tick over the ask (对手价), so the stand-in fills it; two lots; 买开.
-        String ask = TradeRun.text(screen, R.id.tv_bPrice);
+        String ask = TestApp.text(screen, R.id.tv_bPrice);
         form.findViewById(R.id.ll_price_add).performClick();
-        final String price = TradeRun.text(screen, R.id.tv_bPrice);
+        final String price = TestApp.text(screen, R.id.tv_bPrice);
         assertEquals(new java.math.BigDecimal(ask).add(new java.math.BigDecimal("0.0001")), new java.math.BigDecimal(price));
         ((EditText) form.findViewById(R.id.et_hand)).setText("2");
         form.findViewById(R.id.ll_order1).performClick();
         final List<String> seen = new java.util.ArrayList<String>();
-        TradeRun.acceptDialogsUntil("the order", () -> {
-            seen.addAll(TradeRun.dialogTexts()); // the order confirmation
+        TestApp.acceptDialogsUntil("the order", () -> {
+            seen.addAll(TestApp.dialogTexts()); // the order confirmation
             return "委托成功".equals(ShadowToast.getTextOfLatestToast());
         });
         // A call 5% in the money: no 深度虚值 notice (the underlying's price is the T menu's).
         assertTrue(seen.toString(), seen.contains("买入开仓") && !seen.toString().contains("虚值"));
 
         tab(form, 2).performClick(); // 委托
-        TradeRun.await("the order in the 委托 tab", () -> TradeRun.texts(query).contains(NAME));
-        List<String> orders = TradeRun.texts(query);
+        TestApp.await("the order in the 委托 tab", () -> TestApp.texts(query).contains(NAME));
+        List<String> orders = TestApp.texts(query);
         int at = orders.indexOf(NAME);
         assertEquals(java.util.Arrays.asList(NAME, "买入开仓", price, "2"), orders.subList(at, at + 4));
 
         tab(form, 0).performClick(); // 持仓
-        TradeRun.await("the new position in the 持仓 tab", () -> TradeRun.texts(query).contains(NAME));
-        List<String> positions = TradeRun.texts(query);
+        TestApp.await("the new position in the 持仓 tab", () -> TestApp.texts(query).contains(NAME));
+        List<String> positions = TestApp.texts(query);
         at = positions.indexOf(NAME);
         assertEquals(java.util.Arrays.asList(NAME, "权利", "2", "2", ask), positions.subList(at, at + 5)); // filled at the ask
     }

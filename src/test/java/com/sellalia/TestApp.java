@@ -1,4 +1,4 @@
-package com.sellalia.stock;
+package com.sellalia;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,14 +66,14 @@ import java.util.function.Predicate;
  * outlives a test (EventBus, the double-tap guard, the futures connection, the app's static flags)
  * reset in one place. Shared by every test that starts the stand-ins, and by the start command.
  */
-public final class TradeRun {
+public final class TestApp {
     public static final long WAIT_MS = 20000, STEP_MS = 50;
     private static StandIns servers;
     /** The activities shown so far, not yet destroyed. */
     private static final List<ActivityController<? extends Activity>> started =
             new ArrayList<ActivityController<? extends Activity>>();
 
-    private TradeRun() {
+    private TestApp() {
     }
 
     /** The stand-ins alone on free ports, after resetting the static state of earlier tests. */
