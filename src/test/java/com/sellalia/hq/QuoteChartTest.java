@@ -45,7 +45,7 @@ public class QuoteChartTest {
     }
 
     @Test
-    public void trendThenDayKLineOf510050() throws Exception {
+    public void trendThenDayAndWeekKLinesOf510050() throws Exception {
         Intent intent = intent(LandscapeActivity.class);
         Bundle bundle = new Bundle();
         bundle.putByte("market", (byte) 1);
@@ -71,5 +71,11 @@ public class QuoteChartTest {
         assertTrue(last.date > 20000000);
         assertTrue(last.low <= last.close && last.close <= last.high);
         assertEquals(Math.round(price * 1000), last.close);
+
+        // Week bars aggregate the days: fewer bars, the newest closing at the same price.
+        int days = kline.totalKLines;
+        a.findViewById(R.id.tv_kline_week).performClick();
+        await("week bars", () -> kline.totalKLines > 0 && kline.totalKLines < days);
+        assertEquals(last.close, kline.getCurrentKLine().close);
     }
 }
