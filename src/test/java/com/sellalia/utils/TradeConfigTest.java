@@ -24,7 +24,7 @@ public class TradeConfigTest {
             + "帐号类型=资金账号,1|客户号,7\n"
             + "bad=12a\n"
             + "[addr_list]\r\n"
-            + "add=addr1=10.0.0.1:8000|期权,addr2=10.0.0.2:8001|股票\r\n"
+            + "add=addr1=127.0.0.1:17004|期权,addr2=127.0.0.1:17005|股票\r\n"
             + "[login]\n"
             + "qsdm=99\n";
 
@@ -39,7 +39,7 @@ public class TradeConfigTest {
         assertEquals(-1, c.getInt("nosection", "qsdm", -1));
         assertEquals("no", c.getString("login", "是否需要设置营业部", "no"));
         String add = c.getString("addr_list", "add", "");
-        assertEquals("10.0.0.2:8001|股票", PriceFormatter.getValue(add, "addr2", '=', ','));
+        assertEquals("127.0.0.1:17005|股票", PriceFormatter.getValue(add, "addr2", '=', ','));
     }
 
     @Test
