@@ -25,13 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * The futures jobs against the futures stand-in (account 990001 of accounts.txt), driven through
- * the screens' own views: log in, pick a contract on the ticket, buy to open at the ask (which
- * fills at once), and find the order and the position in the ticket's tabs.
+ * the screens' own views: log in, pick a contract on the ticket, set price and hands with the
+ * steppers, buy to open at the ask (which fills at once), and find the order and the position in
+ * the ticket's tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FuturesJobsTest {
@@ -71,9 +73,17 @@ public class FuturesJobsTest {
         assertTrue("the order panel is back", ticket.findViewById(R.id.btn_buyOpen).isShown());
         assertTrue(text(ticket, R.id.et_price).matches("\\d+\\.\\d"));
 
-        // Buy to open one hand at the ask (151/30).
+        // Buy to open one hand at the ask (151/30); the steppers move a tick (0.1) and a hand.
         String ask = text(ticket, R.id.tv_sell_price);
         ((EditText) ticket.findViewById(R.id.et_price)).setText(ask);
+        ticket.findViewById(R.id.tv_price_add).performClick();
+        assertEquals(String.format(Locale.US, "%.1f", number(ask) + 0.1), text(ticket, R.id.et_price));
+        ticket.findViewById(R.id.tv_price_del).performClick();
+        assertEquals(ask, text(ticket, R.id.et_price));
+        assertEquals("1", text(ticket, R.id.et_hand));
+        ticket.findViewById(R.id.tv_hand_add).performClick();
+        assertEquals("2", text(ticket, R.id.et_hand));
+        ticket.findViewById(R.id.tv_hand_del).performClick();
         assertEquals("1", text(ticket, R.id.et_hand));
         ticket.findViewById(R.id.btn_buyOpen).performClick();
         await("the order reply", () -> dialogWith("委托编号:") != null);
