@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -135,8 +136,27 @@ public class OptionsTradeJobsTest {
         OptionsOpenActivity positions = show(OptionsOpenActivity.class, new Intent(app, OptionsOpenActivity.class));
         final ListView list = (ListView) positions.findViewById(R.id.listview);
         await("the positions", () -> list.getChildCount() == 2);
-        // badge, name, direction, lots, available: 880001 holds 10 lots of 10009009 (stubs data positions.txt)
-        assertEquals(Arrays.asList("权利", "10", "10"), texts(list.getChildAt(0)).subList(2, 5));
+        // badge, name, lots, available: 880001 holds 10 lots of 10009009 (stubs data positions.txt)
+        View row = list.getChildAt(0);
+        assertEquals(Arrays.asList("权利", "10", "10"), Arrays.asList(texts(row).get(0), texts(row).get(2), texts(row).get(3)));
+        // each cell under its header, and the profit cell the row's (last - cost) x 10 lots x 10000
+        ViewGroup headers = (ViewGroup) positions.findViewById(R.id.ll_title_group);
+        assertEquals(Arrays.asList("合约名称", "持仓数量/可用数量", "成本均价/现价", "浮动盈亏"), texts(headers));
+        int[][] cells = {{R.id.tv_filed1}, {R.id.tv_filed2, R.id.tv_filed3}, {R.id.tv_filed4, R.id.tv_filed5}, {R.id.tv_filed6}};
+        for (int h = 0; h < cells.length; h++) {
+            View header = headers.getChildAt(h);
+            for (int id : cells[h]) {
+                View cell = row.findViewById(id);
+                int mid = cell.getWidth() / 2;
+                for (View v = cell; v != row; v = (View) v.getParent()) {
+                    mid += v.getLeft();
+                }
+                assertTrue(texts(header).get(0), mid > header.getLeft() && mid < header.getRight());
+            }
+        }
+        assertTrue(text(row, R.id.tv_filed1).startsWith("50ETF购"));
+        assertEquals((number(text(row, R.id.tv_filed5)) - number(text(row, R.id.tv_filed4))) * 10 * 10000,
+                number(text(row, R.id.tv_filed6)), 0.005);
         list.performItemClick(list.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         find(list.getChildAt(0), "快速平仓").performClick();
@@ -145,7 +165,7 @@ public class OptionsTradeJobsTest {
         lots.setText("3");
         acceptDialogsUntil("the close", () -> "委托成功".equals(ShadowToast.getTextOfLatestToast()));
         await("the position after the close", () -> list.getChildCount() == 2
-                && texts(list.getChildAt(0)).subList(2, 5).equals(Arrays.asList("权利", "7", "7")));
+                && texts(list.getChildAt(0)).subList(2, 4).equals(Arrays.asList("7", "7")));
     }
 
     @Test
