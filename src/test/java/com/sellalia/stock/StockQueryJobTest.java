@@ -70,6 +70,8 @@ public class StockQueryJobTest {
         await("the order in 当日委托", () -> texts(table).contains("浦发银行"));
         System.out.println("orders " + texts(table));
         assertTrue(texts(table).contains("已成"));
+        // the name column leaves the next columns room on screen
+        assertTrue(visibleTexts(orders).containsAll(Arrays.asList("浦发银行", "买入", "100")));
 
         items.performItemClick(items.getChildAt(2), 2, 2);
         StockHistoryQueryActivity fills = next(StockHistoryQueryActivity.class);
