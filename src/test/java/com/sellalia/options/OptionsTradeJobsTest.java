@@ -141,7 +141,7 @@ public class OptionsTradeJobsTest {
         assertEquals(Arrays.asList("权利", "10", "10"), Arrays.asList(texts(row).get(0), texts(row).get(2), texts(row).get(3)));
         // each cell under its header, and the profit cell the row's (last - cost) x 10 lots x 10000
         ViewGroup headers = (ViewGroup) positions.findViewById(R.id.ll_title_group);
-        assertEquals(Arrays.asList("合约名称", "持仓数量/可用数量", "成本均价/现价", "浮动盈亏"), texts(headers));
+        assertEquals(Arrays.asList("合约名称", "持仓/可用", "均价/现价", "浮动盈亏"), texts(headers));
         int[][] cells = {{R.id.tv_filed1}, {R.id.tv_filed2, R.id.tv_filed3}, {R.id.tv_filed4, R.id.tv_filed5}, {R.id.tv_filed6}};
         for (int h = 0; h < cells.length; h++) {
             View header = headers.getChildAt(h);
