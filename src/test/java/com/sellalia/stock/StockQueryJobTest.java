@@ -12,6 +12,7 @@ import com.sellalia.common.app.QlMobileApp;
 import com.sellalia.common.bean.OrderRequest;
 import com.sellalia.login.LoginForGPActivity;
 import com.sellalia.main.activity.TradeActivity;
+import com.sellalia.options.activity.MoneyDetailActivity;
 import com.sellalia.stock.activity.StockHistoryQueryActivity;
 import com.sellalia.stock.activity.StockQueryActivity;
 
@@ -26,7 +27,10 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
-/** The stock queries (查询 on the trade page's stock tab): the menu of tra_股票查询菜单 and its 146/x queries. */
+/**
+ * The stock queries (查询 on the trade page's stock tab): the menu of tra_股票查询菜单 and its 146/x
+ * queries; and the tab's 资金详情 (146/2 by tra_资金信息详情).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StockQueryJobTest {
@@ -58,6 +62,16 @@ public class StockQueryJobTest {
         reply.await(100, 27);
 
         TradeActivity trade = show(TradeActivity.class, intent(TradeActivity.class).putExtra("trade_index", 1));
+        await("the fund summary", () -> text(trade, R.id.tv_zzc).length() > 0);
+        trade.findViewById(R.id.ll_zjxq).performClick();
+        MoneyDetailActivity funds = next(MoneyDetailActivity.class);
+        ListView lines = (ListView) funds.findViewById(R.id.lv_money_info);
+        await("the fund lines", () -> lines.getChildCount() > 0);
+        System.out.println("funds " + rows(lines));
+        assertEquals(Arrays.asList("币种", "可取资金", "可用资金", "冻结资金", "总资产", "资金余额", "证券市值", "盈亏",
+                "浮动盈亏", "仓位"), column(lines, 0).subList(0, 10));
+        assertEquals(Arrays.asList("总资产", text(trade, R.id.tv_zzc)), rows(lines).get(4));
+
         trade.findViewById(R.id.tv_query).performClick();
         StockQueryActivity menu = next(StockQueryActivity.class);
         ListView items = (ListView) menu.findViewById(R.id.listview);

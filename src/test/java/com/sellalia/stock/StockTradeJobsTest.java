@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -27,15 +30,19 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * The stock trading jobs against the stand-ins (account 660001 of accounts.txt), driven through
  * the screens' own views: log in, see the holdings, buy on the order page, withdraw the order,
- * sell.
+ * sell, then type another code on the order page's keypad.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockTradeJobsTest {
@@ -60,6 +67,8 @@ public class StockTradeJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void loginBuyWithdrawThenSell() throws Exception {
         QlMobileApp app = app();
 
@@ -87,6 +96,12 @@ public class StockTradeJobsTest {
         await("the quote on the order page",
                 () -> text(sub, R.id.tv_sub_ztdtjia).matches("\\d+\\.\\d{3}"));
         assertTrue(text(sub, R.id.tv_contract).startsWith("510050"));
+        // At 360x640 dp the quantity box, the order button and the lower tabs' list all show.
+        png(sub, new File("target/stock_ticket.png"));
+        for (int id : new int[]{R.id.ed_sub_num, R.id.btn_sub_mr, R.id.fl_query}) {
+            View v = sub.findViewById(id);
+            assertTrue(sub.getResources().getResourceEntryName(id), v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect()));
+        }
         sub.findViewById(R.id.btn_sub_mairu).performClick(); // 146/26
         EditText quantity = sub.findViewById(R.id.ed_sub_num);
         await("the maximum quantity", () -> String.valueOf(quantity.getHint()).matches("可买:[1-9]\\d*"));
@@ -105,6 +120,8 @@ public class StockTradeJobsTest {
         // Withdraw: the order is listed (146/7); tapping it and confirming sends 146/28.
         trade.findViewById(R.id.tv_chedan).performClick();
         StockWithdrawActivity withdraw = next(StockWithdrawActivity.class);
+        assertEquals(Arrays.asList("买卖", "委托价", "委托数量", "市场代码", "状态", "成交价", "是否可撤", "成交数量",
+                "委托编号", "股东账号", "交易类别"), texts(withdraw.findViewById(R.id.ll_group)));
         await("the order in the withdraw list",
                 () -> find(withdraw.getWindow().getDecorView(), orderNo) != null);
         TextView cell = find(withdraw.getWindow().getDecorView(), orderNo);
@@ -127,5 +144,16 @@ public class StockTradeJobsTest {
             CharSequence t = ShadowToast.getTextOfLatestToast();
             return t != null && t.toString().startsWith("委托成功") && !t.toString().endsWith("委托编号：" + orderNo);
         });
+
+        // Another code on the keypad that a touch on the code field opens: 清空, 600, 0, 3, 6 look
+        // up 招商银行, whose quote comes.
+        EditText code = sub.findViewById(R.id.tv_contract);
+        code.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
+                MotionEvent.ACTION_DOWN, 10, 10, 0));
+        View keypad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int key : new int[]{R.id.btn_cleanl, R.id.btn_600, R.id.btn_0, R.id.btn_3, R.id.btn_6}) {
+            keypad.findViewById(key).performClick();
+        }
+        await("the looked-up code", () -> text(sub, R.id.tv_contract).equals("600036 招商银行"));
     }
 }

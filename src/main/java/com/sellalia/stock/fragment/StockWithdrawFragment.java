@@ -3,6 +3,7 @@ package com.sellalia.stock.fragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.SparseArray;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -21,6 +22,8 @@ import com.sellalia.common.view.OnLinkageScrollListener;
 import com.sellalia.utils.DialogUtils;
 import com.sellalia.utils.FileFormatter;
 import com.sellalia.utils.Logger;
+import com.sellalia.utils.PriceFormatter;
+import com.sellalia.utils.TradeConfig;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -83,6 +86,15 @@ public class StockWithdrawFragment extends BaseFragment implements OnLinkageScro
         columnIds.add(10);
         columnIds.add(5);
         columnIds.add(7);
+        // The headers are the trade field names of the withdraw section of the trade config.
+        SparseArray<String> fieldNames = new SparseArray<String>();
+        TradeConfig tradeCfg = qlApp.getTradeCfg();
+        String section = "tra_\u80a1\u7968\u64a4\u5355";
+        for (int i = 1; i <= tradeCfg.getInt(section, "cn", 0); i++) {
+            String column = tradeCfg.getString(section, "c" + i, "");
+            fieldNames.put(PriceFormatter.getIntField(PriceFormatter.getField(column, 3, ','), 1, ':'),
+                    PriceFormatter.getField(column, 1, ','));
+        }
         Iterator<Integer> iterator = columnIds.iterator();
         while (iterator.hasNext()) {
             Integer columnId = iterator.next();
@@ -93,7 +105,7 @@ public class StockWithdrawFragment extends BaseFragment implements OnLinkageScro
             header.setLayoutParams(params);
             // 17 is Gravity.CENTER.
             header.setGravity(17);
-            header.setText(FileFormatter.getFieldName(columnId));
+            header.setText(fieldNames.get(columnId));
             header.setTextColor(textColor);
             header.setPadding(0, 15, 0, 15);
             header.setBackgroundColor(dividerColor);

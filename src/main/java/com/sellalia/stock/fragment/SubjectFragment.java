@@ -181,13 +181,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 			rl_sub_subtract.setVisibility(View.GONE);
 			rl_sub_price.setVisibility(View.VISIBLE);
 		}
-		tv_contract.setOnTouchListener(new View.OnTouchListener() {
-
-			@Override
-			public boolean onTouch(View v, MotionEvent event) {
-				return false;
-			}
-		});
+		tv_contract.setOnTouchListener(new SubjectTouchListener(this));
 		// Restores the last contract saved from a quote, so the screen reopens on it.
 		String hyInfo = qlApp.spUtils.getString("hyinfo");
 		if (!TextUtils.isEmpty(hyInfo)) {
