@@ -146,7 +146,7 @@ public class StockTradeJobsTest {
         });
 
         // Another code on the keypad that a touch on the code field opens: 清空, 600, 0, 3, 6 look
-        // up 招商银行, whose quote comes.
+        // up 招商银行, whose quote comes and then its maximum to sell.
         EditText code = sub.findViewById(R.id.tv_contract);
         code.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
                 MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -155,5 +155,6 @@ public class StockTradeJobsTest {
             keypad.findViewById(key).performClick();
         }
         await("the looked-up code", () -> text(sub, R.id.tv_contract).equals("600036 招商银行"));
+        await("the maximum to sell of it", () -> String.valueOf(quantity.getHint()).equals("可卖:2000"));
     }
 }

@@ -329,11 +329,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 										et_sub_price.setText("对方最优价格");
 									}
 								}
-								new Handler().postDelayed(new Runnable() {
-									@Override
-									public void run() {
-									}
-								}, 500);
+								new Handler().postDelayed(new SubjectRefreshTask(this), 500);
 								HyInfo info = new HyInfo();
 								info.name = quoteInfo.name;
 								info.market = quoteInfo.market;
