@@ -3,12 +3,19 @@ package com.sellalia;
 import static com.sellalia.TestApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
 
+import com.qianlong.dongxing.R;
 import com.sellalia.common.app.QlMobileApp;
 import com.sellalia.common.app.SplashActivity;
 import com.sellalia.common.bean.MenuItem;
+import com.sellalia.common.net.HqRequests;
+import com.sellalia.main.activity.ConnectServerActivity;
+import com.sellalia.main.activity.ExplainActivity;
 import com.sellalia.main.activity.QLMainActivity;
 import com.sellalia.main.fragment.SyFragment;
 import com.sellalia.stubs.StandIns;
@@ -20,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 /**
  * The start-up job through the app's own classes as the manifest joins them: launcher
  * (SplashActivity) → certify login 144/6 → quote login 144/7 → T menu 145/26 and its quotes
- * 145/36 → QLMainActivity on the home tab; against the stand-ins started in-process.
+ * 145/36 → QLMainActivity on the home tab, whose banners open their pages; 当前连接服务器 names
+ * the quote address that answered; against the stand-ins started in-process.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
@@ -69,5 +78,23 @@ public class StartUpTest {
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("行情报价", "期权交易")));
         assertEquals(texts.toString(), java.util.Arrays.asList("首页", "自选", "行情", "交易", "设置"),
                 texts.subList(texts.size() - 5, texts.size()));
+
+        // a banner opens its page (trade config [opt_首页图片] c1)
+        ViewGroup banners = main.findViewById(R.id.view_video).findViewById(R.id.viewPager);
+        banners.getChildAt(0).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ExplainActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("期权投资者教育", page.getStringExtra("title"));
+        assertEquals("about:blank", page.getStringExtra("url"));
+
+        // 当前连接服务器: a quote list whose first address is down names the one that answered
+        ServerSocket down = new ServerSocket(0);
+        down.close();
+        String live = servers.address("hq") + "|行情";
+        app.initHqNet(java.util.Arrays.asList("127.0.0.1:" + down.getLocalPort() + "|行情", live));
+        HqRequests.requestTMenu(app.mHqNet, app.getMIniFile().getInt("market", "bd", 0), 0);
+        await("the quote connection", () -> live.equals(app.mConnectAddress.hq));
+        Activity current = show(ConnectServerActivity.class, intent(ConnectServerActivity.class));
+        assertEquals("行情\n" + servers.address("hq").replace(":", " 端口："), text(current, R.id.tv_hq));
     }
 }

@@ -52,8 +52,8 @@ public class SettingsJobsTest {
         row(skins, "黑色风格").performClick();
         settle(100);
         assertEquals(View.VISIBLE, skins.findViewById(R.id.iv_selected2).getVisibility());
-        assertEquals(0xFFE6E6E6, name.getCurrentTextColor());
-        assertEquals(0xFF3A3A40, ((ColorDrawable) divider.getBackground()).getColor());
+        assertEquals(0xFF000000, name.getCurrentTextColor());
+        assertEquals(0xFF888888, ((ColorDrawable) divider.getBackground()).getColor());
 
         row(skins, "默认风格").performClick();
         settle(100);

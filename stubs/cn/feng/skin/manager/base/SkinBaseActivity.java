@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Android-Skin-Loader library (cn.feng.skin.manager), which no registry serves.
- * An Activity whose views registered with dynamicAddView follow the current skin, and whose
- * window takes the skin's window colour: the body is SkinBaseFragmentActivity's.
+ * An Activity whose views registered with dynamicAddView follow the current skin: the body is
+ * SkinBaseFragmentActivity's.
  */
 package cn.feng.skin.manager.base;
 

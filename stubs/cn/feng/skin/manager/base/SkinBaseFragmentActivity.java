@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Android-Skin-Loader library (cn.feng.skin.manager), which no registry serves.
- * A FragmentActivity whose views registered with dynamicAddView follow the current skin,
- * and whose window takes the skin's window colour.
+ * A FragmentActivity whose views registered with dynamicAddView follow the current skin.
  */
 package cn.feng.skin.manager.base;
 
@@ -22,7 +21,6 @@ public class SkinBaseFragmentActivity extends FragmentActivity implements SkinMa
         SkinManager.getInstance().init(this); // before fragments restored by super can ask colours
         super.onCreate(savedInstanceState);
         SkinManager.getInstance().attach(this);
-        SkinViews.applyWindow(this, false);
     }
 
     @Override
@@ -40,6 +38,5 @@ public class SkinBaseFragmentActivity extends FragmentActivity implements SkinMa
     @Override
     public void onThemeUpdate() {
         skinViews.applyAll();
-        SkinViews.applyWindow(this, true);
     }
 }

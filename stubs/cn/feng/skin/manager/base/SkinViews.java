@@ -5,10 +5,6 @@
  */
 package cn.feng.skin.manager.base;
 
-import android.app.Activity;
-import android.content.res.ColorStateList;
-import android.content.res.TypedArray;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -17,7 +13,6 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import cn.feng.skin.manager.b.d;
-import cn.feng.skin.manager.loader.SkinManager;
 
 final class SkinViews {
     private final Map<View, List<d>> views = new WeakHashMap<View, List<d>>();
@@ -40,18 +35,6 @@ final class SkinViews {
 
     void clear() {
         views.clear();
-    }
-
-    /** Gives the window the skin's background, or the theme's one again for a skin without it. */
-    static void applyWindow(Activity activity, boolean restore) {
-        ColorStateList bg = SkinManager.getInstance().getWindowBackground();
-        if (bg != null) {
-            activity.getWindow().setBackgroundDrawable(new ColorDrawable(bg.getDefaultColor()));
-        } else if (restore) {
-            TypedArray a = activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowBackground});
-            activity.getWindow().setBackgroundDrawable(a.getDrawable(0));
-            a.recycle();
-        }
     }
 
     static void apply(View view, List<d> attrs) {

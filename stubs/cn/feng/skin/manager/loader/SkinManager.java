@@ -3,8 +3,7 @@
  * Only what this app uses. A skin here is a small text file of colour overrides (see
  * src/main/assets/black.skin): lines "colour_name=#AARRGGBB", or for a colour state list
  * "name=checked:#AARRGGBB,selected:#AARRGGBB,#AARRGGBB" (the last entry is the default);
- * lines starting with ';' are comments. The entry "window_background" (no resource) colours the
- * windows of the skin base screens. The default skin is the app's own colour resources.
+ * lines starting with ';' are comments. The default skin is the app's own colour resources.
  */
 package cn.feng.skin.manager.loader;
 
@@ -80,11 +79,6 @@ public class SkinManager {
 
     public boolean isDefaultSkin() {
         return overrides.isEmpty();
-    }
-
-    /** The skin's window colour, or null when the skin keeps the theme's window background. */
-    public ColorStateList getWindowBackground() {
-        return overrides.get("window_background");
     }
 
     /** The colour of resource resId in the current skin. */

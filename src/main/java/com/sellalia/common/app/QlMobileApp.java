@@ -241,10 +241,8 @@ public class QlMobileApp extends Application {
             mHqNet.close();
         }
         mAddrNum_hq = addrs.size();
+        mConnectAddress.hq = null; // Connection records the address that answers
         mHqNet = newPacketProcessor(addrs);
-        if (!addrs.isEmpty()) {
-            mConnectAddress.hq = addrs.get(0);
-        }
     }
 
     /** Replaces the news connection; left null when there is no address. */

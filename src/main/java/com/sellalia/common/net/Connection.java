@@ -12,7 +12,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Reader thread of PacketProcessor (certify, hq and news), see FrameReader. Unlike the trade
  * readers it connects by itself, to the owner's keys (addresses), when it starts; frames sent
- * before the socket is up are queued and written once it is.
+ * before the socket is up are queued and written once it is. The quote connection (mHqNet) records
+ * the address that answered as mConnectAddress.hq.
  *
  * A reply goes out as handler message (100, childType, 0, result) and BaseEvent(0, 100,
  * childType, result). A frame whose request id (PacketHeader.errorCode) is 0 is a server push
@@ -48,6 +49,9 @@ class Connection extends FrameReader {
                 owner.notifyError(-1, "连接服务器失败");
             }
             return;
+        }
+        if (owner.app != null && owner == owner.app.mHqNet) {
+            owner.app.mConnectAddress.hq = result.address;
         }
         synchronized (queue) {
             channel = result.channel;
