@@ -28,7 +28,6 @@ import com.sellalia.common.app.SplashActivity;
 import com.sellalia.common.bean.HyInfo;
 import com.sellalia.common.bean.LoginRequest;
 import com.sellalia.common.net.ConnectManager;
-import com.sellalia.common.net.PacketProcessor;
 import com.sellalia.futures.trade.service.FuturesService;
 import com.sellalia.login.LoginForQQActivity;
 import com.sellalia.stubs.StandIns;
@@ -181,20 +180,7 @@ public final class TestApp {
         };
     }
 
-    /**
-     * For the stand-in tests: the app's quote connection (mHqNet, a PacketProcessor) pointed at
-     * the stand-in server (its label as the certify reply gives it), its messages kept.
-     */
-    public static Collector connect(String server, String label) {
-        QlMobileApp app = app();
-        app.mHqNet = new PacketProcessor(app);
-        app.mHqNet.setKeys(new String[]{servers.address(server) + "|" + label}, 1);
-        Collector h = new Collector();
-        app.mHqNet.setHandler(h);
-        return h;
-    }
-
-    /** For the stand-in tests: a trade login (146/1) of the account with password 123456. */
+    /** For the trade client tests: a trade login (146/1) of the account with password 123456. */
     public static LoginRequest loginRequest(String account) {
         LoginRequest r = new LoginRequest();
         r.account = account;
@@ -504,7 +490,7 @@ public final class TestApp {
         }
     }
 
-    /** For the stand-in tests: a Handler on the main looper that keeps the messages the app's clients deliver. */
+    /** A Handler on the main looper that keeps the messages the app's clients deliver. */
     public static final class Collector extends Handler {
         final List<Message> messages = new ArrayList<Message>();
 
