@@ -434,7 +434,7 @@ final class HqServer extends FrameServer {
     /**
      * 145/28, the contract report, as MessageBuilder.buildRequest28 lays out OrderRequest2:
      * [0]mkt [1..8]underlying ("" = all) [9]direction (0 calls, 1 puts, 0xff all) [10]sort code
-     * (as 145/17's) [11]order (1 ascending) [12]moneyness (0 deep in, 1 in, 2 at, 3 out, 4 deep out of the
+     * (as 145/17's: 0x80 ascending) [11]order (not read) [12]moneyness (0 deep in, 1 in, 2 at, 3 out, 4 deep out of the
      * money, else all) [13]expiry (0 this month, 1 next month, 2 next quarter, 3 the quarter
      * after: the n-th expiry month; else all) [14]activity (not filtered) [15..16]start
      * [17..18]count [32]n ids [..]push ids.
@@ -443,7 +443,7 @@ final class HqServer extends FrameServer {
         String code = code(b, 1, 8);
         int kind = u8(b, 9);
         int sortField = sortField(u8(b, 10) & 0x7f);
-        boolean asc = (u8(b, 10) & 0x80) != 0 || u8(b, 11) == 1;
+        boolean asc = (u8(b, 10) & 0x80) != 0;
         int money = u8(b, 12);
         int expiry = u8(b, 13);
         int start = u16(b, 15);
@@ -651,7 +651,8 @@ final class HqServer extends FrameServer {
 
     /**
      * 145/14: [0]mkt [1..8]code [9..10]count: the latest count trades (one per minute bar, the
-     * newest first), row 0 absolute and later rows the differences of time and price.
+     * oldest first, as the detail lists append pushes at the end), row 0 absolute and later rows
+     * the differences of time and price.
      */
     private void ticks(Session s, PacketHeader h, byte[] b) throws IOException {
         Instrument q = market.find(u8(b, 0), code(b, 1, 8));
@@ -662,13 +663,13 @@ final class HqServer extends FrameServer {
             int from = Math.max(0, src.size() - (count <= 0 ? 50 : count));
             int prevTime = 0;
             int prevPrice = 0;
-            for (int i = src.size() - 1; i >= from; i--) {
+            for (int i = from; i < src.size(); i++) {
                 Bar x = src.get(i);
                 int time = x.time * 100;
                 int price = q.scaled(x.close);
                 byte[] r = new byte[18];
-                BinaryIo.writeInt(r, 0, i == src.size() - 1 ? time : time - prevTime);
-                BinaryIo.writeInt(r, 4, i == src.size() - 1 ? price : price - prevPrice);
+                BinaryIo.writeInt(r, 0, i == from ? time : time - prevTime);
+                BinaryIo.writeInt(r, 4, i == from ? price : price - prevPrice);
                 BinaryIo.writeInt(r, 8, (int) x.volume);
                 r[12] = (byte) (x.close >= x.open ? 1 : 2);
                 r[13] = 0;

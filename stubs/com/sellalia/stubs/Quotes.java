@@ -15,7 +15,8 @@ import java.util.List;
  * value of each quote field id for an instrument, and the quote rows of the hq replies in the
  * layout PacketParser reads: u8 market, 8-byte code, u8 n, then per field u8 id, u8 kind
  * (1 i32, 2 i64, 3 text), value. Prices are ints scaled by 10^decimals (field 1); rates,
- * ratios and greeks are x100 (percent with two decimals) or x10000 (greeks, volatility).
+ * ratios and greeks are x100 (percent with two decimals) or x10000 (greeks, volatility,
+ * leverage).
  */
 final class Quotes {
     private Quotes() {
@@ -123,8 +124,8 @@ final class Quotes {
                 double be = q.cp == 'C' ? q.strike + q.last - s : s - (q.strike - q.last);
                 return (int) Math.round(be / s * 10000);
             }
-            case PacketParser.F_LEVERAGE: return (int) Math.round(s / q.last * 100);
-            case PacketParser.F_REAL_LEVERAGE: return (int) Math.round(Math.abs(g[0]) * s / q.last * 100);
+            case PacketParser.F_LEVERAGE: return (int) Math.round(s / q.last * 10000);
+            case PacketParser.F_REAL_LEVERAGE: return (int) Math.round(Math.abs(g[0]) * s / q.last * 10000);
             case PacketParser.F_MONEYNESS: return (int) Math.round((s - q.strike) / q.strike * 10000);
             case PacketParser.F_EXPIRE_DATE: return q.expiry;
             default: return null;

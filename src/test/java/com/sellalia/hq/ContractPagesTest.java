@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.qianlong.dongxing.R;
 import com.sellalia.hq.fragment.DetailFragment;
 import com.sellalia.hq.fragment.DishFragment;
+import com.sellalia.hq.fragment.TrendFragment;
 import com.sellalia.main.activity.SubMainActivity;
 
 import org.junit.Before;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * The pages of one contract in SubMainActivity (明细, 盘口), opened as the T board opens them
+ * The pages of one contract in SubMainActivity (明细, 盘口, 分时), opened as the T board opens them
  * (hyinfo, sub_index), against the hq stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,15 +53,28 @@ public class ContractPagesTest {
         return show(SubMainActivity.class, intent);
     }
 
+    /** 明细 and the 分时 page's 明细 list the latest trades oldest first (pushes go at the end), with their quantities. */
     @Test
-    public void detailPageListsTheLatestTradesNewestFirst() throws Exception {
+    public void tradesListTheLatestOldestFirst() throws Exception {
         FragmentActivity a = open(0);
         await("trades", () -> pageList(a, DetailFragment.class, R.id.lv_detail) != null
                 && pageList(a, DetailFragment.class, R.id.lv_detail).getChildCount() >= 5);
         List<List<String>> rows = rows(pageList(a, DetailFragment.class, R.id.lv_detail));
         for (int i = 1; i < rows.size(); i++) {
-            assertTrue(rows.toString(), rows.get(i).get(0).compareTo(rows.get(i - 1).get(0)) < 0);
+            assertTrue(rows.toString(), rows.get(i).get(0).compareTo(rows.get(i - 1).get(0)) > 0);
             assertTrue(number(rows.get(i).get(1)) > 0);
+        }
+
+        FragmentActivity trend = open(2);
+        await("the trend page", () -> pageList(trend, TrendFragment.class, R.id.lv_detail) != null);
+        trend.findViewById(R.id.rb_detail).performClick();
+        ListView ticks = pageList(trend, TrendFragment.class, R.id.lv_detail);
+        await("its trades", () -> ticks.getChildCount() >= 5);
+        // Row: time, price, quantity.
+        List<List<String>> trades = rows(ticks);
+        for (int i = 1; i < trades.size(); i++) {
+            assertTrue(trades.toString(), trades.get(i).get(0).compareTo(trades.get(i - 1).get(0)) > 0);
+            assertTrue(trades.toString(), number(trades.get(i).get(2)) > 0);
         }
     }
 

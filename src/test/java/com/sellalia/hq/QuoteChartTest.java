@@ -26,10 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * The full-screen chart (LandscapeActivity, as the trend and K-line pages open it) against the
- * hq stand-in: the minute trend with its latest trades, then the day K-line from its tab.
+ * hq stand-in: the minute trend with its latest trades, then the day, week and 30-minute K-lines.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteChartTest {
@@ -60,6 +61,16 @@ public class QuoteChartTest {
         assertEquals("上证50ETF", ((TextView) a.findViewById(R.id.tv_zqmc)).getText().toString());
         assertEquals(10, ticks.getAdapter().getCount());
         assertTrue(trendPoints(trend) > 10);
+        // 明细: time, price, quantity; the oldest trade first.
+        a.findViewById(R.id.rb_detail).performClick();
+        await("the trade rows", () -> ticks.getChildCount() > 1);
+        double now = number(((TextView) a.findViewById(R.id.tv_nowPrice)).getText().toString());
+        List<List<String>> trades = rows(ticks);
+        for (int i = 0; i < trades.size(); i++) {
+            assertTrue(trades.toString(), Math.abs(number(trades.get(i).get(1)) - now) < now / 10);
+            assertTrue(trades.toString(), trades.get(i).get(2).matches("[1-9][0-9]*"));
+            assertTrue(trades.toString(), i == 0 || trades.get(i).get(0).compareTo(trades.get(i - 1).get(0)) > 0);
+        }
 
         a.findViewById(R.id.tv_kline_day).performClick();
         KLineView kline = ((KLineFrameLayout) a.findViewById(R.id.klineView)).getKLineView();
@@ -77,5 +88,13 @@ public class QuoteChartTest {
         a.findViewById(R.id.tv_kline_week).performClick();
         await("week bars", () -> kline.totalKLines > 0 && kline.totalKLines < days);
         assertEquals(last.close, kline.getCurrentKLine().close);
+
+        // The minute periods: 30分钟 fetches 30-minute bars and the chart's period reads the same.
+        int minutes = trendPoints(trend);
+        a.findViewById(R.id.tv_kline_minute).performClick();
+        ListView periods = (ListView) dialogWith("30分钟").findViewById(R.id.lv_chose);
+        periods.performItemClick(periods.getChildAt(2), 2, 2);
+        await("30-minute bars", () -> kline.totalKLines == (minutes + 29) / 30);
+        assertEquals("30分钟", texts(a.findViewById(R.id.klineView)).get(0));
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.qianlong.dongxing.R;
@@ -28,9 +30,9 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
 
 /**
- * The quote lists against the hq stand-in: the contract filter (合约筛选) and its filter
- * screen, the watchlist (自选, which the start-up load seeds with 510050 and the hq server
- * keeps), and the option quote board (期权报价) that opens the T quote of an underlying.
+ * The quote lists against the hq stand-in: the contract filter (合约筛选) with its filter screen
+ * and sorting headers, the watchlist (自选, which the start-up load seeds with 510050 and the hq
+ * server keeps), and the option quote board (期权报价) that opens the T quote of an underlying.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteListsTest {
@@ -38,7 +40,7 @@ public class QuoteListsTest {
     public final TestRule run = started();
 
     @Test
-    public void contractFilterNarrowsToCallsOfThisMonth() throws Exception {
+    public void contractFilterNarrowsAndSortsCallsOfThisMonth() throws Exception {
         Activity hybj = show(HybjActivity.class, intent(HybjActivity.class));
         ListView list = (ListView) hybj.findViewById(R.id.lv_hybj);
         await("contracts", () -> list.getChildCount() >= 4);
@@ -65,6 +67,24 @@ public class QuoteListsTest {
             }
             return n.size() >= 3;
         });
+
+        // The first tap on a header sorts falling (↓), the next one rising.
+        View volume = (View) find(hybj.findViewById(R.id.ll_group), "总量").getParent();
+        int column = ((ViewGroup) volume.getParent()).indexOfChild(volume) + 1;
+        volume.performClick();
+        await("calls by falling 总量", () -> sorted(column(list, column), -1));
+        volume.performClick();
+        await("calls by rising 总量", () -> sorted(column(list, column), 1));
+    }
+
+    /** Whether the numbers run in the direction sign (1 rising, -1 falling), not all equal. */
+    private static boolean sorted(List<String> values, int sign) {
+        for (int i = 1; i < values.size(); i++) {
+            if (Double.compare(number(values.get(i)), number(values.get(i - 1))) == -sign) {
+                return false;
+            }
+        }
+        return values.size() >= 3 && Double.compare(number(values.get(values.size() - 1)), number(values.get(0))) == sign;
     }
 
     @Test

@@ -251,6 +251,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 			totalB += item.price;
 			item.time = totalA;
 			item.price = totalB;
+			item.hands = item.volume / stockData.volumeUnit;
 		}
 		trendAdapter = new TrendDetailAdapter(
 				this, context, R.layout.ql_trend_list_item, trendItems);
