@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,7 +107,7 @@ public class QueryAdapter extends BaseAdapter{
 						cell.setText(value.text);
 					}
 					cell.setTextColor(value.color);
-					cell.setTextSize(context.getResources().getDimension(R.dimen.font_sm6));
+					cell.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.font_sm6));
 					// -1 means keep the current background, so a recycled row keeps the color it
 					// last had.
 					if (value.bgColor != -1) {

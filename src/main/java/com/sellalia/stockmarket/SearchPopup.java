@@ -1,6 +1,7 @@
 package com.sellalia.stockmarket;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.text.InputType;
 import android.view.Gravity;
@@ -15,11 +16,15 @@ import android.widget.PopupWindow;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.qianlong.dongxing.R;
 import com.sellalia.common.app.QlMobileApp;
+import com.sellalia.common.bean.HyInfo;
 import com.sellalia.common.bean.QuoteInfo;
 import com.sellalia.common.net.HqRequests;
+import com.sellalia.main.activity.SubMainActivity;
 import com.sellalia.utils.Logger;
+import com.sellalia.utils.PrefsUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,6 +97,7 @@ public class SearchPopup {
 				Map<String, String> item = new HashMap<String, String>();
 				item.put("code", stockCell.code);
 				item.put("name", stockCell.name);
+				item.put("market", String.valueOf(stockCell.market));
 				resultData.add(item);
 			}
 			resultAdapter.notifyDataSetChanged();
@@ -256,8 +262,22 @@ public class SearchPopup {
 		HqRequests.requestCodeSearch(app.mHqNet, txt);
 	}
 
+	/**
+	 * Opens the picked code's trend page as the quote lists open a code: the contract as JSON
+	 * under "hyinfo", then SubMainActivity with sub_index 2, started from the anchor's screen
+	 * (context is the application's).
+	 */
 	void onResultSelected(int position) {
-		
+		Map<String, String> item = resultData.get(position);
+		HyInfo hyInfo = new HyInfo();
+		hyInfo.name = item.get("name");
+		hyInfo.code = item.get("code");
+		hyInfo.market = Byte.parseByte(item.get("market"));
+		PrefsUtils.getInstance(context).putString("hyinfo", new Gson().toJson(hyInfo));
+		dismiss();
+		Intent intent = new Intent(context, SubMainActivity.class);
+		intent.putExtra("sub_index", 2);
+		anchorView.getContext().startActivity(intent);
 	}
 
 }

@@ -3,15 +3,20 @@ package com.sellalia.stockmarket;
 import static com.sellalia.TestApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.qianlong.dongxing.R;
+import com.sellalia.common.bean.HyInfo;
+import com.sellalia.main.activity.SubMainActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -19,13 +24,15 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The stock quote screen (StockMarketActivity) with the market tabs of hq_market_type.ini,
- * against the hq stand-in: the A-share list, sorted by a header tap, and the index tab.
+ * against the hq stand-in: the A-share list, sorted by a header tap, the code search and the
+ * index tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockMarketListTest {
@@ -87,7 +94,7 @@ public class StockMarketListTest {
     }
 
     @Test
-    public void searchKeypadFindsCodes() throws Exception {
+    public void searchKeypadFindsAndOpensCodes() throws Exception {
         await("A-share rows", () -> names.getChildCount() >= 5);
         activity.findViewById(R.id.search_btn).performClick();
         SearchPopup popup = SearchPopup.instance;
@@ -97,8 +104,16 @@ public class StockMarketListTest {
         await("search results", () -> results(popup).contains("600036 招商银行"));
         List<String> found = results(popup);
         assertTrue(found.toString(), found.contains("600000 浦发银行") && !found.contains("601318 中国平安"));
-        popup.rootView.findViewById(R.id.cancel_btn).performClick();
+
+        // Picking a result opens its trend page as the quote lists open a code.
+        int pick = found.indexOf("600036 招商银行");
+        popup.resultList.performItemClick(popup.resultList.getChildAt(pick), pick, pick);
         assertTrue(!popup.popupWindow.isShowing());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SubMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("sub_index", -1));
+        HyInfo picked = new Gson().fromJson(app().spUtils.getString("hyinfo"), HyInfo.class);
+        assertEquals("600036 招商银行 1", picked.code + " " + picked.name + " " + picked.market);
     }
 
     @Test
