@@ -683,27 +683,23 @@ final class HqServer extends FrameServer {
     }
 
     /**
-     * 145/53 (PacketWriter tags): 1 type, 2 mode, 3 codes "market,code;...", 4 market. Non-empty
-     * codes replace the passport's watchlist. Reply: 1 type, 2 passport, 3 date-time, 4 the
-     * stored list, 5 update flag (1 stored, 0 unchanged).
+     * 145/53 (PacketWriter tags): 1 type, 2 mode, 3 codes "market,code;...", 4 market. The
+     * codes (empty ones too) replace the passport's watchlist. Reply: 1 type, 2 passport, 3
+     * date-time, 4 the stored list, 5 update flag (1 stored).
      */
     private void upload(Session s, PacketHeader h, byte[] b) throws IOException {
         PacketWriter in = new PacketWriter();
         in.append(b, b.length);
         String passport = String.valueOf(s.state.get("passport"));
         String codes = in.getString(3);
-        int flag = 0;
-        if (!codes.trim().isEmpty()) {
-            List<String[]> list = new ArrayList<String[]>();
-            for (String part : codes.split(";")) {
-                String[] mc = part.trim().split(",");
-                if (mc.length == 2 && !mc[1].trim().isEmpty()) {
-                    list.add(new String[]{mc[0].trim(), mc[1].trim()});
-                }
+        List<String[]> list = new ArrayList<String[]>();
+        for (String part : codes.split(";")) {
+            String[] mc = part.trim().split(",");
+            if (mc.length == 2 && !mc[1].trim().isEmpty()) {
+                list.add(new String[]{mc[0].trim(), mc[1].trim()});
             }
-            watchlists.put(passport, list);
-            flag = 1;
         }
+        watchlists.put(passport, list);
         StringBuilder stored = new StringBuilder();
         List<String[]> w = watchlists.get(passport);
         if (w != null) {
@@ -719,7 +715,7 @@ final class HqServer extends FrameServer {
         out.putString(2, passport);
         out.putDateTime(3, Market.dateInt(market.today), Market.nowTime());
         out.putString(4, stored.toString());
-        out.putInt(5, flag);
+        out.putInt(5, 1);
         byte[] body = new byte[8192];
         int n = out.encode(body, 0, body.length);
         s.reply(h, java.util.Arrays.copyOf(body, Math.max(0, n)));
