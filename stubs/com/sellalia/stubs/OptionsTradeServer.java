@@ -26,13 +26,15 @@ import java.util.List;
  * <li>215/216 lock-unlock maximum (22) and order (24); 245/228 lockable and unlockable
  * underlyings; 236 lock orders;</li>
  * <li>217 funds, 254 fund summary pairs, 218 positions, 221 today's orders, 222 cancellable
- * orders, 224 today's fills, 225 fills between 66 and 67, 237 money flows, 252 contract
- * information (42 = unit margin);</li>
+ * orders, 223 orders between 35 and 36, 224 today's fills, 225 fills between 66 and 67 (229 and
+ * 230 when the query screens send the wide body), 237 money flows, 252 contract information
+ * (42 = unit margin);</li>
  * <li>226 exercisable positions, 231 automatic exercise setting (add, modify, delete), 232 the
  * account's automatic exercise settings, 238 and 240 (no assignments here), 21/22 exercise
  * agreement query and signing;</li>
- * <li>16/112-114 (SDBF): combinable quantity (825), combine (193), combination query;
- * 16/4: cancel by entrust number (193).</li>
+ * <li>16/112-114 (SDBF): combinable quantity (825; with strategy 46 the quantity of the recorded
+ * combination), combine or with strategy 46 split (193), the recorded combinations of a type
+ * (1336 = margin per combination); 16/4: cancel by entrust number (193).</li>
  * </ul>
  */
 final class OptionsTradeServer extends TradeServer {
@@ -144,12 +146,18 @@ final class OptionsTradeServer extends TradeServer {
                 return t;
             case 221:
             case 222:
+            case 223:
             case 236: {
+                // 223 (history orders) comes as the wide body of the query screens, dates in 35/36
+                WideRecordTable w = wideRequest(body);
+                int from = dateField(w, 35, 0);
+                int to = dateField(w, 36, 99999999);
                 List<Order> list = new ArrayList<Order>(a.orders);
                 Collections.reverse(list);
                 for (Order o : list) {
                     boolean lock = "lock".equals(o.kind);
-                    if (h.childType == 236 ? lock : !lock && (h.childType == 221 || o.pending())) {
+                    if (h.childType == 236 ? lock : !lock && (h.childType == 221 || h.childType == 222 && o.pending()
+                            || h.childType == 223 && o.date >= from && o.date <= to)) {
                         orderRow(t, o);
                     }
                 }
@@ -157,8 +165,10 @@ final class OptionsTradeServer extends TradeServer {
             }
             case 224:
             case 225: {
-                int from = Table.num(req, 66, 0);
-                int to = Table.num(req, 67, 99999999);
+                // 66/67 of a plain body (QueryHistoryOrderActivity), 229/230 of the query screens' wide one
+                WideRecordTable w = wideRequest(body);
+                int from = w == null ? Table.num(req, 66, 0) : dateField(w, 229, 0);
+                int to = w == null ? Table.num(req, 67, 99999999) : dateField(w, 230, 99999999);
                 for (Fill f : a.fills) {
                     if (f.order.account == a && !"gp".equals(f.order.kind)
                             && (h.childType == 224 || f.date >= from && f.date <= to)) {
@@ -245,7 +255,7 @@ final class OptionsTradeServer extends TradeServer {
         t.row().put(5, TradeBook.holder(a, p.market)).put(7, p.market).put(20, q.code).put(21, q.underlying.name)
                 .put(22, q.name).put(23, cp).put(24, String.valueOf(q.expiry)).put(26, p.side).put(27, q.name)
                 .put(28, p.side == 2 ? 1 : 0).put(29, q.underlying.code).put(30, q.multiplier).put(31, (int) p.qty)
-                .put(32, (int) p.available()).put(33, (int) p.frozen).put(34, (int) p.qty)
+                .put(32, (int) p.available()).put(33, money(margin)).put(34, (int) p.qty)
                 .put(35, q.price(q.last)).put(36, q.price(p.cost)).put(37, money(q.last * p.qty * q.multiplier))
                 .put(38, money(profit)).put(39, money(margin)).put(40, q.price(p.cost)).put(41, q.price(q.strike))
                 .put(48, p.side == 0 ? (int) p.available() : 0).put(50, q.price(q.strike))
@@ -303,13 +313,18 @@ final class OptionsTradeServer extends TradeServer {
         String combo = req.getString(1695).trim();
         String leg1 = req.getString(1697).trim();
         String leg2 = req.getString(1699).trim();
+        boolean split = req.getInt(219) == 46;
         Table t = new Table();
         switch (h.childType) {
-            case 112:
-            case 114: {
+            case 112: {
                 long n = Long.MAX_VALUE;
+                if (split) {
+                    // the quantity of the recorded combination
+                    String[] made = combination(a, combo, leg1, leg2);
+                    n = made == null ? 0 : parseInt(made[3]);
+                }
                 for (String leg : new String[]{leg1, leg2}) {
-                    if (leg.isEmpty() || "0".equals(leg)) {
+                    if (split || leg.isEmpty() || "0".equals(leg)) {
                         continue;
                     }
                     long held = 0;
@@ -322,16 +337,37 @@ final class OptionsTradeServer extends TradeServer {
                 }
                 n = n == Long.MAX_VALUE ? 0 : n;
                 t.row().put(825, String.valueOf(n)).put(1695, combo).put(1697, leg1).put(1699, leg2);
-                if (h.childType == 114) {
-                    Instrument q = option(leg1);
-                    t.put(1336, q == null ? "0.00" : money(TradeBook.unitMargin(q) * n));
-                }
                 break;
             }
+            case 114:
+                // the combinations recorded, of the type asked for (1695) when one is given
+                for (String[] c : a.combinations) {
+                    if (combo.isEmpty() || combo.equals(c[0])) {
+                        t.row().put(1695, c[0]).put(219, 45).put(360, c[3]).put(193, c[4])
+                                .put(1697, c[1]).put(1698, parseInt(c[5])).put(1699, c[2]).put(1700, parseInt(c[6]))
+                                .put(1336, money(combinationMargin(c)));
+                    }
+                }
+                break;
             case 113: {
                 String no = book.serial();
-                a.combinations.add(new String[]{combo, leg1, leg2, req.getString(360).trim(), no});
-                log(a.fundAccount + " combination " + combo + " " + leg1 + "/" + leg2 + " x" + req.getString(360));
+                String qty = req.getString(360).trim();
+                if (split) {
+                    String[] made = combination(a, combo, leg1, leg2);
+                    long left = made == null ? -1 : parseInt(made[3]) - parseInt(qty);
+                    if (left < 0 || parseInt(qty) <= 0) {
+                        s.error(h, "组合持仓数量不足");
+                        return;
+                    }
+                    made[3] = String.valueOf(left);
+                    if (left == 0) {
+                        a.combinations.remove(made);
+                    }
+                } else {
+                    a.combinations.add(new String[]{combo, leg1, leg2, qty, no, req.getString(1698).trim(),
+                            req.getString(1700).trim()});
+                }
+                log(a.fundAccount + " combination " + combo + " " + leg1 + "/" + leg2 + (split ? " split x" : " x") + qty);
                 t.row().put(193, no).put(1695, combo);
                 break;
             }
@@ -352,6 +388,62 @@ final class OptionsTradeServer extends TradeServer {
         List<byte[]> one = new ArrayList<byte[]>();
         one.add(t.wideBytes());
         s.send(h.mainType, h.childType, h.errorCode, 1, 0, one);
+    }
+
+    /** The recorded combination of that code and legs, or null. */
+    static String[] combination(Account a, String combo, String leg1, String leg2) {
+        for (String[] c : a.combinations) {
+            if (c[0].equals(combo) && c[1].equals(leg1) && c[2].equals(leg2)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Margin held for one combination: for a spread (one right and one obligation leg) the strike
+     * gap the obligation is exposed to times the multiplier; for two obligation legs the larger
+     * unit margin plus the other leg's price times the multiplier.
+     */
+    double combinationMargin(String[] c) {
+        Instrument q1 = option(c[1]);
+        Instrument q2 = option(c[2]);
+        if (q1 == null || q2 == null) {
+            return q1 == null ? 0 : TradeBook.unitMargin(q1);
+        }
+        boolean right1 = parseInt(c[5]) == 0;
+        if (right1 != (parseInt(c[6]) == 0)) {
+            Instrument right = right1 ? q1 : q2;
+            Instrument obligation = right1 ? q2 : q1;
+            double gap = obligation.cp == 'C' ? right.strike - obligation.strike : obligation.strike - right.strike;
+            return Math.max(0, gap) * obligation.multiplier;
+        }
+        double m1 = TradeBook.unitMargin(q1);
+        double m2 = TradeBook.unitMargin(q2);
+        return m1 >= m2 ? m1 + q2.last * q2.multiplier : m2 + q1.last * q1.multiplier;
+    }
+
+    /**
+     * A wide (SDBF) 146 request, as the configured query screens send it
+     * (PacketBuilder.buildAccountOptionWebPacket: 148 fund account), at its first row; null for a
+     * plain (MDBF) body.
+     */
+    static WideRecordTable wideRequest(byte[] body) {
+        WideRecordTable w = new WideRecordTable();
+        try {
+            if (w.loadFrom(body, 0, body.length) > 0 && w.seekRow(0) == 0 && !w.getString(148).trim().isEmpty()) {
+                return w;
+            }
+        } catch (RuntimeException notWide) {
+            // a plain body
+        }
+        return null;
+    }
+
+    /** A yyyyMMdd field of a wide request; def when there is no request or the field is empty. */
+    static int dateField(WideRecordTable w, int id, int def) {
+        String s = w == null ? "" : w.getString(id).trim();
+        return s.isEmpty() ? def : parseInt(s);
     }
 
     static int parseInt(String s) {

@@ -144,17 +144,26 @@ final class Table {
         return p;
     }
 
-    /** The first row as an SDBF body (WideRecordTable), for the wide 16/x replies. */
+    /** All rows as an SDBF body (WideRecordTable), for the wide 16/x replies. */
     byte[] wideBytes() {
         WideRecordTable wide = new WideRecordTable();
-        if (!rows.isEmpty()) {
-            Map<Integer, Object> r = rows.get(0);
+        Map<Integer, Integer> w = widths();
+        for (Map<Integer, Object> r : rows) {
+            WideRecordTable one = new WideRecordTable();
             for (int id : ids) {
                 if (intColumn.get(id)) {
-                    wide.putInt(id, intValue(r.get(id)));
+                    one.putInt(id, intValue(r.get(id)));
                 } else {
-                    wide.putString(id, String.valueOf(r.get(id)));
+                    byte[] padded = new byte[w.get(id)];
+                    byte[] t = text(r.get(id));
+                    System.arraycopy(t, 0, padded, 0, t.length);
+                    one.putString(id, new String(padded, StandardCharsets.UTF_8));
                 }
+            }
+            if (wide.getRowCount() == 0) {
+                wide = one;
+            } else {
+                wide.appendRows(one);
             }
         }
         byte[] buf = new byte[8192];

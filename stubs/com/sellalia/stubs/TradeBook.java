@@ -31,6 +31,8 @@ final class TradeBook {
 
     static final class Account {
         String kind, fundAccount, password, customerNo, branch, name, mustChange;
+        /** The other passwords of 146/25 by type (2 fund, 4 authentication 口令); until changed, the trade password. */
+        final Map<Integer, String> passwords = new LinkedHashMap<Integer, String>();
         double balance;
         final Map<Integer, String> holders = new LinkedHashMap<Integer, String>();
         final List<Position> positions = new ArrayList<Position>();
@@ -42,7 +44,10 @@ final class TradeBook {
         double bankBalance;
         /** Markets (1, 2) whose exercise agreement is signed. */
         final List<Integer> agreements = new ArrayList<Integer>();
-        /** Option combinations made with 16/113: combination code, first leg, second leg, quantity. */
+        /**
+         * Option combinations made with 16/113: combination code, first leg, second leg, quantity,
+         * entrust number, first and second leg direction.
+         */
         final List<String[]> combinations = new ArrayList<String[]>();
         /** Automatic exercise instructions (146/231), one per market and contract. */
         final List<ExerciseSetting> exerciseSettings = new ArrayList<ExerciseSetting>();

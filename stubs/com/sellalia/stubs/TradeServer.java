@@ -292,21 +292,30 @@ abstract class TradeServer extends FrameServer {
 
     // ---- shared requests: password and bank ----
 
-    /** 146/25 (20 old, 21 new, 22 type), 40-44; null when the child type is not one of them. */
+    /**
+     * 146/25 (20 old, 21 new, 22 type: 1 trade, 2 fund, 4 口令; each changes its own password),
+     * 40-44; null when the child type is not one of them.
+     */
     Table common(PacketHeader h, RecordTable req, Account a) throws TradeError {
         switch (h.childType) {
             case 25: {
                 String old = Table.str(req, 20);
                 String next = Table.str(req, 21);
-                if (!old.equals(a.password)) {
+                int type = Table.num(req, 22, 1);
+                String current = type == 1 || !a.passwords.containsKey(type) ? a.password : a.passwords.get(type);
+                if (!old.equals(current)) {
                     throw new TradeError("原密码错误");
                 }
                 if (next.length() < 6) {
                     throw new TradeError("新密码至少6位");
                 }
-                a.password = next;
+                if (type == 1) {
+                    a.password = next;
+                } else {
+                    a.passwords.put(type, next);
+                }
                 a.mustChange = "0";
-                log(a.fundAccount + " password changed");
+                log(a.fundAccount + " password of type " + type + " changed");
                 return new Table().row().put(20, "0").put(21, "密码修改成功");
             }
             case 40: {

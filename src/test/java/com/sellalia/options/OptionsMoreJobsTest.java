@@ -22,9 +22,12 @@ import com.sellalia.options.activity.EntrustBtnStyleActivity;
 import com.sellalia.options.activity.EntrustSetActivity;
 import com.sellalia.options.activity.GroupDepositActivity;
 import com.sellalia.options.activity.ModfiyPwdActivity;
+import com.sellalia.options.activity.OptionsQueryActivity;
+import com.sellalia.options.activity.OptionsQueryManageActivity;
 import com.sellalia.options.activity.QueryHistoryOrderActivity;
 import com.sellalia.options.fragment.OrderOptionsFragment;
 import com.sellalia.TestApp;
+import com.sellalia.common.bean.GroupItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -58,10 +62,26 @@ public class OptionsMoreJobsTest {
 
     @Test
     public void aChangedPasswordIsNeededAtTheNextLogin() throws Exception {
+        // 880002 must change its 口令 (type 4) at login; its trade password stays, so the trade
+        // home's requests still go through
+        login(show(LoginForQQActivity.class, intent(LoginForQQActivity.class).putExtra("from_which_page", 13)),
+                "880002", "654321");
+        await("the forced 口令 change", () -> dialogWith("修改口令") != null);
+        View change = dialogWith("修改口令").getWindow().getDecorView();
+        type(change, R.id.et_pwd, "654321");
+        type(change, R.id.et_newPwd, "135790");
+        type(change, R.id.et_confirmPwd, "135790");
+        change.findViewById(R.id.btn_confirm).performClick();
+        await("the login after the 口令 change", () -> app().isTradeLogin);
+        TradeActivity other = next(TradeActivity.class);
+        await("the funds of 880002", () -> "80000.00".equals(text(other, R.id.tv_zzc)));
+        other.findViewById(R.id.btn_unLogin).performClick();
+
         optionsLogin(13);
         TradeActivity home = next(TradeActivity.class);
-        ModfiyPwdActivity screen = show(ModfiyPwdActivity.class,
-                intent(ModfiyPwdActivity.class).putExtra("pwd_type", 1));
+        ((View) find(home.getWindow().getDecorView(), "修改交易密码").getParent()).performClick(); // the trade home's menu
+        ModfiyPwdActivity screen = next(ModfiyPwdActivity.class);
+        assertEquals("修改交易密码", text(screen, R.id.tv_title));
         type(screen.getWindow().getDecorView(), R.id.et_pwd, "123456");
         type(screen.getWindow().getDecorView(), R.id.et_newPwd, "246810");
         type(screen.getWindow().getDecorView(), R.id.et_confirmPwd, "246810");
@@ -94,6 +114,18 @@ public class OptionsMoreJobsTest {
             List<String> shown = texts(list);
             return shown.contains("买入开仓") && shown.contains("2");
         });
+
+        OptionsQueryActivity menu = show(OptionsQueryActivity.class, intent(OptionsQueryActivity.class));
+        ListView queries = (ListView) menu.findViewById(R.id.listview);
+        for (String query : new String[]{"历史委托", "历史成交"}) {
+            int row = column(queries, 0).indexOf(query);
+            queries.performItemClick(queries.getChildAt(row), row, row);
+            OptionsQueryManageActivity screen = next(OptionsQueryManageActivity.class);
+            await("the " + query, () -> texts(screen.findViewById(R.id.fl_content)).contains("买入开仓"));
+            assertEquals(query, text(screen, R.id.tv_title));
+            // the orders (146/223) with their status, the fills (146/225) without
+            assertEquals("历史委托".equals(query), texts(screen.findViewById(R.id.fl_content)).contains("状态"));
+        }
     }
 
     @Test
@@ -129,21 +161,40 @@ public class OptionsMoreJobsTest {
     @Test
     public void aCombinationIsDeclaredFromTheGroupDepositScreen() throws Exception {
         optionsLogin(13);
-        shadowOf(app()).clearNextStartedActivities();
+        TradeActivity home = next(TradeActivity.class);
         // 880001 is long 10009009 (call 2.75); short a call 2.80 of the same month: a bull call spread
         View form = orderScreen("10009011");
         type(form, R.id.et_hand, "2");
         form.findViewById(R.id.ll_order2).performClick(); // 卖开
         acceptDialogsUntil("the order", () -> "委托成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        GroupDepositActivity screen = show(GroupDepositActivity.class, intent(GroupDepositActivity.class));
+        shadowOf(app()).clearNextStartedActivities();
+        ((View) find(home.getWindow().getDecorView(), "组合保证金").getParent()).performClick(); // the trade home's menu
+        GroupDepositActivity screen = next(GroupDepositActivity.class);
         final ListView groups = (ListView) screen.findViewById(R.id.lv_group);
         await("the bull call spread", () -> groups.getChildCount() == 1);
         groups.performItemClick(groups.getChildAt(0), 0, 0);
         // the stand-in's combinable quantity (16/112): the 2 lots of the short leg
         await("the declaration form", () -> dialogWith("10009009:10009011") != null);
-        assertEquals("2", text(dialogWith("10009009:10009011").getWindow().getDecorView(), R.id.tv_kbnum));
+        View declaration = dialogWith("10009009:10009011").getWindow().getDecorView();
+        assertEquals("2", text(declaration, R.id.tv_kbnum));
+        assertTrue("the short leg's margin", number(text(declaration, R.id.tv_bzjsq)) > 0);
         acceptDialogsUntil("the declaration", () -> dialogWith("委托编号:") != null);
+        dialogWith("委托编号:").dismiss();
+
+        // 拆分: the combinations held of the type (16/114), split through 112 and 113 with strategy 46
+        screen.findViewById(R.id.rbtn_2).performClick();
+        await("the combination held", () -> groups.getCount() == 1 && ((GroupItem) groups.getItemAtPosition(0)).strategyType == 46);
+        groups.performItemClick(groups.getChildAt(0), 0, 0);
+        await("the split form", () -> dialogWith("解除组合") != null);
+        View split = dialogWith("解除组合").getWindow().getDecorView();
+        assertEquals(Arrays.asList("CNSJC", "上证50ETF", "10009009:10009011", "2"), Arrays.asList(text(split, R.id.tv_cldm),
+                text(split, R.id.tv_zqmc), text(split, R.id.tv_hydm), text(split, R.id.tv_kbnum)));
+        assertEquals("0.00", text(split, R.id.tv_bzjsf)); // a bull call spread holds no margin
+        acceptDialogsUntil("the split", () -> dialogWith("委托编号:") != null);
+        screen.findViewById(R.id.rbtn_1).performClick();
+        screen.findViewById(R.id.rbtn_2).performClick();
+        await("no combination left", () -> groups.getCount() == 0);
     }
 
     // ---- the user's steps ----

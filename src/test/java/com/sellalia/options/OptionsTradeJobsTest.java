@@ -97,6 +97,11 @@ public class OptionsTradeJobsTest {
         type(form, R.id.et_hand, "2");
         form.findViewById(R.id.ll_order1).performClick(); // 买开
         acceptDialogsUntil("the order", () -> "委托成功".equals(ShadowToast.getTextOfLatestToast()));
+        // the 持仓 tab's first row (10009009, bought at 0.0850) opens its order popup
+        final View holdings = form.findViewById(R.id.fl_query);
+        await("the positions", () -> first(holdings, v -> v.getId() == R.id.iv_entrust && v.isShown()) != null);
+        first(holdings, v -> v.getId() == R.id.iv_entrust && v.isShown()).performClick();
+        assertTrue(texts(shadowOf(app).getLatestPopupWindow().getContentView()).contains("均价:0.0850"));
 
         tab(form, 2).performClick(); // 委托
         await("the order in the order query", () -> texts(form.findViewById(R.id.fl_query)).contains("买入开仓"));
@@ -125,6 +130,11 @@ public class OptionsTradeJobsTest {
         View cancel = first(list, v -> v.getId() == R.id.iv_right && v.isShown());
         assertNotNull("a cancel button on the order's row", cancel);
         cancel.performClick();
+        String confirm = texts(dialogWith("撤单").getWindow().getDecorView()).toString(); // the cancel confirmation
+        for (String line : new String[]{"委托状态：已报", "合约代码：" + CONTRACT, "合约名称：50ETF购", "委托价格：" + price, "委托数量：3"}) {
+            assertTrue(confirm, confirm.contains(line));
+        }
+        assertTrue(confirm, confirm.matches("(?s).*委托编号：\\d+.*"));
         acceptDialogsUntil("the cancel", () -> dialogTexts().contains("委托已发送"));
         await("the order gone from the cancel list", () -> !texts(list).contains(price));
     }

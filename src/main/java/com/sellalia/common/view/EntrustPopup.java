@@ -63,7 +63,7 @@ public class EntrustPopup extends PopupWindow {
         if (info != null) {
             typeText.setText(TextUtils.isEmpty(info.typeName) ? "" : info.typeName);
             nameText.setText(TextUtils.isEmpty(info.name) ? "" : info.name);
-            averageText.setText("均价:" + info.averagePrice);
+            averageText.setText("均价:" + info.avgPrice);
             numText.setText(info.quantity + "张");
         }
     }

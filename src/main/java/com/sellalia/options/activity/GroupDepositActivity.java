@@ -243,6 +243,29 @@ public class GroupDepositActivity extends BaseActivity implements RadioGroup.OnC
                     showMessageDialog("委托编号:" + orderNo);
                 } else if (msg.arg1 == 114 && msg.obj instanceof WideRecordTable) {
                     WideRecordTable tdxRecords = (WideRecordTable) msg.obj;
+                    // The account's combinations of the chosen type, each offered for splitting
+                    // (strategy 46): a tap goes through 112 to the dialog and on to 113.
+                    List<GroupItem> combined = new ArrayList<>();
+                    for (int i = 0; i < tdxRecords.getRowCount(); i++) {
+                        tdxRecords.seekRow(i);
+                        GroupItem item = new GroupItem();
+                        item.title = "解除组合";
+                        item.code = tdxRecords.getString(1695).trim();
+                        item.name = typeNames.get(currentTypeIndex);
+                        item.strategyType = 46;
+                        item.first = findLeg(tdxRecords.getString(1697).trim(), tdxRecords.getInt(1698));
+                        if (!TextUtils.isEmpty(tdxRecords.getString(1699).trim())) {
+                            item.second = findLeg(tdxRecords.getString(1699).trim(), tdxRecords.getInt(1700));
+                        }
+                        item.stockName = item.first.underlyingName;
+                        item.quantity = NumberFormatter.format(tdxRecords.getString(360));
+                        // Split, the legs hold their own margins; the combination's is released.
+                        item.unitMargin = NumberFormatter.add(NumberFormatter.divide(item.first.margin, item.first.quantity, 2),
+                                item.second == null ? "0" : NumberFormatter.divide(item.second.margin, item.second.quantity, 2), 2);
+                        item.marginRelease = tdxRecords.getString(1336).trim();
+                        combined.add(item);
+                    }
+                    groupAdapter.replaceAll(combined);
                 }
                 break;
             case 102:
@@ -347,6 +370,20 @@ public class GroupDepositActivity extends BaseActivity implements RadioGroup.OnC
         qqRequest.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
         qqRequest.password = qlApp.qqAccountInfo.basicInfo.password;
         qlApp.mTradeqqNet.queryPosition(qqRequest);
+    }
+
+    /** The holding of a combination's leg, or a bare one with its code and direction. */
+    private PositionInfo findLeg(String code, int direction) {
+        for (PositionInfo holding : holdings) {
+            if (TextUtils.equals(holding.code, code) && holding.direction == direction) {
+                return holding;
+            }
+        }
+        PositionInfo leg = new PositionInfo();
+        leg.code = code;
+        leg.direction = direction;
+        leg.market = 1;
+        return leg;
     }
 
     //持仓详情查询

@@ -27,18 +27,20 @@ class OrderCancelClickListener implements View.OnClickListener {
         fragment.selectedOrder = order;
         // Lines are shown in the order they are added. Each is a label plus the field value; a
         // null field shows as "null" through string concatenation.
+        // The values are the 146/222 fields under the names fillOrders keeps them by (62 entrust
+        // number, 30 status, 20 contract code, 24 contract name, 39 price, 38 quantity).
         ArrayList<String> fList = new ArrayList<String>();
         Bundle bundle = new Bundle();
         bundle.putString("order_name", "撤单");
         fList.add("资金账号：" + fragment.qlApp.qqAccountInfo.basicInfo.fundAccount);
         fList.add("股东账号：" + order.shareholderAccount);
-        fList.add("委托编号：" + order.orderNo);
-        fList.add("委托状态：" + order.orderStatus);
-        fList.add("合约代码：" + order.contractCode);
-        fList.add("合约名称：" + order.contractName);
+        fList.add("委托编号：" + order.shareholderCode);
+        fList.add("委托状态：" + order.localOrderNo);
+        fList.add("合约代码：" + order.marketCode);
+        fList.add("合约名称：" + order.bsFlag);
         fList.add("标的代码：" + order.underlyingCode);
-        fList.add("委托价格：" + order.orderPrice);
-        fList.add("委托数量：" + order.orderQuantity);
+        fList.add("委托价格：" + order.stockCode);
+        fList.add("委托数量：" + order.stockName);
         bundle.putStringArrayList("order_content", fList);
 
         OrderConfirmDialog orderConfirmDialog = OrderConfirmDialog.newInstance(bundle);

@@ -324,7 +324,7 @@ public class PositionsFragment extends BaseFragment {
 			pi.securityName = rs.getString(27);
 			pi.sellableQty = rs.getString(32);
 			pi.hasPosition = true;
-			pi.avgPrice = rs.getString(34);
+			pi.avgPrice = rs.getString(40); // as HoldingListService reads it; 34 is a quantity (closableQty)
 			pi.availableQty = rs.getString(23);
 			pi.coveredFlag = rs.getInt(28);
 			pi.designatableQty = rs.getString(29);
