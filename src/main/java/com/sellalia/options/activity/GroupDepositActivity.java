@@ -318,7 +318,7 @@ public class GroupDepositActivity extends BaseActivity implements RadioGroup.OnC
             item.margin = list.getString(33);
             item.exerciseDate = list.getString(52);
             item.tradeDate = list.getString(37);
-            // Field 38 is the floating profit (a decimal, trade_server.ini opt_期权持仓列表 c7); the
+            // Field 38 is the floating profit (a decimal, trade_server.ini opt_期权持仓列表 c6); the
             // first commit kept it as an unused text, so the int coveredFlag is left at 0 here.
             item.typeFlag = list.getString(39);
             item.optionDate = list.getString(36);
