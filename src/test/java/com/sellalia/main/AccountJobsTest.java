@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.qianlong.dongxing.R;
+import com.sellalia.common.adapter.AccountExpandableAdapter;
+import com.sellalia.common.bean.QqAccount;
 import com.sellalia.login.LoginForQQActivity;
 import com.sellalia.main.activity.AccountManageActivity;
 import com.sellalia.main.activity.AuthCodeActivity;
@@ -22,11 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -107,6 +113,27 @@ public class AccountJobsTest {
         assertFalse(app().isTradeLogin);
         listed = texts(screen.findViewById(R.id.elv));
         assertEquals(Collections.singletonList("880001"), listed);
+    }
+
+    /**
+     * Two saved accounts, both expanded: a shareholder account of the first one, clicked after
+     * the second one's rows were built, is shown with the first account.
+     */
+    @Test
+    public void shareholderShownWithItsOwnAccount() throws Exception {
+        start();
+        Activity screen = show(AccountManageActivity.class,
+                intent(AccountManageActivity.class).putExtra("from_which_page_account", 13));
+        QqAccount first = new QqAccount(), second = new QqAccount();
+        first.account = "880001";
+        second.account = "880002";
+        AccountExpandableAdapter adapter = new AccountExpandableAdapter(screen, Arrays.asList(first, second),
+                Arrays.asList(Collections.singletonList("A100880001"), Collections.singletonList("A100880002")), true, 0);
+        ExpandableListView list = new ExpandableListView(screen);
+        View shareholder = adapter.getChildView(0, 0, true, null, list);
+        adapter.getChildView(1, 0, true, null, list);
+        shareholder.performClick();
+        assertEquals("股东账号:A100880001账户:880001", ShadowToast.getTextOfLatestToast());
     }
 
     /** Writes to both streams. */
