@@ -149,7 +149,6 @@ public class AccountExpandableAdapter extends BaseExpandableListAdapter {
         }
 
         accountName.setText(accounts.get(groupPosition).account);
-        this.notifyDataSetChanged();
 
         return view;
 
