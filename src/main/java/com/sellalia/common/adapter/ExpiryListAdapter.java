@@ -67,7 +67,7 @@ public class ExpiryListAdapter extends BaseAdapter {
             holder = (ExpiryViewHolder) convertView.getTag();
         }
 
-        // Mode 0 sets text only for positions 0 to 2. Mode 1 sets it for every row. Any other mode
+        // Mode 0 shows text only for positions 0 to 2. Mode 1 sets it for every row. Any other mode
         // sets no text.
         if (mode == 0) {
             if (position < 3) {
@@ -75,6 +75,8 @@ public class ExpiryListAdapter extends BaseAdapter {
                 String text = (position+1) + "." + items.get(position).code
                         + "到期日" + items.get(position).remark;
                 holder.contentView.setText(text);
+            } else {
+                holder.contentView.setText("");
             }
         } else if(mode == 1) {
             String text = (position+1) + "." + items.get(position).code
