@@ -10,7 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qianlong.dongxing.R;
+import com.sellalia.common.adapter.OptionChainAdapter;
 import com.sellalia.common.app.QlMobileApp;
+import com.sellalia.common.bean.CellValue;
 import com.sellalia.hq.activity.MTxbjActivity;
 import com.sellalia.hq.activity.TxbjActivity;
 
@@ -90,5 +92,18 @@ public class TQuoteBoardTest {
             puts.add(number(right.get(i).get(0)));
         }
         assertChain(underlying, strikes, calls, puts);
+    }
+
+    /** A chain with no at-the-money row: a tap on a strike's left icon selects that strike. */
+    @Test
+    public void strikePickedInAChainWithNoDefaultRow() {
+        List<CellValue> strikes = new ArrayList<CellValue>();
+        strikes.add(new CellValue("2.000", 0));
+        strikes.add(new CellValue("2.050", 0));
+        OptionChainAdapter adapter = new OptionChainAdapter(app());
+        adapter.setItems(strikes);
+        adapter.setMode(2, false);
+        adapter.getView(1, null, new ListView(app())).findViewById(R.id.iv_left).performClick();
+        assertEquals(2, strikes.get(1).leftState);
     }
 }

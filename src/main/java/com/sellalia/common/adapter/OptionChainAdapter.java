@@ -475,10 +475,10 @@ public class OptionChainAdapter extends BaseAdapter {
     void updateSingleSelection(int position) {
         if (position != selectedIndex) {
             if(mode==2){
-                items.get(selectedIndex).leftState = 1;
+                if(selectedIndex!=-1) items.get(selectedIndex).leftState = 1;
                 items.get(position).leftState = 2;
             }else if(mode==5 || mode==1){
-                items.get(selectedIndex).leftState = 3;
+                if(selectedIndex!=-1) items.get(selectedIndex).leftState = 3;
                 items.get(position).leftState = 4;
             }
             selectedIndex = position;
@@ -495,10 +495,10 @@ public class OptionChainAdapter extends BaseAdapter {
     final void updateSecondarySelection(int position) {
         if (position != selectedIndex) {
             if(mode==3 || mode==0){
-                items.get(selectedIndex).rightState = 1;
+                if(selectedIndex!=-1) items.get(selectedIndex).rightState = 1;
                 items.get(position).rightState = 2;
             }else if(mode==4){
-                items.get(selectedIndex).rightState = 3;
+                if(selectedIndex!=-1) items.get(selectedIndex).rightState = 3;
                 items.get(position).rightState = 4;
             }
             selectedIndex = position;
@@ -516,29 +516,29 @@ public class OptionChainAdapter extends BaseAdapter {
         if (position != startIndex) {
             switch (mode){
                 case 12:
-                    items.get(startIndex).leftState = 1;
+                    if(startIndex!=-1) items.get(startIndex).leftState = 1;
                     items.get(position).leftState = 2;
-                    items.get(endIndex).rightState = 3;
+                    if(endIndex!=-1) items.get(endIndex).rightState = 3;
                     items.get(position).rightState = 4;
                     startIndex = position;
                     endIndex = position;
                     break;
                 case 13:
-                    items.get(startIndex).leftState = 3;
+                    if(startIndex!=-1) items.get(startIndex).leftState = 3;
                     items.get(position).leftState = 4;
-                    items.get(endIndex).rightState = 1;
+                    if(endIndex!=-1) items.get(endIndex).rightState = 1;
                     items.get(position).rightState = 2;
                     startIndex = position;
                     endIndex = position;
                     break;
                 case 6:
-                    items.get(startIndex).leftState = 1;
+                    if(startIndex!=-1) items.get(startIndex).leftState = 1;
                     items.get(position).leftState = 2;
                     //更新索引
                     startIndex = position;
                     break;
                 case 7:
-                    items.get(startIndex).leftState = 3;
+                    if(startIndex!=-1) items.get(startIndex).leftState = 3;
                     items.get(position).leftState = 4;
                     //更新索引
                     startIndex = position;
@@ -558,29 +558,29 @@ public class OptionChainAdapter extends BaseAdapter {
         if (position != endIndex) {
             switch (mode){
                 case 12:
-                    items.get(startIndex).leftState = 1;
+                    if(startIndex!=-1) items.get(startIndex).leftState = 1;
                     items.get(position).leftState = 2;
-                    items.get(endIndex).rightState = 3;
+                    if(endIndex!=-1) items.get(endIndex).rightState = 3;
                     items.get(position).rightState = 4;
                     startIndex = position;
                     endIndex = position;
                     break;
                 case 13:
-                    items.get(startIndex).leftState = 3;
+                    if(startIndex!=-1) items.get(startIndex).leftState = 3;
                     items.get(position).leftState = 4;
-                    items.get(endIndex).rightState = 1;
+                    if(endIndex!=-1) items.get(endIndex).rightState = 1;
                     items.get(position).rightState = 2;
                     startIndex = position;
                     endIndex = position;
                     break;
                 case 6:
-                    items.get(endIndex).rightState = 1;
+                    if(endIndex!=-1) items.get(endIndex).rightState = 1;
                     items.get(position).rightState = 2;
                     //更新索引
                     endIndex = position;
                     break;
                 case 7:
-                    items.get(endIndex).rightState = 3;
+                    if(endIndex!=-1) items.get(endIndex).rightState = 3;
                     items.get(position).rightState = 4;
                     //更新索引
                     endIndex = position;
