@@ -14,8 +14,6 @@ class DetailLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         owner.openDetail(position, 4);
-        // Returning false leaves the long click unconsumed, so the row's click listener may still
-        // fire on release.
-        return false;
+        return true;
     }
 }

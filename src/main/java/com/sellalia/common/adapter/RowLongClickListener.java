@@ -16,6 +16,6 @@ class RowLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         adapter.openStockDetail(position, isLeft, 4);
-        return false;
+        return true;
     }
 }

@@ -15,7 +15,6 @@ import android.view.View;
         if (activity.mStockInfo != null) {
             MTxbjActivity.startSubMain(activity, 4, activity.mStockInfo);
         }
-        // Returning false leaves the long press unconsumed, so a normal click can still follow.
-        return false;
+        return true;
     }
 }

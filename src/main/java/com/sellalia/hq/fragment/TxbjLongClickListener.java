@@ -15,7 +15,6 @@ class TxbjLongClickListener implements View.OnLongClickListener {
         if (fragment.selectedQuote != null) {
             fragment.openDetail(false, 4, fragment.selectedQuote);
         }
-        // Leaves the long press unconsumed.
-        return false;
+        return true;
     }
 }
