@@ -109,10 +109,11 @@ public class HybjAdapter extends BaseAdapter {
                     CellValue cellValue = cellStyles.get(position).get(column);
                     view.setText(cellValue.text);
                     view.setTextColor(cellValue.color);
-                    // -1 means no background colour, so the cell's current background is left
-                    // unchanged.
+                    // -1 means no background colour, so the cell's background is cleared.
                     if (cellValue.bgColor != -1)
                         view.setBackgroundColor(cellStyles.get(position).get(column).bgColor);
+                    else
+                        view.setBackgroundResource(0);
                 }
             }
         }

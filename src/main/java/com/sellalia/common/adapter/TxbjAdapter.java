@@ -149,6 +149,8 @@ public class TxbjAdapter extends BaseAdapter {
                     textView.setTextColor(color);
                     if (item.bgColor != -1) {
                         textView.setBackgroundColor(leftRows.get(position).get(colIndex).bgColor);
+                    } else {
+                        textView.setBackgroundResource(0);
                     }
                 }
             }
@@ -169,6 +171,8 @@ public class TxbjAdapter extends BaseAdapter {
                     textView.setTextColor(color);
                     if (item.bgColor != -1) {
                         textView.setBackgroundColor(rightRows.get(position).get(colIndex).bgColor);
+                    } else {
+                        textView.setBackgroundResource(0);
                     }
                 }
             }

@@ -126,10 +126,12 @@ public class ZxAdapter extends BaseAdapter {
                     CellValue cell = cellGroups.get(position).get(columnIndex);
                     item.setText(cell.text);
                     item.setTextColor(cell.color);
-                    // -1 means keep the current background. As an ARGB int it equals opaque white,
-                    // so white cannot be set this way.
+                    // -1 means no background, so the cell's background is cleared. As an ARGB int
+                    // it equals opaque white, so white cannot be set this way.
                     if(cell.bgColor!=-1){
                         item.setBackgroundColor(cellGroups.get(position).get(columnIndex).bgColor);
+                    }else{
+                        item.setBackgroundResource(0);
                     }
                 }
             }

@@ -105,9 +105,11 @@ public class FuturesListAdapter extends BaseAdapter {
                     CellValue value = cellData.get(position).get(index);
                     tv.setText(value.text);
                     tv.setTextColor(value.color);
-                    // -1 means no color is set, so the view keeps its previous background.
+                    // -1 means no color is set, so the view's background is cleared.
                     if (value.bgColor != -1) {
                         tv.setBackgroundColor(cellData.get(position).get(index).bgColor);
+                    } else {
+                        tv.setBackgroundResource(0);
                     }
                 }
             }
