@@ -3,7 +3,7 @@ package com.sellalia.common.adapter;
 import android.view.View;
 
 /**
- * Opens the detail page with sub_index 4. Returning false leaves the long press unconsumed.
+ * Opens the detail page with sub_index 4. Returning true consumes the long press.
  */
 class ZxItemLongClickListener implements View.OnLongClickListener {
     final ZxAdapter owner;
@@ -17,7 +17,7 @@ class ZxItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         owner.openSubPage(position, 4);
-        return false;
+        return true;
     }
 
 }
