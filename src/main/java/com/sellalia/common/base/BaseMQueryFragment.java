@@ -79,6 +79,7 @@ public abstract class BaseMQueryFragment extends BaseFragment {
         iniFile = qlApp.getTradeCfg();
 
         titleMap = new SparseArray();
+        columnKeys.clear();
         initQueryConfig();
         // Field 2 of func1 gives the type. Section "f_<type>" then supplies the column count cn,
         // the title, and func, whose fields 1 and 2 become funcType and funcId.
