@@ -22,7 +22,7 @@ import java.util.List;
 public class MessageBuilder {
    public static int buildRequest32(int clientId, int sequence, int session, KLineRequest request, int fieldLength, byte[] fields, int pushLength, byte[] pushFields, byte[] buffer, int offset) {
       int result;
-      if(buffer.length - offset < fieldLength + 28) {
+      if(buffer.length - offset < fieldLength + 38 + 1 + pushLength) {
          result = -1;
       } else {
          buffer[16 + offset] = request.market;
@@ -148,7 +148,7 @@ public class MessageBuilder {
    }
 
    public static int buildRequest11Mode1(int clientId, int sequence, int session, String code, byte[] buffer, int offset) {
-      if(buffer.length - offset < 24) {
+      if(buffer.length - offset < 36) {
          return -1;
       } else {
          byte[] codeBytes = code.getBytes();
@@ -171,7 +171,7 @@ public class MessageBuilder {
    }
 
    public static int buildRequest11Mode2(int clientId, int sequence, int session, String code, byte[] fieldIds, byte[] buffer, int offset) {
-      if(buffer.length - offset < 24) {
+      if(buffer.length - offset < 26 + fieldIds.length) {
          return -1;
       } else {
          byte[] codeBytes = code.getBytes();
@@ -232,7 +232,7 @@ public class MessageBuilder {
 
    public static int buildRequest24(int clientId, int sequence, int session, String code, int market, int type, int start, int count, String name, int fieldLength, byte[] fields, byte[] buffer, int offset) {
       int result;
-      if(buffer.length - offset < fieldLength + 69) {
+      if(buffer.length - offset < fieldLength + 70) {
          result = -1;
       } else {
          byte[] codeBytes = code.getBytes();
@@ -281,7 +281,7 @@ public class MessageBuilder {
 
    public static int buildRequest12(int clientId, int sequence, int session, List<HyInfo> items, int itemCount, int fieldLength, byte[] fields, int pushLength, byte[] pushFields, byte[] buffer, int offset) {
       int result;
-      if(buffer.length - offset < itemCount * 9 + 18 + 1 + fieldLength * 1) {
+      if(buffer.length - offset < itemCount * 9 + 18 + 1 + fieldLength * 1 + 1 + pushLength * 1) {
          result = -1;
       } else {
          // Same layout as request 36, with a push count and push ids appended after the field ids.
