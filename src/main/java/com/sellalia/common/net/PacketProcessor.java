@@ -684,9 +684,9 @@ public class PacketProcessor {
      */
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private void handleMessage(byte[] buffer, int length, PacketHeader head) {
-        // The whole buffer is decoded as text and stored under "MESSAGE" before it is also parsed
+        // The body bytes are decoded as text and stored under "MESSAGE" before they are also parsed
         // as a table.
-        String msg = new String(buffer, java.nio.charset.StandardCharsets.UTF_8);
+        String msg = new String(buffer, 0, length, java.nio.charset.StandardCharsets.UTF_8);
         app.spUtils.putString("MESSAGE", msg);
         RecordTable packet = new RecordTable();
         packet.loadFrom(buffer, 0, length);
