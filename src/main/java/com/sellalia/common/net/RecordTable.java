@@ -301,7 +301,7 @@ public final class RecordTable {
             // 计算可序列化的最大行数
             int schemeLength = fieldCount * 4;
             int availableLength = (maxLength - 7 - schemeLength) / recordLength;
-            int actualRows = Math.min(maxRows, availableLength);
+            int actualRows = Math.min(Math.min(maxRows, availableLength), recordCount - startRow);
             
             if (actualRows <= 0) {
                 // 空数据处理
@@ -419,7 +419,15 @@ public final class RecordTable {
         fieldCount = table.fieldCount;
         
         // 复制字段定义
-        System.arraycopy(table.fields, 0, fields, 0, table.fieldCount);
+        for (int i = 0; i < table.fieldCount; ++i) {
+            FieldDef source = table.fields[i];
+            FieldDef target = fields[i];
+            target.fieldId = source.fieldId;
+            target.fieldType = source.fieldType;
+            target.offset = source.offset;
+            target.length = source.length;
+            target.originalLength = source.originalLength;
+        }
         System.arraycopy(table.fieldIndex, 0, fieldIndex, 0, table.fieldIndex.length);
         
         if (startRow < 0) {
