@@ -18,6 +18,7 @@ import com.sellalia.utils.PriceFormatter;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -277,7 +278,7 @@ public class TradeClient {
                 Logger.error(TAG, "head.ErrorFlag == 1 -- M: " + (int) packetHead.mainType + " C: " + (int) packetHead.subType);
                 this.errorFlag = true;
                 this.responseStatus = 102;
-                this.response = PriceFormatter.bytesToString(unzipBuffer, 0, bodySize);
+                this.response = PriceFormatter.bytesToString(unzipBuffer, 0, ret);
                 this.responseSubType = packetHead.subType;
                 Logger.error(TAG, "错误信息：" + this.response);
                 this.responseReady = true;
@@ -825,7 +826,7 @@ public class TradeClient {
         }
         if (packetHeader.packageNo + 1 == packetHeader.packageNum) {
             if (packetHeader.packageNum == 1) {
-                app.saveConfigFile("trade_server.ini", d);
+                app.saveConfigFile("trade_server.ini", Arrays.copyOf(d, l));
             } else if (configBuffer != null) {
                 app.saveConfigFile("trade_server.ini", configBuffer.toByteArray());
             }

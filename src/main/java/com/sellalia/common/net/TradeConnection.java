@@ -301,7 +301,7 @@ public class TradeConnection {
                 Logger.error(TAG, "head.ErrorFlag == 1 -- M: " + (int) head.mainType + " C: " + (int) head.childType);
                 hasError = true;
                 errorCode = 102;
-                result = PriceFormatter.bytesToString(expandBuf, 0, Math.min(packetLen, expandBuf.length));
+                result = PriceFormatter.bytesToString(expandBuf, 0, ret);
                 this.lastSubType = head.childType;
                 Logger.error(TAG, "错误信息：" + result.toString());
                 dataReady = true;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.sellalia.common.app.QlMobileApp;
+
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -16,6 +18,7 @@ import java.util.Random;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The rules under the protocol: the frame header, MDBF and SDBF tables, LZW, the cipher and its key
@@ -323,5 +326,30 @@ public class ProtocolTest {
         assertEquals(n1.length, hq.parseFrame(n1, n1.length));
         assertTrue(hq.responseReady);
         assertEquals(2, ((RecordTable) hq.result).getRowCount());
+    }
+
+    /** 145/111: the text kept under MESSAGE is the reply body alone, not the whole decode buffer. */
+    @Test
+    public void messageReplyKeepsBodyOnly() {
+        QlMobileApp app = (QlMobileApp) RuntimeEnvironment.getApplication();
+        byte[] body = mdbf(row("notice", 1));
+        byte[] f = frame(145, 111, 1, 0, 3, body);
+        assertEquals(f.length, new PacketProcessor(app).parseFrame(f, f.length));
+        assertEquals(new String(body, StandardCharsets.UTF_8), app.spUtils.getString("MESSAGE"));
+    }
+
+    /** An error text sent compressed (zip 1) is read at its expanded length, by both trade clients. */
+    @Test
+    public void compressedErrorTextReadWhole() {
+        String text = "可用资金不足，可用资金不足，可用资金不足，可用资金不足";
+        byte[] f = frame(146, 28, 1, 0, 9, lzw(text.getBytes(StandardCharsets.UTF_8)));
+        f[5] = 1; // zip
+        f[6] = 1; // errorFlag
+        TradeClient stock = new TradeClient(null);
+        assertEquals(f.length, stock.handlePacket(f.clone(), f.length));
+        assertEquals(text, stock.response);
+        TradeConnection options = new TradeConnection(null);
+        assertEquals(f.length, options.handlePacket(f.clone(), f.length));
+        assertEquals(text, options.result);
     }
 }
