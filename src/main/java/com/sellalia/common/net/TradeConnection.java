@@ -30,6 +30,7 @@ import com.sellalia.utils.PriceFormatter;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -975,8 +976,8 @@ public class TradeConnection {
 
     /**
      * Saves the config to trade_server.ini once the last package arrives. A single package saves
-     * the data array passed in, and that array is always the 9100-byte expand buffer, not just
-     * size bytes. Multi-package bodies accumulate from package 0.
+     * the first size bytes of the data array passed in. Multi-package bodies accumulate from
+     * package 0.
      */
     private void handleConfigPacket(byte[] data, int size, PacketHeader head) {
         Logger.error("//获取交易配置信息文件:", "starthead.PackageNum==" + (int) head.packageNum + "head.PackageNo==" + (int) head.packageNo);
@@ -991,7 +992,7 @@ public class TradeConnection {
         }
         if (head.packageNo + 1 == head.packageNum) {
             if (head.packageNum == 1) {
-                app.saveConfigFile("trade_server.ini", data);
+                app.saveConfigFile("trade_server.ini", Arrays.copyOf(data, size));
             } else if (configBuffer != null) {
                 app.saveConfigFile("trade_server.ini", configBuffer.toByteArray());
             }
