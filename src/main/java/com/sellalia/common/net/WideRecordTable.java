@@ -70,6 +70,9 @@ public final class WideRecordTable {
 				QuoteKey sourceField = table.fields[j];
 				// Each value goes to the offset of the same field in this table's layout.
 				QuoteKey targetField = fieldAt(sourceField.key);
+				if (targetField == null) {
+					continue;
+				}
 				System.arraycopy(sourceData, table.currentOffset + sourceField.low, buffer.getBuffer(),
 						currentOffset + targetField.low, sourceField.high);
 			}
@@ -109,7 +112,7 @@ public final class WideRecordTable {
 			return -1;
 		} else {
 			short rows = BinaryIo.readShort(data, offset + 6);
-			byte declaredFields = BinaryIo.readByte(data, offset + 0);
+			short declaredFields = BinaryIo.readShort(data, offset + 0);
 			if (declaredFields <= 0) {
 				return 8;
 			} else {
@@ -220,6 +223,7 @@ public final class WideRecordTable {
 			int schemeLength = fieldCount * 7;
 			int availableLength = (maxLength - 8 - schemeLength) / rowSize;
 			maxRows = Math.min(maxRows, availableLength);
+			maxRows = Math.min(maxRows, rowCount - startRow);
 			int i;
 			if (maxRows <= 0) {
 				BinaryIo.writeShort(output, offset, (short) 0);
@@ -359,6 +363,14 @@ public final class WideRecordTable {
 								: (length == 8 ? BinaryIo.readLong(data, offset) : 0L)));
 	}
 
+	private static long parseNumber(String text) {
+		try {
+			return Long.parseLong(text);
+		} catch (NumberFormatException e) {
+			return 0L;
+		}
+	}
+
 	public long getLong(int index) {
 		long value = 0L;
 		QuoteKey field = fieldAt(index);
@@ -372,7 +384,7 @@ public final class WideRecordTable {
 				length = PriceFormatter.findStringLength(data, offset, field.high);
 				dataStr = new String(data, offset, length);
 				if (dataStr.length() > 0) {
-					value = Integer.valueOf(dataStr).longValue();
+					value = parseNumber(dataStr);
 				}
 				break;
 			case 1:
@@ -381,7 +393,7 @@ public final class WideRecordTable {
 			case 3:
 				StringBuffer sb = readUtf16(data, offset, field.high);
 				if (sb.length() > 0) {
-					value = Integer.valueOf(sb.toString()).longValue();
+					value = parseNumber(sb.toString());
 				}
 				break;
 			default:
@@ -480,7 +492,13 @@ public final class WideRecordTable {
 		headerFirst = table.headerFirst;
 		headerSecond = table.headerSecond;
 		fieldCount = table.fieldCount;
-		System.arraycopy(table.fields, 0, fields, 0, table.fieldCount);
+		for (int i = 0; i < table.fieldCount; ++i) {
+			fields[i].key = table.fields[i].key;
+			fields[i].kind = table.fields[i].kind;
+			fields[i].low = table.fields[i].low;
+			fields[i].high = table.fields[i].high;
+			fields[i].mark = table.fields[i].mark;
+		}
 		System.arraycopy(table.fieldIndex, 0, fieldIndex, 0, table.fieldIndex.length);
 		if (startRow < 0) {
 			startRow = 0;
