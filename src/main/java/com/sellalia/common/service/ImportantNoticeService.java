@@ -94,6 +94,7 @@ public class ImportantNoticeService extends Service {
         int currentTime = mHour * 60 + mMinute;            // 当前时间
         if(currentTime >= 9 * 60 + 30 && currentTime <= 24 * 60) {  //上午9:30 至 晚上24:00 之间进行实时更新
             Logger.debug(tag, "在9:30到00:00之间");
+            totalCount = 0;
             requestPage(0);
         } else {
             Logger.debug(tag, "在9:30之后");

@@ -30,6 +30,7 @@ class NoticeHandler extends Handler {
             if (service.noticeLoader != null) {
                 service.noticeLoader.reset();
                 service.noticeLoader.init();
+                service.totalCount = 0;
                 service.requestPage(0);
             }
 			break;
@@ -38,6 +39,7 @@ class NoticeHandler extends Handler {
 			if (service.noticeLoader != null) {
                 service.noticeLoader.reset();
                 service.noticeLoader.init();
+                service.totalCount = 0;
                 service.requestPage(0);
             }
 			break;
