@@ -1,5 +1,6 @@
 package com.sellalia.common.view;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -46,13 +47,16 @@ class ChoiceAdapter extends BaseAdapter {
                 holder.label.setGravity(dialog.itemGravity);
             }
             holder.icon = (ImageView) convertView.findViewById(R.id.ql_btn_radio_pressed);
+            holder.icon.setTag(holder.icon.getDrawable());
             convertView.setTag(holder);
         } else {
             holder = (ChoiceViewHolder) convertView.getTag();
         }
-        // Only the row at selectedIndex has its icon image set here.
+        // The row at selectedIndex gets the selected image; other rows get the layout's original image back.
         if (position == dialog.selectedIndex) {
             holder.icon.setImageResource(R.mipmap.btg_icon_priority_0_selected);
+        } else {
+            holder.icon.setImageDrawable((Drawable) holder.icon.getTag());
         }
         holder.label.setText(dialog.choices[position]);
         return convertView;
