@@ -142,8 +142,8 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
                 dayAdapter.setCurrentIndex(dayWheel.getCurrentItem());
             }
         } else if (wheel == monthWheel) {
-            // Months before currentMonth allow every day of that month.
-            if (selectedMonth < currentMonth) {
+            // Months of past years and months before currentMonth allow every day of that month.
+            if (selectedYear < currentYear || selectedMonth < currentMonth) {
                 dayAdapter.setMaxValue(getDaysInMonth(selectedYear, selectedMonth));
                 dayAdapter.setMinValue(1);
                 dayAdapter.notifyDataChanged();
