@@ -143,7 +143,11 @@ public class GroupDepositDialog extends DialogFragment implements View.OnClickLi
 
                     // 判断是否为数字
                     if (isNumeric(etWtnum.getText().toString())) {
-                        scalenum = Integer.parseInt(etWtnum.getText().toString());
+                        try {
+                            scalenum = Integer.parseInt(etWtnum.getText().toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         callback.onScale(scalenum);
                     }
 
