@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.qianlong.dongxing.R;
 import com.sellalia.common.bean.KLine;
+import com.sellalia.common.bean.KLineData;
 import com.sellalia.common.bean.TrendData;
 import com.sellalia.common.view.KLineFrameLayout;
 import com.sellalia.common.view.KLineView;
@@ -96,5 +97,12 @@ public class QuoteChartTest {
         periods.performItemClick(periods.getChildAt(2), 2, 2);
         await("30-minute bars", () -> kline.totalKLines == (minutes + 29) / 30);
         assertEquals("30分钟", texts(a.findViewById(R.id.klineView)).get(0));
+
+        // A contract's first day has a single bar; the RSI indicator below the chart still takes it.
+        kline.indicatorType = 3;
+        KLineData first = new KLineData();
+        first.items.add(kline.getCurrentKLine());
+        kline.setKLineData(first);
+        assertEquals(1, kline.totalKLines);
     }
 }

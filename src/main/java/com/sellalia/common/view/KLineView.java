@@ -455,7 +455,7 @@ public class KLineView extends KLineBgView {
                 }
 
                 // 找最大最小值
-                indicatorMax = indicatorMin = rsiValues[0][startIndex + 1];
+                indicatorMax = indicatorMin = rsiValues[0][Math.min(startIndex + 1, totalKLines - 1)];
                 for (i = 0; i < rsiDays.length; i ++) {
                     for (j = 1; j < (visibleCount); j++) {
                         double value = rsiValues[i][j + startIndex];
