@@ -120,7 +120,7 @@ public class MarketPicker extends PopupWindow implements View.OnClickListener, O
         // Starts at index 0, with 20 and 16 passed as the adapter's max and min sizes.
         adapter = new MarketWheelAdapter(this, context, markets, 0, 20, 16);
         wheelView.setViewAdapter(adapter);
-        selectedMarket = markets.get(1);
+        selectedMarket = markets.get(0);
     }
 
     /**
