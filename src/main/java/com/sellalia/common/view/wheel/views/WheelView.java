@@ -124,6 +124,10 @@ public class WheelView extends ViewGroup {
         }
         removeAllViews();
         rowViews.clear();
+        int count = getItemsCount();
+        if (count > 0 && currentItem >= count) {
+            currentItem = count - 1;
+        }
         rebindRows();
     }
 
