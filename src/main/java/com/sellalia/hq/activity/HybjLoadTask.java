@@ -43,17 +43,19 @@ class HybjLoadTask extends AsyncTask<Void, Integer, Boolean> {
     /**
      * If the current menu already has items and a name at menuIndex, the loop is skipped and true
      * is returned. A newly parsed menu is accepted once it has any item; its name at menuIndex is
-     * not rechecked. Any exception, such as bad JSON or an index out of range, yields false.
+     * not rechecked. A stored menu that is missing or has no items yields false, as does any
+     * exception, such as bad JSON or an index out of range.
      */
     protected Boolean loadMenuData(Void... params) {
         try {
-            // keep reading the stored menu until a usable one is available
+            // read the stored menu when the current one is not usable
             while (activity.qlApp.mTMenu.items.size() <= 0 || TextUtils.isEmpty(activity.qlApp.mTMenu.items.get(menuIndex).name)) {
                 MenuConfig tMenu = new Gson().fromJson(activity.qlApp.spUtils.getString("txbj_menu"), MenuConfig.class);
                 if (tMenu != null && tMenu.items.size() > 0) {
                     activity.qlApp.mTMenu = tMenu;
                     return true;
                 }
+                return false;
             }
             return true;
         } catch (Exception e) {
