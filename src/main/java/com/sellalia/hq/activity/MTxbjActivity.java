@@ -454,7 +454,7 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 		} else if (id == R.id.tv_month) {
 			if (datePopup != null && datePopup.isShowing()) {
 				datePopup.dismiss();
-			} else {
+			} else if (datePopup != null) {
 				datePopup.showAsDropDown(tv_month);
 			}
 		} else if (id == R.id.ll_entry && mStockInfo != null) {
