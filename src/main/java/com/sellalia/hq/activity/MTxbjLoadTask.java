@@ -26,13 +26,14 @@ class MTxbjLoadTask extends AsyncTask<Void, Integer, Boolean> {
 
     protected Boolean loadMenuData(Void... params) {
         try {
-            // keep reading the stored menu until a usable one is available
+            // read the stored menu when the in-memory one is not usable
             while (activity.qlApp.mTMenu.items.size() <= 0 || TextUtils.isEmpty(activity.qlApp.mTMenu.items.get(activity.cMenu_index).name)) {
                 MenuConfig tMenu = new Gson().fromJson(activity.qlApp.spUtils.getString("txbj_menu"), MenuConfig.class);
                 if (tMenu != null && tMenu.items.size() > 0) {
                     activity.qlApp.mTMenu = tMenu;
                     return true;
                 }
+                return false;
             }
             return true;
         } catch (Exception e) {
