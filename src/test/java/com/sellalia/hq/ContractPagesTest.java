@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.qianlong.dongxing.R;
+import com.sellalia.common.bean.DishItem;
 import com.sellalia.hq.fragment.DetailFragment;
 import com.sellalia.hq.fragment.DishFragment;
 import com.sellalia.hq.fragment.TrendFragment;
@@ -22,6 +24,8 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -97,5 +101,23 @@ public class ContractPagesTest {
                 assertTrue(ask > number(rows.get(i - 1).get(4)));
             }
         }
+    }
+
+    /** A stock's book keeps, once quoted, the detail rows it shows before (模净 to 总股本). */
+    @Test
+    public void stockDishKeepsItsDetailRows() throws Exception {
+        contract(1, "600036", "招商银行", null);
+        FragmentActivity a = open(1);
+        await("the book", () -> pageList(a, DishFragment.class, R.id.listview) != null
+                && pageList(a, DishFragment.class, R.id.listview).getChildCount() >= 5
+                && !"----".equals(rows(pageList(a, DishFragment.class, R.id.listview)).get(0).get(1)));
+        ListAdapter book = pageList(a, DishFragment.class, R.id.listview).getAdapter();
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < book.getCount(); i++) {
+            if (book.getItem(i) instanceof DishItem) {
+                names.add(((DishItem) book.getItem(i)).leftName);
+            }
+        }
+        assertEquals(Arrays.asList("买一", "买二", "买三", "买四", "买五", "", "涨停", "外盘", "模净", "委比", "市盈", "总市值", "总股本"), names);
     }
 }

@@ -107,6 +107,10 @@ public class DishFragment extends BaseFragment {
         // tests for 1 and 2, while the list layout tests for 18 and 19. A market such as 5
         // therefore gets the non-stock header and the stock rows.
         HyInfo hyInfo = getHyInfo();
+        if (hyInfo == null) {
+            setupList(1);
+            return;
+        }
         Logger.debug(TAG, "期权标的/合约代码：" + hyInfo.code + "市场：" + hyInfo.market);
         boolean isStock = false;
         if (hyInfo.market == 1 || hyInfo.market == 2) {
@@ -204,6 +208,9 @@ public class DishFragment extends BaseFragment {
      * @param hyInfo 合约信息
      */
     private void requestQuote(HyInfo hyInfo) {
+        if (hyInfo == null) {
+            return;
+        }
         // The handler is set before every request so that replies arrive at this fragment's
         // dataHelper.
         qlApp.mHqNet.setHandler(dataHelper);// 设置消息接收Handler
@@ -344,6 +351,9 @@ public class DishFragment extends BaseFragment {
             return;
         }
         HyInfo hyInfo = getHyInfo();
+        if (hyInfo == null) {
+            return;
+        }
         int decimal = quoteInfo.preSettle;
         boolean isStock = false;
         if (hyInfo.market == 1 || hyInfo.market == 2) {
@@ -449,8 +459,11 @@ public class DishFragment extends BaseFragment {
 
             dishItems.add(new DishItem("涨停", null, zhangting, "跌停", null, dieting));
             dishItems.add(new DishItem("外盘", null, waipan, "内盘", null, neipan));
+            dishItems.add(new DishItem("模净", null, moni, "溢价", null, yijia));
             dishItems.add(new DishItem("委比", null, weibi, "振幅", null, zhenfu));
             dishItems.add(new DishItem("市盈", null, shiying, "市净", null, shijing));
+            dishItems.add(new DishItem("总市值", null, null, "流通市值", null, null));
+            dishItems.add(new DishItem("总股本", null, null, "流通股本", null, null));
         }
 
         // The footer status line is written only for markets 18 and 19. For other markets it keeps
