@@ -100,7 +100,7 @@ public class KLineFragment extends BaseFragment {
                 && !subMainActivity.drawerOpen && !isHidden()) {
 
             HyInfo info = getSavedHyInfo();
-
+            if (info == null) return;
 
             Logger.info(TAG8, "期权合约代码：" + info.code + "市场：" + info.market);
             // 请求数据
@@ -306,6 +306,7 @@ public class KLineFragment extends BaseFragment {
         if (!hidden) {
 
             HyInfo info = getSavedHyInfo();
+            if (info == null) return;
             // 请求数据
             requestPeriodData(info.code, info.market);
             requestKLine(info);
@@ -364,11 +365,12 @@ public class KLineFragment extends BaseFragment {
                     && !subMainActivity.drawerOpen && !isHidden()) {
 
                 HyInfo info = getSavedHyInfo();
-
-                Logger.info(TAG8, "期权合约代码：" + info.code + "市场：" + info.market);
-                // 请求数据
-                requestPeriodData(info.code, info.market);
-                requestKLine(info);
+                if (info != null) {
+                    Logger.info(TAG8, "期权合约代码：" + info.code + "市场：" + info.market);
+                    // 请求数据
+                    requestPeriodData(info.code, info.market);
+                    requestKLine(info);
+                }
 
             }
         }
