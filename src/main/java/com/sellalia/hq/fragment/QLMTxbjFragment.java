@@ -431,11 +431,14 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
                         for (MenuItem temp : ((MenuConfig) msg.obj).items) {
                             if (TextUtils.equals(temp.code, subInfo.code)) {
                                 // Only the first expiry date is compared. Both date lists must be
-                                // non-empty, and expiryIndex is kept, so it must still fit the new
-                                // list.
+                                // non-empty, and expiryIndex is kept unless it no longer fits the
+                                // new list, in which case it goes back to 0.
                                 if (!TextUtils.equals("" + String.valueOf(subInfo.dates.get(0)), "" + String.valueOf(temp.dates.get(0)))) {
                                     subInfo.dates.clear();
                                     subInfo.dates.addAll(temp.dates);
+                                    if (expiryIndex >= subInfo.dates.size()) {
+                                        expiryIndex = 0;
+                                    }
                                     mTextViewMonth.setText(DateUtils.formatDate(subInfo.dates.get(expiryIndex)));
 
                                     initExpiryPopup();
