@@ -286,7 +286,7 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
             // The container holds cells and one-pixel dividers in turn. Only cells have children,
             // so this test skips dividers, and ss counts cells alone. Cell n shows
             // displayStocks[n].
-            if (((LinearLayout) menuContainer.getChildAt(i)).getChildCount() > 1) {
+            if (((LinearLayout) menuContainer.getChildAt(i)).getChildCount() > 1 && ss < displayStocks.size()) {
                 ((TextView) ((LinearLayout) menuContainer.getChildAt(i)).getChildAt(0)).setText(displayStocks.get(ss).name);
 
                 CellValue ss2 = PriceFormatter.formatPrice(context, displayStocks.get(ss).lastPrice, displayStocks.get(ss).preClose, displayStocks.get(ss).priceDecimals, displayStocks.get(ss).priceDecimals);
@@ -401,8 +401,9 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
                 context.startActivity(mIntent);
             }
         } else {
-            // position indexes displayStocks, the same order in which the cells were filled.
-            QuoteInfo info = displayStocks.get(position);
+            // position indexes displayStocks, the same order in which the cells were filled; a
+            // cell that no stock filled opens nothing.
+            QuoteInfo info = position < displayStocks.size() ? displayStocks.get(position) : null;
             if (info != null) {
                 QuoteInfo option = new QuoteInfo();
 
