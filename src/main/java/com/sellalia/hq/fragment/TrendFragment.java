@@ -205,6 +205,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 						showBuySellList(stock);
 						// This runs last because it needs trendItems and trendAdapter from a
 						// detail reply, if one has arrived.
+						if (trendAdapter == null) accumulateTrendItems();
 						updateLatestTrend(stock);
 					}
 				}  else if (msg.arg1 == 14) {
@@ -229,6 +230,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 						updateQuoteViews(stock);
 						trendLayout.setRealStock(stock);
 						showBuySellList(stock);
+						if (trendAdapter == null) accumulateTrendItems();
 						updateLatestTrend(stock);
 					}
 				}
@@ -243,7 +245,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 	 * 931, 933. A null or empty list returns early and keeps the previous adapter.
 	 */
 	private void accumulateTrendItems() {
-		if (trendItems == null||trendItems.size()==0) return;
+		if (trendItems == null||trendItems.size()==0||stockData==null) return;
 		// 时间和价格逐条累加
 		int totalA = 0, totalB = 0;
 		for (TrendItem item : trendItems) {
@@ -618,6 +620,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 				Intent intent = new Intent(context, LandscapeActivity.class);
 				Bundle bundle = new Bundle();
 				HyInfo hyInfo = getStockInfo();
+				if (hyInfo == null) break;
 				bundle.putByte("market", hyInfo.market);
 				bundle.putString("zqdm", hyInfo.code);
 				intent.putExtra("bundle", bundle);
