@@ -434,6 +434,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
         qlApp.fileVersion = tradeCfg.getString("base", "ver", "");
 
         String[] customerTypes = customer_type.split("\\|");
+        accountTypes.clear();
         if (customerTypes.length > 0) {
             for (int i = 0; i < customerTypes.length; i++) {
                 GPActivityAccountItem item = new GPActivityAccountItem(this);

@@ -455,6 +455,7 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
 
         String[] accountTypes = accountType.split("\\|");
         mAuthTypes.clear();
+        mTypes.clear();
         if(accountTypes.length > 0){
             for(int i = 0;i<accountTypes.length;i++){
                 QQActivityAccountItem item = new QQActivityAccountItem(this);
