@@ -730,7 +730,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
         qlApp.COUNTGP++;
         QqAccount qqAccount = new QqAccount();
         String account = this.account;
-        String password = this.password;
+        String password = "";
         qqAccount.account = account;
         qqAccount.password = password;
 

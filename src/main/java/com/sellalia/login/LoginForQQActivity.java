@@ -633,7 +633,7 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
         QqAccount qqAccount = new QqAccount();
 
         String tempUser = mAccount;
-        String tempPwd = mPwd;
+        String tempPwd = "";
         qqAccount.account  = tempUser;
         qqAccount.password = tempPwd;
 

@@ -376,7 +376,7 @@ public class QLLoginActivity extends BaseActivity implements TradeLoginView {
     private void addQqAccount() {
         qlApp.COUNTQQ++;
         String userAccount = account;//账户
-        String userWord = password;
+        String userWord = "";
 
         QqAccount qqAccountBean = new QqAccount();
         qqAccountBean.account = userAccount;

@@ -638,7 +638,7 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
         app.COUNTGP++;
         QqAccount qqAccount = new QqAccount();
         String account = this.account;//账号
-        String pwd = this.password;//交易密码
+        String pwd = "";//交易密码
         qqAccount.account = account;
         qqAccount.password = pwd;
         QqAccountItem qqAccountItem;

@@ -567,7 +567,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
         qlApp.COUNTQQ++;
         QqAccount qqAccount = new QqAccount();
         String account = this.account;
-        String pwd = this.password;
+        String pwd = "";
         qqAccount.account = account;
         qqAccount.password = pwd;
         for (AccountEntry entry : qlApp.qqAccountInfo.accounts) {
