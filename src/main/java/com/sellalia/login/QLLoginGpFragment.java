@@ -395,6 +395,7 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
 
         //解析账号类型
         String[] strings = m1.split("\\|");
+        accountTypes.clear();
         if (strings.length > 0) {
             for (int i = 0; i < strings.length; i++) {
                 AccountTypeItem item = new AccountTypeItem(this);
@@ -511,7 +512,7 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
             case R.id.iv_user://账号选择跳转
                 Intent it = new Intent(getActivity(), AccountManageActivity.class);
                 it.putExtra("from_which_page_account", 14);
-                startActivityForResult(it, 1);
+                startActivityForResult(it, 2);
                 break;
             case R.id.iv_authCode:
                 refreshAuthCode();
@@ -672,7 +673,8 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             case 0:
-                getActivity().finish();
+                if (requestCode == 1)
+                    getActivity().finish();
                 break;
             case 577:
                 //切换账户后让AccountManageActivity返回选中账户
