@@ -426,6 +426,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
         Logger.info(logTag, "帐号类型:" + accountType);
         Logger.info(logTag, "安全方式:" + authMode);
         String[] accountTypes = accountType.split("\\|");
+        this.accountTypes.clear();
         if (accountTypes.length > 0) {
             for (int i = 0; i < accountTypes.length; i++) {
                 QQFragmentAccountItem item = new QQFragmentAccountItem(this);
@@ -583,7 +584,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         getActivity();
-        if (resultCode == 0) {
+        if (requestCode == 1 && resultCode == 0) {
             getActivity().finish();
         } else if (resultCode == 577) {
             String zjID = data.getStringExtra("account_qq_zjzh");
