@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.qianlong.dongxing.R;
@@ -41,10 +42,12 @@ class YybAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        fragment.selectedDep = QLLoginGpFragment.depAccountList[position];
-        fragment.busCode = position;
-        String[] selected = fragment.selectedDep.split(",");
-        fragment.app.yybCode = selected[1];
+        String[] selected = QLLoginGpFragment.depAccountList[position].split(",");
+        if (parent instanceof Spinner && ((Spinner) parent).getSelectedItemPosition() == position) {
+            fragment.selectedDep = QLLoginGpFragment.depAccountList[position];
+            fragment.busCode = position;
+            fragment.app.yybCode = selected[1];
+        }
         holder.text.setText("" + selected[0]);
         return convertView;
     }
