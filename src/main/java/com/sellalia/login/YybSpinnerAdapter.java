@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.qianlong.dongxing.R;
@@ -46,14 +47,17 @@ class YybSpinnerAdapter extends BaseAdapter {
         } else {
             holder = (YybViewHolder) convertView.getTag();
         }
-        // Binding a row also writes its entry and position into the activity and its code into the
-        // app, so these hold the last row bound.
-        activity.tempValue = LoginForGPActivity.depAccounts[position];
-        activity.busiCode = position;
+        // Binding the spinner's selected row also writes its entry and position into the activity and
+        // its code into the app, so these hold the selected row.
+        String entry = LoginForGPActivity.depAccounts[position];
         // Each entry must be "name,code": "A,1" gives label A and code 1. An entry without a comma
         // makes index 1 throw.
-        String[] yybCodes = activity.tempValue.split(",");
-        activity.qlApp.yybCode = yybCodes[1];
+        String[] yybCodes = entry.split(",");
+        if (parent instanceof Spinner && ((Spinner) parent).getSelectedItemPosition() == position) {
+            activity.tempValue = entry;
+            activity.busiCode = position;
+            activity.qlApp.yybCode = yybCodes[1];
+        }
         holder.label.setText("" + yybCodes[0]);
         return convertView;
     }
