@@ -288,6 +288,9 @@ public class QLMainActivity extends BaseActivity implements RadioGroup.OnChecked
     public void onCheckedChanged(RadioGroup group, int checkedId) {
 
         Logger.debug(TAG,"onCheckedChanged--->checkedId:"+checkedId+",交易入口tradeId====>"+tradeIndex);
+        if(checkedId < 0){
+            return;
+        }
 
         if(hasStock){
             // With no trade login and currentTab 0, the QQ login screen opens and the return keeps
