@@ -140,9 +140,9 @@ public class SubMainActivity extends BaseActivity implements RadioGroup.OnChecke
         // is kept from any position.
         viewPager.setOffscreenPageLimit(4);
         viewPager.setAdapter(new MainPagerAdapter(SubMainActivity.this, getSupportFragmentManager(), fragments));
-        // getChildAt returns null for an out-of-range index, so an unknown subIndex checks nothing
+        // findViewById returns null for an unknown id, so an unknown subIndex checks nothing
         // instead of throwing.
-        View radioButton = radioGroup.getChildAt(subIndex);
+        View radioButton = radioGroup.findViewById(subIndex);
         if (radioButton instanceof RadioButton) {
             ((RadioButton)radioButton).setChecked(true);
         }
@@ -261,9 +261,9 @@ public class SubMainActivity extends BaseActivity implements RadioGroup.OnChecke
      * 跳转闪电下单页面时设置默认下单价
      */
     public void setDishPrice(String price) {
-        // Checking child 4 opens the trading page, or its login, before the price is stored for
+        // Checking tab 4 opens the trading page, or its login, before the price is stored for
         // it.
-        View radioButton = radioGroup.getChildAt(4);
+        View radioButton = radioGroup.findViewById(4);
         if (radioButton instanceof RadioButton) {
             ((RadioButton)radioButton).setChecked(true);
         }
@@ -282,7 +282,7 @@ public class SubMainActivity extends BaseActivity implements RadioGroup.OnChecke
             // Sent when a login or contract choice is cancelled. It checks the last accepted tab
             // again.
             case -18:
-                View radioButton = radioGroup.getChildAt(currentIndex);
+                View radioButton = radioGroup.findViewById(currentIndex);
                 if (radioButton instanceof RadioButton) {
                     ((RadioButton)radioButton).setChecked(true);
                 }
@@ -335,7 +335,7 @@ public class SubMainActivity extends BaseActivity implements RadioGroup.OnChecke
         if (!(hyHyInfo.market == 1 || hyHyInfo.market == 2
                 || hyHyInfo.market == 18 || hyHyInfo.market == 19)
                 && TextUtils.isEmpty(hyHyInfo.code) && checkId != 4) {
-            View radioButton1 = radioGroup.getChildAt(4);
+            View radioButton1 = radioGroup.findViewById(4);
             if (radioButton1 instanceof RadioButton) {
                 ((RadioButton)radioButton1).setChecked(true);
             }
@@ -423,6 +423,7 @@ public class SubMainActivity extends BaseActivity implements RadioGroup.OnChecke
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         Logger.info(TAG, "onActivityResult:" + resultCode);
         // RESULT_OK retries tab 4 through -19. A cancel either closes the activity or restores the
         // last tab through -18.
@@ -501,9 +502,9 @@ public class SubMainActivity extends BaseActivity implements RadioGroup.OnChecke
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Saves currentIndex, which is -1 if no tab was accepted yet; initContent restores it into
-        // subIndex.
-        outState.putInt("position", currentIndex);
+        // Saves subIndex, which follows currentIndex once a tab is accepted; initContent restores
+        // it into subIndex.
+        outState.putInt("position", subIndex);
     }
 
     public HyInfo getCurrentStock() {
