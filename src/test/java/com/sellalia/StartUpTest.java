@@ -97,4 +97,22 @@ public class StartUpTest {
         Activity current = show(ConnectServerActivity.class, intent(ConnectServerActivity.class));
         assertEquals("行情\n" + servers.address("hq").replace(":", " 端口："), text(current, R.id.tv_hq));
     }
+
+    /**
+     * A build that hides stock trading (HaveStock 1): the home menu's two pages show each of the
+     * other entries once, and a tap opens the entry tapped.
+     */
+    @Test
+    public void homeMenuWithoutStockTradingShowsEachEntryOnce() throws Exception {
+        stop();
+        start("[HaveStock]isHave=1");
+        QLMainActivity main = show(QLMainActivity.class, intent(QLMainActivity.class));
+        List<String> menu = texts(main.findViewById(R.id.view_menu).findViewById(R.id.viewPager));
+        assertEquals(menu.toString(), java.util.Arrays.asList("行情报价", "合约筛选", "自选商品", "期权交易",
+                "重要通告", "策略交易", "股票行情", "期货交易"), menu);
+        android.widget.GridView grid = main.findViewById(R.id.view_menu).findViewById(R.id.gv_menu);
+        grid.performItemClick(grid.getChildAt(3), 3, grid.getItemIdAtPosition(3));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.sellalia.login.LoginForQQActivity", opened.getComponent().getClassName());
+    }
 }

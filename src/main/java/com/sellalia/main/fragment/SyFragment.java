@@ -194,12 +194,13 @@ public class SyFragment extends BaseFragment {
 				List<MenuItemBean> menuList_1 = new ArrayList<>();
 				int j = 0;
 				for (MenuItemBean item:menuItems) {
-					// First page takes up to 8 items in order; a skipped "股票交易" does not use a
+					// First page takes up to 8 items in order; a skipped "股票交易" still uses a
 					// slot.
 					if (j < pageSize) {
                         // 持有股票不显示股票交易
                         if (item.name.equals("股票交易")&&hasStock){
                             // name must be non-null here.
+                            j ++;
                             continue;
                         }
                         menuList_1.add(item);

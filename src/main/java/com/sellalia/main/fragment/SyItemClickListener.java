@@ -19,8 +19,8 @@ import com.sellalia.stockmarket.StockMarketActivity;
 import com.sellalia.utils.Logger;
 
 /**
- * Handles taps on one page of the menu grid. pageIndex picks which slice of menuItems this grid
- * shows.
+ * Handles taps on one page of the menu grid (pageIndex). The tapped item is read from that
+ * grid's adapter, as the page may skip an entry.
  */
 class SyItemClickListener implements AdapterView.OnItemClickListener {
     final SyFragment fragment;
@@ -34,8 +34,8 @@ class SyItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         try {
-            // each menu page holds 8 entries
-            MenuItemBean item = (MenuItemBean) this.fragment.menuItems.get((this.pageIndex * 8) + position);
+            // The item shown at the tapped position of this page's grid.
+            MenuItemBean item = (MenuItemBean) adapterView.getItemAtPosition(position);
             // Labels must match exactly, not by contains() as in the other menus. An unmatched
             // name does nothing.
             if (TextUtils.equals(item.name, "行情报价")) {
