@@ -21,6 +21,7 @@ class SyHeightAdjustListener implements ViewTreeObserver.OnGlobalLayoutListener 
         if (this.firstLayout) {
             this.firstLayout = false;
             ((LinearLayout.LayoutParams) this.fragment.menuPager.getLayoutParams()).height = this.fragment.menuGrid.getMeasuredHeight();
+            this.fragment.menuPager.requestLayout();
         }
     }
 }
