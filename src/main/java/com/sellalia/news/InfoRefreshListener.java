@@ -21,7 +21,7 @@ class InfoRefreshListener implements OnPullListener<ListView> {
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         RangeBean params = new RangeBean();
         params.type = 12;
-        params.typeId = activity.infoList.get(activity.selectedIndex).typeId;
+        params.typeId = activity.infoList.get(Math.max(activity.selectedIndex, 0)).typeId;
         // 起始位置按页大小前移
         activity.currentPage += activity.pageSize;
         // The start value is moved forward before the request, so the next page follows the rows

@@ -74,4 +74,17 @@ public class NewsScreensTest {
         await("the lessons", () -> texts(root).contains("什么是备兑开仓"));
         assertFalse(texts(root).contains("招商银行关于董事会决议的公告"));
     }
+
+    /** Pulling up for more on the first tab, checked at start, asks for that tab's next page. */
+    @Test
+    public void pullOnTheFirstTabAsksForItsNextPage() throws Exception {
+        InformationActivity a = show(InformationActivity.class, intent(InformationActivity.class));
+        View root = a.getWindow().getDecorView();
+        await("the announcements", () -> texts(root).contains("招商银行关于董事会决议的公告"));
+        new InfoRefreshListener(a).onRefresh(null);
+        settle(500);
+        assertEquals(11, a.currentPage);
+        assertTrue(texts(root).contains("招商银行关于董事会决议的公告"));
+        assertFalse(texts(root).contains("什么是备兑开仓"));
+    }
 }
