@@ -42,7 +42,7 @@ public class NewsDetailActivity extends BaseActivity implements NewsDetailView {
     @Override
     protected void loadData() {
         HyInfo info = getRequestBean();
-        titleView.setText(TextUtils.isEmpty(info.name) ? "" : info.name);
+        titleView.setText(info == null || TextUtils.isEmpty(info.name) ? "" : info.name);
         findViewById(R.id.tv_back).setOnClickListener(new DetailBackListener(this));
         String bhName = getIntent().getStringExtra("bh_name");
         // Without a "bh_name" extra no presenter is created and the content stays blank.
