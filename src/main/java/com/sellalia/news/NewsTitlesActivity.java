@@ -45,7 +45,7 @@ public class NewsTitlesActivity extends BaseActivity implements NewsTitlesView {
     @Override
     protected void loadData() {
         HyInfo info = getRequestBean();
-        titleView.setText(TextUtils.isEmpty(info.name) ? "" : info.name);
+        titleView.setText(null == info || TextUtils.isEmpty(info.name) ? "" : info.name);
         adapter = new TitlesAdapter(this, context, R.layout.ql_item_listview_news_title);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemListener);
