@@ -349,11 +349,12 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
             bankList.add(item);
         }
 
-        // Only code, account and selectedBank are reset to the first bank. currencyType keeps the
-        // last row's value until a bank is picked in onActivityResult.
+        // Code, account, currency type and selectedBank are reset to the first bank until a bank
+        // is picked in onActivityResult.
         if (bankList.size() > 0) {
             showBankName(bankList.get(0).bankName);
             bankCode = bankList.get(0).bankCode;
+            currencyType = bankList.get(0).currencyType;
             bankAccount = bankList.get(0).bankAccount;
             selectedBank = bankList.get(0);
         }
