@@ -242,6 +242,9 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
                         }
                         // Stored on the selected row under the current tab, so the lock and unlock
                         // amounts for one contract are kept apart.
+                        if (selected == null) {
+                            break;
+                        }
                         if (isLock) {//锁定或者解锁
                             selected.lockableQty = wtsl;
                         } else {
@@ -258,7 +261,7 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
                     // ignored
                 } else if (msg.arg1 == 36) {
                     // Quote replies are matched to stockList rows by position, so quote i names
-                    // row i.
+                    // row i when their codes agree.
                     positionList.clear();
                     positionList.addAll((List<QuoteInfo>) msg.obj);
                     updateStocks(positionList);
@@ -302,9 +305,13 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
         }
         int index = 0;
         for (QuoteInfo quote : quotes) {
+            if (index >= stockList.size()) {
+                break;
+            }
             // Only rows whose name is empty take the quote name. Column 21 is updated too, so the
             // list cell matches stockName.
-            if (TextUtils.isEmpty(stockList.get(index).name)) {
+            if (TextUtils.isEmpty(stockList.get(index).name)
+                    && TextUtils.equals(quote.code, stockList.get(index).code)) {
                 stockList.get(index).name = quote.name;
                 stockList.get(index).fields.put(21, quote.name);
             }

@@ -156,7 +156,11 @@ public class AccountDataService {
         if (list != null && list.size() >= 0) {
             int index = 0;
             for (QuoteInfo quote : list) {
-                if (TextUtils.isEmpty(records.get(index).name)) {
+                if (index >= records.size()) {
+                    break;
+                }
+                if (TextUtils.isEmpty(records.get(index).name)
+                        && TextUtils.equals(quote.code, records.get(index).code)) {
                     records.get(index).name = quote.name;
                 }
                 index++;
