@@ -100,6 +100,20 @@ public class OptionsMoreJobsTest {
     }
 
     @Test
+    public void aNewPasswordTypedWithATrailingSpaceIsKeptAsSent() throws Exception {
+        optionsLogin(13);
+        TradeActivity home = next(TradeActivity.class);
+        ((View) find(home.getWindow().getDecorView(), "修改交易密码").getParent()).performClick();
+        ModfiyPwdActivity screen = next(ModfiyPwdActivity.class);
+        type(screen.getWindow().getDecorView(), R.id.et_pwd, "123456");
+        type(screen.getWindow().getDecorView(), R.id.et_newPwd, "246810 ");
+        type(screen.getWindow().getDecorView(), R.id.et_confirmPwd, "246810");
+        screen.findViewById(R.id.btn_ok).performClick();
+        await("the change accepted", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("246810", app().qqAccountInfo.basicInfo.password);
+    }
+
+    @Test
     public void anEarlierFillIsListedInTheHistoryQuery() throws Exception {
         optionsLogin(13);
         shadowOf(app()).clearNextStartedActivities();

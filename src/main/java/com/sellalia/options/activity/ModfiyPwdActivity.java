@@ -17,6 +17,7 @@ public class ModfiyPwdActivity extends BaseActivity{
     private EditText etNewPwd;
     private EditText etConfirmPwd;
     private int pwdType;
+    private String sentNewPwd;
     /**
      * Chooses which account and connection are used: qq when true (the default), gp otherwise.
      */
@@ -69,11 +70,11 @@ public class ModfiyPwdActivity extends BaseActivity{
         switch (msg.what) {
             case 100:
                 // On success the stored password is replaced, so later requests use the new one.
-                // The new password is read from the field at reply time, before all fields are
-                // cleared.
+                // The new password is the one that was sent in the request, and all fields are
+                // then cleared.
                 if (msg.arg1 == 25) {//修改密码
                     showToast2("修改成功");
-                    String pwd = etNewPwd.getText().toString();
+                    String pwd = sentNewPwd;
                     if(isTradePwd){
                         qlApp.qqAccountInfo.basicInfo.password = pwd;
                     }else{
@@ -120,6 +121,7 @@ public class ModfiyPwdActivity extends BaseActivity{
 
     private void sendModifyPwd(String oldPwd,String newPwd,int pwdType){
         showLoading("");
+        sentNewPwd = newPwd;
         if(isTradePwd){
             qlApp.mTradeqqNet.setHandler(dataHelper);
             ModifyPwdRequest request = new ModifyPwdRequest();
