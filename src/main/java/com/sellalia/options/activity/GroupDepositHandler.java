@@ -83,6 +83,7 @@ class GroupDepositHandler extends Handler {
                                 // is costAmount when given, else costPrice × quantity ×
                                 // multiplier. E.g. 1500 − 10000 × 3 × 0.06 = −300. costPrice must
                                 // parse even when costAmount is set, or "0.00" is stored.
+                                // Direction 0 (the right-holder) takes the reverse, value − cost.
                                 try {
                                     float n = Float.parseFloat(positionInfo.quantity);
                                     float x = Float.parseFloat(positionInfo.lastPrice);
@@ -92,7 +93,7 @@ class GroupDepositHandler extends Handler {
                                     } else {
                                         c = Float.parseFloat(positionInfo.costAmount);
                                     }
-                                    String value = String.valueOf(c - (quoteInfo.multiplier * n * x));
+                                    String value = String.valueOf(positionInfo.direction == 0 ? quoteInfo.multiplier * n * x - c : c - (quoteInfo.multiplier * n * x));
                                     positionInfo.fields.put(activity.profitLossIndex, value);
                                 } catch (Exception ee) {
                                     positionInfo.fields.put(activity.profitLossIndex, "0.00");
@@ -101,21 +102,25 @@ class GroupDepositHandler extends Handler {
 
                             // When P/L is still zero and marketCode is 208, it is recomputed from
                             // openPrice and currentPrice. Direction 0 uses current − open and
-                            // others the reverse, times positionQty and multiplier. Nothing here
-                            // catches parse errors.
+                            // others the reverse, times positionQty and multiplier. A parse
+                            // failure stores "0.00".
                             if (Double.parseDouble(TextUtils.isEmpty(positionInfo.fields.get(activity.profitLossIndex)) ? "0.00" : positionInfo.fields.get(activity.profitLossIndex)) == 0
                                     && activity.marketCode == 208) {
                                 double ss = 0;
 
+                                try {
                                 if (positionInfo.direction == 0) {
-                                    ss = (Double.parseDouble(positionInfo.currentPrice) - Double.parseDouble(positionInfo.openPrice)) * Integer.parseInt(positionInfo.quantity) * quoteList.get(j).multiplier;
+                                    ss = (Double.parseDouble(positionInfo.currentPrice) - Double.parseDouble(positionInfo.openPrice)) * Double.parseDouble(positionInfo.quantity) * quoteList.get(j).multiplier;
                                 } else {
-                                    ss = (Double.parseDouble(positionInfo.openPrice) - Double.parseDouble(positionInfo.currentPrice)) * Integer.parseInt(positionInfo.quantity) * quoteList.get(j).multiplier;
+                                    ss = (Double.parseDouble(positionInfo.openPrice) - Double.parseDouble(positionInfo.currentPrice)) * Double.parseDouble(positionInfo.quantity) * quoteList.get(j).multiplier;
                                 }
 
                                 BigDecimal b1 = new BigDecimal(ss);
                                 // doubleValue drops trailing zeros, so 12.50 is stored as "12.5".
                                 positionInfo.fields.put(activity.profitLossIndex, "" + b1.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+                                } catch (Exception ee) {
+                                    positionInfo.fields.put(activity.profitLossIndex, "0.00");
+                                }
                             }
 
                             j++;

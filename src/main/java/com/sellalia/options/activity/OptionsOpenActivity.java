@@ -365,10 +365,10 @@ public class OptionsOpenActivity extends BaseActivity {
             // 3 × 10000 = 1500. shortValue keeps 16 bits, so a multiplier above 32767 wraps.
             if (positionInfo.direction == 0) {
                 floatProfit += (Double.parseDouble(positionInfo.currentPrice) - Double.parseDouble(positionInfo.avgPrice)) *
-                        Integer.parseInt(positionInfo.quantity) * quoteInfos.get(m).multiplier.shortValue();
+                        Double.parseDouble(positionInfo.quantity) * quoteInfos.get(m).multiplier.shortValue();
             } else {
                 floatProfit += (Double.parseDouble(positionInfo.avgPrice) - Double.parseDouble(positionInfo.currentPrice)) *
-                        Integer.parseInt(positionInfo.quantity) * quoteInfos.get(m).multiplier.shortValue();
+                        Double.parseDouble(positionInfo.quantity) * quoteInfos.get(m).multiplier.shortValue();
             }
             m++;
         }

@@ -77,9 +77,9 @@ class OptionsOpenHandler extends Handler {
                      positionInfo.fields.put(activity.avgPriceIndex, "0.00");
                   }
 
-                  // Floating P/L = cost − unit × quantity × latest price, where cost falls back to
-                  // quantity × costPrice × unit when costAmount is empty. Example: 5000 − 10000 ×
-                  // 2 × 0.3 = −1000.0. Any parse failure stores "0.00".
+                  // Floating P/L = cost − unit × quantity × latest price (negated for direction 0),
+                  // where cost falls back to quantity × costPrice × unit when costAmount is empty.
+                  // Example: 5000 − 10000 × 2 × 0.3 = −1000.0. Any parse failure stores "0.00".
                   if (TextUtils.isEmpty(positionInfo.fields.get(activity.profitIndex))) {
                      try {
                         float yk = Float.parseFloat(positionInfo.quantity);
@@ -87,6 +87,7 @@ class OptionsOpenHandler extends Handler {
                         float cjsl = Float.parseFloat(positionInfo.costPrice);
                         float cb = TextUtils.isEmpty(positionInfo.costAmount) ? (yk * cjsl * quoteInfo.multiplier.shortValue()) : Float.parseFloat(positionInfo.costAmount);
                         float fdyk = cb - quoteInfo.multiplier.shortValue() * yk * ccj;
+                        if (positionInfo.direction == 0) fdyk = quoteInfo.multiplier.shortValue() * yk * ccj - cb;
                         String yk_str = String.valueOf(fdyk);
                         positionInfo.fields.put(activity.profitIndex, yk_str);
                      } catch (Exception e) {
@@ -96,12 +97,16 @@ class OptionsOpenHandler extends Handler {
                   // Fall back to the price difference when the profit is still zero
                   if (Double.parseDouble(TextUtils.isEmpty(positionInfo.fields.get(activity.profitIndex)) ? "0.00" : positionInfo.fields.get(activity.profitIndex)) == 0) {
                      if (activity.brokerCode == 208) {
+                        try {
                         double data;
                         if (positionInfo.direction == 0)
-                           data = (Double.parseDouble(positionInfo.currentPrice) - Double.parseDouble(positionInfo.openPrice)) * Integer.parseInt(positionInfo.quantity) * selfCodes.get(count).multiplier.shortValue();
+                           data = (Double.parseDouble(positionInfo.currentPrice) - Double.parseDouble(positionInfo.openPrice)) * Double.parseDouble(positionInfo.quantity) * selfCodes.get(count).multiplier.shortValue();
                         else
-                           data = (Double.parseDouble(positionInfo.openPrice) - Double.parseDouble(positionInfo.currentPrice)) * Integer.parseInt(positionInfo.quantity) * selfCodes.get(count).multiplier.shortValue();
+                           data = (Double.parseDouble(positionInfo.openPrice) - Double.parseDouble(positionInfo.currentPrice)) * Double.parseDouble(positionInfo.quantity) * selfCodes.get(count).multiplier.shortValue();
                         positionInfo.fields.put(activity.profitIndex, "" + new BigDecimal(data).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+                        } catch (Exception e) {
+                           positionInfo.fields.put(activity.profitIndex, "0.00");
+                        }
                      }
                   }
                   count++;

@@ -71,7 +71,8 @@ class PositionsHandler extends Handler {
                         if(TextUtils.isEmpty(pi.fields.get(fragment.profitColumn))){
                             // Profit = cost minus contractUnit × holdQty × last price. Cost is
                             // costAmount, or costPrice × holdQty × unit when costAmount is empty.
-                            // For example, 3000 − 10000 × 2 × 0.12 = 600.
+                            // For example, 3000 − 10000 × 2 × 0.12 = 600. Side 0 (the
+                            // right-holder) takes the reverse, value − cost.
                             try {
                                 float position = Float.parseFloat(pi.quantity);
                                 float cjPrice = Float.parseFloat(pi.lastPrice);
@@ -82,7 +83,8 @@ class PositionsHandler extends Handler {
                                 } else {
                                     dqPrice = Float.parseFloat(pi.costAmount);
                                 }
-                                String profit = String.valueOf(dqPrice - (infos.get(index).multiplier.shortValue() * position * cjPrice));
+                                float marketValue = infos.get(index).multiplier.shortValue() * position * cjPrice;
+                                String profit = String.valueOf(pi.direction == 0 ? marketValue - dqPrice : dqPrice - marketValue);
                                 pi.fields.put(fragment.profitColumn, profit);
                             }catch (Exception e){
                                 pi.fields.put(fragment.profitColumn, "0.00");
@@ -94,15 +96,19 @@ class PositionsHandler extends Handler {
                         // rounded to 2 places. For example, (0.15 − 0.12) × 2 × 10000 = 600.0.
                         if (profit == 0.0) {
                             if (fragment.brokerCode == 208) {
+                                try {
                                 double tmpLossProfit = 0.00;
                                 if (pi.direction == 0) {
-                                    tmpLossProfit = (Double.parseDouble(pi.currentPrice) - Double.parseDouble(pi.openPrice)) * Integer.parseInt(pi.quantity) * infos.get(index).multiplier.shortValue();
+                                    tmpLossProfit = (Double.parseDouble(pi.currentPrice) - Double.parseDouble(pi.openPrice)) * Double.parseDouble(pi.quantity) * infos.get(index).multiplier.shortValue();
                                 } else {
-                                    tmpLossProfit = (Double.parseDouble(pi.openPrice) - Double.parseDouble(pi.currentPrice)) * Integer.parseInt(pi.quantity) * infos.get(index).multiplier.shortValue();
+                                    tmpLossProfit = (Double.parseDouble(pi.openPrice) - Double.parseDouble(pi.currentPrice)) * Double.parseDouble(pi.quantity) * infos.get(index).multiplier.shortValue();
                                 }
                                 BigDecimal bg = new BigDecimal(tmpLossProfit);
                                 tmpLossProfit = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                                 pi.fields.put(fragment.profitColumn, "" + tmpLossProfit);
+                                } catch (Exception e) {
+                                    pi.fields.put(fragment.profitColumn, "0.00");
+                                }
                             }
                         }
                         index++;

@@ -200,8 +200,10 @@ public class HoldingListService {
                     float costPrice = TextUtils.isEmpty(rowInfo.cost) ? (jj * jcsl * info4e.multiplier.shortValue()) : (Float
                             .parseFloat(rowInfo.cost));
                     // Profit = cost - multiplier x quantity x last price, e.g. 3000 - 10000 x 2 x
-                    // 0.2 = -1000; an empty cost is rebuilt from avgPrice.
+                    // 0.2 = -1000; an empty cost is rebuilt from avgPrice. Direction 0 (the
+                    // right-holder) takes the reverse, value - cost.
                     float yk = costPrice - info4e.multiplier.shortValue() * jcsl * xj;
+                    if (rowInfo.direction == 0) yk = info4e.multiplier.shortValue() * jcsl * xj - costPrice;
                     rowInfo.fields.put(profitCol, String.valueOf(yk));
                 } catch (Exception e) {
                     rowInfo.fields.put(profitCol, "0.00");
