@@ -284,9 +284,17 @@ public class AutoExerciseFragment extends BaseFragment implements View.OnClickLi
             int qsdm = iniFile.getInt("login", "qsdm", 0);
             // This check runs only after the empty check above, so parseFloat never gets an empty
             // string. The minimum of 5 applies only when login/qsdm is 31.
-            if (qsdm == 31 && Float.parseFloat(value) < 5) {
-                showToast("请输入大于等于5的策略值");
-                return;
+            if (qsdm == 31) {
+                boolean tooSmall;
+                try {
+                    tooSmall = Float.parseFloat(value) < 5;
+                } catch (NumberFormatException e) {
+                    tooSmall = true;
+                }
+                if (tooSmall) {
+                    showToast("请输入大于等于5的策略值");
+                    return;
+                }
             }
             if (TextUtils.isEmpty(num)) {
                 showToast("请输入协议数量");
