@@ -148,6 +148,6 @@ public class BankQueryFragment extends BaseFragment implements OnLinkageScrollLi
 
     //刷新列表
     public void refresh(List<BankAccountItem> webLBankList) {
-        adapter.setItems(bankList);
+        adapter.setItems(webLBankList);
     }
 }
