@@ -101,8 +101,10 @@ public class ChooseAllContractFragment extends BaseFragment {
 		allItem.market = 0;
 		menuList.add(allItem);
 		selectedMenu = allItem;
-		for (MenuItem menuItem : qlApp.mTMenu.items) {
-			menuList.add(menuItem);
+		if (qlApp.mTMenu != null) {
+			for (MenuItem menuItem : qlApp.mTMenu.items) {
+				menuList.add(menuItem);
+			}
 		}
 		tvStock.setText(selectedMenu.name);
 
