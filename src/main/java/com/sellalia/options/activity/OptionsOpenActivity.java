@@ -448,20 +448,26 @@ public class OptionsOpenActivity extends BaseActivity {
                 }
 
                 // With more values than views, the last view shows the larger of the two risk
-                // values, together with its label. For example, 40.0% and 55.0% show 55.0%. Both
-                // values must parse once the "%" is stripped.
+                // values, together with its label. For example, 40.0% and 55.0% show 55.0%. If
+                // either value does not parse once the "%" is stripped, the view shows its own one.
                 if (moneyValues.size() > moneyLabelViews.size()) {
                     if (i >= moneyLabelViews.size() - 1) {
                         String[] resOne = moneyValues.get(indexOne).split("%");
                         String[] resTwo = moneyValues.get(indexTwo).split("%");
-                        float newValue = Float.parseFloat(resOne[0]);
-                        float oldValue = Float.parseFloat(resTwo[0]);
-                        if (newValue <= oldValue) {
-                            labelTextView.setText(moneyLabels.get(indexTwo));
-                            moneyValueViews.get(i).setText(moneyValues.get(indexTwo));
-                        } else {
-                            labelTextView.setText(moneyLabels.get(indexOne));
-                            moneyValueViews.get(i).setText(moneyValues.get(indexOne));
+                        try {
+                            float newValue = Float.parseFloat(resOne[0]);
+                            float oldValue = Float.parseFloat(resTwo[0]);
+                            if (newValue <= oldValue) {
+                                labelTextView.setText(moneyLabels.get(indexTwo));
+                                moneyValueViews.get(i).setText(moneyValues.get(indexTwo));
+                            } else {
+                                labelTextView.setText(moneyLabels.get(indexOne));
+                                moneyValueViews.get(i).setText(moneyValues.get(indexOne));
+                            }
+                        } catch (NumberFormatException e) {
+                            Logger.error(TAG24, e.toString());
+                            labelTextView.setText(moneyLabels.get(i));
+                            moneyValueViews.get(i).setText(moneyValues.get(i));
                         }
                     } else {
                         labelTextView.setText(moneyLabels.get(i));

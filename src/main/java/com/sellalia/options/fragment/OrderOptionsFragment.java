@@ -634,10 +634,15 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
                     // before "%".
                     if (summaryValues.size() > summaryViews.size()) {
                         if (index2 >= summaryViews.size() - 1) {
-                            if (Float.parseFloat(summaryValues.get(switch1).split("%")[0]) <= Float.parseFloat(summaryValues.get(switch2).split("%")[0])) {
-                                summaryViews.get(index2).setText(summaryLabels.get(switch2) + summaryValues.get(switch2));
-                            } else {
-                                summaryViews.get(index2).setText(summaryLabels.get(switch1) + summaryValues.get(switch1));
+                            try {
+                                if (Float.parseFloat(summaryValues.get(switch1).split("%")[0]) <= Float.parseFloat(summaryValues.get(switch2).split("%")[0])) {
+                                    summaryViews.get(index2).setText(summaryLabels.get(switch2) + summaryValues.get(switch2));
+                                } else {
+                                    summaryViews.get(index2).setText(summaryLabels.get(switch1) + summaryValues.get(switch1));
+                                }
+                            } catch (NumberFormatException e) {
+                                Logger.error(TAG, e.toString());
+                                summaryViews.get(index2).setText(summaryLabels.get(index2) + summaryValues.get(index2));
                             }
                         } else {
                             summaryViews.get(index2).setText(summaryLabels.get(index2) + summaryValues.get(index2));
@@ -1223,16 +1228,18 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
     private void refreshAccount() {
         boolean zxContained = false;
         HyInfo hyInfo = readHyInfo();
-        contractName = hyInfo.name;
-        contractCode = hyInfo.code;
-        exchangeCode = hyInfo.market;
-        // The reverse mapping: quote market 18 gives trading market 1, and anything else gives 2.
-        // The stockholder account is looked up by that trading market.
-        marketType = hyInfo.market == 18 ? 1 : 2;
-        productType = hyInfo.callPut;
+        if (hyInfo != null) {
+            contractName = hyInfo.name;
+            contractCode = hyInfo.code;
+            exchangeCode = hyInfo.market;
+            // The reverse mapping: quote market 18 gives trading market 1, and anything else gives 2.
+            // The stockholder account is looked up by that trading market.
+            marketType = hyInfo.market == 18 ? 1 : 2;
+            productType = hyInfo.callPut;
 
-        accountCode = qlApp.qqAccountInfo.getShareholderAccount(marketType);
-        Logger.info(TAG, "交易市场:" + marketType + " 股东账号:" + accountCode);
+            accountCode = qlApp.qqAccountInfo.getShareholderAccount(marketType);
+            Logger.info(TAG, "交易市场:" + marketType + " 股东账号:" + accountCode);
+        }
 
         contractView.setText(TextUtils.isEmpty(contractName) ? "点击选择合约" : contractName);
         if (TextUtils.isEmpty(contractName)) {

@@ -556,20 +556,26 @@ public class TradeOptionsFragment extends BaseFragment implements View.OnClickLi
                 }
                 // With more values than slots, the first slots show in order. The last slot shows
                 // the higher of fixed and real-time risk, with real-time winning a tie. Example:
-                // fixed 80%, real-time 95% shows real-time. Both values must parse as numbers once
-                // "%" is stripped.
+                // fixed 80%, real-time 95% shows real-time. If either value does not parse as a
+                // number once "%" is stripped, the last slot shows its own entry.
                 if (values.size() > labelViews.size()) {
                     if (i < labelViews.size() - 1) {
                         labelView.setText(labels.get(i));
                         valueViews.get(i).setText(values.get(i));
                     } else {
-                        if (Float.parseFloat(values.get(fixedIndex).split("%")[0]) <=
-                                Float.parseFloat(values.get(realIndex).split("%")[0])) {
-                            labelView.setText(labels.get(realIndex));
-                            valueViews.get(i).setText(values.get(realIndex));
-                        } else {
-                            labelView.setText(labels.get(fixedIndex));
-                            valueViews.get(i).setText(values.get(fixedIndex));
+                        try {
+                            if (Float.parseFloat(values.get(fixedIndex).split("%")[0]) <=
+                                    Float.parseFloat(values.get(realIndex).split("%")[0])) {
+                                labelView.setText(labels.get(realIndex));
+                                valueViews.get(i).setText(values.get(realIndex));
+                            } else {
+                                labelView.setText(labels.get(fixedIndex));
+                                valueViews.get(i).setText(values.get(fixedIndex));
+                            }
+                        } catch (NumberFormatException e) {
+                            Logger.error(TAG, e.toString());
+                            labelView.setText(labels.get(i));
+                            valueViews.get(i).setText(values.get(i));
                         }
                     }
                 } else {
@@ -593,11 +599,16 @@ public class TradeOptionsFragment extends BaseFragment implements View.OnClickLi
 
         float value = 0f;
         if (!TextUtils.isEmpty(riskValue)) {
-            // "105%" becomes 105, and a bare ratio "1.05" becomes 105.
-            if (riskValue.contains("%")) {
-                value = Float.parseFloat(riskValue.substring(0, riskValue.length() - 1));
-            } else {
-                value = Float.parseFloat(riskValue) * 100;
+            // "105%" becomes 105, and a bare ratio "1.05" becomes 105. Text that does not parse
+            // counts as 0.
+            try {
+                if (riskValue.contains("%")) {
+                    value = Float.parseFloat(riskValue.substring(0, riskValue.length() - 1));
+                } else {
+                    value = Float.parseFloat(riskValue) * 100;
+                }
+            } catch (NumberFormatException e) {
+                Logger.error(TAG, e.toString());
             }
             Logger.debug(TAG, "实时风险度===" + value);
         }

@@ -89,14 +89,19 @@ public class RiskLabelService {
             for (String value : values) {
                 switch (index) {
                     case 2:
-                        // Both risk values must parse once the '%' is cut off, or the exception
-                        // leaves this method; if no label matched, both indexes stay 0.
-                        float risk = Float.parseFloat(values.get(riskIdx).split("%")[0]);
-                        float realTimeRisk = Float.parseFloat(values.get(realTimeRiskIdx).split("%")[0]);
-                        if (risk <= realTimeRisk) {
-                            rows.add(labels.get(realTimeRiskIdx) + values.get(realTimeRiskIdx));
-                        } else {
-                            rows.add(labels.get(riskIdx) + values.get(riskIdx));
+                        // If either risk value does not parse once the '%' is cut off, the third
+                        // row shows its own value; if no label matched, both indexes stay 0.
+                        try {
+                            float risk = Float.parseFloat(values.get(riskIdx).split("%")[0]);
+                            float realTimeRisk = Float.parseFloat(values.get(realTimeRiskIdx).split("%")[0]);
+                            if (risk <= realTimeRisk) {
+                                rows.add(labels.get(realTimeRiskIdx) + values.get(realTimeRiskIdx));
+                            } else {
+                                rows.add(labels.get(riskIdx) + values.get(riskIdx));
+                            }
+                        } catch (NumberFormatException e) {
+                            Logger.error(TAG, e.toString());
+                            rows.add(labels.get(index) + value);
                         }
                         // This branch returns only the first three rows; later values are dropped.
                         return rows;
