@@ -297,7 +297,9 @@ public class PositionsFragment extends BaseFragment {
 		}
 		bufferLayout.setVisibility(View.GONE);
 		listView.setVisibility(View.VISIBLE);
-		Logger.info(TAG, "选中的market:" + (int) hyInfo.market + "hydm:" + hyInfo.code);
+		if (hyInfo != null) {
+			Logger.info(TAG, "选中的market:" + (int) hyInfo.market + "hydm:" + hyInfo.code);
+		}
 		// 数据初始化
 		positionList.clear();
 		selectedIndex = -1;
@@ -339,13 +341,13 @@ public class PositionsFragment extends BaseFragment {
 			// With no stored direction and designate flag, the first row with the same code and
 			// market is selected. With both stored, those must match too. With only one stored,
 			// nothing is preselected.
-			if (TextUtils.equals(hyInfo.code, pi.code)  // 找到同一合约代码
+			if (hyInfo != null && TextUtils.equals(hyInfo.code, pi.code)  // 找到同一合约代码
 					&& (hyInfo.market == 18 ? 1 : 2) == pi.market // 找到同一市场
 					&& selectedIndex == -1 && hyInfo.designateFlag == -1 && hyInfo.direction == -1) {
 				pi.selected = true;
 				selectedIndex = i;
 				posItem = pi;
-			} else if (TextUtils.equals(hyInfo.code, pi.code) // 找到同一合约代码
+			} else if (hyInfo != null && TextUtils.equals(hyInfo.code, pi.code) // 找到同一合约代码
 					&& (hyInfo.market == 18 ? 1 : 2) == pi.market // 找到同一市场
 					&& selectedIndex == -1
 					&& hyInfo.designateFlag != -1 && hyInfo.direction != -1
