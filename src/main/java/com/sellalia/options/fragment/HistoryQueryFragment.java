@@ -75,12 +75,13 @@ public class HistoryQueryFragment extends BaseFragment implements HistoryQueryCa
 	 */
 	int pageSize = 20;
 	/**
-	 * Start position sent by requestByDate; grows by the row count of each appended page.
+	 * Start position of the next pull-up page; grows by the row count of each appended page and
+	 * goes back to 0 in requestByDate.
 	 */
 	int pageOffset = 0;
 	/**
-	 * Never changed in this class; when true the next result table is appended instead of
-	 * replacing the list.
+	 * Set by the pull listener and cleared by requestByDate; when true the next result table is
+	 * appended instead of replacing the list.
 	 */
 	boolean loadingMore = false;
 
@@ -209,15 +210,17 @@ public class HistoryQueryFragment extends BaseFragment implements HistoryQueryCa
 
 	/** 请求历史查询 */
 	protected void requestByDate(String startDate, String endDate) {
-		// Keeps the dates so later page requests reuse the range. Sends the current pageOffset,
-		// which is not reset here.
+		// Keeps the dates so later page requests reuse the range. A new range starts paging again
+		// from 0 and replaces the list.
 		this.startDate = startDate;
 		this.endDate = endDate;
+		pageOffset = 0;
+		loadingMore = false;
 		qlApp.mTradegpNet.setHandler(dataHelper);
 		HistoryQueryRequest bean = new HistoryQueryRequest();
 		bean.sessionId = qlApp.gpAccountInfo.basicInfo.sessionId;
 		bean.fundAccount = qlApp.gpAccountInfo.basicInfo.fundAccount;
-		bean.startIndex = pageOffset;
+		bean.startIndex = 0;
 		bean.rowCount = pageSize;
 		bean.startDate = startDate;
 		bean.endDate = endDate;

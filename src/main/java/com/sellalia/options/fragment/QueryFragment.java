@@ -208,8 +208,9 @@ public class QueryFragment extends BaseFragment {
         AccountRequest accountRequest = new AccountRequest();
         accountRequest.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
         accountRequest.password = qlApp.qqAccountInfo.basicInfo.password;
-        // Reuses the current paging position instead of starting from 0.
-        accountRequest.startIndex = pageOffset;
+        // A new date range starts paging again from 0.
+        pageOffset = 0;
+        accountRequest.startIndex = 0;
         accountRequest.count = pageSize;
         accountRequest.startDate = startDate;
         accountRequest.endDate = stopData;
