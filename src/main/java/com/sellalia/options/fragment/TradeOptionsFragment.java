@@ -623,6 +623,7 @@ public class TradeOptionsFragment extends BaseFragment implements View.OnClickLi
             if (!tipShown && value > 100) {
                 showMessageDialog("您的实时风险度已经超过100%,将会有强制平仓风险!请及时平仓或者增加保证金!");
                 PrefsUtils.getInstance(context).putBoolean("ssfxd_tip", true);
+                PrefsUtils.getInstance(context).putInt("ssfxd_tip_date", Integer.parseInt(DateUtils.getToday()));
             }
         }
     }
