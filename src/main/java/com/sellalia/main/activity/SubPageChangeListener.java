@@ -20,9 +20,9 @@ public class SubPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        // Checks the button at the same index as the pager position; an out-of-range index yields
-        // null and checks nothing.
-        View radioButton = activity.radioGroup.getChildAt(position);
+        // Checks the button whose id is the pager position; an unknown id yields null and checks
+        // nothing.
+        View radioButton = activity.radioGroup.findViewById(position);
         if (radioButton instanceof RadioButton) {
             ((RadioButton)radioButton).setChecked(true);
         }

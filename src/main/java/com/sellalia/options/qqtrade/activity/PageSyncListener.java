@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.RadioButton;
 
 /**
- * a(int) checks the radio button at that child index; re-checking an already checked button fires
- * no change, so the two listeners don't loop.
+ * onPageSelected checks the radio button whose id is that page index; re-checking an already
+ * checked button fires no change, so the two listeners don't loop.
  */
 class PageSyncListener implements ViewPager.OnPageChangeListener {
 
@@ -25,7 +25,7 @@ class PageSyncListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // A missing child or one that isn't a RadioButton fails the instanceof test and is
         // ignored.
-        View childView = activity.tabGroup.getChildAt(position);
+        View childView = activity.tabGroup.findViewById(position);
         if (childView instanceof RadioButton) {
             ((RadioButton) childView).setChecked(true);
         }
