@@ -179,12 +179,16 @@ public abstract class BaseLazyFragment extends Fragment {
     }
 
     private boolean isInit;
+    private boolean isLoaded;
 
     // the first call only marks readiness; the second one triggers onFirstVisible
     public synchronized void lazyLoad() {
-        // isInit is never reset, so every call after the second fires onFirstVisible again.
+        // isLoaded keeps onFirstVisible from firing more than once.
         if (isInit) {
-            onFirstVisible();
+            if (!isLoaded) {
+                isLoaded = true;
+                onFirstVisible();
+            }
         } else {
             isInit = true;
         }
