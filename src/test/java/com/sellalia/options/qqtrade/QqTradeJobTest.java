@@ -16,6 +16,7 @@ import com.qianlong.dongxing.R;
 import com.sellalia.common.app.QlMobileApp;
 import com.sellalia.common.bean.HyInfo;
 import com.sellalia.options.qqtrade.activity.TradeQqActivity;
+import com.sellalia.options.qqtrade.fragment.LockUnlockFragment;
 import com.sellalia.options.qqtrade.fragment.OrderQqFragment;
 import com.sellalia.TestApp;
 
@@ -112,6 +113,25 @@ public class QqTradeJobTest {
         List<String> positions = TestApp.texts(query);
         at = positions.indexOf(NAME);
         assertEquals(java.util.Arrays.asList(NAME, "权利", "2", "2", ask), positions.subList(at, at + 5)); // filled at the ask
+    }
+
+    @Test
+    public void aLockQuantityBeyondTheIntRangeIsRefusedWithAMessage() throws Exception {
+        TestApp.start();
+        TestApp.optionsLogin(13);
+        TestApp.contract(18, "10009019", "50ETF购10009019", "C");
+        TradeQqActivity screen = TestApp.show(TradeQqActivity.class, TestApp.intent(TradeQqActivity.class));
+        ((RadioGroup) screen.findViewById(R.id.rg_btm)).getChildAt(2).performClick(); // 锁定解锁
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LockUnlockFragment) {
+                page = f.getView();
+            }
+        }
+        ((EditText) page.findViewById(R.id.et_sdsl)).setText("99999999999");
+        page.findViewById(R.id.btn_perform).performClick();
+        assertEquals("输入数值大于最大值", ShadowToast.getTextOfLatestToast());
     }
 
     private static OrderQqFragment orderPage(TradeQqActivity screen) {

@@ -175,13 +175,20 @@ public class LockUnlockFragment extends BaseLazyFragment implements View.OnClick
                 //如果输入的数量为0，无法锁定/解锁
                 String volumeStr = quantityInput.getText().toString().trim();
                 // Empty input is rejected before parsing. "0" and "00" are both rejected by the
-                // numeric compare.
+                // numeric compare, and text that does not parse as an int, including values beyond
+                // int range, gives the "larger than maximum" message.
                 if (TextUtils.isEmpty(volumeStr)) {
                     showToast(isLock ? "请输入锁定量" : "请输入解锁量");
-                } else if (Integer.parseInt(volumeStr) == 0) {
-                    showToast(isLock ? "锁定数量不能为0" : "解锁数量不能为0");
                 } else {
-                    showOrderConfirm(volumeStr);
+                    try {
+                        if (Integer.parseInt(volumeStr) == 0) {
+                            showToast(isLock ? "锁定数量不能为0" : "解锁数量不能为0");
+                        } else {
+                            showOrderConfirm(volumeStr);
+                        }
+                    } catch (NumberFormatException e) {
+                        showToast("输入数值大于最大值");
+                    }
                 }
                 break;
             }
@@ -201,7 +208,7 @@ public class LockUnlockFragment extends BaseLazyFragment implements View.OnClick
                 }
                 break;
             case R.id.btn_sub_delete: {
-                if (!TextUtils.isEmpty(quantityInput.getText().toString().trim()) && quantityInput.getText().toString().trim().length() > 0 && selectedContract != null) {
+                if (!TextUtils.isEmpty(quantityInput.getText().toString().trim()) && quantityInput.getText().toString().trim().length() < 10 && selectedContract != null) {
                     // Steps down by 10000, floored at 0. For example, 25000 gives 15000 and 8000
                     // gives 0.
                     int value = Integer.parseInt(quantityInput.getText().toString().trim()) - 10000;
@@ -213,7 +220,7 @@ public class LockUnlockFragment extends BaseLazyFragment implements View.OnClick
                 break;
             }
             case R.id.btn_sub_add: {
-                if (!TextUtils.isEmpty(quantityInput.getText().toString().trim()) && quantityInput.getText().toString().trim().length() > 0 && selectedContract != null) {
+                if (!TextUtils.isEmpty(quantityInput.getText().toString().trim()) && quantityInput.getText().toString().trim().length() < 10 && selectedContract != null) {
                     int value = Integer.parseInt(quantityInput.getText().toString().trim()) + 10000;
                     // Steps up by 10000, capped at the available quantity for the current mode.
                     // For example, 25000 with 30000 lockable gives 30000, not 35000.
@@ -342,11 +349,11 @@ public class LockUnlockFragment extends BaseLazyFragment implements View.OnClick
 
     @Override
     public void showError(String message) {
-        // Requires a selected contract. The message becomes that contract's quantity for the
-        // current mode, so the + button caps against it, and it is shown as the available amount.
-        if (isLock) {
+        // With a selected contract, the message becomes that contract's quantity for the
+        // current mode, so the + button caps against it. It is shown as the available amount.
+        if (selectedContract != null && isLock) {
             selectedContract.lockableQty = message;
-        } else {
+        } else if (selectedContract != null) {
             selectedContract.unlockableQty = message;
         }
         availableText.setText(message);
