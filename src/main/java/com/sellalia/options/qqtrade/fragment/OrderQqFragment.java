@@ -249,14 +249,16 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
         initCursor();
         changeIndex(0);
         HyInfo hyInfo = getHyInfo();
-        contractName = hyInfo.name;
-        contractCode = hyInfo.code;
-        market = hyInfo.market;
-        // Quote market 18 trades as market 1 and anything else as 2; the stock account is looked
-        // up by the trade market.
-        tradeMarket = hyInfo.market == 18 ? 1 : 2;
-        callPut = hyInfo.callPut;
-        stockAccount = app.qqAccountInfo.getShareholderAccount(tradeMarket);
+        if (hyInfo != null) {
+            contractName = hyInfo.name;
+            contractCode = hyInfo.code;
+            market = hyInfo.market;
+            // Quote market 18 trades as market 1 and anything else as 2; the stock account is
+            // looked up by the trade market.
+            tradeMarket = hyInfo.market == 18 ? 1 : 2;
+            callPut = hyInfo.callPut;
+            stockAccount = app.qqAccountInfo.getShareholderAccount(tradeMarket);
+        }
         titleText.setText(contractName);
         contractText.setText(contractCode);
         presenter.register();

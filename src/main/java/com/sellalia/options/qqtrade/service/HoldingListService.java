@@ -90,7 +90,9 @@ public class HoldingListService {
     public List<QuoteInfo> parseHoldings(RecordTable table) {
         Logger.info(TAG, "开始加载持仓列表");
         hyInfo = loadSelectedHolding();
-        Logger.info(TAG, "选中的market:" + (int) hyInfo.market + "hydm:" + hyInfo.code);
+        if (hyInfo != null) {
+            Logger.info(TAG, "选中的market:" + (int) hyInfo.market + "hydm:" + hyInfo.code);
+        }
         rows.clear();
         // Reset before the loop so that only the first matching row is selected.
         selectedIndex = -1;
@@ -129,7 +131,9 @@ public class HoldingListService {
             rows.add(info);
 
             // 处理选中的持仓
-            if (TextUtils.equals(hyInfo.code, info.code) && (hyInfo.market == 18 ? 1 : 2) == info.market && selectedIndex == -1 && (hyInfo.designateFlag == -1 && hyInfo.direction == -1)) {
+            if (hyInfo == null) {
+                // 没有保存的选中合约
+            } else if (TextUtils.equals(hyInfo.code, info.code) && (hyInfo.market == 18 ? 1 : 2) == info.market && selectedIndex == -1 && (hyInfo.designateFlag == -1 && hyInfo.direction == -1)) {
                 position = info;
                 info.selected = true;
                 selectedIndex = i;
