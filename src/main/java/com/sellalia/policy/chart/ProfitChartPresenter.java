@@ -68,7 +68,7 @@ public class ProfitChartPresenter {
                     this.chartData.range = new BigDecimal(4.0f * spacing1).setScale(0, 4).intValue();
                     this.chartData.scale = new BigDecimal(10.0f * spacing1).setScale(0, 4).intValue();
                     leftLabels.add(String.valueOf(syzMax));
-                    for (int i = 3; i >= -5; i--) {
+                    for (int i = 2; i >= -5; i--) {
                         leftLabels.add(new BigDecimal(((float) i) * spacing1).setScale(0, 4).toString());
                     }
                     leftLabels.add("");
