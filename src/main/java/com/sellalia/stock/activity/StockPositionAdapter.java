@@ -14,6 +14,9 @@ class StockPositionAdapter extends TypedListAdapter<PositionInfo> {
 
     final StockOpenActivity activity;
 
+    // Whether the selected row's detail panel is open; toggled only by taps.
+    private boolean detailOpen = true;
+
     StockPositionAdapter(StockOpenActivity openActivity, Context context, int i, List<PositionInfo> list)
     {
         super(context, i, list);
@@ -39,11 +42,11 @@ class StockPositionAdapter extends TypedListAdapter<PositionInfo> {
         activity.updateRowColors(helper, rowColor);
         int bgColor = item.selected ? activity.getResources().getColor(R.color.bg_red) : 0;
         helper.getView(R.id.ll_group).setBackgroundColor(bgColor);
-        // Visibility is read from the view as last bound, so rebinding the selected row flips its
-        // detail panel. Tapping the same row again closes it.
+        // The panel state is kept in detailOpen, so rebinding the selected row keeps its
+        // detail panel as it was. Tapping the same row again closes it.
         if (activity.selectedIndex == helper.getPosition())
         {
-            if (helper.getView(R.id.ll_show_stock).getVisibility() == View.GONE)
+            if (detailOpen)
             {
                 helper.getView(R.id.ll_show_stock).setVisibility(View.VISIBLE);
                 helper.getView(R.id.ll_group).setBackgroundColor(activity.getResources().getColor(R.color.bg_red));
@@ -60,7 +63,17 @@ class StockPositionAdapter extends TypedListAdapter<PositionInfo> {
             helper.getView(R.id.ll_show_stock).setVisibility(activity.selectedIndex != helper.getPosition() ? View.GONE : View.VISIBLE);
         }
         // Listeners capture the row position and item at bind time.
-        helper.getView(R.id.ll_group).setOnClickListener(new PositionSelectListener(activity, helper.getPosition()));
+        final int position = helper.getPosition();
+        final View.OnClickListener selectListener = new PositionSelectListener(activity, position);
+        helper.getView(R.id.ll_group).setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                detailOpen = activity.selectedIndex != position || !detailOpen;
+                selectListener.onClick(v);
+            }
+        });
         helper.getView(R.id.tv_stock_p_mr).setOnClickListener(new BuyClickListener(activity, item));
         helper.getView(R.id.tv_stock_p_mc).setOnClickListener(new SellClickListener(activity, item));
         helper.getView(R.id.tv_stock_p_hq).setOnClickListener(new QuoteClickListener(activity, item));
