@@ -153,6 +153,7 @@ public class HistoryQueryFragment extends BaseFragment implements HistoryQueryCa
 	private void initHeaderColumns(String query_type) {
 		iniFile = qlApp.getTradeCfg();
 		columnNames = new SparseArray<>();
+		columnKeys.clear();
 		int cn = iniFile.getInt(query_type, "cn", 0);
 		String func = iniFile.getString(query_type, "func1", "");
 		requestFuncId = PriceFormatter.getIntField(func, 1, ',');//请求功能号

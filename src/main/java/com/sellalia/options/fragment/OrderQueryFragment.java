@@ -104,6 +104,7 @@ public class OrderQueryFragment extends BaseFragment implements OnLinkageScrollL
         iniFile = qlApp.getTradeCfg(); // 委托查询参数
         // A missing or zero "cn" yields no columns at all.
         int cn = iniFile.getInt(tableKey, "cn", 0);
+        columnKeys.clear();
         for (int i = 0; i < cn; i++) {
             String key = "c" + (i + 1);
             String valueRaw = iniFile.getString(tableKey, key, "");

@@ -74,7 +74,8 @@ public class StockWithdrawFragment extends BaseFragment implements OnLinkageScro
     @Override
     public void loadData() {
         // Column order here fixes both the header order and the ids handed to the adapter. Each
-        // call appends all eleven ids and headers again.
+        // call rebuilds the eleven ids from an empty list.
+        columnIds.clear();
         columnIds.add(20);
         columnIds.add(39);
         columnIds.add(38);
