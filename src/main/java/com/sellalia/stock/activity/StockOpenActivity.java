@@ -173,8 +173,8 @@ public class StockOpenActivity extends BaseActivity {
                                 // Replaces the shared holdings list as a whole.
                                 qlApp.lstStock = mStocks;
                             }
-                            // An empty result leaves the list on screen unchanged.
-                            if (qlApp.lstStock.size() > 0) {
+                            // An empty result clears the list on screen.
+                            if (qlApp.lstStock != null) {
                                 showPositions(qlApp.lstStock);
                             }
                         }

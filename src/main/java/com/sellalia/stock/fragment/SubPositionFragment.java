@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
 import com.qianlong.dongxing.R;
 import com.sellalia.common.adapter.TypedListAdapter;
 import com.sellalia.common.base.BaseFragment;
@@ -173,7 +172,7 @@ public class SubPositionFragment extends BaseFragment{
                                     //更新持仓列表
                                     qlApp.lstStock = lstAccountInfo;
                                 }
-                                if (qlApp.lstStock.size() > 0) {
+                                if (qlApp.lstStock != null) {
                                     showPositions(qlApp.lstStock);
                                 }
                             }
@@ -382,7 +381,8 @@ public class SubPositionFragment extends BaseFragment{
             request.entrustNo = bt.entrustNo;
             request.cancelFlag = bt.cancelable;
 
-            Logger.info(TAG, "下单bean：" + new Gson().toJson(request));
+            Logger.info(TAG, "下单bean：" + request.holderAccount + "," + request.market + ","
+                    + request.entrustNo + "," + request.cancelFlag);
             qlApp.mTradegpNet.sendSubtype28(request);
         }
 

@@ -285,11 +285,11 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 										bean.holdQty = table.getInt(22);
 										lstStock.add(bean);
 									}
-									// The parsed positions replace the shared list. Only a
-									// non-empty list is pushed to the position tab.
+									// The parsed positions replace the shared list, and the list is
+									// pushed to the position tab even when empty.
 									qlApp.lstStock = lstStock;
 								}
-								if (qlApp.lstStock.size() > 0) {
+								if (qlApp.lstStock != null) {
 									positionFragment.showPositions(qlApp.lstStock);
 								}
 							}
