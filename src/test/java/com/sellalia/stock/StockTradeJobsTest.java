@@ -102,6 +102,13 @@ public class StockTradeJobsTest {
             View v = sub.findViewById(id);
             assertTrue(sub.getResources().getResourceEntryName(id), v.getHeight() > 0 && v.getGlobalVisibleRect(new Rect()));
         }
+        // A lone dot in the price box: the price + button answers with a toast, not a crash.
+        EditText price = sub.findViewById(R.id.tv_sub_ztdtjia);
+        String quoted = price.getText().toString();
+        price.setText(".");
+        sub.findViewById(R.id.ll_sub_jia).performClick();
+        assertEquals("请输入购买数量！", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        price.setText(quoted);
         sub.findViewById(R.id.btn_sub_mairu).performClick(); // 146/26
         EditText quantity = sub.findViewById(R.id.ed_sub_num);
         await("the maximum quantity", () -> String.valueOf(quantity.getHint()).matches("可买:[1-9]\\d*"));

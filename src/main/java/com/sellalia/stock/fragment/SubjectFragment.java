@@ -1074,7 +1074,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 	public boolean isNotNumber(String str){
 		// Returns true for empty text or text that does not fit the pattern. Callers treat true as
 		// "not a usable number".
-		Pattern pattern = Pattern.compile("-?[0-9]*.?[0-9]*");
+		Pattern pattern = Pattern.compile("-?(?:[0-9]+\\.?[0-9]*|\\.[0-9]+)");
 		Matcher isNum = pattern.matcher(str);
 		if (TextUtils.isEmpty(str) || !isNum.matches() ) {
 			return true;
