@@ -42,14 +42,16 @@ class SubjectSellAdapter extends TypedListAdapter<DetailItem> {
             ((TextView) valueView).setTextColor(item.value == null ? 0 : item.value.color);
         }
         TextView djTv = (TextView) viewHolder.getView(R.id.tv_item_sub_dj);
-        // A unit price of exactly "0" shows as a white "----" placeholder. An empty price leaves
-        // the cell as it was.
+        // A note (the volume) of exactly "0" shows as a white "----" placeholder. An empty note
+        // clears the cell.
         if (item.note.equals("0")) {
             viewHolder.setText2(R.id.tv_item_sub_dj, "----");
             djTv.setTextColor(Color.WHITE);
         } else if (!TextUtils.isEmpty(item.note)) {
             viewHolder.setText2(R.id.tv_item_sub_dj, item.note);
             djTv.setTextColor(Color.rgb(200, 152, 53));
+        } else {
+            viewHolder.setText2(R.id.tv_item_sub_dj, "");
         }
     }
 }
