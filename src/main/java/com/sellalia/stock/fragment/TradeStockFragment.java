@@ -466,7 +466,10 @@ public class TradeStockFragment extends BaseFragment implements View.OnClickList
 				qlApp.mTMenu = tempConfig;
 			}
 		}
-		// At least one menu item is required here after the fallback above.
+		// Nothing is saved when no menu item is available after the fallback above.
+		if (qlApp.mTMenu == null || qlApp.mTMenu.items.size() == 0){
+			return;
+		}
 		MenuItem menuItem = qlApp.mTMenu.items.get(0);
 		HyInfo hyInfo = new HyInfo();
 		hyInfo.name = menuItem.name;
