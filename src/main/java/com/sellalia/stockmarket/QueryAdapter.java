@@ -108,10 +108,12 @@ public class QueryAdapter extends BaseAdapter{
 					}
 					cell.setTextColor(value.color);
 					cell.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.font_sm6));
-					// -1 means keep the current background, so a recycled row keeps the color it
+					// -1 means no background, so a recycled row does not keep the color it
 					// last had.
 					if (value.bgColor != -1) {
 						cell.setBackgroundColor(value.bgColor);
+					} else {
+						cell.setBackgroundResource(0);
 					}
 				}
 			}
