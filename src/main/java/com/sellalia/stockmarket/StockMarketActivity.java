@@ -288,6 +288,7 @@ public class StockMarketActivity extends BaseActivity {
     // Zero sub-markets hides the second subtitle row.
     if (subMarketCount == 0) {
       secondSubtitleView.setVisibility(View.GONE);
+      subMarketList.clear();
     } else {
       secondSubtitleView.setVisibility(View.VISIBLE);
       subMarketList.clear();
