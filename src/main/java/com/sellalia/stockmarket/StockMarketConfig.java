@@ -420,7 +420,10 @@ public class StockMarketConfig {
                     e.printStackTrace();
                     // Values 128 to 255 overflow a byte, so they are parsed as short and cast,
                     // wrapping 200 to -56.
-                    pushFields[i] = (byte) Short.parseShort(fields[i]);
+                    try {
+                        pushFields[i] = (byte) Short.parseShort(fields[i]);
+                    } catch (NumberFormatException ignored) {
+                    }
                 }
             }
         }
@@ -436,7 +439,10 @@ public class StockMarketConfig {
                     fixFields[i] = Byte.parseByte(fields[i]);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    fixFields[i] = (byte) Short.parseShort(fields[i]);
+                    try {
+                        fixFields[i] = (byte) Short.parseShort(fields[i]);
+                    } catch (NumberFormatException ignored) {
+                    }
                 }
             }
         }
