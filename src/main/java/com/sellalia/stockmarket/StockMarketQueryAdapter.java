@@ -1,6 +1,7 @@
 package com.sellalia.stockmarket;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -124,10 +125,12 @@ public class StockMarketQueryAdapter extends BaseAdapter {
 	                tv = (TextView) holder.rowLayout.getChildAt(col);
 	                cellValue = curr.get(columnKeys.get(col));
 	                tv.setText(cellValue.text);
-	                // A bgColor of -1 skips setting the background, so a recycled row keeps its
-	                // earlier one.
+	                // A bgColor of -1 means no background, so the background is cleared to
+	                // transparent.
 	                if (cellValue.bgColor != -1) {
 	                    tv.setBackgroundColor(cellValue.bgColor);
+	                } else {
+	                    tv.setBackgroundColor(Color.TRANSPARENT);
 	                }
 	            }
 	        }
