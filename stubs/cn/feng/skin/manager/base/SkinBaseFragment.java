@@ -9,12 +9,12 @@ import android.view.View;
 
 import java.util.List;
 
-import cn.feng.skin.manager.b.d;
+import cn.feng.skin.manager.entity.DynamicAttr;
 
 public class SkinBaseFragment extends Fragment {
 
     /** Skins the view now and, inside a skin base activity, again after every skin change. */
-    public void dynamicAddView(View view, List<d> attrs) {
+    public void dynamicAddView(View view, List<DynamicAttr> attrs) {
         if (getActivity() instanceof SkinBaseFragmentActivity) {
             ((SkinBaseFragmentActivity) getActivity()).dynamicAddView(view, attrs);
         } else {

@@ -10,7 +10,7 @@ import android.view.View;
 
 import java.util.List;
 
-import cn.feng.skin.manager.b.d;
+import cn.feng.skin.manager.entity.DynamicAttr;
 import cn.feng.skin.manager.loader.SkinManager;
 
 public class SkinBaseFragmentActivity extends FragmentActivity implements SkinManager.Observer {
@@ -31,7 +31,7 @@ public class SkinBaseFragmentActivity extends FragmentActivity implements SkinMa
     }
 
     /** Skins the view now and again after every skin change. */
-    public void dynamicAddView(View view, List<d> attrs) {
+    public void dynamicAddView(View view, List<DynamicAttr> attrs) {
         skinViews.add(view, attrs);
     }
 

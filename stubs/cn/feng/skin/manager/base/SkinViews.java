@@ -12,15 +12,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import cn.feng.skin.manager.b.d;
+import cn.feng.skin.manager.entity.DynamicAttr;
 
 final class SkinViews {
-    private final Map<View, List<d>> views = new WeakHashMap<View, List<d>>();
+    private final Map<View, List<DynamicAttr>> views = new WeakHashMap<View, List<DynamicAttr>>();
 
-    void add(View view, List<d> attrs) {
-        List<d> list = views.get(view);
+    void add(View view, List<DynamicAttr> attrs) {
+        List<DynamicAttr> list = views.get(view);
         if (list == null) {
-            list = new ArrayList<d>();
+            list = new ArrayList<DynamicAttr>();
             views.put(view, list);
         }
         list.addAll(attrs);
@@ -28,7 +28,7 @@ final class SkinViews {
     }
 
     void applyAll() {
-        for (Map.Entry<View, List<d>> e : new ArrayList<Map.Entry<View, List<d>>>(views.entrySet())) {
+        for (Map.Entry<View, List<DynamicAttr>> e : new ArrayList<Map.Entry<View, List<DynamicAttr>>>(views.entrySet())) {
             apply(e.getKey(), e.getValue());
         }
     }
@@ -37,8 +37,8 @@ final class SkinViews {
         views.clear();
     }
 
-    static void apply(View view, List<d> attrs) {
-        for (d attr : attrs) {
+    static void apply(View view, List<DynamicAttr> attrs) {
+        for (DynamicAttr attr : attrs) {
             attr.apply(view);
         }
     }

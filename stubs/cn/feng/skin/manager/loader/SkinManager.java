@@ -87,18 +87,10 @@ public class SkinManager {
         return csl != null ? csl.getDefaultColor() : res().getColor(resId);
     }
 
-    public int a(int resId) {
-        return getColor(resId);
-    }
-
     /** The colour state list of resource resId (a selector or a plain colour) in the current skin. */
     public ColorStateList getColorStateList(int resId) {
         ColorStateList csl = overrides.get(name(resId));
         return csl != null ? csl : res().getColorStateList(resId);
-    }
-
-    public ColorStateList c(int resId) {
-        return getColorStateList(resId);
     }
 
     /** Back to the app's own colours. */
@@ -108,10 +100,6 @@ public class SkinManager {
             prefs().edit().remove(KEY_PATH).apply();
         }
         notifyObservers();
-    }
-
-    public void c() {
-        restoreDefaultTheme();
     }
 
     /**
@@ -131,10 +119,6 @@ public class SkinManager {
         } else if (listener != null) {
             listener.onFailed();
         }
-    }
-
-    public void a(String skinPath, ILoaderListener listener) {
-        load(skinPath, listener);
     }
 
     private void notifyObservers() {

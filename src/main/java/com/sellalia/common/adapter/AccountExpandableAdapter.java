@@ -53,7 +53,7 @@ public class AccountExpandableAdapter extends BaseExpandableListAdapter {
         this.children = mChildList;
         this.showCurrentTag = showCurrentTag;
         this.displayMode = displayMode;
-        this.textColorMain = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+        this.textColorMain = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class BankQueryAdapter extends BaseAdapter {
         this.columnTypes = colTypes;
         fragment = frag;
 
-        this.textColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+        this.textColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class FileManageAdapter extends BaseAdapter {
 
         int name = items.get(position);
         holder.nameView.setText(FileFormatter.getFieldName(name));
-        holder.nameView.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+        holder.nameView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
         // A new listener is made on every bind with the current position, so a recycled row never
         // keeps an older row's position.
         holder.topView.setOnClickListener(new MoveToTopListener2(this, position));

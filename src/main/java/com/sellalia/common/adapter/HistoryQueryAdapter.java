@@ -90,7 +90,7 @@ public class HistoryQueryAdapter extends BaseAdapter {
             holder.columnsGroup = (LinearLayout) convertView.findViewById(R.id.ll_group);
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
             context.getResources().getColorStateList(R.color.ql_text_main);
-            holder.nameView.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+            holder.nameView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
             int count = columnTypes.size();
             // Cells are created only on first inflation, one per entry in columnTypes at that
             // moment.
@@ -118,7 +118,7 @@ public class HistoryQueryAdapter extends BaseAdapter {
                 TextView colTextView = (TextView) view;
                 context.getResources().getColor(R.color.ql_text_main);
                 int type = columnTypes.get(i);
-                colTextView.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+                colTextView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
                 String data = getColumnText(type,row);
                 colTextView.setText(data);
                 // Captures the current position on each bind, so a click on a recycled cell

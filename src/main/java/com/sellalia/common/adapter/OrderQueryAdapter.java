@@ -88,14 +88,14 @@ public class OrderQueryAdapter extends BaseAdapter {
 
         QueryRow bank = orders.get(position);
         holder.nameView.setText(bank.name);
-        holder.nameView.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+        holder.nameView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
 
         int index = 0;
         for (int ref : columns) {
             View child = holder.cellContainer.getChildAt(index++);
             if (child instanceof TextView) {
                 TextView cell = (TextView) child;
-                int itemColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+                int itemColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
                 cell.setTextColor(itemColor);
                 cell.setText(bank.values.get(ref));
 

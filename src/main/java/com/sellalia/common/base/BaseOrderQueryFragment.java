@@ -47,7 +47,7 @@ public abstract class BaseOrderQueryFragment extends BaseFragment implements OnL
 
 	@Override
 	public void findViews() {
-		dividerColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_divider);
+		dividerColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_divider);
 		radioGroup = (RadioGroup) rootView.findViewById(R.id.rg_main);
 		nameView = (TextView) rootView.findViewById(R.id.tv_name);
 		nameView.setBackgroundColor(dividerColor);

@@ -43,7 +43,7 @@ public abstract class BaseQueryFragment extends BaseFragment {
 
     @Override
     public void findViews() {
-        dividerColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_divider);
+        dividerColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_divider);
         titleView = (TextView) rootView.findViewById(R.id.tv_name);
         titleView.setBackgroundColor(dividerColor);
         groupLayout = (LinearLayout) rootView.findViewById(R.id.ll_group);

@@ -256,7 +256,7 @@ public class KLineView extends KLineBgView {
                 rangeMin = pmin;
 
                 indicatorTags.clear();
-                int defultColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+                int defultColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
                 // crosshairIndex is 1-based, hence the - 1.
                 KLineTag tag = new KLineTag(this, defultColor, "成交量",
                         AmountFormatter.formatVolume(allKLines.get(crosshairVisible ? crosshairIndex - 1 : lastIndex).volume, 1));

@@ -146,7 +146,7 @@ public class TrendGridChart extends View {
         for (int y = 1; y <= 3; y++) {
             if(y == 2){
                 gridPaint.setStrokeWidth(2);
-                int color = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+                int color = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
                 gridPaint.setColor(color);
             }else{
                 gridPaint.setStrokeWidth(1);

@@ -141,7 +141,7 @@ public class TrendView extends TrendGridChart {
                 pathMeasure.setColor(resources2.getColor(R.color.ql_price_up));
             } else if (i == 2) {
 
-                pathMeasure.setColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+                pathMeasure.setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
             } else {
 
                 if (i == 4)
@@ -172,7 +172,7 @@ public class TrendView extends TrendGridChart {
         }
         if (sideLabels != null && sideLabels.size() == 3) {
             if (!TextUtils.equals(sideLabels.get(0), "0")) {
-                pathMeasure.setColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+                pathMeasure.setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
             }
         }
     }
@@ -373,7 +373,7 @@ public class TrendView extends TrendGridChart {
         }
 
         // The open-interest line is drawn after all bars so it overlays them.
-        mpLineBack.setColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+        mpLineBack.setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
         canvas.drawPath(pathBack, mpLineBack);
 
     }
@@ -482,7 +482,7 @@ public class TrendView extends TrendGridChart {
             return;
         Paint paint = new Paint();
         paint.setStrokeWidth(2);
-        paint.setColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+        paint.setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
         canvas.drawLine(touchX, topPadding, touchX, priceAreaBottom, paint);
 
         paint.setAntiAlias(true);

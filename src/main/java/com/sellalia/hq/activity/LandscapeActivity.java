@@ -156,7 +156,7 @@ public class LandscapeActivity extends BaseActivity {
         contentFrame = (FrameLayout) findViewById(R.id.fl_content);
         ((RadioButton) detailsRadioGroup.getChildAt(0)).setChecked(true);
         detailsRadioGroup.setOnCheckedChangeListener(detailsCheckListener);
-        textMainColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+        textMainColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
         tempRect = new Rect();
 
 
@@ -457,7 +457,7 @@ public class LandscapeActivity extends BaseActivity {
 
             nameText1.setText("隐波");
             valueText1.setText(NumberFormatter.format(quoteInfo.impliedVolatility, 2, 2));
-            valueText1.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+            valueText1.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
 
             nameText2.setText("持仓");
             valueText2.setText(quoteInfo.openInterest/quoteInfo.volumeUnit.shortValue()+"");
@@ -465,7 +465,7 @@ public class LandscapeActivity extends BaseActivity {
 
             nameText3.setText("理论");
             valueText3.setText(NumberFormatter.format(quoteInfo.theoreticalPrice,quoteInfo.priceDecimals, quoteInfo.priceDecimals));
-            valueText3.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+            valueText3.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
 
             nameText4.setText("溢价");
             valueText4.setText(NumberFormatter.format(quoteInfo.premium, 2, 2));
@@ -512,21 +512,21 @@ public class LandscapeActivity extends BaseActivity {
             valueText2.setTextColor(askPrice.color);
 
             valueText3.setText(NumberFormatter.format(quoteInfo.open, quoteInfo.priceDecimals, quoteInfo.priceDecimals));
-            valueText3.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+            valueText3.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
 
             if (quoteInfo.turnoverRate == 0) {
                 valueText4.setText(PriceFormatter.formatTurnover(quoteInfo.totalVolume, quoteInfo.floatShares));
             } else {
                 valueText4.setText(NumberFormatter.format(quoteInfo.turnoverRate, quoteInfo.priceDecimals, quoteInfo.priceDecimals) + "%");
             }
-            valueText4.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+            valueText4.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
 
             valueText5.setText(quoteInfo.totalVolume/quoteInfo.volumeUnit.shortValue()+"");
             valueText5.setTextColor(getResources().getColor(R.color.ql_yellow));
 
 
             valueText6.setText(AmountFormatter.formatVolume(NumberFormatter.format(quoteInfo.amount, 2, 0), 1));
-            valueText6.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+            valueText6.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
 
             // For codes starting with "510", fields 7 and 8 keep their earlier text. Only their
             // colour is set.
@@ -535,8 +535,8 @@ public class LandscapeActivity extends BaseActivity {
                 valueText8.setText(AmountFormatter.formatVolume(NumberFormatter.format(quoteInfo.floatValue, 2, 0), 1));
             }
 
-            valueText7.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
-            valueText8.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+            valueText7.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
+            valueText8.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
 
         }
 

@@ -276,7 +276,7 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 
 
 	private void initRadioGroup() {
-		ColorStateList colorList = SkinManager.getInstance().c(R.color.text_main_red_selector);
+		ColorStateList colorList = SkinManager.getInstance().getColorStateList(R.color.text_main_red_selector);
 		for(int i = 0 ;i < mTitles.length;i++){
 			RadioButton mr = new RadioButton(context);
 			mr.setId(i);

@@ -61,7 +61,7 @@ public class DetailFragment extends BaseFragment {
         changeLabel = (TextView) rootView.findViewById(R.id.tv_xl);
         volumeLabel = (TextView) rootView.findViewById(R.id.tv_cangcha);
         natureLabel = (TextView) rootView.findViewById(R.id.tv_xz);
-        textColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+        textColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
     }
 
     @Override

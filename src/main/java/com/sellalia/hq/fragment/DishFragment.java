@@ -75,8 +75,8 @@ public class DishFragment extends BaseFragment {
     public void findViews() {
         // Both colors are resolved once per findViews call. textMainColor also colors the footer
         // and zero premium values.
-        textMainColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
-        dividerColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_divider);
+        textMainColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
+        dividerColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_divider);
         tvNowPrice = (TextView) rootView.findViewById(R.id.tv_nowPrice);
         tvZd = (TextView) rootView.findViewById(R.id.tv_zd);
         tvZf = (TextView) rootView.findViewById(R.id.tv_zf);

@@ -77,7 +77,7 @@ public class KLineFragment extends BaseFragment {
 
         landscapeView = (TextView) rootView.findViewById(R.id.tv_Landscape);
         // The main text colour is read once here and reused for neutral values in updateStockInfo.
-        mainTextColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+        mainTextColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
     }
 
     @Override

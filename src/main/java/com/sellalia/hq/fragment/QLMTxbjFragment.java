@@ -322,7 +322,7 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void initTabs() {
-        ColorStateList textColor = cn.feng.skin.manager.d.b.b().c(R.color.text_main_red_selector);
+        ColorStateList textColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColorStateList(R.color.text_main_red_selector);
         int count = tabNames.length;
         // Ids are 0..count-1, the same as positions in tabNames. Each tab gets screenWidth/count,
         // e.g. 1080/3 = 360.

@@ -91,8 +91,8 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
         moreImage = rootView.findViewById(R.id.iv_more);
         // Colors come from the current skin. The views created in loadData use them, so findViews
         // must run first.
-        textColorMain = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
-        dividerColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_divider);
+        textColorMain = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
+        dividerColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_divider);
 
     }
 
@@ -134,8 +134,8 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
             stockName.setTextSize(16);
             stockName.setTextColor(textColorMain);
             // register the view so its text color follows skin changes
-            List<cn.feng.skin.manager.b.d> stockNameAttrs = new ArrayList<cn.feng.skin.manager.b.d>();
-            cn.feng.skin.manager.b.d attr9 = new cn.feng.skin.manager.b.d("textColor", R.color.ql_text_main);
+            List<cn.feng.skin.manager.entity.DynamicAttr> stockNameAttrs = new ArrayList<cn.feng.skin.manager.entity.DynamicAttr>();
+            cn.feng.skin.manager.entity.DynamicAttr attr9 = new cn.feng.skin.manager.entity.DynamicAttr("textColor", R.color.ql_text_main);
             stockNameAttrs.add(attr9);
             dynamicAddView(stockName, stockNameAttrs);
 
@@ -171,8 +171,8 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
                 divideLayout.setLayoutParams(divideParams);
                 divideLayout.setBackgroundColor(dividerColor);
                 menuContainer.addView(divideLayout);
-                List<cn.feng.skin.manager.b.d> attrList = new ArrayList<cn.feng.skin.manager.b.d>();
-                cn.feng.skin.manager.b.d attr = new cn.feng.skin.manager.b.d("background", R.color.ql_divider);
+                List<cn.feng.skin.manager.entity.DynamicAttr> attrList = new ArrayList<cn.feng.skin.manager.entity.DynamicAttr>();
+                cn.feng.skin.manager.entity.DynamicAttr attr = new cn.feng.skin.manager.entity.DynamicAttr("background", R.color.ql_divider);
                 attrList.add(attr);
                 dynamicAddView(divideLayout, attrList);
             }

@@ -129,7 +129,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 		statusView = (TextView) rootView.findViewById(R.id.tv_status);
 		status3View = (TextView) rootView.findViewById(R.id.tv_status3);
 		landscapeButton = (TextView) rootView.findViewById(R.id.tv_Landscape);
-		mainTextColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+		mainTextColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
 
 		// 买卖盘、分时成交控件
 		detailsGroup = (RadioGroup) rootView.findViewById(R.id.rg_details);

@@ -91,7 +91,7 @@ public class GroupDepositActivity extends BaseActivity implements RadioGroup.OnC
         lv_group = findViewById(R.id.lv_group);
         lv_type = findViewById(R.id.lv_type);
         progressBar = findViewById(R.id.progressBar);
-        skinColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_divider);
+        skinColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_divider);
     }
 
     @Override

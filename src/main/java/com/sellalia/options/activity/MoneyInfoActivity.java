@@ -54,7 +54,7 @@ public class MoneyInfoActivity extends BaseActivity implements View.OnClickListe
         titleView = (TextView) findViewById(R.id.tv_title);
         backView = (TextView) findViewById(R.id.tv_back);
 
-        textMainColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+        textMainColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
     }
 
     @Override

@@ -56,8 +56,8 @@ public class BankQueryFragment extends BaseFragment implements OnLinkageScrollLi
 
     @Override
     public void findViews() {
-        headerColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_divider);
-        textColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+        headerColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_divider);
+        textColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
 
         rootView.findViewById(R.id.tv_name).setBackgroundColor(headerColor);
         headerScrollView = (LinkageHScrollView) rootView.findViewById(R.id.lhsv);

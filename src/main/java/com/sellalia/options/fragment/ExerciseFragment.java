@@ -87,7 +87,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private ColorStateList getSelector() {
-		return cn.feng.skin.manager.d.b.b().c(R.color.text_main_red_selector);
+		return cn.feng.skin.manager.loader.SkinManager.getInstance().getColorStateList(R.color.text_main_red_selector);
 	}
 
 	@Override

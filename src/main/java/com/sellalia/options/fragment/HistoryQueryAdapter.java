@@ -58,7 +58,7 @@ class HistoryQueryAdapter extends BaseAdapter {
                         TextView itemView = new TextView(fragment.context);
                         itemView.setLayoutParams(new LayoutParams(fragment.screenWidth / 5, LayoutParams.MATCH_PARENT));
                         itemView.setGravity(Gravity.CENTER);
-                        itemView.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+                        itemView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
                         holder.itemLayout.addView(itemView);
                     }
                     break;
@@ -66,7 +66,7 @@ class HistoryQueryAdapter extends BaseAdapter {
                     TextView itemView = new TextView(fragment.context);
                     itemView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                     itemView.setGravity(Gravity.CENTER);
-                    itemView.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+                    itemView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
                     holder.itemLayout.addView(itemView);
                     break;
             }

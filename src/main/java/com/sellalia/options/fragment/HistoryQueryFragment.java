@@ -121,8 +121,8 @@ public class HistoryQueryFragment extends BaseFragment implements HistoryQueryCa
 
 		refreshScrollView.setOnRefreshListener(refreshListener);
 
-		dividerColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_divider);
-		textMainColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+		dividerColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_divider);
+		textMainColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
 	}
 
 	/**

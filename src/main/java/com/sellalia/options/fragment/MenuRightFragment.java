@@ -58,7 +58,7 @@ public class MenuRightFragment extends Fragment implements View.OnClickListener 
 		titleView.setText("主菜单");
 
 		rootView.findViewById(R.id.tv_back).setOnClickListener(this);
-		textMainColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+		textMainColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
 
 		menuListView = (ListView) rootView.findViewById(R.id.lv_menu);
 		menuAdapter = new MenuRightAdapter(this, getActivity(), R.layout.ql_item_listview_rightmenu);

@@ -317,7 +317,7 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
         // selects its child.
         initChildFragments();
         // 动态添加标签
-        ColorStateList csl = cn.feng.skin.manager.d.b.b().c(R.color.text_main_red_selector);
+        ColorStateList csl = cn.feng.skin.manager.loader.SkinManager.getInstance().getColorStateList(R.color.text_main_red_selector);
         for (int i = 0, count = tabTitles.length; i < count; i++) {
             RadioButton group = new RadioButton(context);
             group.setId(i);
@@ -895,7 +895,7 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
     }
 
     private void updateCoveredCheck(String productType) {
-        int color = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+        int color = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
         coveredCheckBox.setChecked(false);
         // Covered selling applies only to calls ("C"). For anything else the box is cleared,
         // greyed and disabled.

@@ -64,7 +64,7 @@ public class OrderQueryFragment extends BaseFragment implements OnLinkageScrollL
     public void findViews() {
         // Resolved once here; the same colour is reused for the name cell and every header cell
         // built in setupColumns.
-        dividerColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_divider);
+        dividerColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_divider);
 
         nameView = (TextView) rootView.findViewById(R.id.tv_name);
         nameView.setBackgroundColor(dividerColor);

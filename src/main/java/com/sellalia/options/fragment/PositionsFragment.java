@@ -105,7 +105,7 @@ public class PositionsFragment extends BaseFragment {
 
 	@Override
 	public void findViews() {
-		mainTextColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+		mainTextColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
 		headerViews.add(rootView.findViewById(R.id.tv_filed1));
 		headerViews.add(rootView.findViewById(R.id.tv_filed2));
 		headerViews.add(rootView.findViewById(R.id.tv_filed3));

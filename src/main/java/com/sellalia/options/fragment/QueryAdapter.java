@@ -60,7 +60,7 @@ class QueryAdapter extends BaseAdapter {
                         params = new LinearLayout.LayoutParams(fragment.screenWidth / 5, LinearLayout.LayoutParams.MATCH_PARENT);
                         childView.setLayoutParams(params);
                         childView.setGravity(Gravity.CENTER);
-                        childView.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+                        childView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
                         holder.container.addView(childView);
                     }
                     break;
@@ -69,7 +69,7 @@ class QueryAdapter extends BaseAdapter {
                     params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                     childView.setLayoutParams(params);
                     childView.setGravity(Gravity.CENTER);
-                    childView.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+                    childView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
                     holder.container.addView(childView);
                     break;
             }

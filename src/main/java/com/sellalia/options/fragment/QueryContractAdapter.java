@@ -68,7 +68,7 @@ class QueryContractAdapter extends BaseAdapter {
                         v2_1.setLayoutParams(new LinearLayout.LayoutParams(this.fragment.screenWidth / 5, -1));
                         v2_1.setGravity(17);
 
-                        v2_1.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+                        v2_1.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
                         v0.itemLayout.addView(((View)v2_1));
                         ++v1;
                     }
@@ -79,7 +79,7 @@ class QueryContractAdapter extends BaseAdapter {
                     TextView v1_1 = new TextView(this.fragment.context);
                     v1_1.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
                     v1_1.setGravity(17);
-                    v1_1.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+                    v1_1.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
                     v0.itemLayout.addView(((View)v1_1));
                     break;
                 }

@@ -93,7 +93,7 @@ public class QueryFragment extends BaseFragment {
         contentScrollView.setLinkageScrollView(titleScrollView);
         refreshLayout.setOnRefreshListener(refreshListener);
 
-        dividerColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_divider);
+        dividerColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_divider);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class QueryNewFragment extends BaseFragment {
         contentScrollView.setLinkageScrollView(titleScrollView);
         refreshLayout.setOnRefreshListener(refreshListener);
 
-        dividerColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_divider);
+        dividerColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_divider);
     }
 
     @Override

@@ -60,8 +60,8 @@ public class StockWithdrawFragment extends BaseFragment implements OnLinkageScro
 
     @Override
     public void findViews() {
-        dividerColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_divider);
-        textColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+        dividerColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_divider);
+        textColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
         View nameView = rootView.findViewById(R.id.tv_name);
         nameView.setBackgroundColor(dividerColor);
         headerScroll = (LinkageHScrollView) rootView.findViewById(R.id.lhsv);

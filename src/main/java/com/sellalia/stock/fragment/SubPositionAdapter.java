@@ -33,7 +33,7 @@ class SubPositionAdapter extends TypedListAdapter<PositionInfo>{
         holder.setText2(R.id.tv_fdyk, item.floatProfit);
         holder.setText2(R.id.tv_fdyk1, item.floatProfit1);
         holder.getView(R.id.ll_group).setBackgroundColor(
-                item.selected ? 0xffff0000 : cn.feng.skin.manager.d.b.b().a(R.color.ql_page_bg) );
+                item.selected ? 0xffff0000 : cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_page_bg) );
         // The click listener keeps the row position from bind time and uses it to index
         // positionList.
         holder.getView(R.id.ll_group).setOnClickListener(new SubPositionItemClickListener(fragment, holder.getPosition()));

@@ -192,7 +192,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 			tv_contract.setText("" + marketCode + " " + contractName);
 		}
 		getActivity().getBaseContext().getResources();
-		ColorStateList colorStateList =cn.feng.skin.manager.d.b.b().c(R.color.text_main_red_selector);
+		ColorStateList colorStateList =cn.feng.skin.manager.loader.SkinManager.getInstance().getColorStateList(R.color.text_main_red_selector);
 		int tabCount = TAB_STRINGS.length;
 		for (int i = 0; i < tabCount; i++) {
 			RadioButton btn = new RadioButton(context);

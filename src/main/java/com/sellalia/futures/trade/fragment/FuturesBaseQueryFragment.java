@@ -53,7 +53,7 @@ public abstract class FuturesBaseQueryFragment extends BaseFragment implements O
 
     @Override
     public void findViews() {
-        dividerColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_divider);
+        dividerColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_divider);
 
         tabGroup = (RadioGroup) rootView.findViewById(R.id.rg_main);
         nameView = (TextView) rootView.findViewById(R.id.tv_name);

@@ -203,7 +203,7 @@ public class FuturesOrderFragment extends BaseFragment implements FuturesOrderVi
 
     private void initTabs() {
         initFragments();
-        ColorStateList colorStateList = cn.feng.skin.manager.d.b.b().c(R.color.text_main_red_selector);
+        ColorStateList colorStateList = cn.feng.skin.manager.loader.SkinManager.getInstance().getColorStateList(R.color.text_main_red_selector);
         int count = tabTitles.length;
         for (int i = 0; i < count; i++) {
             RadioButton tab = new RadioButton(context);

@@ -30,7 +30,7 @@ class FuturesQueryAdapter extends TypedListAdapter<FuturesPositionItem> {
     public void bindViewHolder(AdapterViewHolder holder, final FuturesPositionItem item) {
 
         holder.setText2(R.id.tv_name, TextUtils.isEmpty(item.name)? "" : item.name);
-        holder.setTextColor2(R.id.tv_name, cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+        holder.setTextColor2(R.id.tv_name, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
 
         // 分组
         LinearLayout groupLayout = (LinearLayout) holder.getView(R.id.ll_group);
@@ -47,7 +47,7 @@ class FuturesQueryAdapter extends TypedListAdapter<FuturesPositionItem> {
             // titles.
             textView.setLayoutParams(new LinearLayout.LayoutParams(fragment.screenWidth / 5, LinearLayout.LayoutParams.WRAP_CONTENT));
             textView.setGravity(Gravity.CENTER);
-            textView.setTextColor(cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main));
+            textView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
             textView.setText(str);
             groupLayout.addView(textView);
         }

@@ -225,7 +225,7 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
         setDefaultPrice();
         initFiveDisc();
         initFragments();
-        ColorStateList colors = cn.feng.skin.manager.d.b.b().c(com.qianlong.dongxing.R.color.text_main_red_selector);
+        ColorStateList colors = cn.feng.skin.manager.loader.SkinManager.getInstance().getColorStateList(com.qianlong.dongxing.R.color.text_main_red_selector);
         int count = tabTitles.length;
         for (int index = 0; index < count; index++) {
             RadioButton button = new RadioButton(context);
@@ -796,7 +796,7 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
      * contracts never keeps a covered choice.
      */
     private void updateCoveredState(String type) {
-        int mainColor = cn.feng.skin.manager.d.b.b().a(com.qianlong.dongxing.R.color.ql_text_main);
+        int mainColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(com.qianlong.dongxing.R.color.ql_text_main);
         coveredCheckBox.setChecked(false);
         coveredCheckBox.setTextColor(!TextUtils.equals(type, "C") ? getResources().getColor(com.qianlong.dongxing.R.color.text_gray)
                 : mainColor);

@@ -77,7 +77,7 @@ public class PositionFragment extends BaseFragment implements HoldingView {
 
     @Override
     public void findViews() {
-        textColor = cn.feng.skin.manager.d.b.b().a(R.color.ql_text_main);
+        textColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
         columnViews.add((TextView) rootView.findViewById(R.id.tv_filed1));
         columnViews.add((TextView) rootView.findViewById(R.id.tv_filed2));
         columnViews.add((TextView) rootView.findViewById(R.id.tv_filed3));

@@ -1,20 +1,20 @@
 /*
  * Stand-in for the Android-Skin-Loader library (cn.feng.skin.manager), which no registry serves.
- * b.d is the library's DynamicAttr under the obfuscated name the app calls it by: one view
- * attribute ("textColor" or "background") bound to a colour resource of the current skin.
+ * DynamicAttr: one view attribute ("textColor" or "background") bound to a colour resource of
+ * the current skin.
  */
-package cn.feng.skin.manager.b;
+package cn.feng.skin.manager.entity;
 
 import android.view.View;
 import android.widget.TextView;
 
 import cn.feng.skin.manager.loader.SkinManager;
 
-public class d {
+public class DynamicAttr {
     public String attrName;
     public int refResId;
 
-    public d(String attrName, int refResId) {
+    public DynamicAttr(String attrName, int refResId) {
         this.attrName = attrName;
         this.refResId = refResId;
     }
