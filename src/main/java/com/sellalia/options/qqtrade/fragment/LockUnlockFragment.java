@@ -22,8 +22,8 @@ import com.sellalia.common.bean.LockContract;
 import com.sellalia.common.bean.QuoteInfo;
 import com.sellalia.common.view.ActionCallback;
 import com.sellalia.common.view.OrderConfirmDialog;
-import com.sellalia.options.qqtrade.c.OrderPresenter;
-import com.sellalia.options.qqtrade.d.OrderView;
+import com.sellalia.options.qqtrade.presenter.OrderPresenter;
+import com.sellalia.options.qqtrade.view.OrderView;
 import com.sellalia.utils.Logger;
 
 import java.util.ArrayList;

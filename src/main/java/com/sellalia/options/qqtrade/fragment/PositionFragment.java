@@ -19,8 +19,8 @@ import com.sellalia.common.view.ActionCallback;
 import com.sellalia.common.view.EntrustPopup;
 import com.sellalia.common.view.OnEntrustModeListener;
 import com.sellalia.common.view.OrderConfirmDialog;
-import com.sellalia.options.qqtrade.c.HoldingPresenter;
-import com.sellalia.options.qqtrade.d.HoldingView;
+import com.sellalia.options.qqtrade.presenter.HoldingPresenter;
+import com.sellalia.options.qqtrade.view.HoldingView;
 import com.sellalia.utils.DialogUtils;
 import com.sellalia.utils.Logger;
 

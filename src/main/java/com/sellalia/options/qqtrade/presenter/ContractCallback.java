@@ -1,4 +1,4 @@
-package com.sellalia.options.qqtrade.c;
+package com.sellalia.options.qqtrade.presenter;
 
 import com.sellalia.options.qqtrade.service.LabelsCallback;
 

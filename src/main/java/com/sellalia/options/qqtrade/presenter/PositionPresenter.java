@@ -1,4 +1,4 @@
-package com.sellalia.options.qqtrade.c;
+package com.sellalia.options.qqtrade.presenter;
 
 import com.sellalia.common.base.EventBusBase;
 import com.sellalia.common.bean.MaxAmountQuery;
@@ -10,7 +10,7 @@ import com.sellalia.common.constant.ByteTables;
 import com.sellalia.common.net.HqRequests;
 import com.sellalia.common.net.RecordTable;
 import com.sellalia.options.qqtrade.service.RiskLabelService;
-import com.sellalia.options.qqtrade.d.PositionView;
+import com.sellalia.options.qqtrade.view.PositionView;
 import com.sellalia.utils.Logger;
 
 import java.util.List;

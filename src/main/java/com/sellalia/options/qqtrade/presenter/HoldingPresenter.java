@@ -1,4 +1,4 @@
-package com.sellalia.options.qqtrade.c;
+package com.sellalia.options.qqtrade.presenter;
 
 import com.sellalia.common.app.QlMobileApp;
 import com.sellalia.common.base.EventBusBase;
@@ -9,7 +9,7 @@ import com.sellalia.common.net.HqRequests;
 import com.sellalia.common.net.RecordTable;
 import com.sellalia.options.qqtrade.service.HoldingListService;
 import com.sellalia.options.qqtrade.service.OrderSender;
-import com.sellalia.options.qqtrade.d.HoldingView;
+import com.sellalia.options.qqtrade.view.HoldingView;
 import com.sellalia.utils.Logger;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.sellalia.options.qqtrade.d;
+package com.sellalia.options.qqtrade.view;
 
 /**
  * Base of the qqtrade views: the buffer indicator shown while holdings and their quotes load.

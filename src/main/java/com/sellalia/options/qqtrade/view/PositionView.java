@@ -1,4 +1,4 @@
-package com.sellalia.options.qqtrade.d;
+package com.sellalia.options.qqtrade.view;
 
 import com.sellalia.common.bean.MaxAmountQuery;
 import com.sellalia.common.bean.QuoteInfo;

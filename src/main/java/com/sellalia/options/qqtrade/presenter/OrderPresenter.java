@@ -1,4 +1,4 @@
-package com.sellalia.options.qqtrade.c;
+package com.sellalia.options.qqtrade.presenter;
 
 import android.text.TextUtils;
 
@@ -7,7 +7,7 @@ import com.sellalia.common.bean.LockContract;
 import com.sellalia.common.bean.QuoteInfo;
 import com.sellalia.common.net.RecordTable;
 import com.sellalia.options.qqtrade.service.AccountDataService;
-import com.sellalia.options.qqtrade.d.OrderView;
+import com.sellalia.options.qqtrade.view.OrderView;
 
 import java.util.List;
 
