@@ -432,7 +432,7 @@ final class HqServer extends FrameServer {
     }
 
     /**
-     * 145/28, the contract report, as MessageBuilder.buildRequest28 lays out OrderRequest2:
+     * 145/28, the contract report, as MessageBuilder.buildRequest28 lays out ContractListRequest:
      * [0]mkt [1..8]underlying ("" = all) [9]direction (0 calls, 1 puts, 0xff all) [10]sort code
      * (as 145/17's: 0x80 ascending) [11]order (not read) [12]moneyness (0 deep in, 1 in, 2 at, 3 out, 4 deep out of the
      * money, else all) [13]expiry (0 this month, 1 next month, 2 next quarter, 3 the quarter

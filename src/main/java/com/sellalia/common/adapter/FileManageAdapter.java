@@ -29,7 +29,7 @@ public class FileManageAdapter extends BaseAdapter {
     }
 
     public void setItems(List<Integer> items) {
-        // The list is kept, not copied. MoveToTopListener2 reorders this same list in place, so
+        // The list is kept, not copied. FileMoveToTopListener reorders this same list in place, so
         // the caller sees the new order.
         this.items = items;
         notifyDataSetChanged();
@@ -73,7 +73,7 @@ public class FileManageAdapter extends BaseAdapter {
         holder.nameView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
         // A new listener is made on every bind with the current position, so a recycled row never
         // keeps an older row's position.
-        holder.topView.setOnClickListener(new MoveToTopListener2(this, position));
+        holder.topView.setOnClickListener(new FileMoveToTopListener(this, position));
         return convertView;
     }
 }

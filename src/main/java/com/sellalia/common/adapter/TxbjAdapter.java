@@ -76,10 +76,10 @@ public class TxbjAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder2;
+        TxbjViewHolder holder2;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.ql_item_mlistview_txbj, parent, false);
-            holder2 = new ViewHolder2(this);
+            holder2 = new TxbjViewHolder(this);
             holder2.leftScroll = (MCHScrollView) convertView.findViewById(R.id.item_scroll_left);
             holder2.leftScroll.setOverScrollMode(View.OVER_SCROLL_NEVER);
             holder2.rightScroll = (MCHScrollView) convertView.findViewById(R.id.item_scroll_right);
@@ -119,7 +119,7 @@ public class TxbjAdapter extends BaseAdapter {
             scrollToRightLater(holder2.leftScroll);
             convertView.setTag(holder2);
         } else {
-            holder2 = (ViewHolder2) convertView.getTag();
+            holder2 = (TxbjViewHolder) convertView.getTag();
         }
 
         CellValue titleItem = rowItems.get(position);

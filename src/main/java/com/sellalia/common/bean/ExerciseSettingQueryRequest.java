@@ -3,7 +3,7 @@ package com.sellalia.common.bean;
 /**
  * Request for the automatic exercise settings.
  */
-public class ExerciseSettingQueryRequest extends AccountQueryRequest2 {
+public class ExerciseSettingQueryRequest extends HolderContractQueryRequest {
     public String exchangeCode;
     public int queryMode;
 }

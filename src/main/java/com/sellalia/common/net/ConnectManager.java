@@ -21,7 +21,7 @@ public class ConnectManager {
     String host;
     int port;
     Handler handler;
-    /** True while no request is waiting for its reply (RequestTimeoutTask2 then stays silent). */
+    /** True while no request is waiting for its reply (ConnectManagerTimeoutTask then stays silent). */
     volatile boolean stopped = true;
     /** Child type of the last request. */
     int requestId;
@@ -47,7 +47,7 @@ public class ConnectManager {
     }
 
     public void connect() {
-        new ConnectThread2(this).start();
+        new ConnectManagerThread(this).start();
     }
 
     public boolean isConnected() {
@@ -89,7 +89,7 @@ public class ConnectManager {
             requestTimer.cancel();
         }
         requestTimer = new Timer();
-        requestTimer.schedule(new RequestTimeoutTask2(this), 30000, 30000);
+        requestTimer.schedule(new ConnectManagerTimeoutTask(this), 30000, 30000);
         if (idleTimer != null) {
             idleTimer.cancel();
         }

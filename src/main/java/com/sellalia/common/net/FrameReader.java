@@ -34,7 +34,7 @@ abstract class FrameReader extends Thread {
         setDaemon(true);
     }
 
-    /** Set by ConnectThread2, ConnectThread3 and Connection itself; SocketChannel keeps its own field. */
+    /** Set by ConnectManagerThread, TradeConnectionThread and Connection itself; SocketChannel keeps its own field. */
     volatile Socket channel;
 
     /** The socket being read. */

@@ -6,7 +6,7 @@ import com.sellalia.common.bean.HyInfo;
 import com.sellalia.common.bean.KLineRequest;
 import com.sellalia.common.bean.MenuItem;
 import com.sellalia.common.bean.MinuteRequest;
-import com.sellalia.common.bean.OrderRequest2;
+import com.sellalia.common.bean.ContractListRequest;
 import com.sellalia.common.bean.QuoteInfo;
 import com.sellalia.common.bean.QuoteItem;
 import com.sellalia.common.bean.ReportRecord;
@@ -127,7 +127,7 @@ public class HqRequests {
     }
 
     /** 145/28: contract report (filters and sort in the request); fields are also pushed. */
-    public static int queryContractList(PacketProcessor net, OrderRequest2 request, List<Integer> fields) {
+    public static int queryContractList(PacketProcessor net, ContractListRequest request, List<Integer> fields) {
         byte[] ids = toBytes(fields);
         byte[] buffer = new byte[BUFFER_SIZE];
         int len = MessageBuilder.buildRequest28(net.sessionId, 28, 0, request, ids.length, ids, ids.length, ids,

@@ -6,7 +6,7 @@ import com.sellalia.common.bean.HyInfo;
 import com.sellalia.common.bean.KLineRequest;
 import com.sellalia.common.bean.MenuItem;
 import com.sellalia.common.bean.MinuteRequest;
-import com.sellalia.common.bean.OrderRequest2;
+import com.sellalia.common.bean.ContractListRequest;
 import com.sellalia.common.bean.QuoteItem;
 import com.sellalia.common.bean.ReportRecord;
 import com.sellalia.common.bean.SessionRequest;
@@ -93,7 +93,7 @@ public class MessageBuilder {
       }
    }
 
-   public static int buildRequest28(int clientId, int sequence, int session, OrderRequest2 request, int fieldLength, byte[] fields, int pushLength, byte[] pushFields, byte[] buffer, int offset) {
+   public static int buildRequest28(int clientId, int sequence, int session, ContractListRequest request, int fieldLength, byte[] fields, int pushLength, byte[] pushFields, byte[] buffer, int offset) {
       int result;
       if(buffer.length - offset < fieldLength * 1 + 49 + 1 + pushLength * 1) {
          result = -1;

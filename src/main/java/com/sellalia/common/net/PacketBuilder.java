@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.sellalia.common.bean.AccountFundInfo;
 import com.sellalia.common.bean.AccountQueryRequest;
-import com.sellalia.common.bean.AccountQueryRequest2;
+import com.sellalia.common.bean.HolderContractQueryRequest;
 import com.sellalia.common.bean.AccountRequest;
 import com.sellalia.common.bean.AgreementQueryRequest;
 import com.sellalia.common.bean.BankInfo;
@@ -220,7 +220,7 @@ public class PacketBuilder {
         return deleteInfo;
     }
 
-    public static RecordTable buildStockPacket(AccountQueryRequest2 request) {
+    public static RecordTable buildStockPacket(HolderContractQueryRequest request) {
         RecordTable stockInfo = new RecordTable();
         stockInfo.putString(1, request.fundAccount);
         stockInfo.putString(2, request.password);

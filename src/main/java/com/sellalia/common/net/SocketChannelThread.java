@@ -31,7 +31,7 @@ class SocketChannelThread extends FrameReader {
         dropSocket();
     }
 
-    /** ConnectThread2 calls shutdown() then close() before it connects again: keep the thread. */
+    /** ConnectManagerThread calls shutdown() then close() before it connects again: keep the thread. */
     @Override
     public void close() {
         dropSocket();

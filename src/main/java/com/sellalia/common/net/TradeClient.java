@@ -10,7 +10,7 @@ import com.sellalia.common.bean.GpTransferQueryBean;
 import com.sellalia.common.bean.HoldingQueryBean;
 import com.sellalia.common.bean.LoginRequest;
 import com.sellalia.common.bean.ModifyPwdRequest;
-import com.sellalia.common.bean.OrderBean2;
+import com.sellalia.common.bean.StockCodeQueryRequest;
 import com.sellalia.common.bean.OrderRequest;
 import com.sellalia.common.bean.SmsCodeRequest;
 import com.sellalia.utils.Logger;
@@ -594,7 +594,7 @@ public class TradeClient {
         response = mdbf;
     }
 
-    public int sendOrder(OrderBean2 bean) {
+    public int sendOrder(StockCodeQueryRequest bean) {
         RecordTable mdbf = new RecordTable();
         mdbf.putString(1, bean.fundAccount);
         mdbf.putString(2, bean.password);

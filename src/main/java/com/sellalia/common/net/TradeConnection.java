@@ -7,7 +7,7 @@ import com.sellalia.common.app.QlMobileApp;
 import com.sellalia.common.base.BaseEvent;
 import com.sellalia.common.bean.AccountFundInfo;
 import com.sellalia.common.bean.AccountQueryRequest;
-import com.sellalia.common.bean.AccountQueryRequest2;
+import com.sellalia.common.bean.HolderContractQueryRequest;
 import com.sellalia.common.bean.AccountRequest;
 import com.sellalia.common.bean.AgreementQueryRequest;
 import com.sellalia.common.bean.BankInfo;
@@ -48,7 +48,7 @@ public class TradeConnection {
 
     Handler handler;
 
-    private ConnectThread3 connectThread;
+    private TradeConnectionThread connectThread;
 
     public SocketWorker connector;
     /**
@@ -168,7 +168,7 @@ public class TradeConnection {
      * Each call starts a new thread and replaces the reference to any earlier one.
      */
     public void connect() {
-        connectThread = new ConnectThread3(this);
+        connectThread = new TradeConnectionThread(this);
         connectThread.start();
     }
 
@@ -437,7 +437,7 @@ public class TradeConnection {
             this.heartbeatTimer.cancel();
         }
         this.heartbeatTimer = new Timer();
-        this.heartbeatTimer.schedule(new HeartbeatTask2(this), 30000, 60000);
+        this.heartbeatTimer.schedule(new TradeConnectionHeartbeatTask(this), 30000, 60000);
     }
 
     /**
@@ -480,7 +480,7 @@ public class TradeConnection {
             this.idleTimer.cancel();
         }
         this.idleTimer = new Timer();
-        this.idleTimer.schedule(new IdleTimeoutTask2(this), 10800000, 10800000);
+        this.idleTimer.schedule(new TradeConnectionIdleTask(this), 10800000, 10800000);
         return 0;
     }
 
@@ -880,7 +880,7 @@ public class TradeConnection {
         sendRequest(146, 231, PacketBuilder.buildFundPacket(req));
     }
 
-    public void queryAccount2(AccountQueryRequest2 req) {
+    public void queryAccount2(HolderContractQueryRequest req) {
         sendRequest(146, 232, PacketBuilder.buildStockPacket(req));
     }
 

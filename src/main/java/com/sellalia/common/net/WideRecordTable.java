@@ -12,7 +12,7 @@ public final class WideRecordTable {
 	int rowSize;
 	public int rowCount;
 	int fieldCount;
-	ByteBuffer2 buffer;
+	WideRecordBuffer buffer;
 	int currentRow;
 	int currentOffset;
 	int headerFirst;
@@ -89,7 +89,7 @@ public final class WideRecordTable {
 		}
 
 		fieldIndex = new int[2048];
-		buffer = new ByteBuffer2(this);
+		buffer = new WideRecordBuffer(this);
 		reset();
 	}
 

@@ -31,7 +31,7 @@ public class MarketPickerPopup extends PopupWindow implements View.OnClickListen
     private WheelView wheel;
 
     private OnExpirySelectedListener listener;
-    private MarketWheelAdapter2 marketAdapter;
+    private MarketPopupWheelAdapter marketAdapter;
 
     private String selectedText;
     /**
@@ -105,7 +105,7 @@ public class MarketPickerPopup extends PopupWindow implements View.OnClickListen
         items.add("下月");
         items.add("下季");
         items.add("隔季");
-        marketAdapter = new MarketWheelAdapter2(this,context, items, 0, 20, 16);
+        marketAdapter = new MarketPopupWheelAdapter(this,context, items, 0, 20, 16);
         wheel.setViewAdapter(marketAdapter);
         // The starting text matches the first item, in line with setCurrentItem(0) in the
         // constructor.

@@ -56,7 +56,7 @@ public class PriceKeyboard extends PopupWindow implements View.OnClickListener {
         update();
         setBackgroundDrawable(new ColorDrawable(0));
         setAnimationStyle(android.R.style.Animation_Dialog);
-        rootView.findViewById(R.id.iv_dismiss).setOnClickListener(new PopupDismissListener2(this));
+        rootView.findViewById(R.id.iv_dismiss).setOnClickListener(new PriceKeyboardDismissListener(this));
         bindButtons();
     }
 

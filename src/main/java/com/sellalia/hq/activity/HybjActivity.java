@@ -16,7 +16,7 @@ import com.sellalia.common.adapter.HybjAdapter;
 import com.sellalia.common.base.BaseActivity;
 import com.sellalia.common.bean.MenuItem;
 import com.sellalia.common.bean.OptionListResponse;
-import com.sellalia.common.bean.OrderRequest2;
+import com.sellalia.common.bean.ContractListRequest;
 import com.sellalia.common.net.HqRequests;
 import com.sellalia.common.view.HScrollViewContract;
 import com.sellalia.utils.AmountFormatter;
@@ -54,7 +54,7 @@ public class HybjActivity extends BaseActivity implements View.OnClickListener {
     private int xsdIndex = -1;
     private int hydIndex = 0;
 
-    OrderRequest2 request;
+    ContractListRequest request;
 
     @Override
     protected void initContent(Bundle bundle) {
@@ -125,7 +125,7 @@ public class HybjActivity extends BaseActivity implements View.OnClickListener {
     private void loadDefault(int index, int direction, int date, int xsd, int hyd) {
         Logger.debug(TAG, "direction:" + direction + " date:" + date + " xsd:" + xsd + " hyd:" + hyd);
         this.qlApp.mStockInfos.clear();
-        this.request = new OrderRequest2();
+        this.request = new ContractListRequest();
         // Filter values are cast to byte, so -1 ("no filter") goes out as 0xFF.
         this.request.listType = (byte) direction;
         this.request.date = (byte) date;
@@ -148,7 +148,7 @@ public class HybjActivity extends BaseActivity implements View.OnClickListener {
         Logger.debug(TAG, "direction:" + direction + " date:" + date + " xsd:" + xsd + " hyd:" + hyd);
         // Previously loaded rows are cleared before the new request is built.
         this.qlApp.mStockInfos.clear();
-        this.request = new OrderRequest2();
+        this.request = new ContractListRequest();
         this.request.listType = (byte) direction;
         this.request.date = (byte) date;
         this.request.filter = (byte) xsd;

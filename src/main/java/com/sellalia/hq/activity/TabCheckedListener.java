@@ -39,7 +39,7 @@ class TabCheckedListener implements RadioGroup.OnCheckedChangeListener{
                 activity.leftScrollView.get(i).setVisibility(View.VISIBLE);
                 activity.leftScrollView.get(i).setLayoutParams(new LinearLayout.LayoutParams(0,LayoutParams.MATCH_PARENT,4f));
                 activity.rightScrollView.get(i).setLayoutParams(new LinearLayout.LayoutParams(0,LayoutParams.MATCH_PARENT,4f));
-                ScrollRunnable2 sr = new ScrollRunnable2(this, i);
+                RowScrollRunnable sr = new RowScrollRunnable(this, i);
                 // Each row's scroll is deferred by 5 ms through its own Runnable instead of
                 // running right after the layout change.
                 new Handler().postDelayed(sr, 5);

@@ -14,7 +14,7 @@ import com.sellalia.common.base.BaseFragment;
 import com.sellalia.common.bean.MenuConfig;
 import com.sellalia.common.bean.MenuItem;
 import com.sellalia.common.bean.OptionListResponse;
-import com.sellalia.common.bean.OrderRequest2;
+import com.sellalia.common.bean.ContractListRequest;
 import com.sellalia.common.bean.QuoteInfo;
 import com.sellalia.common.net.HqRequests;
 import com.sellalia.common.view.MarketPickerPopup;
@@ -203,7 +203,7 @@ public class ChooseAllContractFragment extends BaseFragment {
 	 * market and code change between calls.
 	 */
 	final void queryQuotes() {
-		OrderRequest2 orderRequest2 = new OrderRequest2();
+		ContractListRequest orderRequest2 = new ContractListRequest();
 		orderRequest2.filter = (byte)-1;
 		orderRequest2.mode = (byte)-1;
 		// The byte cast keeps only the low 8 bits of the configured value.

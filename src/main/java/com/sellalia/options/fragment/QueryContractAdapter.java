@@ -48,12 +48,12 @@ class QueryContractAdapter extends BaseAdapter {
 
     @Override
     public View getView(int arg8, View arg9, ViewGroup arg10) {
-        QueryItemHolder2 v0;
+        QueryContractItemHolder v0;
         int v2;
         // Cells are built only on inflate and recycled rows reuse them through the tag, so mode
         // and column count must not change while rows exist.
         if(arg9 == null) {
-            v0 = new QueryItemHolder2(this);
+            v0 = new QueryContractItemHolder(this);
             arg9 = LayoutInflater.from(this.fragment.context).inflate(R.layout.ql_item_mlistview_query, arg10, false);
             v0.itemLayout = (LinearLayout) arg9.findViewById(R.id.ll_itme);
 
@@ -87,7 +87,7 @@ class QueryContractAdapter extends BaseAdapter {
             arg9.setTag(v0);
         }
         else {
-            v0 = (QueryItemHolder2) arg9.getTag();
+            v0 = (QueryContractItemHolder) arg9.getTag();
         }
 
         switch(this.mode) {

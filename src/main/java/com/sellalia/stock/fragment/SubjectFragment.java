@@ -36,7 +36,7 @@ import com.sellalia.common.bean.CellValue;
 import com.sellalia.common.bean.DetailItem;
 import com.sellalia.common.bean.HyInfo;
 import com.sellalia.common.bean.OptionListResponse;
-import com.sellalia.common.bean.OrderBean2;
+import com.sellalia.common.bean.StockCodeQueryRequest;
 import com.sellalia.common.bean.OrderRequest;
 import com.sellalia.common.bean.QuoteInfo;
 import com.sellalia.common.net.HqRequests;
@@ -882,7 +882,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 
 	public void sendQueryRequest(String zqdm, int sz) {
 		qlApp.mHqNet.setHandler(dataHelper);
-		OrderBean2 bean = new OrderBean2();
+		StockCodeQueryRequest bean = new StockCodeQueryRequest();
 		bean.fundAccount = qlApp.gpAccountInfo.basicInfo.fundAccount;
 		bean.password = qlApp.gpAccountInfo.basicInfo.password;
 		bean.code = zqdm;

@@ -11,7 +11,7 @@ import com.sellalia.utils.Logger;
  * the handshake (code 0); the presenter answers its reply with login(param), code 2.
  */
 public class LoginService extends FuturesService {
-    /** How long to wait for the socket before giving up; ConnectThread2 reports 206 itself. */
+    /** How long to wait for the socket before giving up; ConnectManagerThread reports 206 itself. */
     static final long CONNECT_WAIT_MS = 21000;
 
     /** Drops any old connection, connects to serverInfo (or the configured server) and shakes hands. */

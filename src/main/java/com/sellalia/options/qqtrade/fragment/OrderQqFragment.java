@@ -184,7 +184,7 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
     private View.OnClickListener contractClickListener = new OrderContractSearchClickListener(this);
     DispatchListener dispatchListener = new OrderContractSelectedListener(this);
     private View.OnClickListener priceSelectListener = new OrderToolbarClickListener(this);
-    private AdapterView.OnItemClickListener codeItemClickListener = new OrderQqItemClickListener2(this);
+    private AdapterView.OnItemClickListener codeItemClickListener = new CodeTableItemClickListener(this);
 
     /**
      * These static forwarders let package code outside this class call the private methods.

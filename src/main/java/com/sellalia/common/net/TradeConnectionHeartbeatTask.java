@@ -5,10 +5,10 @@ import java.util.TimerTask;
 /**
  * Runs on the heartbeat Timer's thread, not the main thread.
  */
-class HeartbeatTask2 extends TimerTask {
+class TradeConnectionHeartbeatTask extends TimerTask {
     final TradeConnection tradeConnection;
 
-    HeartbeatTask2(TradeConnection tradeConnection) {
+    TradeConnectionHeartbeatTask(TradeConnection tradeConnection) {
         this.tradeConnection = tradeConnection;
     }
 

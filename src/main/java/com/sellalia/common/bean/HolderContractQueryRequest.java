@@ -3,7 +3,7 @@ package com.sellalia.common.bean;
 /**
  * Request for an options account query by shareholder account and contract.
  */
-public class AccountQueryRequest2 {
+public class HolderContractQueryRequest {
     public String fundAccount;
     public String password;
     public String holderAccount;

@@ -7,14 +7,14 @@ import org.greenrobot.eventbus.EventBus;
 import com.sellalia.common.base.BaseEvent;
 import com.sellalia.utils.Logger;
 
-class ConnectThread3 extends Thread {
+class TradeConnectionThread extends Thread {
 	
 	private final TradeConnection connection;
 	
 	/*
 	 * 连接线程构造函数
 	 */
-	public ConnectThread3(TradeConnection connection) {
+	public TradeConnectionThread(TradeConnection connection) {
 		this.connection = connection;
 	}
 

@@ -7,10 +7,10 @@ import org.greenrobot.eventbus.EventBus;
 import com.sellalia.common.base.BaseEvent;
 import com.sellalia.utils.Logger;
 
-class RequestTimeoutTask2 extends TimerTask {
+class ConnectManagerTimeoutTask extends TimerTask {
     final ConnectManager manager;
 
-    RequestTimeoutTask2(ConnectManager connectManager) {
+    ConnectManagerTimeoutTask(ConnectManager connectManager) {
         this.manager = connectManager;
     }
 

@@ -5,7 +5,7 @@ package com.sellalia.common.bean;
  * listType (call/put), sortField, sortOrder, filter (moneyness), date (expiry), mode (activity);
  * -1 means no filter.
  */
-public class OrderRequest2 {
+public class ContractListRequest {
     public byte market;
     public String code;
     public byte listType;

@@ -13,12 +13,12 @@ import java.util.ArrayList;
  * Text adapter over a list of item strings; the item layout's text view id is set after the super
  * call.
  */
-class MarketWheelAdapter2 extends AbstractWheelTextAdapter {
+class MarketPopupWheelAdapter extends AbstractWheelTextAdapter {
 
     final MarketPickerPopup picker;
     private ArrayList<String> items;
 
-    protected MarketWheelAdapter2(MarketPickerPopup picker, Context context, ArrayList items, int currentIndex, int maxTextSize, int minTextSize) {
+    protected MarketPopupWheelAdapter(MarketPickerPopup picker, Context context, ArrayList items, int currentIndex, int maxTextSize, int minTextSize) {
         super(context, R.layout.ql_item_textview, 0, currentIndex, maxTextSize, minTextSize);
         this.picker = picker;
         // Stores the caller's list itself, so later changes to it show up in the wheel.

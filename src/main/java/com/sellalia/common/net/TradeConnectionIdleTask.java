@@ -4,10 +4,10 @@ import android.os.Message;
 
 import java.util.TimerTask;
 
-class IdleTimeoutTask2 extends TimerTask {
+class TradeConnectionIdleTask extends TimerTask {
     final TradeConnection tradeConnection;
 
-    IdleTimeoutTask2(TradeConnection tradeConnection) {
+    TradeConnectionIdleTask(TradeConnection tradeConnection) {
         this.tradeConnection = tradeConnection;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the price keyboard from its dismiss icon.
  */
-class PopupDismissListener2 implements View.OnClickListener {
+class PriceKeyboardDismissListener implements View.OnClickListener {
     final PriceKeyboard popup;
 
-    PopupDismissListener2(PriceKeyboard popup) {
+    PriceKeyboardDismissListener(PriceKeyboard popup) {
         this.popup = popup;
     }
 

@@ -9,10 +9,10 @@ import com.sellalia.common.bean.QuoteInfo;
  * Handles picking a contract from the code table. It switches back to the order panel and loads
  * quote and trade data for that contract.
  */
-class OrderQqItemClickListener2 implements AdapterView.OnItemClickListener {
+class CodeTableItemClickListener implements AdapterView.OnItemClickListener {
     final OrderQqFragment fragment;
 
-    OrderQqItemClickListener2(OrderQqFragment fragment) {
+    CodeTableItemClickListener(OrderQqFragment fragment) {
         this.fragment = fragment;
     }
 

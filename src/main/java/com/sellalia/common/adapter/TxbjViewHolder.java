@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.sellalia.common.view.MCHScrollView;
 
-class ViewHolder2 {
+class TxbjViewHolder {
     public MCHScrollView leftScroll;
     public MCHScrollView rightScroll;
     public LinearLayout leftContainer;
@@ -13,7 +13,7 @@ class ViewHolder2 {
     public TextView priceView;
     final TxbjAdapter outer;
 
-    ViewHolder2(TxbjAdapter adapter) {
+    TxbjViewHolder(TxbjAdapter adapter) {
         outer = adapter;
     }
 }

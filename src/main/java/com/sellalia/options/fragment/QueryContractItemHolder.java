@@ -5,12 +5,12 @@ import android.widget.LinearLayout;
 /**
  * Stored as the row's tag so a recycled row reaches its cell layout directly.
  */
-class QueryItemHolder2 {
+class QueryContractItemHolder {
 
     LinearLayout itemLayout;
     final QueryContractAdapter adapter;
 
-    QueryItemHolder2(QueryContractAdapter arg1) {
+    QueryContractItemHolder(QueryContractAdapter arg1) {
         super();
         this.adapter = arg1;
     }

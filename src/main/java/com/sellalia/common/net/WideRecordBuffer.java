@@ -2,13 +2,13 @@ package com.sellalia.common.net;
 
 import com.sellalia.utils.PriceFormatter;
 
-class ByteBuffer2 {
+class WideRecordBuffer {
    final WideRecordTable owner;
    byte[] buffer;
    int size;
    int capacity;
 
-   public ByteBuffer2(WideRecordTable table) {
+   public WideRecordBuffer(WideRecordTable table) {
       this.owner = table;
       this.buffer = null;
       this.size = 0;

@@ -4,11 +4,11 @@ package com.sellalia.hq.activity;
  * Delayed scroll for one row: the left view goes to its end at contentWidth and the right view
  * goes to 0.
  */
-class ScrollRunnable2 implements Runnable{
+class RowScrollRunnable implements Runnable{
 	final TabCheckedListener owner;
 	final int position;
 
-	ScrollRunnable2(TabCheckedListener waek, int i) {
+	RowScrollRunnable(TabCheckedListener waek, int i) {
         owner = waek;
         position = i;
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.sellalia.utils.Logger;
 
-class MoveToTopListener2 implements View.OnClickListener {
+class FileMoveToTopListener implements View.OnClickListener {
     final FileManageAdapter owner;
     private int position;
 
-    public MoveToTopListener2(FileManageAdapter owner, int pos) {
+    public FileMoveToTopListener(FileManageAdapter owner, int pos) {
         this.owner = owner;
         this.position = pos;
     }

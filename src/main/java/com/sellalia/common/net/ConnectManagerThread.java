@@ -5,10 +5,10 @@ import org.greenrobot.eventbus.EventBus;
 import com.sellalia.common.base.BaseEvent;
 import com.sellalia.utils.Logger;
 
-class ConnectThread2 extends Thread {
+class ConnectManagerThread extends Thread {
     final ConnectManager manager;
 
-    public ConnectThread2(ConnectManager connectManager) {
+    public ConnectManagerThread(ConnectManager connectManager) {
         this.manager = connectManager;
     }
 
