@@ -20,11 +20,11 @@ class ExerciseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent parent = new Intent(adapter.context,ExerciseActivity.class);
+        Intent intent = new Intent(adapter.context,ExerciseActivity.class);
         // The row is read at click time, so it reflects the list as it stands then. It travels as
         // the "select_item" extra, so QueryRow must remain Serializable or Parcelable.
         QueryRow row = adapter.items.get(position);
-        parent.putExtra("select_item",row);
-        adapter.context.startActivity(parent);
+        intent.putExtra("select_item",row);
+        adapter.context.startActivity(intent);
     }
 }

@@ -86,8 +86,8 @@ public class OrderQueryAdapter extends BaseAdapter {
             holder = (OrderQueryViewHolder) convertView.getTag();
         }
 
-        QueryRow bank = orders.get(position);
-        holder.nameView.setText(bank.name);
+        QueryRow row = orders.get(position);
+        holder.nameView.setText(row.name);
         holder.nameView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
 
         int index = 0;
@@ -97,7 +97,7 @@ public class OrderQueryAdapter extends BaseAdapter {
                 TextView cell = (TextView) child;
                 int itemColor = cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main);
                 cell.setTextColor(itemColor);
-                cell.setText(bank.values.get(ref));
+                cell.setText(row.values.get(ref));
 
                 cell.setOnClickListener(new OrderItemClickListener(this, position));
             }

@@ -76,20 +76,20 @@ public class TxbjAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        TxbjViewHolder holder2;
+        TxbjViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.ql_item_mlistview_txbj, parent, false);
-            holder2 = new TxbjViewHolder(this);
-            holder2.leftScroll = (MCHScrollView) convertView.findViewById(R.id.item_scroll_left);
-            holder2.leftScroll.setOverScrollMode(View.OVER_SCROLL_NEVER);
-            holder2.rightScroll = (MCHScrollView) convertView.findViewById(R.id.item_scroll_right);
-            holder2.rightScroll.setOverScrollMode(View.OVER_SCROLL_NEVER);
+            holder = new TxbjViewHolder(this);
+            holder.leftScroll = (MCHScrollView) convertView.findViewById(R.id.item_scroll_left);
+            holder.leftScroll.setOverScrollMode(View.OVER_SCROLL_NEVER);
+            holder.rightScroll = (MCHScrollView) convertView.findViewById(R.id.item_scroll_right);
+            holder.rightScroll.setOverScrollMode(View.OVER_SCROLL_NEVER);
             // 左边集合
-            holder2.leftContainer = (LinearLayout) convertView.findViewById(R.id.ll_left);
+            holder.leftContainer = (LinearLayout) convertView.findViewById(R.id.ll_left);
             // 右边集合
-            holder2.rightContainer = (LinearLayout) convertView.findViewById(R.id.ll_right);
+            holder.rightContainer = (LinearLayout) convertView.findViewById(R.id.ll_right);
             // 行情标题
-            holder2.priceView = (TextView) convertView.findViewById(R.id.tv_zxj);
+            holder.priceView = (TextView) convertView.findViewById(R.id.tv_zxj);
 
             int leftCount = columnIndexes.size();
             // 初始化左边
@@ -99,7 +99,7 @@ public class TxbjAdapter extends BaseAdapter {
                         columnCount / columnSpan, (int) DensityUtils.dip2px(context, 40.0F));
                 textView.setLayoutParams(params);
                 textView.setGravity(Gravity.CENTER);
-                holder2.leftContainer.addView(textView);
+                holder.leftContainer.addView(textView);
             }
             // 初始化右边
             for (int i = 0; i < leftCount; ++i) {
@@ -108,31 +108,31 @@ public class TxbjAdapter extends BaseAdapter {
                         columnCount / columnSpan, (int) DensityUtils.dip2px(context, 40.0F));
                 textView.setLayoutParams(params);
                 textView.setGravity(Gravity.CENTER);
-                holder2.rightContainer.addView(textView);
+                holder.rightContainer.addView(textView);
             }
             if (activity != null) {
-                activity.registerScrollView(holder2.leftScroll, true);
-                activity.registerScrollView(holder2.rightScroll, false);
-                activity.registerTitle(holder2.priceView);
+                activity.registerScrollView(holder.leftScroll, true);
+                activity.registerScrollView(holder.rightScroll, false);
+                activity.registerTitle(holder.priceView);
             }
             // 延迟滚动到最右边
-            scrollToRightLater(holder2.leftScroll);
-            convertView.setTag(holder2);
+            scrollToRightLater(holder.leftScroll);
+            convertView.setTag(holder);
         } else {
-            holder2 = (TxbjViewHolder) convertView.getTag();
+            holder = (TxbjViewHolder) convertView.getTag();
         }
 
         CellValue titleItem = rowItems.get(position);
-        TextView ztTitle = holder2.priceView;
+        TextView ztTitle = holder.priceView;
         ztTitle.setText(titleItem.text);
         ztTitle.setTextColor(titleItem.color);
 
         ztTitle.setBackgroundColor(titleItem.bgColor);
 
-        int leftCount = holder2.leftContainer.getChildCount();
+        int leftCount = holder.leftContainer.getChildCount();
         Collections.reverse(columnIndexes);
         for (int i = 0; i < leftCount; ++i) {
-            View leftChild = holder2.leftContainer.getChildAt(i);
+            View leftChild = holder.leftContainer.getChildAt(i);
             if (leftChild instanceof TextView) {
                 TextView textView = (TextView) leftChild;
                 int itemColor = context.getResources().getColor(R.color.ql_text_main);
@@ -156,9 +156,9 @@ public class TxbjAdapter extends BaseAdapter {
             }
         }
         Collections.reverse(columnIndexes);
-        int rightCount = holder2.rightContainer.getChildCount();
+        int rightCount = holder.rightContainer.getChildCount();
         for (int i = 0; i < rightCount; ++i) {
-            View rightView = holder2.rightContainer.getChildAt(i);
+            View rightView = holder.rightContainer.getChildAt(i);
             if (rightView instanceof TextView) {
                 TextView textView = (TextView) rightView;
                 int itemColor = context.getResources().getColor(R.color.ql_text_main);
@@ -179,10 +179,10 @@ public class TxbjAdapter extends BaseAdapter {
         }
 
         // 点击事件
-        holder2.leftContainer.setOnClickListener(new RowClickListener(this, position, true));
-        holder2.leftContainer.setOnLongClickListener(new RowLongClickListener(this, position, true));
-        holder2.rightContainer.setOnClickListener(new RowClickListener(this, position, false));
-        holder2.rightContainer.setOnLongClickListener(new RowLongClickListener(this, position, false));
+        holder.leftContainer.setOnClickListener(new RowClickListener(this, position, true));
+        holder.leftContainer.setOnLongClickListener(new RowLongClickListener(this, position, true));
+        holder.rightContainer.setOnClickListener(new RowClickListener(this, position, false));
+        holder.rightContainer.setOnLongClickListener(new RowLongClickListener(this, position, false));
 
         return convertView;
     }

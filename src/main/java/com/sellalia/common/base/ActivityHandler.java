@@ -12,9 +12,9 @@ import com.sellalia.utils.Logger;
 class ActivityHandler extends ActivityDataHelper {
     final BaseActivity activity;
 
-    ActivityHandler(BaseActivity baseActivity, BaseActivity baseActivity2) {
-        super(baseActivity2);
-        this.activity = baseActivity;
+    ActivityHandler(BaseActivity activity, BaseActivity host) {
+        super(host);
+        this.activity = activity;
     }
 
     @Override

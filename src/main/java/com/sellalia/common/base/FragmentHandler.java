@@ -33,9 +33,9 @@ class FragmentHandler extends ActivityDataHelper {
                     // Error text stays hidden for arg1 232 and 26, for inactive fragments, and for
                     // empty, no-record or timeout messages.
                     if (msg.arg1 != 232 && msg.arg1 != 26 && fragment.isActive && (msg.obj instanceof String)) {
-                        String ll = (String) msg.obj;
-                        if (!(TextUtils.isEmpty(ll) || ll.contains("结果集没有记录") || ((String) msg.obj).contains("接收委托服务器应答数据超时"))) {
-                            fragment.showMessageDialog(ll);
+                        String text = (String) msg.obj;
+                        if (!(TextUtils.isEmpty(text) || text.contains("结果集没有记录") || ((String) msg.obj).contains("接收委托服务器应答数据超时"))) {
+                            fragment.showMessageDialog(text);
                             break;
                         }
                         break;

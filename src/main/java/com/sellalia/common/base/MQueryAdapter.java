@@ -17,9 +17,9 @@ class MQueryAdapter extends BaseAdapter {
     int type;
     final BaseMQueryFragment fragment;
 
-    public MQueryAdapter(BaseMQueryFragment baseMQueryFragment, int i) {
+    public MQueryAdapter(BaseMQueryFragment baseMQueryFragment, int type) {
         this.fragment = baseMQueryFragment;
-        this.type = i;
+        this.type = type;
     }
 
     @Override

@@ -14,8 +14,8 @@ import java.util.List;
 class OrderQueryAdapter extends TypedListAdapter<QueryRow> {
     final BaseOrderQueryFragment fragment;
 
-    OrderQueryAdapter(BaseOrderQueryFragment baseOrderQueryFragment, Context context, int i, List list) {
-        super(context, i, list);
+    OrderQueryAdapter(BaseOrderQueryFragment baseOrderQueryFragment, Context context, int layoutId, List items) {
+        super(context, layoutId, items);
         this.fragment = baseOrderQueryFragment;
     }
 

@@ -18,8 +18,8 @@ import java.util.List;
 class QueryAdapter extends TypedListAdapter<QueryRow> {
     final BaseQueryFragment fragment;
 
-    QueryAdapter(BaseQueryFragment baseQueryFragment, Context context, int i, List list) {
-        super(context, i, list);
+    QueryAdapter(BaseQueryFragment baseQueryFragment, Context context, int layoutId, List items) {
+        super(context, layoutId, items);
         this.fragment = baseQueryFragment;
     }
 

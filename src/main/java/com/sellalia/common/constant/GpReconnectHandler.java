@@ -56,8 +56,8 @@ class GpReconnectHandler extends Handler {
                             break;
                         }
                         owner.app.IsGPTimeOut = true;
-                        Intent initent = new Intent(owner.context, QLMainActivity.class);
-                        owner.context.startActivity(initent);
+                        Intent intent = new Intent(owner.context, QLMainActivity.class);
+                        owner.context.startActivity(intent);
                     }
 
                 }

@@ -58,8 +58,8 @@ class QqReconnectHandler extends Handler {
                             break;
                         }
                         owner.app.IsQQTimeOut = true;
-                        Intent initent = new Intent(owner.context, QLMainActivity.class);
-                        owner.context.startActivity(initent);
+                        Intent intent = new Intent(owner.context, QLMainActivity.class);
+                        owner.context.startActivity(intent);
                     }
 
                 }

@@ -8,8 +8,8 @@ import java.util.TimerTask;
 class HqHeartbeatTask extends TimerTask {
     final PacketProcessor owner;
 
-    HqHeartbeatTask(PacketProcessor obj) {
-        this.owner = obj;
+    HqHeartbeatTask(PacketProcessor owner) {
+        this.owner = owner;
     }
 
     @Override

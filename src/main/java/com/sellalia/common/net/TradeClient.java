@@ -660,13 +660,13 @@ public class TradeClient {
      * table, and later parts append to it. response is published only after the last part; a
      * single-part reply is published at once.
      */
-    private void handleMultiPacket(byte[] bytes, int invokFor, PacketHeader packetHeader) {
+    private void handleMultiPacket(byte[] bytes, int size, PacketHeader packetHeader) {
         if (packetHeader.packageNum > 1) {
             if (0 == packetHeader.packageNo) {
                 pendingPacket = new RecordTable();
-                pendingPacket.loadFrom(bytes, 0, invokFor);
+                pendingPacket.loadFrom(bytes, 0, size);
             } else {
-                pendingPacket.mergeBytes(bytes, 0, invokFor);
+                pendingPacket.mergeBytes(bytes, 0, size);
             }
             if (packetHeader.packageNo == packetHeader.packageNum - 1) {//接收完毕
                 response = pendingPacket;
@@ -675,7 +675,7 @@ public class TradeClient {
             }
         } else {
             pendingPacket = new RecordTable();
-            pendingPacket.loadFrom(bytes, 0, invokFor);
+            pendingPacket.loadFrom(bytes, 0, size);
             response = pendingPacket;
             responseReady = true;
             pendingPacket = null;

@@ -145,21 +145,21 @@ public class TradeConnection {
             }
             i++;
         }
-        int i2 = 0;
-        while (i2 < count) {
-            String item2 = items[i2];
-            if (item2 != null && item2.length() >= 1) {
-                char startChar2 = item2.charAt(0);
-                if ((startChar2 < '0' || startChar2 > '9') && sortCount < sortBuffer.length) {
-                    sortBuffer[sortCount] = item2;
+        int j = 0;
+        while (j < count) {
+            String item = items[j];
+            if (item != null && item.length() >= 1) {
+                char startChar = item.charAt(0);
+                if ((startChar < '0' || startChar > '9') && sortCount < sortBuffer.length) {
+                    sortBuffer[sortCount] = item;
                     sortCount++;
                 }
             }
-            i2++;
+            j++;
         }
         // Slots of sortedItems past sortedCount keep the values from earlier calls.
-        for (int i3 = 0; i3 < sortCount; i3++) {
-            sortedItems[i3] = sortBuffer[i3];
+        for (int k = 0; k < sortCount; k++) {
+            sortedItems[k] = sortBuffer[k];
         }
         sortedCount = sortCount;
     }
@@ -817,9 +817,9 @@ public class TradeConnection {
                 partialSdbf = null;
             }
         } else {
-            WideRecordTable sdbf2 = new WideRecordTable();
-            sdbf2.loadFrom(data, 0, size);
-            result = sdbf2;
+            WideRecordTable table = new WideRecordTable();
+            table.loadFrom(data, 0, size);
+            result = table;
             dataReady = true;
         }
     }

@@ -22,13 +22,13 @@ public class CustomScrollView extends ScrollView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Both are evaluated on every event so the gesture detector sees the whole stream.
         // Interception happens only when both agree.
-        final boolean yl = super.onInterceptTouchEvent(ev);
+        final boolean superIntercepts = super.onInterceptTouchEvent(ev);
 
-        boolean scl = gestureDetector.onTouchEvent(ev);
+        boolean verticalScroll = gestureDetector.onTouchEvent(ev);
 
-        Logger.debug("CustomScrollView", "---onInterceptTouchEvent---" + "yl:" + yl + " scl:" + scl);
+        Logger.debug("CustomScrollView", "---onInterceptTouchEvent---" + "yl:" + superIntercepts + " scl:" + verticalScroll);
 
-        if (yl && scl) {
+        if (superIntercepts && verticalScroll) {
             return true;
         }
 

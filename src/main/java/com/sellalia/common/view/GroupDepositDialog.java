@@ -169,8 +169,8 @@ public class GroupDepositDialog extends DialogFragment implements View.OnClickLi
     /*--------------------------
     监听
     ----------------------------*/
-    public void setCallback(OnScaleListener callback2) {
-        callback = callback2;
+    public void setCallback(OnScaleListener callback) {
+        this.callback = callback;
     }
 
     private boolean isNumeric(String str) {

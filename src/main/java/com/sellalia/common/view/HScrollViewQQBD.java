@@ -10,7 +10,7 @@ import android.widget.HorizontalScrollView;
  */
 public class HScrollViewQQBD extends HorizontalScrollView {
     // 首次布局时通知一次
-    private boolean rd = true;
+    private boolean firstLayoutPending = true;
 
     private OnKLineActionListener scrollStateListener ;
 
@@ -36,13 +36,13 @@ public class HScrollViewQQBD extends HorizontalScrollView {
     }
 
     /**
-     * Fires onShow once, at the first layout after a listener is set. Layouts before that leave rd
-     * true.
+     * Fires onShow once, at the first layout after a listener is set. Layouts before that leave
+     * firstLayoutPending true.
      */
     private void dispatchFirstLayout() {
-        if(scrollStateListener != null && rd) {
+        if(scrollStateListener != null && firstLayoutPending) {
             scrollStateListener.onShow();
-            rd = false;
+            firstLayoutPending = false;
         }
     }
     @Override

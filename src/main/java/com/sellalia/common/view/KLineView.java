@@ -346,22 +346,22 @@ public class KLineView extends KLineBgView {
                 jValues = new long[totalKLines];
 
                 for (i = 0; i < totalKLines; i++) {
-                    int c = allKLines.get(i).high;
-                    int c2 = allKLines.get(i).low;
+                    int high = allKLines.get(i).high;
+                    int low = allKLines.get(i).low;
 
                     // The high/low window is the current bar plus up to 8 earlier ones (9 bars),
                     // shorter for the first 8 bars.
                     k = (i <= 8) ? i : 8;
                     for (j = 0; j < k; j++) {
-                        c = Math.max(c, allKLines.get(i - j - 1).high);
-                        c2 = Math.min(c2, allKLines.get(i - j - 1).low);
+                        high = Math.max(high, allKLines.get(i - j - 1).high);
+                        low = Math.min(low, allKLines.get(i - j - 1).low);
                     }
-                    j = c - c2;
+                    j = high - low;
                     // The (long) cast keeps the product from overflowing int. For example, a 3000
                     // price gap times 1,000,000 is 3e9. RSV is scaled so 100% = 1,000,000. A flat
                     // window (high == low) counts as 100%.
                     if (j > 0)
-                        rsvValues[i] = (long)(allKLines.get(i).close - c2) * 100 * 10000 / j;
+                        rsvValues[i] = (long)(allKLines.get(i).close - low) * 100 * 10000 / j;
                     else
                         rsvValues[i] = 100 * 10000;
                 }
@@ -837,7 +837,7 @@ public class KLineView extends KLineBgView {
             case 1: { // macd
                 int i, s = 0, max;
                 float x1, y1, x2, y2, zeroLine;
-                int wfu;
+                int barValue;
                 int starthd = startIndex;
                 Path maPath = new Path(), mbPath = new Path();
 
@@ -903,9 +903,9 @@ public class KLineView extends KLineBgView {
                 x2 = leftX + (s * (candleGap + slotWidth)) + slotWidth / 2;
                 for (i = 0; i < max; i++) {
                     // Bars grow from the zero line. A value of exactly 0 uses the down colour.
-                    wfu = (diffValues[i + s + starthd] - deaValues[i + s + starthd]) * 2;
-                    y1 = volumeBottom - (int) ((wfu - rangeMin) * halfPriceHeight / maxMinDiff + 0.5);
-                    if (wfu > 0)
+                    barValue = (diffValues[i + s + starthd] - deaValues[i + s + starthd]) * 2;
+                    y1 = volumeBottom - (int) ((barValue - rangeMin) * halfPriceHeight / maxMinDiff + 0.5);
+                    if (barValue > 0)
                         paint.setColor(resources.getColor(R.color.ql_price_up));
                     else
                         paint.setColor(resources.getColor(R.color.ql_price_down));

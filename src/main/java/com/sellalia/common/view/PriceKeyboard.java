@@ -131,30 +131,30 @@ public class PriceKeyboard extends PopupWindow implements View.OnClickListener {
         // An order type key replaces any typed price. An unknown id keeps the previous type but
         // still clears the buffer and reports.
         inputEdited = false;
-        int i = v.getId();
-        if (i == R.id.btn_dsj) {
+        int id = v.getId();
+        if (id == R.id.btn_dsj) {
             orderType = "对手价";
-        } else if (i == R.id.btn_gdj) {
+        } else if (id == R.id.btn_gdj) {
             orderType = "挂单价";
-        } else if (i == R.id.btn_ztj) {
+        } else if (id == R.id.btn_ztj) {
             orderType = "涨停价";
-        } else if (i == R.id.btn_dtj) {
+        } else if (id == R.id.btn_dtj) {
             orderType = "跌停价";
-        } else if (i == R.id.btn_sjzx) {
+        } else if (id == R.id.btn_sjzx) {
             orderType = "市价转限";
-        } else if (i == R.id.btn_sjfok) {
+        } else if (id == R.id.btn_sjfok) {
             orderType = "市价FOK";
-        } else if (i == R.id.btn_sjioc) {
+        } else if (id == R.id.btn_sjioc) {
             orderType = "市价IOC";
-        } else if (i == R.id.btn_sz1) {
+        } else if (id == R.id.btn_sz1) {
             orderType = "对方最优价";
-        } else if (i == R.id.btn_sz2) {
+        } else if (id == R.id.btn_sz2) {
             orderType = "本方最优价";
-        } else if (i == R.id.btn_sz3) {
+        } else if (id == R.id.btn_sz3) {
             orderType = "即时成交剩余撤销";
-        } else if (i == R.id.btn_sz4) {
+        } else if (id == R.id.btn_sz4) {
             orderType = "五档即成剩撤";
-        } else if (i == R.id.btn_sz5) {
+        } else if (id == R.id.btn_sz5) {
             orderType = "全额成交或撤销";
         }
         // Emptied so the next digit starts a new price instead of appending to the old one.

@@ -21,7 +21,7 @@ class RadioButtonTouchListener implements View.OnTouchListener {
      * of a gesture.
      */
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
         button.setChecked(true);
         group.setCheckedButton(button);
         if (group.onCheckedChangeListener != null) {

@@ -22,7 +22,7 @@ class RadioViewTouchListener implements View.OnTouchListener {
      * the group callback again.
      */
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
         ((RadioButton) view).setChecked(true);
         group.setCheckedButton((RadioButton) view);
         if (group.onCheckedChangeListener != null) {

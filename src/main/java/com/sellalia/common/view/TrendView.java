@@ -42,7 +42,7 @@ public class TrendView extends TrendGridChart {
      */
     public float lineEndX; //选中时，线最右端的位置
 
-    private Resources resources2; //访问应用程序的资源
+    private Resources resources; //访问应用程序的资源
     OnTrendMoveListener moveListener;
 
     /**
@@ -94,7 +94,7 @@ public class TrendView extends TrendGridChart {
     }
 
     private void init(Context context) {
-        resources2 = context.getResources();
+        resources = context.getResources();
         //长按显示
         setOnLongClickListener(new TrendLongClickListener(this));
     }
@@ -106,7 +106,7 @@ public class TrendView extends TrendGridChart {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        drawTimeLabels(canvas);        //画价格和涨幅标签
+        drawPriceLabels(canvas);        //画价格和涨幅标签
         drawVolumeLabels(canvas);      //画成交量标签
         drawPriceLine(canvas);         //画价格 和 均价曲线
         drawVolumeBars(canvas);        //画成交量柱 和 折线
@@ -118,39 +118,39 @@ public class TrendView extends TrendGridChart {
      * Draws price labels on the left and percent labels on the right, one per grid row. Only
      * priceLabels is checked, but rightLabels is always rebuilt with it, also with five entries.
      */
-    private void drawTimeLabels(Canvas canvas) {
+    private void drawPriceLabels(Canvas canvas) {
         if (priceLabels == null || priceLabels.size() != 5)
             return;
-        Paint pathMeasure = new Paint();
-        pathMeasure.setTextSize(textSize);
-        pathMeasure.setAntiAlias(true);
+        Paint textPaint = new Paint();
+        textPaint.setTextSize(textSize);
+        textPaint.setAntiAlias(true);
         for (int i = 0; i < 5; i++) {
             float leftx = leftPadding + 6;
             // Right-aligned: measured text width plus a 6 px margin is taken off the right edge.
             float rightx = getWidth() - rightPadding
-                    - measureTextWidth(pathMeasure, rightLabels.get(i)) - 6;
-            float y = topPadding + (rowHeight * i) + (getTextHeight(pathMeasure) / 2.0F) - textSize / 4.0F;
+                    - measureTextWidth(textPaint, rightLabels.get(i)) - 6;
+            float y = topPadding + (rowHeight * i) + (getTextHeight(textPaint) / 2.0F) - textSize / 4.0F;
             //涨幅 颜色
             if (i >= 0 && i < 2) {
                 // The top row is pushed down a full text height and the bottom row up half a
                 // height, so both stay inside the grid.
                 if (i == 0)
                     //margin
-                    y = topPadding + (rowHeight * i) + getTextHeight(pathMeasure);
+                    y = topPadding + (rowHeight * i) + getTextHeight(textPaint);
                 //颜色
-                pathMeasure.setColor(resources2.getColor(R.color.ql_price_up));
+                textPaint.setColor(resources.getColor(R.color.ql_price_up));
             } else if (i == 2) {
 
-                pathMeasure.setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
+                textPaint.setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
             } else {
 
                 if (i == 4)
                     //margin
-                    y = topPadding + (rowHeight * i) - (getTextHeight(pathMeasure) / 2.0F);
-                pathMeasure.setColor(resources2.getColor(R.color.ql_price_down));
+                    y = topPadding + (rowHeight * i) - (getTextHeight(textPaint) / 2.0F);
+                textPaint.setColor(resources.getColor(R.color.ql_price_down));
             }
-            canvas.drawText(priceLabels.get(i), leftx, y, pathMeasure);
-            canvas.drawText(rightLabels.get(i), rightx, y, pathMeasure);
+            canvas.drawText(priceLabels.get(i), leftx, y, textPaint);
+            canvas.drawText(rightLabels.get(i), rightx, y, textPaint);
 
         }
 
@@ -160,19 +160,19 @@ public class TrendView extends TrendGridChart {
         if (volumeLabels == null || volumeLabels.size() != 3)
             return;
 
-        Paint pathMeasure = new Paint();
-        pathMeasure.setColor(resources2.getColor(R.color.ql_trend_line_cc));
-        pathMeasure.setTextSize(textSize);
-        pathMeasure.setAntiAlias(true);
+        Paint textPaint = new Paint();
+        textPaint.setColor(resources.getColor(R.color.ql_trend_line_cc));
+        textPaint.setTextSize(textSize);
+        textPaint.setAntiAlias(true);
         for (int i = 0; i < 3; i++) {
             float leftx = leftPadding + 6;
-            float y = lowerGridTop + (rowHeight * i) + getTextHeight(pathMeasure) + 6;
+            float y = lowerGridTop + (rowHeight * i) + getTextHeight(textPaint) + 6;
 
-            canvas.drawText(volumeLabels.get(i), leftx, y, pathMeasure);
+            canvas.drawText(volumeLabels.get(i), leftx, y, textPaint);
         }
         if (sideLabels != null && sideLabels.size() == 3) {
             if (!TextUtils.equals(sideLabels.get(0), "0")) {
-                pathMeasure.setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
+                textPaint.setColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
             }
         }
     }
@@ -306,7 +306,7 @@ public class TrendView extends TrendGridChart {
         mpLineBack.setAntiAlias(true);
         mpLineBack.setStyle(Paint.Style.STROKE);
         mpLineBack.setStrokeWidth(2);
-        mpLineBack.setColor(resources2.getColor(R.color.ql_yellow));
+        mpLineBack.setColor(resources.getColor(R.color.ql_yellow));
         // The average line is drawn first so the price line covers it.
         canvas.drawPath(stpBackpath, mpLineBack);
 
@@ -315,7 +315,7 @@ public class TrendView extends TrendGridChart {
         mpLinePrice.setAntiAlias(true);
         mpLinePrice.setStyle(Paint.Style.STROKE);
         mpLinePrice.setStrokeWidth(2);
-        mpLinePrice.setColor(resources2.getColor(R.color.ql_price_up));
+        mpLinePrice.setColor(resources.getColor(R.color.ql_price_up));
         canvas.drawPath(strPricepath, mpLinePrice);
     }
 
@@ -351,11 +351,11 @@ public class TrendView extends TrendGridChart {
             float y = lowerGridTop + (twoStepHeight / (mpTopPrice - mpBottomPrice) * (mpTopPrice - point.volume));
             //创建 单个成交量条形图
             if (i > 1) {
-                long price = trendData.points.get(i - 1).volume;
-                if (price < point.volume) {
-                    mpLineBack.setColor(resources2.getColor(R.color.ql_price_up));
+                long prevVolume = trendData.points.get(i - 1).volume;
+                if (prevVolume < point.volume) {
+                    mpLineBack.setColor(resources.getColor(R.color.ql_price_up));
                 } else {
-                    mpLineBack.setColor(resources2.getColor(R.color.ql_price_down));
+                    mpLineBack.setColor(resources.getColor(R.color.ql_price_down));
                 }
             }
 
@@ -488,7 +488,7 @@ public class TrendView extends TrendGridChart {
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(1);
-        paint.setColor(resources2.getColor(R.color.ql_price_up));
+        paint.setColor(resources.getColor(R.color.ql_price_up));
 
         //高价
         float mTopPrice = Float.parseFloat(priceLabels.get(0));
