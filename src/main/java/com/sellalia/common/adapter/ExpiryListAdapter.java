@@ -71,7 +71,7 @@ public class ExpiryListAdapter extends BaseAdapter {
         // sets no text.
         if (mode == 0) {
             if (position < 3) {
-                // Position 0 gives "1." followed by field b, the label 到期日, then field k.
+                // Position 0 gives "1." followed by code, the label 到期日, then remark.
                 String text = (position+1) + "." + items.get(position).code
                         + "到期日" + items.get(position).remark;
                 holder.contentView.setText(text);

@@ -90,7 +90,7 @@ public class GroupDepositDialog extends DialogFragment implements View.OnClickLi
         etWtnum.setText(depositInfo.quantity);
         tvKbnum.setText(depositInfo.quantity);
 
-        // Any operationType other than 45 or 46 is shown as 转备兑.
+        // Any strategyType other than 45 or 46 is shown as 转备兑.
         if (depositInfo.strategyType == 45) {
             tvType.setText("构建组合");
             tvTitle.setTextColor(getResources().getColorStateList(R.color.ql_price_up));
@@ -102,7 +102,7 @@ public class GroupDepositDialog extends DialogFragment implements View.OnClickLi
             tvTitle.setTextColor(getResources().getColorStateList(R.color.ql_price_up));
         }
 
-        // Two-leg items show both codes joined by ':' and a count of 2. firstLeg must be non-null
+        // Two-leg items show both codes joined by ':' and a count of 2. first must be non-null
         // in both branches.
         if (depositInfo.second != null) {
             tvHydm.setText(depositInfo.first.code + ":" + depositInfo.second.code);

@@ -87,8 +87,8 @@ public class TrendLayout extends FrameLayout {
 	public void setRealStock(QuoteInfo stock) {
 		if (trendView != null && stock != null) {
 			isIndexType = stock.type == 1 || stock.type == 2;
-			// Index types (stockType 1 or 2) measure change against lastClose, all others against
-			// lastSettle.
+			// Index types (type 1 or 2) measure change against preClose, all others against
+			// preSettle.
 			baseValue = isIndexType ? stock.preClose : stock.preSettle;
 			precision = stock.priceDecimals;
 			// volumeUnit stays 1 until a stock is set, so holding is shown unscaled before then.
