@@ -166,7 +166,7 @@ public class AccountExpandableAdapter extends BaseExpandableListAdapter {
     public TextView createChildView(String name) {
         // setLayoutParams设置控件的属性
         itemLayoutParams = new AbsListView.LayoutParams(
-                AbsListView.LayoutParams.MATCH_PARENT, (int) DensityUtils.dip2px(
+                AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(
                 context, 50.0F));
 
         TextView itemTV = new TextView(context);
@@ -174,7 +174,7 @@ public class AccountExpandableAdapter extends BaseExpandableListAdapter {
         itemTV.setGravity(Gravity.CENTER_VERTICAL
                 | Gravity.LEFT);
         itemTV.setTextColor(context.getResources().getColor(R.color.bg_gray));
-        itemTV.setPadding((int) DensityUtils.dip2px(context, 40.0F), 0, 0, 0);
+        itemTV.setPadding(DensityUtils.dip2px(context, 40.0F), 0, 0, 0);
         itemTV.setText(name);
         itemTV.setOnClickListener(new AccountClickListener(this, name));
         return itemTV;

@@ -99,7 +99,7 @@ public class BankQueryAdapter extends BaseAdapter {
                 TextView colTextView = new TextView(context);
                 // Width is columnCount / 5 in integer pixels, e.g. 1000 gives 200 and anything
                 // below 5 gives 0. Height is 40 dp converted to pixels.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(columnCount / 5, (int)DensityUtils.dip2px(context, 40));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(columnCount / 5, DensityUtils.dip2px(context, 40));
                 colTextView.setLayoutParams(params);
                 colTextView.setGravity(Gravity.CENTER);
                 holder.container.addView(colTextView);

@@ -98,7 +98,7 @@ public class HistoryQueryAdapter extends BaseAdapter {
                 TextView colTextView = new TextView(context);
                 // Width is columnCount / 5 in integer pixels, e.g. 1000 gives 200. Height is 40
                 // dp.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(columnCount / 5, (int)DensityUtils.dip2px(context, 40));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(columnCount / 5, DensityUtils.dip2px(context, 40));
                 colTextView.setLayoutParams(params);
                 colTextView.setGravity(Gravity.CENTER);
                 holder.columnsGroup.addView(colTextView);

@@ -87,7 +87,7 @@ public class HybjAdapter extends BaseAdapter {
             int columnSize = columnIndexes.size();
             for (int i = 0; i < columnSize; i++) {
                 TextView view = new TextView(context);
-                view.setLayoutParams(new LinearLayout.LayoutParams(columns / 5, (int) DensityUtils.dip2px(context, 40.0F)));
+                view.setLayoutParams(new LinearLayout.LayoutParams(columns / 5, DensityUtils.dip2px(context, 40.0F)));
                 view.setGravity(Gravity.CENTER);
                 holder.cellContainer.addView(view);
             }

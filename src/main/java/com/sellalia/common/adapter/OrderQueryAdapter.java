@@ -75,7 +75,7 @@ public class OrderQueryAdapter extends BaseAdapter {
             for (Integer column : columns) {
                 TextView textView = new TextView(context);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                        totalWidth / 5, (int) DensityUtils.dip2px(context, 40.0F));
+                        totalWidth / 5, DensityUtils.dip2px(context, 40.0F));
                 textView.setLayoutParams(params);
                 textView.setGravity(Gravity.CENTER);
                 holder.cellContainer.addView(textView);

@@ -96,7 +96,7 @@ public class TxbjAdapter extends BaseAdapter {
             for (int i = 0; i < leftCount; ++i) {
                 TextView textView = new TextView(context);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                        columnCount / columnSpan, (int) DensityUtils.dip2px(context, 40.0F));
+                        columnCount / columnSpan, DensityUtils.dip2px(context, 40.0F));
                 textView.setLayoutParams(params);
                 textView.setGravity(Gravity.CENTER);
                 holder.leftContainer.addView(textView);
@@ -105,7 +105,7 @@ public class TxbjAdapter extends BaseAdapter {
             for (int i = 0; i < leftCount; ++i) {
                 TextView textView = new TextView(context);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                        columnCount / columnSpan, (int) DensityUtils.dip2px(context, 40.0F));
+                        columnCount / columnSpan, DensityUtils.dip2px(context, 40.0F));
                 textView.setLayoutParams(params);
                 textView.setGravity(Gravity.CENTER);
                 holder.rightContainer.addView(textView);

@@ -79,7 +79,7 @@ public abstract class TxbjRightBaseAdapter extends BaseAdapter {
             for (int i = 0; i < columnCount; i++) {
                 TextView cellTextView = new TextView(context);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                        columnWidth, (int)DensityUtils.dip2px(context, 40));
+                        columnWidth, DensityUtils.dip2px(context, 40));
                 cellTextView.setLayoutParams(params);
                 cellTextView.setGravity(Gravity.CENTER);
                 holder.cellsGroup.addView(cellTextView);

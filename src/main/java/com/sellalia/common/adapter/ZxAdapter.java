@@ -98,7 +98,7 @@ public class ZxAdapter extends BaseAdapter {
             for(int i=0;i<size;i++){
                 TextView textView = new TextView(context);
 
-                LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(columns/5, (int) DensityUtils.dip2px(context,40.0F));
+                LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(columns/5, DensityUtils.dip2px(context,40.0F));
                 textView.setLayoutParams(llp);
 
                 textView.setGravity(Gravity.CENTER);

@@ -34,7 +34,7 @@ class LoadResultHandler extends Handler {
         super.handleMessage(msg);
         // Once the activity has been collected, every message is dropped, including the cleanup in
         // the default branch.
-        Activity activity = (Activity) this.activityRef.get();
+        Activity activity = this.activityRef.get();
         if (activity != null) {
             Logger.debug(QLDataLoad.TAG, "what:" + msg.what + " arg1:" + msg.arg1);
             switch (msg.what) {

@@ -50,7 +50,7 @@ class GpReconnectHandler extends Handler {
                         if (owner.getTopActivityName().equals(QLMainActivity.class.getName())) {
                             Context ownerContext = owner.context;
                             if ((ownerContext instanceof QLMainActivity)) {
-                                QLMainActivity mainActivity = (QLMainActivity) ((QLMainActivity) owner.context);
+                                QLMainActivity mainActivity = (QLMainActivity) owner.context;
                                 mainActivity.selectTab(0);
                             }
                             break;

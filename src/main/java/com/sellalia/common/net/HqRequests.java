@@ -74,7 +74,7 @@ public class HqRequests {
         List<QuoteItem> items = new ArrayList<QuoteItem>();
         for (QuoteInfo q : quotes) {
             QuoteItem item = new QuoteItem();
-            item.market = (byte) q.market;
+            item.market = q.market;
             item.code = q.code;
             items.add(item);
         }

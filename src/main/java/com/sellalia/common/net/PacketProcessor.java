@@ -162,9 +162,9 @@ public class PacketProcessor {
             return -10;
         }
         int bodySize = head.bodyLength;
-        Logger.info(TAG, "MainType: " + (int) head.mainType + " ChildType: " + (int) head.childType
-                + "  ErrorFlag:" + (int) head.errorFlag
-                + "  ErrorCode" + head.errorCode + ";head.PageID=" + (int) head.pageId);
+        Logger.info(TAG, "MainType: " + head.mainType + " ChildType: " + head.childType
+                + "  ErrorFlag:" + head.errorFlag
+                + "  ErrorCode" + head.errorCode + ";head.PageID=" + head.pageId);
         // A frame with pageId 1 is skipped whole (header plus body) without decoding. It also
         // clears responseReady.
         if (head.pageId == 1) {
@@ -503,7 +503,7 @@ public class PacketProcessor {
      */
     private void handleBlockData(byte[] buffer, int length, PacketHeader head) {
         BlockInfo block = PacketParser.parseBlock(buffer, length);
-        Logger.debug(TAG, "多包 PackageNo：" + (int) head.packageNo + "PackageNum:" + (int) head.packageNum);
+        Logger.debug(TAG, "多包 PackageNo：" + head.packageNo + "PackageNum:" + head.packageNum);
         // Packages are numbered from 0, so packageNum - 1 is the last one. Only the last package's
         // block is kept; earlier ones are parsed and discarded.
         if (head.packageNo == head.packageNum - 1) {
@@ -520,7 +520,7 @@ public class PacketProcessor {
         // Gathered across packages and emptied only after the last one. Nothing resets it on
         // package 0.
         pendingItems.addAll(tmpList);
-        Logger.debug(TAG, "多包 PackageNo：" + (int) head.packageNo + "PackageNum:" + (int) head.packageNum);
+        Logger.debug(TAG, "多包 PackageNo：" + head.packageNo + "PackageNum:" + head.packageNum);
         if (head.packageNo == head.packageNum - 1) {
             ListReport response = new ListReport();
             response.items.addAll(pendingItems);
@@ -542,7 +542,7 @@ public class PacketProcessor {
         }
         List<QuoteInfo> tmpList = PacketParser.parseTReport(buffer, length);
         app.mStockInfos.addAll(tmpList);
-        Logger.debug(TAG, "多包 PackageNo：" + (int) head.packageNo + "PackageNum:" + (int) head.packageNum);
+        Logger.debug(TAG, "多包 PackageNo：" + head.packageNo + "PackageNum:" + head.packageNum);
         if (head.packageNo == head.packageNum - 1) {
             OptionListResponse response = new OptionListResponse();
             response.stocks.addAll(app.mStockInfos);
@@ -562,7 +562,7 @@ public class PacketProcessor {
             app.mStockInfos.clear();
         List<QuoteInfo> tmpList = PacketParser.parseContractReport(buffer, length);
         app.mStockInfos.addAll(tmpList);
-        Logger.debug(TAG, "多包 PackageNo：" + (int) head.packageNo + "PackageNum:" + (int) head.packageNum);
+        Logger.debug(TAG, "多包 PackageNo：" + head.packageNo + "PackageNum:" + head.packageNum);
         if (head.packageNo == head.packageNum - 1) {
             OptionListResponse response = new OptionListResponse();
             response.stocks.addAll(app.mStockInfos);
@@ -581,7 +581,7 @@ public class PacketProcessor {
             app.mStockInfos.clear();
         List<QuoteInfo> tmpList = PacketParser.parseSelfStockList(buffer, length);
         app.mStockInfos.addAll(tmpList);
-        Logger.debug(TAG, "多包 PackageNo：" + (int) head.packageNo + "PackageNum:" + (int) head.packageNum);
+        Logger.debug(TAG, "多包 PackageNo：" + head.packageNo + "PackageNum:" + head.packageNum);
         if (head.packageNo == head.packageNum - 1) {
             List<QuoteInfo> quoteInfoList = new ArrayList<QuoteInfo>();
             quoteInfoList.addAll(app.mStockInfos);
@@ -600,7 +600,7 @@ public class PacketProcessor {
         // Unlike types 27, 28, 36 and 12, this does not clear on package 0. It appends to whatever
         // the shared list holds.
         app.mStockInfos.addAll(tmpList);
-        Logger.debug(TAG, "多包 PackageNo：" + (int) head.packageNo + "PackageNum:" + (int) head.packageNum);
+        Logger.debug(TAG, "多包 PackageNo：" + head.packageNo + "PackageNum:" + head.packageNum);
         if (head.packageNo == head.packageNum - 1) {
             OptionListResponse response = new OptionListResponse();
             response.stocks.addAll(app.mStockInfos);
@@ -619,7 +619,7 @@ public class PacketProcessor {
             app.mStockInfos.clear();
         List<QuoteInfo> tmpList = PacketParser.parseWatchList(buffer, length);
         app.mStockInfos.addAll(tmpList);
-        Logger.debug(TAG, "多包 PackageNo：" + (int) head.packageNo + "PackageNum:" + (int) head.packageNum);
+        Logger.debug(TAG, "多包 PackageNo：" + head.packageNo + "PackageNum:" + head.packageNum);
         if (head.packageNo == head.packageNum - 1) {
             OptionListResponse response = new OptionListResponse();
             response.stocks.addAll(app.mStockInfos);
@@ -637,7 +637,7 @@ public class PacketProcessor {
         // Also appends without clearing on package 0.
         List<QuoteInfo> tmpList = PacketParser.parseWatchListUpdate(buffer, length);
         app.mStockInfos.addAll(tmpList);
-        Logger.debug(TAG, "多包 PackageNo：" + (int) head.packageNo + "PackageNum:" + (int) head.packageNum);
+        Logger.debug(TAG, "多包 PackageNo：" + head.packageNo + "PackageNum:" + head.packageNum);
         if (head.packageNo == head.packageNum - 1) {
             OptionListResponse response = new OptionListResponse();
             response.stocks.addAll(app.mStockInfos);

@@ -518,7 +518,7 @@ public final class RecordTable {
             fieldIndex[field.fieldId & 0xFF] = (byte)(i + 1);
             field.fieldType = column.fieldType;
             field.offset = (short)recordLength;
-            field.length = (short)column.length;
+            field.length = column.length;
             recordLength += field.length;
             field.originalLength = 0;
         }

@@ -192,7 +192,7 @@ public class TradeClient {
             return offset;
         }
 
-        Logger.info(TAG, (int) packetHead.mainType + ";" + (int) packetHead.subType + ";head.Unused=" + (int) packetHead.unused + ";head.PageID=" + (int) packetHead.pageId);
+        Logger.info(TAG, packetHead.mainType + ";" + packetHead.subType + ";head.Unused=" + packetHead.unused + ";head.PageID=" + packetHead.pageId);
         // Frames with pageId 1 are consumed whole but never decoded.
         if (packetHead.pageId == 1) {
             this.responseReady = false;
@@ -275,7 +275,7 @@ public class TradeClient {
             // Server-side error: the body is the error text. responseReady is set so waiters see
             // status 102 at once.
             if (packetHead.errorFlag == 1) {
-                Logger.error(TAG, "head.ErrorFlag == 1 -- M: " + (int) packetHead.mainType + " C: " + (int) packetHead.subType);
+                Logger.error(TAG, "head.ErrorFlag == 1 -- M: " + packetHead.mainType + " C: " + packetHead.subType);
                 this.errorFlag = true;
                 this.responseStatus = 102;
                 this.response = PriceFormatter.bytesToString(unzipBuffer, 0, ret);
@@ -817,7 +817,7 @@ public class TradeClient {
      * config is saved directly.
      */
     private void handleConfigFile(byte[] d, int l, PacketHeader packetHeader) {
-        Logger.error("//获取交易配置信息文件:", "starthead.PackageNum==" + (int) packetHeader.packageNum + "head.PackageNo==" + (int) packetHeader.packageNo);
+        Logger.error("//获取交易配置信息文件:", "starthead.PackageNum==" + packetHeader.packageNum + "head.PackageNo==" + packetHeader.packageNo);
         if (packetHeader.packageNum > 1) {
             if (packetHeader.packageNo == 0)
                 configBuffer = new ByteArrayOutputStream();

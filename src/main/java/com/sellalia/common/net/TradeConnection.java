@@ -229,7 +229,7 @@ public class TradeConnection {
             hasError = true;
             return 0;
         } else {
-            Logger.info(TAG, (int) head.mainType + ";" + (int) head.childType + ";head.Unused=" + (int) head.unused + ";head.PageID=" + (int) head.pageId);
+            Logger.info(TAG, head.mainType + ";" + head.childType + ";head.Unused=" + head.unused + ";head.PageID=" + head.pageId);
             // Packets with page id 1 are skipped whole. The returned length still covers them so
             // the caller can advance past them.
             if (head.pageId == 1) {
@@ -299,7 +299,7 @@ public class TradeConnection {
             // For an error reply, result holds the server's message text, and errorCode is 102
             // instead of 100.
             if (head.errorFlag == 1) {
-                Logger.error(TAG, "head.ErrorFlag == 1 -- M: " + (int) head.mainType + " C: " + (int) head.childType);
+                Logger.error(TAG, "head.ErrorFlag == 1 -- M: " + head.mainType + " C: " + head.childType);
                 hasError = true;
                 errorCode = 102;
                 result = PriceFormatter.bytesToString(expandBuf, 0, ret);
@@ -980,7 +980,7 @@ public class TradeConnection {
      * package 0.
      */
     private void handleConfigPacket(byte[] data, int size, PacketHeader head) {
-        Logger.error("//获取交易配置信息文件:", "starthead.PackageNum==" + (int) head.packageNum + "head.PackageNo==" + (int) head.packageNo);
+        Logger.error("//获取交易配置信息文件:", "starthead.PackageNum==" + head.packageNum + "head.PackageNo==" + head.packageNo);
         if (head.packageNum > 1) {
             if (head.packageNo == 0) {
                 configBuffer = new ByteArrayOutputStream();

@@ -658,7 +658,7 @@ public class KLineView extends KLineBgView {
             // division, which would otherwise throw on a zero divisor. A body smaller than 1% of
             // the screen range is drawn as a flat line, e.g. a range of 500 and a body of 4 gives
             // 125 > 100.
-            if (k.open == k.close || (int)(perRange/(k.open-k.close)) > 100) {
+            if (k.open == k.close || (perRange/(k.open-k.close)) > 100) {
                 canvas.drawLine(left, top, right, top, paint);
             } else {
                 canvas.drawRect(left, top, right, bottom, paint);

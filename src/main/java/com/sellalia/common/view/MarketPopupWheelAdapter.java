@@ -40,7 +40,7 @@ class MarketPopupWheelAdapter extends AbstractWheelTextAdapter {
     @Override
     protected CharSequence getItemText(int index) {
         // Concatenating with an empty string turns a null element into the text "null".
-        return "" + (String) this.items.get(index);
+        return "" + this.items.get(index);
     }
 
 }
