@@ -132,8 +132,7 @@ public class HybjAdapter extends BaseAdapter {
      * index is passed as "sub_index".
      */
     void openDetail(int position, int tabIndex) {
-        QuoteInfo qi = new QuoteInfo();
-        qi = data.get(position);
+        QuoteInfo qi = data.get(position);
         HyInfo info = new HyInfo();
         info.name = qi.name;
         info.market = qi.market;

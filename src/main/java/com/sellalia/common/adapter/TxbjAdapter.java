@@ -195,7 +195,7 @@ public class TxbjAdapter extends BaseAdapter {
 
     /** 跳转个股详情页面 */
     final void openStockDetail(int position, boolean isLeft, int flag) {
-        QuoteInfo info = new QuoteInfo();
+        QuoteInfo info;
         if (isLeft) {
             info = dataList.get(position * 2);
         } else {

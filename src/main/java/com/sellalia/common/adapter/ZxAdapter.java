@@ -143,8 +143,7 @@ public class ZxAdapter extends BaseAdapter {
      * 打开合约详情页
      */
     final void openSubPage(int position, int index) {
-        QuoteInfo quoteInfo = new QuoteInfo();
-        quoteInfo = quoteItems.get(position);
+        QuoteInfo quoteInfo = quoteItems.get(position);
 
         if((quoteInfo.market<18) && index==4){
             if(editable){

@@ -382,7 +382,7 @@ public final class RecordTable {
      */
     public void putString(int fieldId, String value) {
         if (value == null) {
-            value = new String();
+            value = "";
         }
         byte[] bytes = value.getBytes();
         int length = bytes.length;

@@ -21,7 +21,7 @@ class RequestTimeoutTask extends TimerTask {
         cancel();
         if (!client.errorFlag && client.handler != null) {
             Logger.error(TradeClient.TAG, "请求超时");
-            String strTempError = new String("请求超时！");
+            String strTempError = "请求超时！";
             Message msg = client.handler.obtainMessage(107, client.currentSubType, 0, strTempError);
             client.handler.sendMessage(msg);
         }

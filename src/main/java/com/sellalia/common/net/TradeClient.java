@@ -384,7 +384,7 @@ public class TradeClient {
             int j = table.getRowCount();
             for (int i = 0; i < j; i++) {
                 table.seekRow(i);
-                String str = new String();
+                String str = "";
                 int n = table.getFieldCount();
                 for (int k = 0; k < n; k++) {
                     int m = table.getFieldType(k);

@@ -407,7 +407,7 @@ public class TradeConnection {
         if (m != null) {
             Logger.info("trade", "print_MDBF");
             for (int i = 0; i < m.getRowCount(); i++) {
-                String s = new String();
+                String s = "";
                 m.seekRow(i);
                 for (int j = 0; j < m.getFieldCount(); j++) {
                     s += m.getString(m.getFieldType(j)) + ", ";

@@ -471,7 +471,7 @@ public final class WideRecordTable {
 
 	public void putString(int fieldId, String value) {
 		if (value == null) {
-			value = new String();
+			value = "";
 		}
 
 		byte[] data = value.getBytes();

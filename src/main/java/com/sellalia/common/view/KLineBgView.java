@@ -177,8 +177,7 @@ public class KLineBgView extends View {
     public float textHeight(Paint mTextPaint) {
         Paint.FontMetrics fm = mTextPaint.getFontMetrics();
         // ascent is negative, so this is the full glyph height.
-        float height = fm.descent - fm.ascent;
-        return height;
+        return fm.descent - fm.ascent;
     }
 
 }

@@ -28,8 +28,7 @@ class MarketPopupWheelAdapter extends AbstractWheelTextAdapter {
 
     @Override
     public View getView(int index, View convertView, ViewGroup parent) {
-        View view = super.getView(index, convertView, parent);
-        return view;
+        return super.getView(index, convertView, parent);
     }
 
     @Override

@@ -29,8 +29,7 @@ class MarketWheelAdapter extends WheelTextAdapter {
 
     @Override
     public View getView(int index, View cachedView, ViewGroup parent) {
-        View view = super.getView(index, cachedView, parent);
-        return view;
+        return super.getView(index, cachedView, parent);
     }
 
     @Override
