@@ -37,7 +37,7 @@ public class DownloadService extends Service {
         Logger.debug("---onStartCommand---");
         receiver = new DownloadCompleteReceiver(this);
         // From Android 14 (target 34) the flag is required; the download provider sends this one.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
         } else
         registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));

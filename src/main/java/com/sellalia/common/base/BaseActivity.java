@@ -175,7 +175,7 @@ public abstract class BaseActivity extends SkinBaseFragmentActivity
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         // From Android 14 (target 34) a receiver of app broadcasts must say whether it is exported.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(netWorkReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else
         registerReceiver(netWorkReceiver, filter);

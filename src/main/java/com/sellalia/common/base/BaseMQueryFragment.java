@@ -114,7 +114,7 @@ public abstract class BaseMQueryFragment extends BaseFragment {
                 titleView.setTextSize(14);
             } else {
                 TextView textView = new TextView(context);
-                textView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 5, -1));
+                textView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth / 5, LinearLayout.LayoutParams.MATCH_PARENT));
                 textView.setGravity(Gravity.CENTER);
                 textView.setText(titleMap.get(columnKeys.get(i)));
                 textView.setTextColor(getResources().getColor(R.color.text_gray));

@@ -102,8 +102,8 @@ public abstract class BaseQueryFragment extends BaseFragment {
 
         prfitAndLoss = prfitAndLoss * item.quantity * contractUnit;
 
-        // Rounding mode 4 is half up. BigDecimal takes the exact binary value of the float, so the
-        // last digit can differ from decimal arithmetic.
-        return new BigDecimal(prfitAndLoss).setScale(2, 4).toString();
+        // BigDecimal takes the exact binary value of the float, so the last digit can differ from
+        // decimal arithmetic.
+        return new BigDecimal(prfitAndLoss).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.sellalia.common.base;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,17 +55,16 @@ class MQueryAdapter extends BaseAdapter {
                     // matches.
                     for (i = 0; i < fragment.columnKeys.size() - 1; i++) {
                         textView = new TextView(fragment.context);
-                        // -1 is MATCH_PARENT and gravity 17 is CENTER.
-                        textView.setLayoutParams(new LinearLayout.LayoutParams(fragment.screenWidth / 5, -1));
-                        textView.setGravity(17);
+                        textView.setLayoutParams(new LinearLayout.LayoutParams(fragment.screenWidth / 5, LinearLayout.LayoutParams.MATCH_PARENT));
+                        textView.setGravity(Gravity.CENTER);
                         textView.setTextColor(fragment.getResources().getColor(R.color.ql_text_main));
                         holder.listLayout.addView(textView);
                     }
                     break;
                 case 1:
                     textView = new TextView(fragment.context);
-                    textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-                    textView.setGravity(17);
+                    textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+                    textView.setGravity(Gravity.CENTER);
                     textView.setTextColor(fragment.getResources().getColor(R.color.ql_text_main));
                     holder.listLayout.addView(textView);
                     break;

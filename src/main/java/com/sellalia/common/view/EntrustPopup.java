@@ -1,6 +1,7 @@
 package com.sellalia.common.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.text.TextUtils;
@@ -44,7 +45,7 @@ public class EntrustPopup extends PopupWindow {
         setOutsideTouchable(false);
         update();
         // A transparent background, so only the inflated layout is visible.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setAnimationStyle(android.R.style.Animation_Dialog);
 
         contentView.findViewById(R.id.btn_pc).setOnClickListener(clickListener);

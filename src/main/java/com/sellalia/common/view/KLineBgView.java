@@ -112,7 +112,7 @@ public class KLineBgView extends View {
         Paint paint = new Paint();
         // setLayerType exists from API 11 on. This switches the whole view to a software layer on
         // every grid draw.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, paint);
         }
         paint.setColor(Color.GRAY);

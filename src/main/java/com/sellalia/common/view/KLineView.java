@@ -1018,7 +1018,7 @@ public class KLineView extends KLineBgView {
 
         // setLayerType exists from API 11. The software layer makes the dashed line render through
         // the software renderer.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(LAYER_TYPE_SOFTWARE, paint);
         }
         paint.setColor(Color.GRAY);

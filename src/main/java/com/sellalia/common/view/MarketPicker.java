@@ -130,7 +130,7 @@ public class MarketPicker extends PopupWindow implements View.OnClickListener, O
         // Toggles the popup: a second call while it is showing dismisses it.
         if (!isShowing()) {
             // Only API level 21 gets the extra bottom offset from DensityUtils.
-            if (Build.VERSION.SDK_INT == 21) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                 showAtLocation(anchor, Gravity.BOTTOM, 0, DensityUtils.getBottomOffset(context));
             } else {
                 showAtLocation(anchor, Gravity.BOTTOM, 0, 0);

@@ -1,6 +1,7 @@
 package com.sellalia.common.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.Gravity;
@@ -54,7 +55,7 @@ public class PriceKeyboard extends PopupWindow implements View.OnClickListener {
         setFocusable(true);
         setOutsideTouchable(true);
         update();
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setAnimationStyle(android.R.style.Animation_Dialog);
         rootView.findViewById(R.id.iv_dismiss).setOnClickListener(new PriceKeyboardDismissListener(this));
         bindButtons();
@@ -113,7 +114,7 @@ public class PriceKeyboard extends PopupWindow implements View.OnClickListener {
     public void togglePopup(View anchor) {
         if (!isShowing()) {
             // Only API level 21 gets the extra bottom offset from DensityUtils.
-            if (Build.VERSION.SDK_INT == 21) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                 showAtLocation(anchor, Gravity.BOTTOM, 0, DensityUtils.getBottomOffset(context));
             } else {
                 showAtLocation(anchor, Gravity.BOTTOM, 0, 0);

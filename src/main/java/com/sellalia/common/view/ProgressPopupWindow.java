@@ -3,6 +3,7 @@ package com.sellalia.common.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -61,7 +62,7 @@ public class ProgressPopupWindow extends PopupWindow implements View.OnClickList
         // 设置PopupWindow弹出窗体可点击
         this.setFocusable(true);
         // 实例化一个ColorDrawable颜色为透明
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // A background drawable lets PopupWindow handle outside touches and the back key; full
         // transparency keeps the layout's look.
         this.setBackgroundDrawable(dw);

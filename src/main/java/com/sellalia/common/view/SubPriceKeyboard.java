@@ -1,6 +1,7 @@
 package com.sellalia.common.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -39,8 +40,7 @@ public class SubPriceKeyboard extends PopupWindow implements View.OnClickListene
         setOutsideTouchable(true);
         update();
         // A non-null background lets outside touches dismiss the popup on older Android versions.
-        // A color of 0 is fully transparent.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setAnimationStyle(android.R.style.Animation_Dialog);
         rootView.findViewById(R.id.iv_dismiss).setOnClickListener(new PopupDismissListener(this));
         bindButtons();

@@ -104,7 +104,7 @@ public class WheelView extends ViewGroup {
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 startScrolling();
                 lastScrollerY = 0;
-                int maxY = 0x7FFFFFFF;
+                int maxY = Integer.MAX_VALUE;
                 justifying = false;
                 scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -maxY, maxY);
                 postInvalidate();
