@@ -68,8 +68,8 @@ public class FileManageAdapter extends BaseAdapter {
         holder.topView.setImageResource(R.mipmap.filed_top);
         holder.handleView.setImageResource(R.mipmap.filed_handle);
 
-        int name = items.get(position);
-        holder.nameView.setText(FileFormatter.getFieldName(name));
+        int fieldId = items.get(position);
+        holder.nameView.setText(FileFormatter.getFieldName(fieldId));
         holder.nameView.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
         // A new listener is made on every bind with the current position, so a recycled row never
         // keeps an older row's position.

@@ -86,10 +86,10 @@ public abstract class BaseMQueryFragment extends BaseFragment {
         String comStr = PriceFormatter.getField(iniFile.getString(queryKey, "func1", ""), 2, ',');
         int type = PriceFormatter.getIntField(comStr, 1, ' ');
         int cn = iniFile.getInt("f_" + type, "cn", 0);
-        String comvfyIds = iniFile.getString("f_" + type, "func", "");
+        String funcIds = iniFile.getString("f_" + type, "func", "");
         String title = iniFile.getString("f_" + type, "c_title", "");
-        funcType = PriceFormatter.getIntField(comvfyIds, 1, ',');
-        funcId = PriceFormatter.getIntField(comvfyIds, 2, ',');
+        funcType = PriceFormatter.getIntField(funcIds, 1, ',');
+        funcId = PriceFormatter.getIntField(funcIds, 2, ',');
         if (getActivity() instanceof OptionsQueryManageActivity) {
             ((OptionsQueryManageActivity) getActivity()).titleView.setText(title);
         }

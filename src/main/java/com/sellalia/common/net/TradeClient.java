@@ -574,10 +574,10 @@ public class TradeClient {
         mdbf.seekFirst();
         app.gpAccountInfo.loadAccountInfo(mdbf);
         printPacket(mdbf);
-        RecordTable mdbf_sechd = new RecordTable();
+        RecordTable extraTable = new RecordTable();
         // The second table covers bytes index to l.
-        mdbf_sechd.loadFrom(d, index, l - index);
-        app.gpAccountInfo.loadExtraInfo(mdbf_sechd);
+        extraTable.loadFrom(d, index, l - index);
+        app.gpAccountInfo.loadExtraInfo(extraTable);
         printPacket(mdbf);
     }
 
@@ -604,20 +604,20 @@ public class TradeClient {
     }
 
     public void sendSubtype2(GpTransferQueryBean bean, int requestId) {
-        RecordTable mdbf_sechd = PacketBuilder.buildPagedPacket(bean, requestId);
-        sendRequest(146, 2, mdbf_sechd);
+        RecordTable packet = PacketBuilder.buildPagedPacket(bean, requestId);
+        sendRequest(146, 2, packet);
     }
 
     private void handleReply2(byte[] d, int l) {
-        RecordTable mdbf_sechd = new RecordTable();
-        mdbf_sechd.loadFrom(d, 0, l);
-        int n = mdbf_sechd.getRowCount();
+        RecordTable mdbf = new RecordTable();
+        mdbf.loadFrom(d, 0, l);
+        int n = mdbf.getRowCount();
         for (int i = 0; i < n; i++) {
-            mdbf_sechd.seekRow(i);
+            mdbf.seekRow(i);
         }
         // Leaves the cursor on the first record for readers of response.
-        mdbf_sechd.seekFirst();
-        response = mdbf_sechd;
+        mdbf.seekFirst();
+        response = mdbf;
         Logger.error(TAG, "146_2:" + (RecordTable) response);
     }
 

@@ -7,5 +7,5 @@ import com.sellalia.common.bean.TrendPoint;
  * padding.
  */
 public interface OnTrendMoveListener {
-    void onTrendMove(boolean isShow, TrendPoint klineData, float pivotX, float pivotY, float topOffset);
+    void onTrendMove(boolean isShow, TrendPoint point, float pivotX, float pivotY, float topOffset);
 }

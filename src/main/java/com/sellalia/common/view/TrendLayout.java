@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TrendLayout extends FrameLayout {
-	TrendPoint trendData;
+	TrendPoint selectedPoint;
 	int halfWidth; // 中点
 	int topMargin; // 上方距离
 	float scrollOffset = 0;
@@ -117,8 +117,8 @@ public class TrendLayout extends FrameLayout {
 	}
 
 	public void refreshPopup() {
-		// Does nothing until both trendView and trendData are set.
-		if (trendView != null && trendData != null) {
+		// Does nothing until both trendView and selectedPoint are set.
+		if (trendView != null && selectedPoint != null) {
 			popupContainer.setVisibility(popupVisible ? VISIBLE : GONE);
 			popupLayoutParams.setMargins(0, topMargin, 0, 0);
 			// Past halfWidth the popup docks to the left, otherwise to the right.

@@ -13,9 +13,9 @@ class TrendMoveListener implements OnTrendMoveListener {
     }
 
     @Override
-    public void onTrendMove(boolean isShow, TrendPoint klineData, float pivotX, float pivotY, float topOffset) {
+    public void onTrendMove(boolean isShow, TrendPoint point, float pivotX, float pivotY, float topOffset) {
         layout.popupVisible = isShow;
-        layout.trendData = klineData;
+        layout.selectedPoint = point;
         layout.scrollOffset = pivotX;
 
         // pivotY carries what TrendLongClickListener passes as midX. The casts truncate toward

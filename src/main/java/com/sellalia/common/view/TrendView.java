@@ -274,9 +274,9 @@ public class TrendView extends TrendGridChart {
         float mBottomPrice = Float.parseFloat(priceLabels.get(4));
         mBottomPrice = (float) (mBottomPrice * Math.pow(10, decimalDigits));
 
-        Path strPriceCopyPath = new Path();
-        Path strPricepath = new Path();
-        Path stpBackpath = new Path();
+        Path pricePathCopy = new Path();
+        Path pricePath = new Path();
+        Path avgPricePath = new Path();
 
         int i = 0;
         for (com.sellalia.common.bean.TrendPoint point : trendData.points) {
@@ -288,13 +288,13 @@ public class TrendView extends TrendGridChart {
             float yBack = (float) (topPadding + (upperGridSpan / (mTopPrice - mBottomPrice) * (mTopPrice - (point.avgPrice / Math.pow(10, 4 - decimalDigits)))));
 
             if (i == 0) {
-                strPricepath.moveTo(x, y);
-                strPriceCopyPath.moveTo(x, y);
-                stpBackpath.moveTo(x, yBack);
+                pricePath.moveTo(x, y);
+                pricePathCopy.moveTo(x, y);
+                avgPricePath.moveTo(x, yBack);
             } else {
-                strPricepath.lineTo(x, y);
-                strPriceCopyPath.lineTo(x, y);
-                stpBackpath.lineTo(x, yBack);
+                pricePath.lineTo(x, y);
+                pricePathCopy.lineTo(x, y);
+                avgPricePath.lineTo(x, yBack);
             }
             i++;
         }
@@ -308,7 +308,7 @@ public class TrendView extends TrendGridChart {
         mpLineBack.setStrokeWidth(2);
         mpLineBack.setColor(resources.getColor(R.color.ql_yellow));
         // The average line is drawn first so the price line covers it.
-        canvas.drawPath(stpBackpath, mpLineBack);
+        canvas.drawPath(avgPricePath, mpLineBack);
 
         Paint mpLinePrice = new Paint();
         mpLinePrice.setPathEffect(new CornerPathEffect(2));
@@ -316,7 +316,7 @@ public class TrendView extends TrendGridChart {
         mpLinePrice.setStyle(Paint.Style.STROKE);
         mpLinePrice.setStrokeWidth(2);
         mpLinePrice.setColor(resources.getColor(R.color.ql_price_up));
-        canvas.drawPath(strPricepath, mpLinePrice);
+        canvas.drawPath(pricePath, mpLinePrice);
     }
 
     /**
@@ -327,15 +327,15 @@ public class TrendView extends TrendGridChart {
         if (trendData == null || trendData.points == null || trendData.points.size() == 0 || volumeLabels == null || volumeLabels.size() != 3)
             return;
 
-        float mpTopPrice = Float.parseFloat(volumeLabels.get(0));
+        float maxVolume = Float.parseFloat(volumeLabels.get(0));
         if (sideLabels == null || sideLabels.size() != 3) {
             return;
         }
-        float mpBottomPrice = 0;
+        float minVolume = 0;
 
 
-        float itpTopPrice = Float.parseFloat(sideLabels.get(0));
-        float itpBottomPrice = Float.parseFloat(sideLabels.get(2));
+        float maxInterest = Float.parseFloat(sideLabels.get(0));
+        float minInterest = Float.parseFloat(sideLabels.get(2));
 
         Paint mpLineBack = new Paint();
         mpLineBack.setPathEffect(new CornerPathEffect(2));
@@ -348,7 +348,7 @@ public class TrendView extends TrendGridChart {
         for (com.sellalia.common.bean.TrendPoint point : trendData.points) {
 
             float x = leftPadding + columnWidth / 60.0F * i + 2;
-            float y = lowerGridTop + (twoStepHeight / (mpTopPrice - mpBottomPrice) * (mpTopPrice - point.volume));
+            float y = lowerGridTop + (twoStepHeight / (maxVolume - minVolume) * (maxVolume - point.volume));
             //创建 单个成交量条形图
             if (i > 1) {
                 long prevVolume = trendData.points.get(i - 1).volume;
@@ -362,7 +362,7 @@ public class TrendView extends TrendGridChart {
             canvas.drawLine(x, y, x, gridBottom, mpLineBack);
 
             // Open interest is divided by volumeUnit to match sideLabels.
-            float yBack = lowerGridTop + (twoStepHeight / (itpTopPrice - itpBottomPrice) * (itpTopPrice - (point.openInterest / volumeUnit)));
+            float yBack = lowerGridTop + (twoStepHeight / (maxInterest - minInterest) * (maxInterest - (point.openInterest / volumeUnit)));
             //创建 折线
             if (i == 0) {
                 pathBack.moveTo(x, yBack);
