@@ -59,7 +59,7 @@ public class AdapterViewHolder {
     }
 
     /**
-     * Retrieve a view from this BaseAdapterHelper's item view
+     * Retrieve a view from this holder's item view
      */
     public <T extends View> T getView(int viewId) {
         return findViewCached(viewId);
