@@ -57,8 +57,8 @@ public class ZxAdapter extends BaseAdapter {
         this.fragment = fragment;
     }
 
-    public void setEditable(boolean f){
-        editable = f;
+    public void setEditable(boolean editable){
+        this.editable = editable;
     }
 
     @Override

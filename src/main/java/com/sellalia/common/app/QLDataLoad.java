@@ -297,16 +297,16 @@ public class QLDataLoad {
         List<String> addressList = qlApp.spUtils.getStringList(addrKey);
         int ipNum = iniFile.getInt(ipKey, "num", 0);
         for (int ipIndex = 0; ipIndex < ipNum; ipIndex++) {
-            String withValue = "ip" + (ipIndex + 1);
-            String addrFromIni = iniFile.getString(ipKey, withValue, "");
-            boolean exit = false;
+            String iniKey = "ip" + (ipIndex + 1);
+            String addrFromIni = iniFile.getString(ipKey, iniKey, "");
+            boolean found = false;
             for (String addr : addressList) {
                 if (addr.contains(addrFromIni)) {
-                    exit = true;
+                    found = true;
                     break;
                 }
             }
-            if (!exit) {
+            if (!found) {
                 addressList.add(addrFromIni);
             }
         }

@@ -91,9 +91,9 @@ public abstract class BaseOrderQueryFragment extends BaseFragment implements OnL
 	public void onScrollChanged(LinkageHScrollView scrollView, int x, int y, int oldx, int oldy) {
 		// The view that scrolled is skipped, and every other view is moved to the same x and y so
 		// all columns stay aligned.
-		for (LinkageHScrollView scrollView2 : scrollViews) {
-			if (scrollView != scrollView2) {
-				scrollView2.smoothScrollTo(x, y);
+		for (LinkageHScrollView other : scrollViews) {
+			if (scrollView != other) {
+				other.smoothScrollTo(x, y);
 			}
 		}
 	}

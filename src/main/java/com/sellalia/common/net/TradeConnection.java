@@ -464,8 +464,8 @@ public class TradeConnection {
                 ret = FrameChecker.buildFrame(146, 217, 1, this.sessionId, 217, buffer, 0, ret + 16, 1);
                 Logger.info(TAG, "SendHeartRequest-->MainType: 146 ChildType:217");
                 ret = connector.write(buffer, 0, ret);
-            } catch (Exception ee) {
-                Logger.error(TAG, ee.toString());
+            } catch (Exception e) {
+                Logger.error(TAG, e.toString());
                 ret = 0;
             }
         }
