@@ -1,6 +1,7 @@
 package com.sellalia.common.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.Gravity;
@@ -52,7 +53,7 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0xff888888));
+        setBackgroundDrawable(new ColorDrawable(Color.GRAY));
         setAnimationStyle(android.R.style.Animation_Dialog);
         update();
     }

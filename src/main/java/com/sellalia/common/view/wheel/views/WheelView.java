@@ -3,6 +3,7 @@ package com.sellalia.common.view.wheel.views;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.SparseArray;
@@ -81,7 +82,7 @@ public class WheelView extends ViewGroup {
         super(context, attrs, defStyle);
         setWillNotDraw(false);
         scroller = new Scroller(context);
-        linePaint.setColor(0xffcccccc);
+        linePaint.setColor(Color.LTGRAY);
         linePaint.setStrokeWidth(Math.max(1f, context.getResources().getDisplayMetrics().density));
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
