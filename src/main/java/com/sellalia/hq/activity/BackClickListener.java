@@ -8,8 +8,8 @@ import android.view.View;
  class BackClickListener implements View.OnClickListener {
     final HybjFiledManageActivity activity;
 
-    BackClickListener(HybjFiledManageActivity this$0) {
-        activity = this$0;
+    BackClickListener(HybjFiledManageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,8 +14,8 @@ import java.util.List;
     final EducationActivity activity;
     private List<ImageView> images;
 
-    DotPageChangeListener(EducationActivity this$0, List<ImageView> mImages) {
-        activity = this$0;
+    DotPageChangeListener(EducationActivity activity, List<ImageView> mImages) {
+        this.activity = activity;
         images = mImages;
     }
 

@@ -4,8 +4,8 @@ import com.sellalia.common.view.dslv.DropListener;
 
  class DragDropListener implements DropListener {
     final HybjFiledManageActivity activity;
-    DragDropListener(HybjFiledManageActivity this$0) {
-        activity = this$0;
+    DragDropListener(HybjFiledManageActivity activity) {
+        this.activity = activity;
     }
 
     /**

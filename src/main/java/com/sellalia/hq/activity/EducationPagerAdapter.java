@@ -11,8 +11,8 @@ import java.util.List;
     final EducationActivity activity;
     private List<View> views;
 
-    EducationPagerAdapter(EducationActivity this$0, List<View> mListViews) {
-        activity = this$0;
+    EducationPagerAdapter(EducationActivity activity, List<View> mListViews) {
+        this.activity = activity;
         views = mListViews;
     }
 

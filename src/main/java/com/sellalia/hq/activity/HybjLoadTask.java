@@ -21,8 +21,8 @@ class HybjLoadTask extends AsyncTask<Void, Integer, Boolean> {
     final int thirdType;
     final int fourthType;
 
-    HybjLoadTask(HybjActivity this$0, int menuIndex, int firstType, int secondType, int thirdType, int fourthType) {
-        activity = this$0;
+    HybjLoadTask(HybjActivity activity, int menuIndex, int firstType, int secondType, int thirdType, int fourthType) {
+        this.activity = activity;
         this.menuIndex = menuIndex;
         this.firstType = firstType;
         this.secondType = secondType;

@@ -18,9 +18,9 @@ import java.util.List;
  class LandscapeDetailAdapter extends TypedListAdapter<TrendItem> {
     final LandscapeActivity activity;
 
-    LandscapeDetailAdapter(LandscapeActivity this$0, Context context, int resource, List<TrendItem> objects) {
+    LandscapeDetailAdapter(LandscapeActivity activity, Context context, int resource, List<TrendItem> objects) {
         super(context, resource, objects);
-        activity = this$0;
+        this.activity = activity;
     }
 
     @Override

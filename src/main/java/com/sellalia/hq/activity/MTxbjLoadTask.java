@@ -10,8 +10,8 @@ class MTxbjLoadTask extends AsyncTask<Void, Integer, Boolean> {
 
     final MTxbjActivity activity;
 
-    MTxbjLoadTask(MTxbjActivity this$0) {
-        activity = this$0;
+    MTxbjLoadTask(MTxbjActivity activity) {
+        this.activity = activity;
     }
 
     @Override

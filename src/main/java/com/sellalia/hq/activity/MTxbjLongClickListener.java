@@ -6,8 +6,8 @@ import android.view.View;
  class MTxbjLongClickListener implements View.OnLongClickListener {
     final MTxbjActivity activity;
 
-    MTxbjLongClickListener(MTxbjActivity this$0) {
-        activity = this$0;
+    MTxbjLongClickListener(MTxbjActivity activity) {
+        this.activity = activity;
     }
 
     @Override

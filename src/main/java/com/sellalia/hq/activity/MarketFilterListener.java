@@ -12,8 +12,8 @@ import com.sellalia.common.view.PopupUtils;
  class MarketFilterListener implements MarketPickListener {
     final HybjFilterActivity activity;
 
-    MarketFilterListener(HybjFilterActivity this$0) {
-        activity = this$0;
+    MarketFilterListener(HybjFilterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -21,9 +21,9 @@ import java.util.List;
     final LandscapeActivity activity;
     final List itemList;
 
-    OrderBookAdapter(LandscapeActivity this$0, Context context, int resource, List<DetailItem> objects, List<DetailItem> itemList) {
+    OrderBookAdapter(LandscapeActivity activity, Context context, int resource, List<DetailItem> objects, List<DetailItem> itemList) {
         super(context, resource, objects);
-        activity = this$0;
+        this.activity = activity;
         this.itemList = itemList;
     }
 

@@ -10,8 +10,8 @@ import com.sellalia.common.view.ChoiceListener;
  class PeriodSelectListener implements ChoiceListener {
     final LandscapeActivity activity;
 
-    PeriodSelectListener(LandscapeActivity this$0) {
-        activity = this$0;
+    PeriodSelectListener(LandscapeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.sellalia.common.view.OnKLineChangeListener;
  class PeriodSwitchListener implements OnKLineChangeListener {
     final LandscapeActivity activity;
 
-    PeriodSwitchListener(LandscapeActivity this$0) {
-        activity = this$0;
+    PeriodSwitchListener(LandscapeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

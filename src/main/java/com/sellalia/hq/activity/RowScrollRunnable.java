@@ -8,9 +8,9 @@ class RowScrollRunnable implements Runnable{
 	final TabCheckedListener owner;
 	final int position;
 
-	RowScrollRunnable(TabCheckedListener waek, int i) {
-        owner = waek;
-        position = i;
+	RowScrollRunnable(TabCheckedListener owner, int position) {
+        this.owner = owner;
+        this.position = position;
     }
 
 	@Override

@@ -10,8 +10,8 @@ import com.sellalia.common.view.HScrollViewContract;
     final HScrollViewContract scrollView;
     final int scrollX;
 
-    ScrollRunnable(HybjActivity this$0, HScrollViewContract headerScroll, int x) {
-        activity = this$0;
+    ScrollRunnable(HybjActivity activity, HScrollViewContract headerScroll, int x) {
+        this.activity = activity;
         scrollView = headerScroll;
         scrollX = x;
     }

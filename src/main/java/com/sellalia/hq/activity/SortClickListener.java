@@ -18,8 +18,8 @@ class SortClickListener implements View.OnClickListener {
     private int column;
     private TextView titleView;
 
-    public SortClickListener(HybjActivity this$0, int column, TextView titleView) {
-        activity = this$0;
+    public SortClickListener(HybjActivity activity, int column, TextView titleView) {
+        this.activity = activity;
         ascending = true;
         this.column = column;
         this.titleView = titleView;

@@ -6,8 +6,8 @@ import com.sellalia.common.view.StockPickListener;
  class StockSelectListener implements StockPickListener {
     final HybjFilterActivity activity;
 
-    StockSelectListener(HybjFilterActivity this$0) {
-        activity = this$0;
+    StockSelectListener(HybjFilterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.qianlong.dongxing.R;
  class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
     final LandscapeActivity activity;
 
-    TabCheckListener(LandscapeActivity this$0) {
-        activity = this$0;
+    TabCheckListener(LandscapeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

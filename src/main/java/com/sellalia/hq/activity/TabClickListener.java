@@ -10,8 +10,8 @@ import com.qianlong.dongxing.R;
  class TabClickListener implements View.OnClickListener {
     final LandscapeActivity activity;
 
-    TabClickListener(LandscapeActivity this$0) {
-        activity = this$0;
+    TabClickListener(LandscapeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

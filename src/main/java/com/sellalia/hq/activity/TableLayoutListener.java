@@ -15,8 +15,8 @@ class TableLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final MTxbjActivity activity;
     final int position;
 
-    TableLayoutListener(MTxbjActivity this$0, int position) {
-        activity = this$0;
+    TableLayoutListener(MTxbjActivity activity, int position) {
+        this.activity = activity;
         this.position = position;
     }
 

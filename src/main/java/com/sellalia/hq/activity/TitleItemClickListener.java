@@ -10,8 +10,8 @@ import android.widget.AdapterView;
  class TitleItemClickListener implements AdapterView.OnItemClickListener {
     final TxbjTitleManageActivity activity;
 
-    TitleItemClickListener(TxbjTitleManageActivity this$0) {
-        activity = this$0;
+    TitleItemClickListener(TxbjTitleManageActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -16,9 +16,9 @@ import java.util.List;
 class TitleManageAdapter extends TypedListAdapter<MenuItem> {
     final TxbjTitleManageActivity activity;
 
-    TitleManageAdapter(TxbjTitleManageActivity this$0, Context context, int resource, List<MenuItem> objects) {
+    TitleManageAdapter(TxbjTitleManageActivity activity, Context context, int resource, List<MenuItem> objects) {
         super(context, resource, objects);
-        activity = this$0;
+        this.activity = activity;
     }
 
     @Override
