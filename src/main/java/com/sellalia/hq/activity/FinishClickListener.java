@@ -14,7 +14,7 @@ class FinishClickListener implements OnClickListener{
     }
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		activity.finish();
 	}
 }

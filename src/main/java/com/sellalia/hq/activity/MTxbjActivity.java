@@ -120,7 +120,7 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 	 */
 	AbsListView.OnScrollListener listener = new ScrollSyncListener(this);
 	
-	private RadioGroup.OnCheckedChangeListener listener4 = new TabCheckedListener(this);
+	private RadioGroup.OnCheckedChangeListener tabCheckedListener = new TabCheckedListener(this);
 
 	// 供同包的监听器调用私有方法
 	static void startSubMain(MTxbjActivity activity, int subIndex, QuoteInfo quoteInfo) {
@@ -150,9 +150,9 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 		boolean hasLeft = false;
 		// The source counts as left only if it is in leftScrollView. Anything else, including an
 		// unregistered view, is handled as right.
-		Iterator<MCHScrollView> iterator1 = leftScrollView.iterator();
-		while(iterator1.hasNext()) {
-			MCHScrollView value = iterator1.next();
+		Iterator<MCHScrollView> iterator = leftScrollView.iterator();
+		while(iterator.hasNext()) {
+			MCHScrollView value = iterator.next();
 			if(horizontalScrollView == value){
 				hasLeft = true;
 				break;
@@ -310,7 +310,7 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 		tv_month.setOnClickListener(this);
 		llEntry.setOnClickListener(this);
 		llEntry.setOnLongClickListener(longClick);
-		rg_qqbd.setOnCheckedChangeListener(listener4);// 设置tabs点击事件
+		rg_qqbd.setOnCheckedChangeListener(tabCheckedListener);// 设置tabs点击事件
 	}
 
 
@@ -389,8 +389,8 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 				} else if (msg.arg1 == 27) {
 					// 期权代码
 					if(msg.obj instanceof OptionListResponse){
-						OptionListResponse ss = (OptionListResponse)msg.obj;
-						adapter.setData(ss.stocks);	
+						OptionListResponse response = (OptionListResponse)msg.obj;
+						adapter.setData(response.stocks);	
 						
 					}
 					
@@ -467,17 +467,17 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 	 */
 	private void updateHeadView(QuoteInfo stockInfo) {
 		//最新价
-		CellValue v1 = PriceFormatter.formatPrice(context,stockInfo.lastPrice, stockInfo.preClose,stockInfo.priceDecimals,stockInfo.priceDecimals);
-		tv_nowPrice.setText(v1.text);
-		tv_nowPrice.setTextColor(v1.color);
+		CellValue cell = PriceFormatter.formatPrice(context,stockInfo.lastPrice, stockInfo.preClose,stockInfo.priceDecimals,stockInfo.priceDecimals);
+		tv_nowPrice.setText(cell.text);
+		tv_nowPrice.setTextColor(cell.color);
 		//涨跌
-		v1 = PriceFormatter.getValueCell(context, stockInfo.change,stockInfo.priceDecimals,stockInfo.priceDecimals, true);
-		tv_zd.setText(v1.text);
-		tv_zd.setTextColor(v1.color);
+		cell = PriceFormatter.getValueCell(context, stockInfo.change,stockInfo.priceDecimals,stockInfo.priceDecimals, true);
+		tv_zd.setText(cell.text);
+		tv_zd.setTextColor(cell.color);
 		//幅度
-		v1 = PriceFormatter.getValueCell(context, stockInfo.changeRate,2, 2, true);
-		tv_fd.setText(v1.text + "%");
-		tv_fd.setTextColor(v1.color);
+		cell = PriceFormatter.getValueCell(context, stockInfo.changeRate,2, 2, true);
+		tv_fd.setText(cell.text + "%");
+		tv_fd.setTextColor(cell.color);
 		//名称
 		tv_name.setText(qlApp.mTMenu.items.get(cMenu_index).name);
 	}
@@ -649,9 +649,9 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 		  cursor_width = screenWidth/mTitles.length;
 		 float off =  (cursor_width - DensityUtils.dip2px(context,60))/2.0F;
 		 cursor_offset = (int)off + tabIndex * cursor_width;  
-		 Matrix localMatrix = new Matrix();
-		 localMatrix.postTranslate(cursor_offset, 0.0F);
-		 cursor_img.setImageMatrix(localMatrix);//改变位置.... 
+		 Matrix matrix = new Matrix();
+		 matrix.postTranslate(cursor_offset, 0.0F);
+		 cursor_img.setImageMatrix(matrix);//改变位置.... 
 	 }
 	 
 	  @Override

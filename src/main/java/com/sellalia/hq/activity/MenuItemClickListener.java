@@ -13,7 +13,7 @@ class MenuItemClickListener implements OnClickListener{
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// index must be a valid position in the months of the current menu. The label is updated
 		// and the popup closed before the category is requested again.
 		activity.cDate_index = index;

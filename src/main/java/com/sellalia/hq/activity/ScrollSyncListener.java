@@ -20,7 +20,7 @@ class ScrollSyncListener implements OnScrollListener{
     }
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 	
 	@Override

@@ -20,9 +20,9 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(trendFragment.getActivity(), NewsDetailActivity.class);
-        intent.putExtra("bh_name", ((NewsItem) trendFragment.newsAdapter.getItem(i)).bhName);
+        intent.putExtra("bh_name", ((NewsItem) trendFragment.newsAdapter.getItem(position)).bhName);
         trendFragment.startActivity(intent);
     }
 }

@@ -135,8 +135,8 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
             stockName.setTextColor(textColorMain);
             // register the view so its text color follows skin changes
             List<cn.feng.skin.manager.entity.DynamicAttr> stockNameAttrs = new ArrayList<cn.feng.skin.manager.entity.DynamicAttr>();
-            cn.feng.skin.manager.entity.DynamicAttr attr9 = new cn.feng.skin.manager.entity.DynamicAttr("textColor", R.color.ql_text_main);
-            stockNameAttrs.add(attr9);
+            cn.feng.skin.manager.entity.DynamicAttr nameAttr = new cn.feng.skin.manager.entity.DynamicAttr("textColor", R.color.ql_text_main);
+            stockNameAttrs.add(nameAttr);
             dynamicAddView(stockName, stockNameAttrs);
 
 
@@ -204,9 +204,9 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
             case 100://首次进入
                 if (requestId == 12) {
                     if (msg.obj instanceof OptionListResponse) {
-                        OptionListResponse okh = (OptionListResponse) msg.obj;
+                        OptionListResponse response = (OptionListResponse) msg.obj;
                         allStocks.clear();
-                        allStocks.addAll(okh.stocks);
+                        allStocks.addAll(response.stocks);
                         refreshStockList(allStocks);
 
                         // The 1234 message that hides the progress bar is sent once, on the first
@@ -222,12 +222,12 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
             case 101://刷新数据
                 if (requestId == 12) {
                     if (msg.obj instanceof OptionListResponse) {
-                        OptionListResponse ss = (OptionListResponse) msg.obj;
+                        OptionListResponse response = (OptionListResponse) msg.obj;
                         // A refresh that arrives before the first full list is dropped. Quotes
                         // whose code and market match no existing entry are never added; only
                         // matches are replaced in place.
                         if (null != allStocks && allStocks.size() != 0) {
-                            for (QuoteInfo newStock : ss.stocks) {
+                            for (QuoteInfo newStock : response.stocks) {
                                 int j = 0;
                                 for (QuoteInfo oldStock : allStocks) {
                                     // allStocks is a CopyOnWriteArrayList, so the for-each walks a
@@ -280,26 +280,26 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
         // If either list is empty, neither the top cells nor the list adapter change, and the
         // container stays as it was.
         if (displayStocks.size() < 1 || menuStocks.size() < 1) return;
-        int ss = 0;
+        int cellIndex = 0;
         for (int i = 0; i < menuContainer.getChildCount(); i++) {
 
             // The container holds cells and one-pixel dividers in turn. Only cells have children,
-            // so this test skips dividers, and ss counts cells alone. Cell n shows
+            // so this test skips dividers, and cellIndex counts cells alone. Cell n shows
             // displayStocks[n].
-            if (((LinearLayout) menuContainer.getChildAt(i)).getChildCount() > 1 && ss < displayStocks.size()) {
-                ((TextView) ((LinearLayout) menuContainer.getChildAt(i)).getChildAt(0)).setText(displayStocks.get(ss).name);
+            if (((LinearLayout) menuContainer.getChildAt(i)).getChildCount() > 1 && cellIndex < displayStocks.size()) {
+                ((TextView) ((LinearLayout) menuContainer.getChildAt(i)).getChildAt(0)).setText(displayStocks.get(cellIndex).name);
 
-                CellValue ss2 = PriceFormatter.formatPrice(context, displayStocks.get(ss).lastPrice, displayStocks.get(ss).preClose, displayStocks.get(ss).priceDecimals, displayStocks.get(ss).priceDecimals);
-                ((TextView) ((LinearLayout) menuContainer.getChildAt(i)).getChildAt(1)).setText(ss2.text);
-                ((TextView) ((LinearLayout) menuContainer.getChildAt(i)).getChildAt(1)).setTextColor(ss2.color);
+                CellValue priceCell = PriceFormatter.formatPrice(context, displayStocks.get(cellIndex).lastPrice, displayStocks.get(cellIndex).preClose, displayStocks.get(cellIndex).priceDecimals, displayStocks.get(cellIndex).priceDecimals);
+                ((TextView) ((LinearLayout) menuContainer.getChildAt(i)).getChildAt(1)).setText(priceCell.text);
+                ((TextView) ((LinearLayout) menuContainer.getChildAt(i)).getChildAt(1)).setTextColor(priceCell.color);
 
-                CellValue ss3 = PriceFormatter.getValueCell(context, displayStocks.get(ss).change, displayStocks.get(ss).priceDecimals, displayStocks.get(ss).priceDecimals, true);
+                CellValue changeCell = PriceFormatter.getValueCell(context, displayStocks.get(cellIndex).change, displayStocks.get(cellIndex).priceDecimals, displayStocks.get(cellIndex).priceDecimals, true);
                 // The change rate is always shown with 2 decimals, whatever the quote's own
                 // decimals.
-                CellValue ss4 = PriceFormatter.getValueCell(context, displayStocks.get(ss).changeRate, 2, 2, true);
-                ((TextView) ((LinearLayout) menuContainer.getChildAt(i)).getChildAt(2)).setText(ss3.text + "  " + ss4.text + "%");
-                ((TextView) ((LinearLayout) menuContainer.getChildAt(i)).getChildAt(2)).setTextColor(ss4.color);
-                ss++;
+                CellValue rateCell = PriceFormatter.getValueCell(context, displayStocks.get(cellIndex).changeRate, 2, 2, true);
+                ((TextView) ((LinearLayout) menuContainer.getChildAt(i)).getChildAt(2)).setText(changeCell.text + "  " + rateCell.text + "%");
+                ((TextView) ((LinearLayout) menuContainer.getChildAt(i)).getChildAt(2)).setTextColor(rateCell.color);
+                cellIndex++;
             }
 
         }
