@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class DetailFragment extends BaseFragment {
 
-    private static final String TAG6 = DetailFragment.class.getSimpleName();
+    private static final String TAG = DetailFragment.class.getSimpleName();
 
     private ListView listView;
     private TextView changeLabel;
@@ -81,7 +81,7 @@ public class DetailFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         SubMainActivity smainActivity = (SubMainActivity) getActivity();
-        Logger.info(TAG6, "checkId:" + smainActivity.checkedId);
+        Logger.info(TAG, "checkId:" + smainActivity.checkedId);
         // Requests data only when checkedId is 0, the drawer is closed and the fragment is not
         // hidden.
         if (smainActivity.checkedId == 0 && !smainActivity.drawerOpen && !isHidden()) {
@@ -97,7 +97,7 @@ public class DetailFragment extends BaseFragment {
                 return;
             }
             SubMainActivity smainActivity = (SubMainActivity) getActivity();
-            Logger.info(TAG6, "setUserVisibleHint=checkId:" + smainActivity.checkedId);
+            Logger.info(TAG, "setUserVisibleHint=checkId:" + smainActivity.checkedId);
             if (smainActivity.checkedId == 0 && !smainActivity.drawerOpen && !isHidden()) {
                 requestLatestDetail(getCachedStock());
             }
@@ -107,7 +107,7 @@ public class DetailFragment extends BaseFragment {
 
     @Override
     public void onMessage(Message msg) {
-        Logger.debug(TAG6, "what:" + msg.what + " arg1:" + msg.arg1);
+        Logger.debug(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
         switch (msg.what) {
             case 100:
                 // The list (arg1 14) must arrive first, because setupAdapter returns early while
@@ -192,13 +192,13 @@ public class DetailFragment extends BaseFragment {
         if (this.dataList == null || this.dataList.size() == 0 || adapter == null) {
             return;
         }
-        Logger.debug(TAG6, "价格：" + quote.lastPrice + "现量：" + quote.nowVolume + "性质：" + (int) quote.nature
+        Logger.debug(TAG, "价格：" + quote.lastPrice + "现量：" + quote.nowVolume + "性质：" + (int) quote.nature
                 + "内外盘标志：" + (int) quote.inOutFlag + "时间：" + quote.date + quote.time + "总量：" + quote.totalVolume);
 
         // Only a change in totalVolume counts as a new trade; a push with the same total adds no
         // row.
         if ((quote.totalVolume - lastTotal) != 0) {// 说明有新的分时成交数据
-            Logger.debug(TAG6, "移除第一条,当前推送数据加入到最后");
+            Logger.debug(TAG, "移除第一条,当前推送数据加入到最后");
             // The oldest row is removed first so the list never exceeds 50 entries.
             if (dataList.size() >= 50) {
                 dataList.remove(0); //最多保留50条数据

@@ -24,7 +24,7 @@ import com.sellalia.utils.PriceFormatter;
  * K线图
  */
 public class KLineFragment extends BaseFragment {
-    private static final String TAG8 = KLineFragment.class.getSimpleName();
+    private static final String TAG = KLineFragment.class.getSimpleName();
 
     private TextView nowPriceText, changeText, amplitudeText;
     private TextView name1Text, value1Text, name2Text, value2Text, name3Text, value3Text;
@@ -93,7 +93,7 @@ public class KLineFragment extends BaseFragment {
         super.onResume();
 
         SubMainActivity subMainActivity = (SubMainActivity) getActivity();
-        Logger.debug(TAG8, "checkId:" + subMainActivity.checkedId);
+        Logger.debug(TAG, "checkId:" + subMainActivity.checkedId);
         // Data is requested only when tab 3 is checked, the drawer is closed and the fragment is
         // not hidden. setUserVisibleHint repeats this same check.
         if (subMainActivity.checkedId == 3
@@ -102,7 +102,7 @@ public class KLineFragment extends BaseFragment {
             HyInfo info = getSavedHyInfo();
             if (info == null) return;
 
-            Logger.info(TAG8, "期权合约代码：" + info.code + "市场：" + info.market);
+            Logger.info(TAG, "期权合约代码：" + info.code + "市场：" + info.market);
             // 请求数据
             requestPeriodData(info.code, info.market);
             requestKLine(info);
@@ -112,7 +112,7 @@ public class KLineFragment extends BaseFragment {
 
     @Override
     public void onMessage(Message msg) {
-        Logger.info(TAG8, "what:" + msg.what + " arg1:" + msg.arg1);
+        Logger.info(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
         switch (msg.what) {
             case 100:
                 if (msg.arg1 == 10) { // 行情数据
@@ -146,7 +146,7 @@ public class KLineFragment extends BaseFragment {
                     if (msg.obj instanceof KLineData) {
                         KLineData obj = (KLineData) msg.obj;
                         // 更新K线末尾数据
-                        Logger.info(TAG8, "推送获取K线的最后一条数据并更新K线数据,size:" + obj.items.size());
+                        Logger.info(TAG, "推送获取K线的最后一条数据并更新K线数据,size:" + obj.items.size());
                         // Pushes with zero or several bars are ignored, as are pushes that arrive
                         // before a full K line response has filled klineData.
                         if (obj != null && obj.items.size() == 1 && klineData != null && klineData.items.size() > 0) {
@@ -360,13 +360,13 @@ public class KLineFragment extends BaseFragment {
             }
 
             SubMainActivity subMainActivity = (SubMainActivity) getActivity();
-            Logger.debug(TAG8, "checkId:" + subMainActivity.checkedId);
+            Logger.debug(TAG, "checkId:" + subMainActivity.checkedId);
             if (subMainActivity.checkedId == 3
                     && !subMainActivity.drawerOpen && !isHidden()) {
 
                 HyInfo info = getSavedHyInfo();
                 if (info != null) {
-                    Logger.info(TAG8, "期权合约代码：" + info.code + "市场：" + info.market);
+                    Logger.info(TAG, "期权合约代码：" + info.code + "市场：" + info.market);
                     // 请求数据
                     requestPeriodData(info.code, info.market);
                     requestKLine(info);

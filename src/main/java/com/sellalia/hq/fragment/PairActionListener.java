@@ -50,7 +50,7 @@ class PairActionListener implements OnPairSelectedListener {
                 fragment.dataListener.onPairSelected(leftItem, rightItem);
             }
         } catch (Exception e) {
-            Logger.error(QLMTxbjFragment.TAG9, e.toString());
+            Logger.error(QLMTxbjFragment.TAG, e.toString());
         }
     }
 }

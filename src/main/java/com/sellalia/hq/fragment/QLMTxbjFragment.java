@@ -64,7 +64,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class QLMTxbjFragment extends BaseFragment implements View.OnClickListener,
         AbsListView.OnScrollListener {
 
-    static final String TAG9 = QLMTxbjFragment.class.getSimpleName();
+    static final String TAG = QLMTxbjFragment.class.getSimpleName();
     //HSCView
     protected List<TxbjHsclView> leftViews = new ArrayList<>();
     protected List<TxbjHsclView> rightViews = new ArrayList<>();
@@ -410,13 +410,13 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
             midAdapter.setItems(midRows);
             midAdapter.setMode(visibleIndex, useSnapshot);
         } catch (Exception e) {
-            Logger.error(TAG9, "loadTdata--->" + e.toString());
+            Logger.error(TAG, "loadTdata--->" + e.toString());
         }
     }
 
     @Override
     public void onMessage(Message msg) {
-        Logger.debug(TAG9, "what:" + msg.what + " arg1:" + msg.arg1);
+        Logger.debug(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
         // what 100 marks the list as live and 101 as snapshot (useSnapshot). Only 100 handles arg1
         // 26, pendingRefresh and the first-load steps.
         switch (msg.what) {
@@ -562,7 +562,7 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
      * isForTxbj is set before sending so that the arg1 26 reply can clear it.
      */
     final void requestMenuData() {
-        Logger.debug(TAG9, "\u5f00\u59cb\u8bf7\u6c42T\u578b\u83dc\u5355\u6570\u636e");
+        Logger.debug(TAG, "\u5f00\u59cb\u8bf7\u6c42T\u578b\u83dc\u5355\u6570\u636e");
         qlApp.isForTxbj = true;
         qlApp.mHqNet.setHandler(dataHelper);
         HqRequests.requestTMenu(qlApp.mHqNet, qlApp.getMIniFile().getInt("market", "bd", 0), 0);
@@ -626,7 +626,7 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
             //left名称
             mTextViewName.setText(subInfo.name);
         } catch (Exception e) {
-            Logger.error(TAG9, "loadMidData--->" + e.toString());
+            Logger.error(TAG, "loadMidData--->" + e.toString());
         }
     }
 
@@ -848,7 +848,7 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
         // Set before requestQuotes(false) so any list reply arriving after this point is dropped.
         paused = true;
         if (refreshTimer != null) refreshTimer.cancel();
-        Logger.debug(TAG9, "onPause:\u53d6\u6d88[145,27]\u63a8\u9001");
+        Logger.debug(TAG, "onPause:\u53d6\u6d88[145,27]\u63a8\u9001");
         requestQuotes(false);
     }
 

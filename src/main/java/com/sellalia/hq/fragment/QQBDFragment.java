@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class QQBDFragment extends BaseFragment implements View.OnClickListener {
-    private static final String TAG10 = QQBDFragment.class.getSimpleName();
+    private static final String TAG = QQBDFragment.class.getSimpleName();
     private HScrollViewQQBD scrollView;
     private ImageView moreImage;
     ImageView leftImage, rightImage;
@@ -199,7 +199,7 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onMessage(Message msg) {
         int requestId = msg.arg1;
-        Logger.info(TAG10, "what:" + msg.what + " arg1:" + msg.arg1);
+        Logger.info(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
         switch (msg.what) {
             case 100://首次进入
                 if (requestId == 12) {

@@ -14,7 +14,7 @@ class StrategyIndexListener implements OnPositionSelectedListener {
     @Override
     public void onPositionSelected(int position) {
         QuoteInfo selected = null;
-        Logger.info(QLMTxbjFragment.TAG9, "策略index=" + position);
+        Logger.info(QLMTxbjFragment.TAG, "策略index=" + position);
         // visibleIndex decides which entry of the row's pair is reported. Views 0, 3 and 4 take
         // the odd one (row 2 maps to 5); views 1, 2 and 5 take the even one (row 2 maps to 4).
         switch (fragment.visibleIndex) {

@@ -46,7 +46,7 @@ import java.util.List;
 public class TrendFragment extends BaseFragment implements View.OnClickListener,
 		NewsTitlesView {
 
-	private static final String TAG11 = TrendFragment.class.getSimpleName();
+	private static final String TAG = TrendFragment.class.getSimpleName();
 
 	private TextView nowPriceText;      /*现价*/
 	private TextView changeText;        /*涨跌*/
@@ -180,7 +180,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 	public void onResume() {
 		super.onResume();
 		SubMainActivity main = (SubMainActivity) getActivity();
-		Logger.info(TAG11,"checkId:"+main.checkedId);
+		Logger.info(TAG,"checkId:"+main.checkedId);
 		if (main.checkedId!=2||main.drawerOpen||isHidden()) return;
 		requestQuote();
 		requestTickData();
@@ -189,7 +189,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 
 	@Override
 	public void onMessage(Message msg) {
-		Logger.debug(TAG11, "what:" + msg.what + " arg1:" + msg.arg1);
+		Logger.debug(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
 		// what 100 with arg1 10 is the quote reply and also sets trendType from its digits. arg1
 		// 14 carries the tick detail list and arg1 33 the chart data. what 101 carries the same
 		// quote payload but leaves trendType unchanged.
@@ -601,7 +601,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 				return;
 			}
 			SubMainActivity main = (SubMainActivity) getActivity();
-			Logger.info(TAG11,"checkId:"+main.checkedId);
+			Logger.info(TAG,"checkId:"+main.checkedId);
 			if (main.checkedId==2&&!main.drawerOpen&&!isHidden()) {
 				requestQuote();
 				requestTickData();

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class ZxFragment extends BaseFragment {
 
-    private static final String TAG12 = ZxFragment.class.getSimpleName();
+    private static final String TAG = ZxFragment.class.getSimpleName();
 
     private TextView rightButton;
 
@@ -183,7 +183,7 @@ public class ZxFragment extends BaseFragment {
      * click set on the old request.
      */
     private void initFragment() {
-        Logger.info(TAG12, "请求自选股列表");
+        Logger.info(TAG, "请求自选股列表");
         qlApp.mStockInfos.clear();
         listRequest = new AlertRequest();
         // Replies on the shared connection go to this fragment's handler, so it must be set before
@@ -197,7 +197,7 @@ public class ZxFragment extends BaseFragment {
      * it reflects the uploaded codes.
      */
     private void uploadZxList() {
-        Logger.info(TAG12, "上传自选股");
+        Logger.info(TAG, "上传自选股");
         qlApp.mHqNet.setHandler(dataHelper);
         ReportRecord record = new ReportRecord();
         record.codes = qlApp.getZxCodeList();
@@ -210,7 +210,7 @@ public class ZxFragment extends BaseFragment {
 
     @Override
     public void onMessage(Message message) {
-        Logger.debug(TAG12, "what:" + message.what + " arg1:" + message.arg1);
+        Logger.debug(TAG, "what:" + message.what + " arg1:" + message.arg1);
         switch (message.what) {
             case 100:
                 if (message.arg1 == 17) {
@@ -222,7 +222,7 @@ public class ZxFragment extends BaseFragment {
                         saveZxStocks(response.stocks);
                     }
                 } else if (message.arg1 == 53) {
-                    Logger.info(TAG12, "成功上传自选股");
+                    Logger.info(TAG, "成功上传自选股");
                     initFragment();
                 }
                 break;
@@ -249,7 +249,7 @@ public class ZxFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        Logger.debug(TAG12, "hidden:" + hidden);
+        Logger.debug(TAG, "hidden:" + hidden);
         if (!hidden) {
             uploadZxList();
         }
