@@ -84,7 +84,7 @@ public class QueryAdapter extends BaseAdapter{
 			for (int j = 0; j < columns.size()-2; j++) {
 				TextView emptyView = new TextView(context);
 				TextView valueView = new TextView(context);
-				valueView.setLayoutParams(new LinearLayout.LayoutParams(tableWidth/5,(int)DensityUtils.dip2px(context, 40.0F)));
+				valueView.setLayoutParams(new LinearLayout.LayoutParams(tableWidth/5,DensityUtils.dip2px(context, 40.0F)));
 				valueView.setGravity(Gravity.CENTER);
 				valueView.setTextColor(context.getResources().getColor(R.color.ql_text_main));
 				holder.rowLayout.addView(valueView);

@@ -47,7 +47,7 @@ public class EducationActivity extends BaseActivity {
             imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
             // The page padding is 10dp converted to pixels, while the dot padding below is 15 raw
             // pixels.
-            int dp10 = (int) DensityUtils.dip2px(this.context, 10.0f);
+            int dp10 = DensityUtils.dip2px(this.context, 10.0f);
             imageView.setPadding(dp10, dp10, dp10, dp10);
             imageView.setImageResource(ImageResources.educationImages[i]);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -519,7 +519,7 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 			//加分割线
 			if (cDate_index_pop < qlApp.mTMenu.items.get(popTag).dates.size() - 1) {
 				LinearLayout lineView = new LinearLayout(this);
-				layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,(int) DensityUtils.dip2px(context, 1));
+				layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,DensityUtils.dip2px(context, 1));
 
 				layoutParams.setMargins(10, 0, 10, 0);
 				lineView.setLayoutParams(layoutParams);
@@ -529,7 +529,7 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 			cDate_index_pop++;
 		}		
 		// 创建popup view
-		datePopup = new PopupWindow(root, (int)DensityUtils.dip2px(context, 80),LayoutParams.WRAP_CONTENT);
+		datePopup = new PopupWindow(root, DensityUtils.dip2px(context, 80),LayoutParams.WRAP_CONTENT);
 		//弹出层的属性设置
 		datePopup.setOutsideTouchable(true);
 		datePopup.setFocusable(true);

@@ -1,7 +1,5 @@
 package com.sellalia.hq.activity;
 
-import android.view.View;
-
 import com.sellalia.common.view.OnKLineChangeListener;
 
 /**
@@ -20,7 +18,7 @@ import com.sellalia.common.view.OnKLineChangeListener;
         // highlighted before the K-line request is sent.
         activity.klinePeriodType = activity.periodToType(period);
         activity.periodId = period;
-        activity.selectTab((View) activity.tabViews.get(activity.periodToIndex(activity.periodId)));
+        activity.selectTab(activity.tabViews.get(activity.periodToIndex(activity.periodId)));
         activity.requestKLine();
     }
 

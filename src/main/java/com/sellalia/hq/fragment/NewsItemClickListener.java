@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.sellalia.news.NewsDetailActivity;
-import com.sellalia.news.NewsItem;
 
 /**
  * Opens the tapped item's detail page, passing its number as "bh_name"; the click position is used
@@ -22,7 +21,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(trendFragment.getActivity(), NewsDetailActivity.class);
-        intent.putExtra("bh_name", ((NewsItem) trendFragment.newsAdapter.getItem(position)).bhName);
+        intent.putExtra("bh_name", trendFragment.newsAdapter.getItem(position).bhName);
         trendFragment.startActivity(intent);
     }
 }

@@ -230,11 +230,11 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
      */
     private void computeColumnSize() {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            columnWidth = ((screenWidth - (int) DensityUtils.dip2px(context, 100))
+            columnWidth = ((screenWidth - DensityUtils.dip2px(context, 100))
                     / 8);
             scrollDistance = (subscribeCount - 4) * columnWidth;
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            columnWidth = ((screenWidth - (int) DensityUtils.dip2px(context, 100))
+            columnWidth = ((screenWidth - DensityUtils.dip2px(context, 100))
                     / 4);
             scrollDistance = (subscribeCount - 2) * columnWidth;
         }
@@ -654,7 +654,7 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
             menuView.addView(menuTextView);
             if (count < subInfo.dates.size()-1){
                 LinearLayout line = new LinearLayout(context);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, (int) DensityUtils.dip2px(context, 1));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityUtils.dip2px(context, 1));
                 params.setMargins(10, 0, 10, 0);
                 line.setLayoutParams(params);
                 line.setBackgroundColor(getResources().getColor(R.color.ql_divider));
@@ -664,7 +664,7 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
         }
 
         // Width is the screen minus 40dp; the height wraps the date rows.
-        popupWindow = new PopupWindow(menuView, screenWidth - (int) DensityUtils.dip2px(context, 40), ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new PopupWindow(menuView, screenWidth - DensityUtils.dip2px(context, 40), ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.PopupAnimation);

@@ -166,7 +166,7 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
             // Dividers go only between cells, so n cells get n-1 dividers.
             if (i < menuCount - 1) {
                 LinearLayout divideLayout = new LinearLayout(context);
-                LinearLayout.LayoutParams divideParams = new LinearLayout.LayoutParams((int) DensityUtils.dip2px(context, 1), LinearLayout.LayoutParams.MATCH_PARENT);
+                LinearLayout.LayoutParams divideParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 1), LinearLayout.LayoutParams.MATCH_PARENT);
                 divideParams.setMargins(0, 5, 0, 5);
                 divideLayout.setLayoutParams(divideParams);
                 divideLayout.setBackgroundColor(dividerColor);
@@ -397,7 +397,7 @@ public class QQBDFragment extends BaseFragment implements View.OnClickListener {
             MenuItem menu = qlApp.mTMenu.items.get(position);
             if (menu != null) {
                 Intent mIntent = new Intent(context, TxbjActivity.class);
-                mIntent.putExtra("sub_index", (MenuItem) qlApp.mTMenu.items.get(position));
+                mIntent.putExtra("sub_index", qlApp.mTMenu.items.get(position));
                 context.startActivity(mIntent);
             }
         } else {

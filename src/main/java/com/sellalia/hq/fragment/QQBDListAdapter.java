@@ -61,7 +61,7 @@ class QQBDListAdapter extends BaseAdapter {
         }
         // Rows leave room for an image on each side. A 1080 px screen with 90 px images gives a
         // 900 px row width, and the height is fixed at 50 dp.
-        convertView.setLayoutParams(new AbsListView.LayoutParams(fragment.screenWidth - fragment.imageWidth * 2, (int) DensityUtils.dip2px(fragment.context, 50)));
+        convertView.setLayoutParams(new AbsListView.LayoutParams(fragment.screenWidth - fragment.imageWidth * 2, DensityUtils.dip2px(fragment.context, 50)));
 
         QuoteInfo info = items.get(position);
 
