@@ -43,8 +43,7 @@ public class EducationActivity extends BaseActivity {
         // dotViews always have the same length and index order.
         while (i < ImageResources.educationImages.length) {
             ImageView imageView = new ImageView(this.context);
-            // -1 is MATCH_PARENT for both width and height.
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // The page padding is 10dp converted to pixels, while the dot padding below is 15 raw
             // pixels.
             int dp10 = DensityUtils.dip2px(this.context, 10.0f);

@@ -3,6 +3,7 @@ package com.sellalia.hq.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -81,16 +82,16 @@ public class HybjActivity extends BaseActivity implements View.OnClickListener {
         this.nameView.setTextColor(getResources().getColor(R.color.ql_zx_list_text));
         this.nameView.setBackgroundColor(getResources().getColor(R.color.ql_zx_list_title_bg));
         this.hyTypes = this.qlApp.spUtils.getFieldList();
-        // Each configured field gets a header column one fifth of the screen wide, centred
-        // (gravity 17). Tapping a column sorts by that field.
+        // Each configured field gets a header column one fifth of the screen wide, centred.
+        // Tapping a column sorts by that field.
         for (Integer type : this.hyTypes) {
             LinearLayout layout = new LinearLayout(this.context);
-            layout.setLayoutParams(new LinearLayout.LayoutParams(this.screenWidth / 5, -1));
-            layout.setGravity(17);
+            layout.setLayoutParams(new LinearLayout.LayoutParams(this.screenWidth / 5, LinearLayout.LayoutParams.MATCH_PARENT));
+            layout.setGravity(Gravity.CENTER);
             layout.setBackgroundColor(getResources().getColor(R.color.ql_zx_list_title_bg));
             TextView text = new TextView(this.context);
-            text.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
-            text.setGravity(17);
+            text.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            text.setGravity(Gravity.CENTER);
             text.setText(FileFormatter.getFieldName(type.intValue()));
             text.setTextColor(getResources().getColor(R.color.ql_zx_list_text));
             layout.setOnClickListener(new SortClickListener(this, type, text));
@@ -99,8 +100,7 @@ public class HybjActivity extends BaseActivity implements View.OnClickListener {
         }
         this.adapter = new HybjAdapter(this, this.screenWidth, this.hyTypes);
         this.listView.setAdapter(this.adapter);
-        // 2 is OVER_SCROLL_NEVER.
-        this.listView.setOverScrollMode(2);
+        this.listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         // When saving is on, the filter stored by HybjFilterActivity is restored and sent. Its
         // missing-value defaults (-1, -1, -1, 0) match the defaults loadDefault receives.
         if (this.qlApp.spUtils.getBoolean("is_save_hysx")) {
@@ -240,9 +240,8 @@ public class HybjActivity extends BaseActivity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.info(TAG, "onActivityResult()");
-        // -1 is RESULT_OK. The request code is not checked, and data is expected to be non-null
-        // here.
-        if (resultCode == -1) {
+        // The request code is not checked, and data is expected to be non-null here.
+        if (resultCode == RESULT_OK) {
             this.titleBean = (MenuItem) data.getSerializableExtra("hybj_title");
             this.directionIndex = data.getIntExtra("hybj_type", -1);
             this.dateIndex = data.getIntExtra("hybj_date", -1);

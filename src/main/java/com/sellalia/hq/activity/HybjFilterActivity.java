@@ -181,7 +181,7 @@ public class HybjFilterActivity extends BaseActivity implements View.OnClickList
             intent.putExtra("hybj_date", this.dateIndex - 1);
             intent.putExtra("hybj_xsd", this.xsdIndex - 1);
             intent.putExtra("hybj_hyd", this.hydIndex - 1);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
@@ -305,9 +305,9 @@ public class HybjFilterActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // 0 is RESULT_CANCELED and is set only when OK was not pressed.
+        // RESULT_CANCELED is set only when OK was not pressed.
         if (!this.resultOk) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
         }
         // With saving on, the current selection is stored on every exit, including leaving through
         // back.

@@ -654,7 +654,7 @@ public class QLMTxbjFragment extends BaseFragment implements View.OnClickListene
             menuView.addView(menuTextView);
             if (count < subInfo.dates.size()-1){
                 LinearLayout line = new LinearLayout(context);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DensityUtils.dip2px(context, 1));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 1));
                 params.setMargins(10, 0, 10, 0);
                 line.setLayoutParams(params);
                 line.setBackgroundColor(getResources().getColor(R.color.ql_divider));
