@@ -15,7 +15,7 @@ class SortHeadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         TextView txtView = (TextView) v;// 当前选中要排序的字段（列表头）
-        String headObj = new String();
+        String headObj = "";
         headObj = txtView.getText().toString();
 
         // A trailing ↓ or ↑ is stripped so the text can match the bare names in headNames.

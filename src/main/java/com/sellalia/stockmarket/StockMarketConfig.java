@@ -227,7 +227,7 @@ public class StockMarketConfig {
      * Returns an empty string for any type except 19 and 20.
      */
     public static String getStockCodeByType(int type) {
-        String premarket = new String();
+        String premarket = "";
         switch (type) {
 
             case 19:
@@ -290,7 +290,7 @@ public class StockMarketConfig {
 
         // 解析字段
         TradeConfig cfg = QlMobileApp.getInstance().getStockHqCfg();
-        String keyField = new String();
+        String keyField = "";
 
         keyField = "dn";
         // Entries d1 to dn look like "name,code:rf|code:rf|code:rf,itype". This pass takes the
@@ -305,8 +305,8 @@ public class StockMarketConfig {
             String rf;
 
             for (i = 0; i < dn; ++i) {
-                keyField = new String();
-                rf = new String();
+                keyField = "";
+                rf = "";
 
                 keyField = "d" + (i + 1);
                 dx = cfg.getString(index, keyField, "");
@@ -356,8 +356,8 @@ public class StockMarketConfig {
             for (i = 0; i < dn; ++i) {
                 ArrayList<Integer> list = new ArrayList<Integer>();
 
-                keyField = new String();
-                rf = new String();
+                keyField = "";
+                rf = "";
 
                 keyField = "d" + (i + 1);
                 dx = cfg.getString(index, keyField, "");

@@ -46,8 +46,7 @@ public class DetailFragment extends BaseFragment {
 
 
     public static DetailFragment initFragment() {
-        DetailFragment fragment = new DetailFragment();
-        return fragment;
+        return new DetailFragment();
     }
 
     @Override
@@ -233,8 +232,7 @@ public class DetailFragment extends BaseFragment {
             return null;
         }
         Gson gson = new Gson();
-        HyInfo hyInfo = gson.fromJson(jsonStr, HyInfo.class);
-        return hyInfo;
+        return gson.fromJson(jsonStr, HyInfo.class);
     }
 
     /**

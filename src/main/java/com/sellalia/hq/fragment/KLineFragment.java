@@ -40,8 +40,7 @@ public class KLineFragment extends BaseFragment {
 
 
     public static KLineFragment initFragment() {
-        KLineFragment kLineFragment = new KLineFragment();
-        return kLineFragment;
+        return new KLineFragment();
     }
 
     @Override

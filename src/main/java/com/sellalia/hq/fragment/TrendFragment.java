@@ -99,8 +99,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 
 
 	public static TrendFragment initFragment() {
-		TrendFragment f = new TrendFragment();
-		return f;
+		return new TrendFragment();
 	}
 
 	@Override
