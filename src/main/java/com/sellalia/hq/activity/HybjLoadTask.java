@@ -36,8 +36,8 @@ class HybjLoadTask extends AsyncTask<Void, Integer, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
-        updateView(aBoolean);
+    protected void onPostExecute(Boolean menuLoaded) {
+        updateView(menuLoaded);
     }
 
     /**
@@ -66,8 +66,8 @@ class HybjLoadTask extends AsyncTask<Void, Integer, Boolean> {
     /**
      * Runs on the UI thread. On false nothing is shown or requested.
      */
-    protected void updateView(Boolean aBoolean) {
-        if (aBoolean) {
+    protected void updateView(Boolean menuLoaded) {
+        if (menuLoaded) {
             activity.titleBean = activity.qlApp.mTMenu.items.get(menuIndex);
             // Market and code must be set before sendRequest, which sends this request object.
             activity.request.market = activity.titleBean.market;

@@ -278,18 +278,18 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 	private void initRadioGroup() {
 		ColorStateList colorList = SkinManager.getInstance().getColorStateList(R.color.text_main_red_selector);
 		for(int i = 0 ;i < mTitles.length;i++){
-			RadioButton mr = new RadioButton(context);
-			mr.setId(i);
+			RadioButton tabButton = new RadioButton(context);
+			tabButton.setId(i);
 			//去掉前面的小点
-			mr.setButtonDrawable(android.R.color.transparent);
-			mr.setGravity(Gravity.CENTER);
-			mr.setText(mTitles[i]);
-			mr.setTextColor(colorList);
-			mr.setTextSize(16);
+			tabButton.setButtonDrawable(android.R.color.transparent);
+			tabButton.setGravity(Gravity.CENTER);
+			tabButton.setText(mTitles[i]);
+			tabButton.setTextColor(colorList);
+			tabButton.setTextSize(16);
 
 			// Each tab gets an equal integer share, e.g. 1080 / 3 = 360 px. Any remainder pixels
 			// stay unused.
-			rg_qqbd.addView(mr,screenWidth/mTitles.length,LayoutParams.MATCH_PARENT);
+			rg_qqbd.addView(tabButton,screenWidth/mTitles.length,LayoutParams.MATCH_PARENT);
 		}
 
 		// Button ids equal their index, so child tabIndex is also the button with id tabIndex.

@@ -20,8 +20,8 @@ class MTxbjLoadTask extends AsyncTask<Void, Integer, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
-        updateView(aBoolean);
+    protected void onPostExecute(Boolean menuLoaded) {
+        updateView(menuLoaded);
     }
 
     protected Boolean loadMenuData(Void... params) {
@@ -45,8 +45,8 @@ class MTxbjLoadTask extends AsyncTask<Void, Integer, Boolean> {
      * menuIndex must be valid in items, and monthIndex must be valid in that item's months. The
      * labels are set before the menu is selected and the requests go out.
      */
-    protected void updateView(Boolean aBoolean) {
-        if (aBoolean) {
+    protected void updateView(Boolean menuLoaded) {
+        if (menuLoaded) {
             activity.tv_title.setText(activity.qlApp.mTMenu.items.get(activity.cMenu_index).name);
             activity.tv_month.setText(MTxbjActivity.getMonthName(activity, activity.qlApp.mTMenu.items.get(activity.cMenu_index).dates.get(activity.cDate_index)));
             MTxbjActivity.buildDatePopup(activity, activity.cMenu_index);

@@ -137,24 +137,24 @@ public class KLineFragment extends BaseFragment {
             case 101:
                 if (msg.arg1 == 10) {
                     if (msg.obj instanceof QuoteInfo) {
-                        QuoteInfo obj = (QuoteInfo) msg.obj;
+                        QuoteInfo quote = (QuoteInfo) msg.obj;
                         // 更新股票信息
-                        updateStockInfo(obj);
+                        updateStockInfo(quote);
                     }
                 } else if (msg.arg1 == 32) {
                     if (msg.obj instanceof KLineData) {
-                        KLineData obj = (KLineData) msg.obj;
+                        KLineData push = (KLineData) msg.obj;
                         // 更新K线末尾数据
-                        Logger.info(TAG, "推送获取K线的最后一条数据并更新K线数据,size:" + obj.items.size());
+                        Logger.info(TAG, "推送获取K线的最后一条数据并更新K线数据,size:" + push.items.size());
                         // Pushes with zero or several bars are ignored, as are pushes that arrive
                         // before a full K line response has filled klineData.
-                        if (obj != null && obj.items.size() == 1 && klineData != null && klineData.items.size() > 0) {
+                        if (push != null && push.items.size() == 1 && klineData != null && klineData.items.size() > 0) {
                             // A push carrying exactly one bar replaces the last cached bar instead
                             // of being appended, so the bar count stays the same. For example, 120
                             // cached bars plus a one-bar push still gives 120 bars, with only the
                             // newest one swapped.
                             klineData.items.remove(klineData.items.size() - 1);
-                            klineData.items.add(obj.items.get(0));
+                            klineData.items.add(push.items.get(0));
                             klineView.setKLineData(klineData);
                         }
                     }

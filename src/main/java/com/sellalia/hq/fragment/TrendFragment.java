@@ -278,9 +278,9 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 		}
 		// Rows go from sell 5 down to sell 1, then one blank separator, then buy 1 to buy 5, so
 		// asks sit above bids. Each price and volume array needs at least five entries.
-		List<DetailItem> items1 = new ArrayList<DetailItem>();
+		List<DetailItem> items = new ArrayList<DetailItem>();
 
-		items1.add(new DetailItem(
+		items.add(new DetailItem(
 				"卖5",
 				PriceFormatter.formatPrice(context,
 						stock.sellPrices[4], point,
@@ -288,7 +288,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 				AmountFormatter.formatVolume(
 						stock.sellVolumes[4],
 						stock.volumeUnit)));        // 卖五
-		items1.add(new DetailItem(
+		items.add(new DetailItem(
 				"卖4",
 				PriceFormatter.formatPrice(context,
 						stock.sellPrices[3], point,
@@ -296,7 +296,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 				AmountFormatter.formatVolume(
 						stock.sellVolumes[3],
 						stock.volumeUnit)));        // 卖四
-		items1.add(new DetailItem(
+		items.add(new DetailItem(
 				"卖3",
 				PriceFormatter.formatPrice(context,
 						stock.sellPrices[2], point,
@@ -304,7 +304,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 				AmountFormatter.formatVolume(
 						stock.sellVolumes[2],
 						stock.volumeUnit)));        // 卖三
-		items1.add(new DetailItem(
+		items.add(new DetailItem(
 				"卖2",
 				PriceFormatter.formatPrice(context,
 						stock.sellPrices[1], point,
@@ -312,7 +312,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 				AmountFormatter.formatVolume(
 						stock.sellVolumes[1],
 						stock.volumeUnit)));        // 卖二
-		items1.add(new DetailItem(
+		items.add(new DetailItem(
 				"卖1",
 				PriceFormatter.formatPrice(context,
 						stock.sellPrices[0], point,
@@ -320,8 +320,8 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 				AmountFormatter.formatVolume(
 						stock.sellVolumes[0],
 						stock.volumeUnit)));        // 卖一
-		items1.add(new DetailItem("", null, ""));
-		items1.add(new DetailItem(
+		items.add(new DetailItem("", null, ""));
+		items.add(new DetailItem(
 				"买1",
 				PriceFormatter.formatPrice(context,
 						stock.buyPrices[0], point,
@@ -329,7 +329,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 				AmountFormatter.formatVolume(
 						stock.buyVolumes[0],
 						stock.volumeUnit)));        // 买一
-		items1.add(new DetailItem(
+		items.add(new DetailItem(
 				"买2",
 				PriceFormatter.formatPrice(context,
 						stock.buyPrices[1], point,
@@ -337,7 +337,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 				AmountFormatter.formatVolume(
 						stock.buyVolumes[1],
 						stock.volumeUnit)));        // 买二
-		items1.add(new DetailItem(
+		items.add(new DetailItem(
 				"买3",
 				PriceFormatter.formatPrice(context,
 						stock.buyPrices[2], point,
@@ -345,7 +345,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 				AmountFormatter.formatVolume(
 						stock.buyVolumes[2],
 						stock.volumeUnit)));        // 买三
-		items1.add(new DetailItem(
+		items.add(new DetailItem(
 				"买4",
 				PriceFormatter.formatPrice(context,
 						stock.buyPrices[3], point,
@@ -353,7 +353,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 				AmountFormatter.formatVolume(
 						stock.buyVolumes[3],
 						stock.volumeUnit)));        // 买四
-		items1.add(new DetailItem(
+		items.add(new DetailItem(
 				"买5",
 				PriceFormatter.formatPrice(context,
 						stock.buyPrices[4], point,
@@ -362,7 +362,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 						stock.buyVolumes[4],
 						stock.volumeUnit)));        // 买五
 		final TrendQuoteAdapter adapter = new TrendQuoteAdapter(this, context,
-				R.layout.ql_trend_list_item, items1, items1);
+				R.layout.ql_trend_list_item, items, items);
 		buySellList.setAdapter(adapter);
 	}
 
