@@ -15,12 +15,12 @@ class SortHeadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         TextView txtView = (TextView) v;// 当前选中要排序的字段（列表头）
-        String headObj = "";
-        headObj = txtView.getText().toString();
+        String headText = "";
+        headText = txtView.getText().toString();
 
         // A trailing ↓ or ↑ is stripped so the text can match the bare names in headNames.
-        if (headObj.endsWith("↓") || headObj.endsWith("↑")) {
-            headObj = headObj.substring(0, headObj.length() - 1);//字段（列表头）
+        if (headText.endsWith("↓") || headText.endsWith("↑")) {
+            headText = headText.substring(0, headText.length() - 1);//字段（列表头）
         }
 
         // 查找被点击表头的下标，未找到时取第一个
@@ -30,8 +30,8 @@ class SortHeadClickListener implements View.OnClickListener {
         int sortIdx = 0;
         for (int i = 0; i < heads.length; i++) {
             String rightHead = heads[i].toString();
-            if (headObj.compareToIgnoreCase(rightHead) == 0) {
-                Logger.debug(StockMarketActivity.TAG, "headText = " + headObj + ", heads = " + heads[i]);
+            if (headText.compareToIgnoreCase(rightHead) == 0) {
+                Logger.debug(StockMarketActivity.TAG, "headText = " + headText + ", heads = " + heads[i]);
                 sortIdx = i;
                 break;
             }
@@ -40,7 +40,7 @@ class SortHeadClickListener implements View.OnClickListener {
         activity.currentMarket = StockMarketConfig.mapFieldToIndex(StockMarketConfig.subTypeCodes[sortIdx]);
         // At least two headers are required. For the second header, repeating the last sort
         // returns with no request. Otherwise it restarts from 0, descending.
-        if (headObj.compareToIgnoreCase(heads[1].toString()) == 0) {
+        if (headText.compareToIgnoreCase(heads[1].toString()) == 0) {
             if (activity.currentSubMarket == activity.currentMarket) {
                 Logger.warn(StockMarketActivity.TAG, "Sort not! mSortTypeLast==mSortType");
                 return;
