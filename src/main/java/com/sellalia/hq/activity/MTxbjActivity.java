@@ -120,7 +120,7 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 	 */
 	AbsListView.OnScrollListener listener = new ScrollSyncListener(this);
 	
-	private RadioGroup.OnCheckedChangeListener listener4 = new TabCheckedListener(this);
+	private RadioGroup.OnCheckedChangeListener tabCheckedListener = new TabCheckedListener(this);
 
 	// 供同包的监听器调用私有方法
 	static void startSubMain(MTxbjActivity activity, int subIndex, QuoteInfo quoteInfo) {
@@ -150,9 +150,9 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 		boolean hasLeft = false;
 		// The source counts as left only if it is in leftScrollView. Anything else, including an
 		// unregistered view, is handled as right.
-		Iterator<MCHScrollView> iterator1 = leftScrollView.iterator();
-		while(iterator1.hasNext()) {
-			MCHScrollView value = iterator1.next();
+		Iterator<MCHScrollView> iterator = leftScrollView.iterator();
+		while(iterator.hasNext()) {
+			MCHScrollView value = iterator.next();
 			if(horizontalScrollView == value){
 				hasLeft = true;
 				break;
@@ -278,18 +278,18 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 	private void initRadioGroup() {
 		ColorStateList colorList = SkinManager.getInstance().getColorStateList(R.color.text_main_red_selector);
 		for(int i = 0 ;i < mTitles.length;i++){
-			RadioButton mr = new RadioButton(context);
-			mr.setId(i);
+			RadioButton tabButton = new RadioButton(context);
+			tabButton.setId(i);
 			//去掉前面的小点
-			mr.setButtonDrawable(android.R.color.transparent);
-			mr.setGravity(Gravity.CENTER);
-			mr.setText(mTitles[i]);
-			mr.setTextColor(colorList);
-			mr.setTextSize(16);
+			tabButton.setButtonDrawable(android.R.color.transparent);
+			tabButton.setGravity(Gravity.CENTER);
+			tabButton.setText(mTitles[i]);
+			tabButton.setTextColor(colorList);
+			tabButton.setTextSize(16);
 
 			// Each tab gets an equal integer share, e.g. 1080 / 3 = 360 px. Any remainder pixels
 			// stay unused.
-			rg_qqbd.addView(mr,screenWidth/mTitles.length,LayoutParams.MATCH_PARENT);
+			rg_qqbd.addView(tabButton,screenWidth/mTitles.length,LayoutParams.MATCH_PARENT);
 		}
 
 		// Button ids equal their index, so child tabIndex is also the button with id tabIndex.
@@ -310,7 +310,7 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 		tv_month.setOnClickListener(this);
 		llEntry.setOnClickListener(this);
 		llEntry.setOnLongClickListener(longClick);
-		rg_qqbd.setOnCheckedChangeListener(listener4);// 设置tabs点击事件
+		rg_qqbd.setOnCheckedChangeListener(tabCheckedListener);// 设置tabs点击事件
 	}
 
 
@@ -389,8 +389,8 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 				} else if (msg.arg1 == 27) {
 					// 期权代码
 					if(msg.obj instanceof OptionListResponse){
-						OptionListResponse ss = (OptionListResponse)msg.obj;
-						adapter.setData(ss.stocks);	
+						OptionListResponse response = (OptionListResponse)msg.obj;
+						adapter.setData(response.stocks);	
 						
 					}
 					
@@ -467,17 +467,17 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 	 */
 	private void updateHeadView(QuoteInfo stockInfo) {
 		//最新价
-		CellValue v1 = PriceFormatter.formatPrice(context,stockInfo.lastPrice, stockInfo.preClose,stockInfo.priceDecimals,stockInfo.priceDecimals);
-		tv_nowPrice.setText(v1.text);
-		tv_nowPrice.setTextColor(v1.color);
+		CellValue cell = PriceFormatter.formatPrice(context,stockInfo.lastPrice, stockInfo.preClose,stockInfo.priceDecimals,stockInfo.priceDecimals);
+		tv_nowPrice.setText(cell.text);
+		tv_nowPrice.setTextColor(cell.color);
 		//涨跌
-		v1 = PriceFormatter.getValueCell(context, stockInfo.change,stockInfo.priceDecimals,stockInfo.priceDecimals, true);
-		tv_zd.setText(v1.text);
-		tv_zd.setTextColor(v1.color);
+		cell = PriceFormatter.getValueCell(context, stockInfo.change,stockInfo.priceDecimals,stockInfo.priceDecimals, true);
+		tv_zd.setText(cell.text);
+		tv_zd.setTextColor(cell.color);
 		//幅度
-		v1 = PriceFormatter.getValueCell(context, stockInfo.changeRate,2, 2, true);
-		tv_fd.setText(v1.text + "%");
-		tv_fd.setTextColor(v1.color);
+		cell = PriceFormatter.getValueCell(context, stockInfo.changeRate,2, 2, true);
+		tv_fd.setText(cell.text + "%");
+		tv_fd.setTextColor(cell.color);
 		//名称
 		tv_name.setText(qlApp.mTMenu.items.get(cMenu_index).name);
 	}
@@ -519,7 +519,7 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 			//加分割线
 			if (cDate_index_pop < qlApp.mTMenu.items.get(popTag).dates.size() - 1) {
 				LinearLayout lineView = new LinearLayout(this);
-				layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,(int) DensityUtils.dip2px(context, 1));
+				layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,DensityUtils.dip2px(context, 1));
 
 				layoutParams.setMargins(10, 0, 10, 0);
 				lineView.setLayoutParams(layoutParams);
@@ -529,7 +529,7 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 			cDate_index_pop++;
 		}		
 		// 创建popup view
-		datePopup = new PopupWindow(root, (int)DensityUtils.dip2px(context, 80),LayoutParams.WRAP_CONTENT);
+		datePopup = new PopupWindow(root, DensityUtils.dip2px(context, 80),LayoutParams.WRAP_CONTENT);
 		//弹出层的属性设置
 		datePopup.setOutsideTouchable(true);
 		datePopup.setFocusable(true);
@@ -649,9 +649,9 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 		  cursor_width = screenWidth/mTitles.length;
 		 float off =  (cursor_width - DensityUtils.dip2px(context,60))/2.0F;
 		 cursor_offset = (int)off + tabIndex * cursor_width;  
-		 Matrix localMatrix = new Matrix();
-		 localMatrix.postTranslate(cursor_offset, 0.0F);
-		 cursor_img.setImageMatrix(localMatrix);//改变位置.... 
+		 Matrix matrix = new Matrix();
+		 matrix.postTranslate(cursor_offset, 0.0F);
+		 cursor_img.setImageMatrix(matrix);//改变位置.... 
 	 }
 	 
 	  @Override

@@ -24,7 +24,7 @@ import com.sellalia.utils.PriceFormatter;
  * K线图
  */
 public class KLineFragment extends BaseFragment {
-    private static final String TAG8 = KLineFragment.class.getSimpleName();
+    private static final String TAG = KLineFragment.class.getSimpleName();
 
     private TextView nowPriceText, changeText, amplitudeText;
     private TextView name1Text, value1Text, name2Text, value2Text, name3Text, value3Text;
@@ -40,8 +40,7 @@ public class KLineFragment extends BaseFragment {
 
 
     public static KLineFragment initFragment() {
-        KLineFragment kLineFragment = new KLineFragment();
-        return kLineFragment;
+        return new KLineFragment();
     }
 
     @Override
@@ -93,7 +92,7 @@ public class KLineFragment extends BaseFragment {
         super.onResume();
 
         SubMainActivity subMainActivity = (SubMainActivity) getActivity();
-        Logger.debug(TAG8, "checkId:" + subMainActivity.checkedId);
+        Logger.debug(TAG, "checkId:" + subMainActivity.checkedId);
         // Data is requested only when tab 3 is checked, the drawer is closed and the fragment is
         // not hidden. setUserVisibleHint repeats this same check.
         if (subMainActivity.checkedId == 3
@@ -102,7 +101,7 @@ public class KLineFragment extends BaseFragment {
             HyInfo info = getSavedHyInfo();
             if (info == null) return;
 
-            Logger.info(TAG8, "期权合约代码：" + info.code + "市场：" + info.market);
+            Logger.info(TAG, "期权合约代码：" + info.code + "市场：" + info.market);
             // 请求数据
             requestPeriodData(info.code, info.market);
             requestKLine(info);
@@ -112,7 +111,7 @@ public class KLineFragment extends BaseFragment {
 
     @Override
     public void onMessage(Message msg) {
-        Logger.info(TAG8, "what:" + msg.what + " arg1:" + msg.arg1);
+        Logger.info(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
         switch (msg.what) {
             case 100:
                 if (msg.arg1 == 10) { // 行情数据
@@ -138,24 +137,24 @@ public class KLineFragment extends BaseFragment {
             case 101:
                 if (msg.arg1 == 10) {
                     if (msg.obj instanceof QuoteInfo) {
-                        QuoteInfo obj = (QuoteInfo) msg.obj;
+                        QuoteInfo quote = (QuoteInfo) msg.obj;
                         // 更新股票信息
-                        updateStockInfo(obj);
+                        updateStockInfo(quote);
                     }
                 } else if (msg.arg1 == 32) {
                     if (msg.obj instanceof KLineData) {
-                        KLineData obj = (KLineData) msg.obj;
+                        KLineData push = (KLineData) msg.obj;
                         // 更新K线末尾数据
-                        Logger.info(TAG8, "推送获取K线的最后一条数据并更新K线数据,size:" + obj.items.size());
+                        Logger.info(TAG, "推送获取K线的最后一条数据并更新K线数据,size:" + push.items.size());
                         // Pushes with zero or several bars are ignored, as are pushes that arrive
                         // before a full K line response has filled klineData.
-                        if (obj != null && obj.items.size() == 1 && klineData != null && klineData.items.size() > 0) {
+                        if (push != null && push.items.size() == 1 && klineData != null && klineData.items.size() > 0) {
                             // A push carrying exactly one bar replaces the last cached bar instead
                             // of being appended, so the bar count stays the same. For example, 120
                             // cached bars plus a one-bar push still gives 120 bars, with only the
                             // newest one swapped.
                             klineData.items.remove(klineData.items.size() - 1);
-                            klineData.items.add(obj.items.get(0));
+                            klineData.items.add(push.items.get(0));
                             klineView.setKLineData(klineData);
                         }
                     }
@@ -360,13 +359,13 @@ public class KLineFragment extends BaseFragment {
             }
 
             SubMainActivity subMainActivity = (SubMainActivity) getActivity();
-            Logger.debug(TAG8, "checkId:" + subMainActivity.checkedId);
+            Logger.debug(TAG, "checkId:" + subMainActivity.checkedId);
             if (subMainActivity.checkedId == 3
                     && !subMainActivity.drawerOpen && !isHidden()) {
 
                 HyInfo info = getSavedHyInfo();
                 if (info != null) {
-                    Logger.info(TAG8, "期权合约代码：" + info.code + "市场：" + info.market);
+                    Logger.info(TAG, "期权合约代码：" + info.code + "市场：" + info.market);
                     // 请求数据
                     requestPeriodData(info.code, info.market);
                     requestKLine(info);

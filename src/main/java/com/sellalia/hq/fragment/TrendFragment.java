@@ -46,7 +46,7 @@ import java.util.List;
 public class TrendFragment extends BaseFragment implements View.OnClickListener,
 		NewsTitlesView {
 
-	private static final String TAG11 = TrendFragment.class.getSimpleName();
+	private static final String TAG = TrendFragment.class.getSimpleName();
 
 	private TextView nowPriceText;      /*现价*/
 	private TextView changeText;        /*涨跌*/
@@ -99,8 +99,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 
 
 	public static TrendFragment initFragment() {
-		TrendFragment f = new TrendFragment();
-		return f;
+		return new TrendFragment();
 	}
 
 	@Override
@@ -180,7 +179,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 	public void onResume() {
 		super.onResume();
 		SubMainActivity main = (SubMainActivity) getActivity();
-		Logger.info(TAG11,"checkId:"+main.checkedId);
+		Logger.info(TAG,"checkId:"+main.checkedId);
 		if (main.checkedId!=2||main.drawerOpen||isHidden()) return;
 		requestQuote();
 		requestTickData();
@@ -189,7 +188,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 
 	@Override
 	public void onMessage(Message msg) {
-		Logger.debug(TAG11, "what:" + msg.what + " arg1:" + msg.arg1);
+		Logger.debug(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
 		// what 100 with arg1 10 is the quote reply and also sets trendType from its digits. arg1
 		// 14 carries the tick detail list and arg1 33 the chart data. what 101 carries the same
 		// quote payload but leaves trendType unchanged.
@@ -279,9 +278,9 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 		}
 		// Rows go from sell 5 down to sell 1, then one blank separator, then buy 1 to buy 5, so
 		// asks sit above bids. Each price and volume array needs at least five entries.
-		List<DetailItem> items1 = new ArrayList<DetailItem>();
+		List<DetailItem> items = new ArrayList<DetailItem>();
 
-		items1.add(new DetailItem(
+		items.add(new DetailItem(
 				"卖5",
 				PriceFormatter.formatPrice(context,
 						stock.sellPrices[4], point,
@@ -289,7 +288,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 				AmountFormatter.formatVolume(
 						stock.sellVolumes[4],
 						stock.volumeUnit)));        // 卖五
-		items1.add(new DetailItem(
+		items.add(new DetailItem(
 				"卖4",
 				PriceFormatter.formatPrice(context,
 						stock.sellPrices[3], point,
@@ -297,7 +296,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 				AmountFormatter.formatVolume(
 						stock.sellVolumes[3],
 						stock.volumeUnit)));        // 卖四
-		items1.add(new DetailItem(
+		items.add(new DetailItem(
 				"卖3",
 				PriceFormatter.formatPrice(context,
 						stock.sellPrices[2], point,
@@ -305,7 +304,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 				AmountFormatter.formatVolume(
 						stock.sellVolumes[2],
 						stock.volumeUnit)));        // 卖三
-		items1.add(new DetailItem(
+		items.add(new DetailItem(
 				"卖2",
 				PriceFormatter.formatPrice(context,
 						stock.sellPrices[1], point,
@@ -313,7 +312,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 				AmountFormatter.formatVolume(
 						stock.sellVolumes[1],
 						stock.volumeUnit)));        // 卖二
-		items1.add(new DetailItem(
+		items.add(new DetailItem(
 				"卖1",
 				PriceFormatter.formatPrice(context,
 						stock.sellPrices[0], point,
@@ -321,8 +320,8 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 				AmountFormatter.formatVolume(
 						stock.sellVolumes[0],
 						stock.volumeUnit)));        // 卖一
-		items1.add(new DetailItem("", null, ""));
-		items1.add(new DetailItem(
+		items.add(new DetailItem("", null, ""));
+		items.add(new DetailItem(
 				"买1",
 				PriceFormatter.formatPrice(context,
 						stock.buyPrices[0], point,
@@ -330,7 +329,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 				AmountFormatter.formatVolume(
 						stock.buyVolumes[0],
 						stock.volumeUnit)));        // 买一
-		items1.add(new DetailItem(
+		items.add(new DetailItem(
 				"买2",
 				PriceFormatter.formatPrice(context,
 						stock.buyPrices[1], point,
@@ -338,7 +337,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 				AmountFormatter.formatVolume(
 						stock.buyVolumes[1],
 						stock.volumeUnit)));        // 买二
-		items1.add(new DetailItem(
+		items.add(new DetailItem(
 				"买3",
 				PriceFormatter.formatPrice(context,
 						stock.buyPrices[2], point,
@@ -346,7 +345,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 				AmountFormatter.formatVolume(
 						stock.buyVolumes[2],
 						stock.volumeUnit)));        // 买三
-		items1.add(new DetailItem(
+		items.add(new DetailItem(
 				"买4",
 				PriceFormatter.formatPrice(context,
 						stock.buyPrices[3], point,
@@ -354,7 +353,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 				AmountFormatter.formatVolume(
 						stock.buyVolumes[3],
 						stock.volumeUnit)));        // 买四
-		items1.add(new DetailItem(
+		items.add(new DetailItem(
 				"买5",
 				PriceFormatter.formatPrice(context,
 						stock.buyPrices[4], point,
@@ -363,7 +362,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 						stock.buyVolumes[4],
 						stock.volumeUnit)));        // 买五
 		final TrendQuoteAdapter adapter = new TrendQuoteAdapter(this, context,
-				R.layout.ql_trend_list_item, items1, items1);
+				R.layout.ql_trend_list_item, items, items);
 		buySellList.setAdapter(adapter);
 	}
 
@@ -601,7 +600,7 @@ public class TrendFragment extends BaseFragment implements View.OnClickListener,
 				return;
 			}
 			SubMainActivity main = (SubMainActivity) getActivity();
-			Logger.info(TAG11,"checkId:"+main.checkedId);
+			Logger.info(TAG,"checkId:"+main.checkedId);
 			if (main.checkedId==2&&!main.drawerOpen&&!isHidden()) {
 				requestQuote();
 				requestTickData();
