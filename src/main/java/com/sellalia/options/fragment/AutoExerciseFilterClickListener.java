@@ -14,15 +14,15 @@ class AutoExerciseFilterClickListener implements View.OnClickListener {
 
     private int index;
 
-    public AutoExerciseFilterClickListener(AutoExerciseFragment arg1, int arg2, String arg3) {
+    public AutoExerciseFilterClickListener(AutoExerciseFragment fragment, int index, String type) {
         super();
-        this.fragment = arg1;
+        this.fragment = fragment;
 
-        this.index = arg2;
-        this.type = arg3;
+        this.index = index;
+        this.type = type;
     }
 
-    public void onClick(View arg5) {
+    public void onClick(View view) {
         if(TextUtils.equals(this.type, "szfs")) {
             this.fragment.settingWayIndex = this.index;
             this.fragment.settingWayText.setText(this.fragment.settingWays.valueAt(this.index).text);
@@ -33,15 +33,15 @@ class AutoExerciseFilterClickListener implements View.OnClickListener {
         }
         else if(TextUtils.equals(this.type, "kzkg")) {
             this.fragment.operTypeIndex = this.index;
-            String v0 = this.fragment.operTypes.valueAt(this.index).text;
-            this.fragment.operTypeText.setText(v0);
+            String text = this.fragment.operTypes.valueAt(this.index).text;
+            this.fragment.operTypeText.setText(text);
             if(this.fragment.operTypePopup != null && this.fragment.operTypePopup.isShowing()) {
                 this.fragment.operTypePopup.dismiss();
             }
 
             // Parameters stay visible (0, VISIBLE) unless the text has either keyword; otherwise
             // they are removed from layout (8, GONE).
-            if(!v0.contains("删除") && !v0.contains("取消")) {
+            if(!text.contains("删除") && !text.contains("取消")) {
                 this.fragment.paramLayout.setVisibility(0);
             }
             else {
@@ -50,10 +50,10 @@ class AutoExerciseFilterClickListener implements View.OnClickListener {
         }
         else if(TextUtils.equals(this.type, "cllx")) {
             this.fragment.clTypeIndex = this.index;
-            String v0_1 = this.fragment.clTypes.valueAt(this.index).text;
-            this.fragment.clTypeText.setText(v0_1);
+            String text = this.fragment.clTypes.valueAt(this.index).text;
+            this.fragment.clTypeText.setText(text);
             // Only types whose text contains % show the percent label.
-            if(v0_1.contains("%")) {
+            if(text.contains("%")) {
                 this.fragment.percentText.setVisibility(0);
             }
             else {

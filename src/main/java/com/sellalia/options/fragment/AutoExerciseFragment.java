@@ -260,8 +260,8 @@ public class AutoExerciseFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onClick(View arg0) {
-        int id = arg0.getId();
+    public void onClick(View view) {
+        int id = view.getId();
         if (id == R.id.btn_agree) {
             queryAgreement();
         }else if (id == R.id.btn_submit) {
@@ -382,12 +382,12 @@ public class AutoExerciseFragment extends BaseFragment implements View.OnClickLi
     
     private void requestExerciseInfo(int marketType,String code){
         Logger.debug("AutoExerciseFragment", marketType+" hydm:"+code);
-        String code1 = qlApp.qqAccountInfo.basicInfo.fundAccount;
+        String fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
         qlApp.mTradeqqNet.setHandler(dataHelper);
-        qlApp.mTradeqqNet.transfer(code1, marketType, code, null);
+        qlApp.mTradeqqNet.transfer(fundAccount, marketType, code, null);
     }
     
-    void submitExerciseSetting(String tmp_value1,String num){
+    void submitExerciseSetting(String strategyValue,String num){
         ExerciseOrderRequest request = new ExerciseOrderRequest();
         request.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
     	request.password = qlApp.qqAccountInfo.basicInfo.password;
@@ -401,7 +401,7 @@ public class AutoExerciseFragment extends BaseFragment implements View.OnClickLi
         request.settingWay = settingWays.valueAt(settingWayIndex).index;
         request.operType = operTypes.valueAt(operTypeIndex).index;
         request.strategyType = clTypes.valueAt(clTypeIndex).index;
-        request.strategyValue = tmp_value1;
+        request.strategyValue = strategyValue;
         request.agreementQuantity = num;
         Logger.info("AutoExerciseFragment", "协议行权设置参数--->" + request.toString());
         qlApp.mTradeqqNet.setHandler(dataHelper);

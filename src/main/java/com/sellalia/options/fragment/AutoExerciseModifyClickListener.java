@@ -10,14 +10,14 @@ class AutoExerciseModifyClickListener implements View.OnClickListener {
      * The position is fixed when the listener is created, and each tap asks to confirm deleting
      * that row's setting.
      */
-    AutoExerciseModifyClickListener(AutoExerciseModifyFragment arg1, int arg2) {
+    AutoExerciseModifyClickListener(AutoExerciseModifyFragment fragment, int position) {
         super();
-        this.fragment = arg1;
-        this.position = arg2;
+        this.fragment = fragment;
+        this.position = position;
     }
 
     @Override
-    public void onClick(View arg5) {
+    public void onClick(View view) {
         AutoExerciseModifyFragment.callConfirmExercise(this.fragment, this.position);
     }
 }

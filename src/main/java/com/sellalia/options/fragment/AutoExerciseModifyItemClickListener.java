@@ -13,29 +13,29 @@ class AutoExerciseModifyItemClickListener implements AdapterView.OnItemClickList
 
     final AutoExerciseModifyFragment fragment;
 
-    AutoExerciseModifyItemClickListener(AutoExerciseModifyFragment arg1) {
+    AutoExerciseModifyItemClickListener(AutoExerciseModifyFragment fragment) {
         super();
-        this.fragment = arg1;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg3, View arg4, int arg5, long arg6) {
-        QueryRow v1;
-        if(this.fragment.selectedPosition != arg5) {
-            v1 = this.fragment.rows.get(arg5);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        QueryRow row;
+        if(this.fragment.selectedPosition != position) {
+            row = this.fragment.rows.get(position);
             // Only an AutoExerciseFragment source receives the row. Other sources are skipped.
             if(AutoExerciseModifyFragment.sourceFragment instanceof AutoExerciseFragment) {
-                ((AutoExerciseFragment) AutoExerciseModifyFragment.sourceFragment).fillSettings(v1);
+                ((AutoExerciseFragment) AutoExerciseModifyFragment.sourceFragment).fillSettings(row);
             }
 
-            v1.selected = true;
+            row.selected = true;
             // -1 means nothing was selected before.
             if(this.fragment.selectedPosition != -1) {
                 this.fragment.rows.get(this.fragment.selectedPosition).selected = false;
             }
 
             this.fragment.adapter.replaceAll(this.fragment.rows);
-            this.fragment.selectedPosition = arg5;
+            this.fragment.selectedPosition = position;
         }
     }
 }

@@ -10,10 +10,10 @@ class AutoExerciseModifyRefreshListener implements ActionCallback {
     /**
      * Sends the delete request for the row fixed at creation once the dialog is confirmed.
      */
-    AutoExerciseModifyRefreshListener(AutoExerciseModifyFragment arg1, int arg2) {
+    AutoExerciseModifyRefreshListener(AutoExerciseModifyFragment fragment, int position) {
         super();
-        this.fragment = arg1;
-        this.position = arg2;
+        this.fragment = fragment;
+        this.position = position;
     }
 
     @Override

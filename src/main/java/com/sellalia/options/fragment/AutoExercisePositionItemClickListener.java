@@ -13,29 +13,29 @@ class AutoExercisePositionItemClickListener implements AdapterView.OnItemClickLi
 
     final AutoExercisePositionFragment fragment;
 
-    AutoExercisePositionItemClickListener(AutoExercisePositionFragment arg1) {
+    AutoExercisePositionItemClickListener(AutoExercisePositionFragment fragment) {
         super();
 
-        this.fragment = arg1;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg3, View arg4, int arg5, long arg6) {
-        QueryRow v1;
-        if(this.fragment.selectedPosition != arg5) {
-            v1 = this.fragment.positions.get(arg5);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        QueryRow row;
+        if(this.fragment.selectedPosition != position) {
+            row = this.fragment.positions.get(position);
             if(AutoExercisePositionFragment.sourceFragment instanceof AutoExerciseFragment) {
-                ((AutoExerciseFragment) AutoExercisePositionFragment.sourceFragment).showOptionInfo(v1);
+                ((AutoExerciseFragment) AutoExercisePositionFragment.sourceFragment).showOptionInfo(row);
             }
 
-            v1.selected = true;
+            row.selected = true;
             // -1 means nothing was selected before.
             if(this.fragment.selectedPosition != -1) {
                 this.fragment.positions.get(this.fragment.selectedPosition).selected = false;
             }
 
             this.fragment.adapter.replaceAll(this.fragment.positions);
-            this.fragment.selectedPosition = arg5;
+            this.fragment.selectedPosition = position;
         }
     }
 }

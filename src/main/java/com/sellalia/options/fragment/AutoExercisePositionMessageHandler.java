@@ -20,9 +20,9 @@ class AutoExercisePositionMessageHandler extends ActivityDataHelper {
 
     final AutoExercisePositionFragment fragment;
 
-    AutoExercisePositionMessageHandler(AutoExercisePositionFragment arg1, BaseActivity arg2) {
-        super(arg2);
-        this.fragment = arg1;
+    AutoExercisePositionMessageHandler(AutoExercisePositionFragment fragment, BaseActivity activity) {
+        super(activity);
+        this.fragment = fragment;
     }
 
     @Override
@@ -35,40 +35,40 @@ class AutoExercisePositionMessageHandler extends ActivityDataHelper {
                 // left to the base class.
                 if(msg.arg1 == 36) {
                     try {
-                        List v1 = (List) msg.obj;
-                        Iterator<QueryRow> v0 = this.fragment.positions.iterator();
-                        while(v0.hasNext()) {
-                            QueryRow v2 = v0.next();
+                        List quotes = (List) msg.obj;
+                        Iterator<QueryRow> rowIterator = this.fragment.positions.iterator();
+                        while(rowIterator.hasNext()) {
+                            QueryRow row = rowIterator.next();
                             // Every position is checked against every quote by contract code, so n
                             // positions and m quotes cost n×m comparisons.
-                            Iterator<QuoteInfo> v4 = ((List<QuoteInfo>) v1).iterator();
-                            while(v4.hasNext()) {
-                                QuoteInfo v3 = v4.next();
-                                if(TextUtils.equals(v3.code, v2.contractCode)) {
+                            Iterator<QuoteInfo> quoteIterator = ((List<QuoteInfo>) quotes).iterator();
+                            while(quoteIterator.hasNext()) {
+                                QuoteInfo quote = quoteIterator.next();
+                                if(TextUtils.equals(quote.code, row.contractCode)) {
                                     // Without a stored price, use the quoted one
-                                    float v7 = v2.lastPrice;
+                                    float price = row.lastPrice;
                                     // A stored price of 0 counts as none. If the formatted quote
                                     // price fails to parse, the price stays 0.
-                                    if(v7 == 0) {
-                                        String v5 = NumberFormatter.format(v3.lastPrice, v3.priceDecimals, v3.priceDecimals);
+                                    if(price == 0) {
+                                        String priceText = NumberFormatter.format(quote.lastPrice, quote.priceDecimals, quote.priceDecimals);
                                         try {
-                                            v7 = Float.parseFloat(v5);
+                                            price = Float.parseFloat(priceText);
                                         }
                                         catch(Exception e) {
                                         }
                                     }
 
                                     // A profit text already on the row wins over the computed one.
-                                    String v5_1 = !TextUtils.isEmpty(v2.exercisePnl) ? v2.exercisePnl : this.fragment.calculateProfit(v2, v7, ((float) v3.strikePrice), v3.multiplier.shortValue());
-                                    v2.values.put(this.fragment.selectedIndex, v5_1);
+                                    String profit = !TextUtils.isEmpty(row.exercisePnl) ? row.exercisePnl : this.fragment.calculateProfit(row, price, ((float) quote.strikePrice), quote.multiplier.shortValue());
+                                    row.values.put(this.fragment.selectedIndex, profit);
                                 }
                             }
                         }
 
                         this.fragment.adapter.notifyDataSetChanged();
                     }
-                    catch(Exception v0_1) {
-                        Logger.error(AutoExercisePositionFragment.TAG, v0_1.toString());
+                    catch(Exception e) {
+                        Logger.error(AutoExercisePositionFragment.TAG, e.toString());
                     }
                 }
 

@@ -12,12 +12,12 @@ class AutoExerciseRefreshListener implements ActionCallback {
      * The second argument is the account code and the third the option type. Keep this order when
      * constructing.
      */
-    AutoExerciseRefreshListener(AutoExerciseFragment arg1, String arg2, String arg3) {
+    AutoExerciseRefreshListener(AutoExerciseFragment fragment, String accountCode, String optionType) {
         super();
-        this.fragment = arg1;
+        this.fragment = fragment;
 
-        this.optionType = arg3;
-        this.accountCode = arg2;
+        this.optionType = optionType;
+        this.accountCode = accountCode;
     }
 
     @Override

@@ -18,38 +18,38 @@ class AutoExerciseTabCheckedListener implements RadioGroup.OnCheckedChangeListen
     private int indicatorWidth;
     final AutoExerciseFragment fragment;
 
-    AutoExerciseTabCheckedListener(AutoExerciseFragment arg3) {
+    AutoExerciseTabCheckedListener(AutoExerciseFragment fragment) {
         super();
-        this.fragment = arg3;
+        this.fragment = fragment;
         // Step between tabs in px: two offsets plus the cursor width, e.g. 10 px offset and 60 dp
         // at density 2 gives 20 + 120 = 140.
         this.indicatorWidth = ((int)(((float)(this.fragment.cursorOffset * 2)) + DensityUtils.dip2px(this.fragment.context, this.fragment.cursorWidth)));
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup arg9, int arg10) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Slides from the current tab to the new one, e.g. tab 0 to 2 with step 140 is 0 to 280
         // px. setFillAfter keeps the cursor there.
-        TranslateAnimation v0 = new TranslateAnimation(((float)(this.indicatorWidth * this.fragment.currentFragmentIndex)), ((float)(this.indicatorWidth * arg10)), 0f, 0f);
-        v0.setFillAfter(true);
-        v0.setDuration(300);
-        this.fragment.cursorImage.startAnimation(((Animation)v0));
-        if(this.fragment.currentFragmentIndex != arg10) {
-            FragmentTransaction v0_1 = this.fragment.getChildFragmentManager().beginTransaction();
+        TranslateAnimation animation = new TranslateAnimation(((float)(this.indicatorWidth * this.fragment.currentFragmentIndex)), ((float)(this.indicatorWidth * checkedId)), 0f, 0f);
+        animation.setFillAfter(true);
+        animation.setDuration(300);
+        this.fragment.cursorImage.startAnimation(((Animation)animation));
+        if(this.fragment.currentFragmentIndex != checkedId) {
+            FragmentTransaction transaction = this.fragment.getChildFragmentManager().beginTransaction();
             // -1 means no fragment has been shown yet.
             if(this.fragment.currentFragmentIndex != -1) {
-                v0_1.hide(((Fragment)this.fragment.fragments.get(this.fragment.currentFragmentIndex)));
+                transaction.hide(((Fragment)this.fragment.fragments.get(this.fragment.currentFragmentIndex)));
             }
 
             // Only a fragment not yet added goes through this call, so later switches reuse the
             // same instance.
-            if(!((BaseFragment) this.fragment.fragments.get(arg10)).isAdded()) {
-                v0_1.add(R.id.fl_query, ((Fragment)this.fragment.fragments.get(arg10)));
+            if(!((BaseFragment) this.fragment.fragments.get(checkedId)).isAdded()) {
+                transaction.add(R.id.fl_query, ((Fragment)this.fragment.fragments.get(checkedId)));
             }
 
-            v0_1.show(((Fragment)this.fragment.fragments.get(arg10))).commit();
+            transaction.show(((Fragment)this.fragment.fragments.get(checkedId))).commit();
 
-            this.fragment.currentFragmentIndex = arg10;
+            this.fragment.currentFragmentIndex = checkedId;
         }
     }
 }

@@ -15,13 +15,13 @@ class ChooseAllContractAdapter extends TypedListAdapter<QuoteInfo> {
 
     final ChooseAllContractFragment fragment;
 
-    ChooseAllContractAdapter(ChooseAllContractFragment arg1, Context arg2, int arg3) {
-        super(arg2, arg3);
-        this.fragment = arg1;
+    ChooseAllContractAdapter(ChooseAllContractFragment fragment, Context context, int layoutResId) {
+        super(context, layoutResId);
+        this.fragment = fragment;
     }
 
     @Override
-    protected void bindViewHolder(AdapterViewHolder arg2, QuoteInfo arg3) {
-        arg2.setText2(R.id.tvContent, arg3.name);
+    protected void bindViewHolder(AdapterViewHolder holder, QuoteInfo quote) {
+        holder.setText2(R.id.tvContent, quote.name);
     }
 }

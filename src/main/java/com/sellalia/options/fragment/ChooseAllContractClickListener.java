@@ -7,9 +7,9 @@ import com.qianlong.dongxing.R;
 class ChooseAllContractClickListener implements View.OnClickListener {
     final ChooseAllContractFragment fragment;
 
-    ChooseAllContractClickListener(ChooseAllContractFragment arg1) {
+    ChooseAllContractClickListener(ChooseAllContractFragment fragment) {
         super();
-        this.fragment = arg1;
+        this.fragment = fragment;
     }
 
     /**

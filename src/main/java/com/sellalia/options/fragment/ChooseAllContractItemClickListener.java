@@ -12,21 +12,21 @@ class ChooseAllContractItemClickListener implements AdapterView.OnItemClickListe
 
     final ChooseAllContractFragment fragment;
 
-    ChooseAllContractItemClickListener(ChooseAllContractFragment arg1) {
+    ChooseAllContractItemClickListener(ChooseAllContractFragment fragment) {
         super();
-        this.fragment = arg1;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg8, View arg9, int arg10, long arg11) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The choice goes back through the "hyinfo" preference as JSON, not in the intent; result
         // 989 only signals it. optionType 0 gives "C", any other value "P".
-        QuoteInfo v9 = (QuoteInfo) this.fragment.adapter.getItem(arg10);
+        QuoteInfo quote = (QuoteInfo) this.fragment.adapter.getItem(position);
         HyInfo info = new HyInfo();
-        info.name = v9.name;
-        info.market = v9.market;
-        info.code = v9.code;
-        info.callPut = v9.optionType == 0 ? "C" : "P";
+        info.name = quote.name;
+        info.market = quote.market;
+        info.code = quote.code;
+        info.callPut = quote.optionType == 0 ? "C" : "P";
         PrefsUtils.getInstance(this.fragment.context).putString("hyinfo", new Gson().toJson(info));
         this.fragment.getActivity().setResult(989);
         this.fragment.getActivity().finish();

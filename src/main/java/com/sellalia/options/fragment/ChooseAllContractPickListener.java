@@ -6,16 +6,16 @@ class ChooseAllContractPickListener implements OnExpirySelectedListener {
 
     final ChooseAllContractFragment fragment;
 
-    ChooseAllContractPickListener(ChooseAllContractFragment arg1) {
+    ChooseAllContractPickListener(ChooseAllContractFragment fragment) {
         super();
-        this.fragment = arg1;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onSelected(String arg2, int arg3) {
+    public void onSelected(String selectedText, int selectedIndex) {
         // The int is narrowed to a byte, so values outside -128..127 wrap, e.g. 200 becomes -56.
-        this.fragment.dateType = ((byte)arg3);
-        this.fragment.tvDate.setText(arg2);
+        this.fragment.dateType = ((byte)selectedIndex);
+        this.fragment.tvDate.setText(selectedText);
         this.fragment.queryQuotes();
     }
 }

@@ -7,21 +7,21 @@ class ChooseAllContractSelectListener implements OnMarketSelectedListener {
 
     final ChooseAllContractFragment fragment;
 
-    ChooseAllContractSelectListener(ChooseAllContractFragment arg1) {
+    ChooseAllContractSelectListener(ChooseAllContractFragment fragment) {
         super();
-        this.fragment = arg1;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onMarketSelected(MenuItem arg2) {
+    public void onMarketSelected(MenuItem item) {
         // A null selection clears the stock label and still queries again.
-        this.fragment.selectedMenu = arg2;
-        String v1 = "";
-        if(arg2 != null) {
-            v1 = arg2.name;
+        this.fragment.selectedMenu = item;
+        String name = "";
+        if(item != null) {
+            name = item.name;
         }
 
-        this.fragment.tvStock.setText(v1);
+        this.fragment.tvStock.setText(name);
         this.fragment.queryQuotes();
     }
 }

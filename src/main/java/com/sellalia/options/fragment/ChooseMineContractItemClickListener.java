@@ -12,22 +12,22 @@ class ChooseMineContractItemClickListener implements AdapterView.OnItemClickList
 
     final ChooseMineContractFragment fragment;
 
-    ChooseMineContractItemClickListener(ChooseMineContractFragment arg1) {
+    ChooseMineContractItemClickListener(ChooseMineContractFragment fragment) {
         super();
-        this.fragment = arg1;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg8, View arg9, int arg10, long arg11) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The choice goes back through the "hyinfo" preference as JSON, not in the intent; result
         // 989 only signals it. optionType 0 gives "C", any other value "P".
-        QuoteInfo v9 = (QuoteInfo) this.fragment.adapter.getItem(arg10);
-        HyInfo v10 = new HyInfo();
-        v10.name = v9.name;
-        v10.market = v9.market;
-        v10.code = v9.code;
-        v10.callPut = v9.optionType == 0 ? "C" : "P";
-        PrefsUtils.getInstance(this.fragment.context).putString("hyinfo", new Gson().toJson(v10));
+        QuoteInfo quote = (QuoteInfo) this.fragment.adapter.getItem(position);
+        HyInfo info = new HyInfo();
+        info.name = quote.name;
+        info.market = quote.market;
+        info.code = quote.code;
+        info.callPut = quote.optionType == 0 ? "C" : "P";
+        PrefsUtils.getInstance(this.fragment.context).putString("hyinfo", new Gson().toJson(info));
         this.fragment.getActivity().setResult(989);
         this.fragment.getActivity().finish();
     }

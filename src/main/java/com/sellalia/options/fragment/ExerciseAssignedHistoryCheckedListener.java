@@ -9,32 +9,32 @@ class ExerciseAssignedHistoryCheckedListener implements RadioGroup.OnCheckedChan
 
     final ExerciseAssignedHistoryFragment fragment;
 
-    ExerciseAssignedHistoryCheckedListener(ExerciseAssignedHistoryFragment arg1) {
+    ExerciseAssignedHistoryCheckedListener(ExerciseAssignedHistoryFragment fragment) {
         super();
-        this.fragment = arg1;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup arg6, int arg7) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Content is hidden and progress shown before the query. The range always ends today.
         this.fragment.listView.setVisibility(8);
         this.fragment.bufferLayout.setVisibility(0);
-        String v0 = DateUtils.getToday();
-        String v2 = "";
+        String endDate = DateUtils.getToday();
+        String startDate = "";
         // Start dates use yyyyMMdd. An id outside the four buttons leaves the start date empty.
-        if(arg7 == R.id.rbtn_1) {
-            v2 = DateUtils.getPastDate(7, "yyyyMMdd");
+        if(checkedId == R.id.rbtn_1) {
+            startDate = DateUtils.getPastDate(7, "yyyyMMdd");
         }
-        else if(arg7 == R.id.rbtn_2) {
-            v2 = DateUtils.getDateBeforeMonths(1, "yyyyMMdd");
+        else if(checkedId == R.id.rbtn_2) {
+            startDate = DateUtils.getDateBeforeMonths(1, "yyyyMMdd");
         }
-        else if(arg7 == R.id.rbtn_3) {
-            v2 = DateUtils.getDateBeforeMonths(3, "yyyyMMdd");
+        else if(checkedId == R.id.rbtn_3) {
+            startDate = DateUtils.getDateBeforeMonths(3, "yyyyMMdd");
         }
-        else if(arg7 == R.id.rbtn_4) {
-            v2 = DateUtils.getDateBeforeMonths(6, "yyyyMMdd");
+        else if(checkedId == R.id.rbtn_4) {
+            startDate = DateUtils.getDateBeforeMonths(6, "yyyyMMdd");
         }
 
-        this.fragment.queryHistory(v2, v0);
+        this.fragment.queryHistory(startDate, endDate);
     }
 }

@@ -6,9 +6,9 @@ class ExerciseCancelCallback implements ActionCallback {
 
     final ExerciseCancelFragment fragment;
 
-    ExerciseCancelCallback(ExerciseCancelFragment arg1) {
+    ExerciseCancelCallback(ExerciseCancelFragment fragment) {
         super();
-        this.fragment = arg1;
+        this.fragment = fragment;
     }
 
     @Override

@@ -14,35 +14,35 @@ class ExerciseCancelConfirmClickListener implements View.OnClickListener {
 
     final ExerciseCancelFragment fragment;
 
-    public ExerciseCancelConfirmClickListener(ExerciseCancelFragment arg1, QueryRow arg2) {
+    public ExerciseCancelConfirmClickListener(ExerciseCancelFragment fragment, QueryRow order) {
         super();
-        this.fragment = arg1;
+        this.fragment = fragment;
 
-        this.order = arg2;
+        this.order = order;
     }
 
     @Override
-    public void onClick(View arg5) {
+    public void onClick(View view) {
         // Must be set before the dialog shows, because cancelListener acts on selectedItem once
         // the user confirms.
         this.fragment.selectedItem = this.order;
-        ArrayList<String> v5 = new ArrayList<>();
-        Bundle v1 = new Bundle();
-        v1.putString("order_name", "撤单");
+        ArrayList<String> content = new ArrayList<>();
+        Bundle args = new Bundle();
+        args.putString("order_name", "撤单");
         // Lines appear in this order. The fund account comes from app state and the rest from the
         // order.
-        v5.add("资金账号：" + this.fragment.qlApp.qqAccountInfo.basicInfo.fundAccount);
-        v5.add("股东账号：" + this.order.shareholderAccount);
-        v5.add("委托编号：" + this.order.orderNo);
-        v5.add("委托状态：" + this.order.orderStatus);
-        v5.add("合约代码：" + this.order.contractCode);
-        v5.add("合约名称：" + this.order.contractName);
-        v5.add("标的代码：" + this.order.underlyingCode);
-        v5.add("委托价格：" + this.order.orderPrice);
-        v5.add("委托数量：" + this.order.orderQuantity);
-        v1.putStringArrayList("order_content", v5);
-        OrderConfirmDialog v5_1 = OrderConfirmDialog.newInstance(v1);
-        v5_1.setCallback(this.fragment.cancelListener);
-        v5_1.show(this.fragment.getFragmentManager(), "orderConfirmDialog");
+        content.add("资金账号：" + this.fragment.qlApp.qqAccountInfo.basicInfo.fundAccount);
+        content.add("股东账号：" + this.order.shareholderAccount);
+        content.add("委托编号：" + this.order.orderNo);
+        content.add("委托状态：" + this.order.orderStatus);
+        content.add("合约代码：" + this.order.contractCode);
+        content.add("合约名称：" + this.order.contractName);
+        content.add("标的代码：" + this.order.underlyingCode);
+        content.add("委托价格：" + this.order.orderPrice);
+        content.add("委托数量：" + this.order.orderQuantity);
+        args.putStringArrayList("order_content", content);
+        OrderConfirmDialog dialog = OrderConfirmDialog.newInstance(args);
+        dialog.setCallback(this.fragment.cancelListener);
+        dialog.show(this.fragment.getFragmentManager(), "orderConfirmDialog");
     }
 }

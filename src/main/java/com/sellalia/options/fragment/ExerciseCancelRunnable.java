@@ -7,9 +7,9 @@ class ExerciseCancelRunnable implements Runnable {
     /**
      * Wraps initFragment so it can be posted and run later.
      */
-    ExerciseCancelRunnable(ExerciseCancelFragment arg1) {
+    ExerciseCancelRunnable(ExerciseCancelFragment fragment) {
         super();
-        this.fragment = arg1;
+        this.fragment = fragment;
     }
 
     @Override

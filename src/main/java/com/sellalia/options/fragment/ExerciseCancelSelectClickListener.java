@@ -9,22 +9,22 @@ class ExerciseCancelSelectClickListener implements View.OnClickListener {
 
     final ExerciseCancelFragment fragment;
 
-    public ExerciseCancelSelectClickListener(ExerciseCancelFragment arg1, int arg2) {
+    public ExerciseCancelSelectClickListener(ExerciseCancelFragment fragment, int position) {
         super();
-        this.fragment = arg1;
+        this.fragment = fragment;
 
-        this.position = arg2;
+        this.position = position;
     }
 
-    public void onClick(View arg3) {
-        QueryRow v3 = this.fragment.orders.get(this.position);
+    public void onClick(View view) {
+        QueryRow order = this.fragment.orders.get(this.position);
         // Tapping the open row toggles it. Tapping another row opens that one and closes the
         // previous, so at most one row is expanded. -1 means none.
         if(this.fragment.selectedPosition == this.position) {
-            v3.expanded = !v3.expanded && true;
+            order.expanded = !order.expanded && true;
         }
         else {
-            v3.expanded = true;
+            order.expanded = true;
             if(this.fragment.selectedPosition != -1) {
                 this.fragment.orders.get(this.fragment.selectedPosition).expanded = false;
             }

@@ -7,11 +7,11 @@ class ExerciseConfirmCallback implements IClickCallBack {
     final ExerciseFragment fragment;
     final DialogUtils dialog;
     final int position;
-    ExerciseConfirmCallback(ExerciseFragment arg1, int arg2, DialogUtils arg3) {
+    ExerciseConfirmCallback(ExerciseFragment fragment, int position, DialogUtils dialog) {
         super();
-        this.fragment = arg1;
-        this.position = arg2;
-        this.dialog = arg3;
+        this.fragment = fragment;
+        this.position = position;
+        this.dialog = dialog;
     }
 
     /**

@@ -133,8 +133,8 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
 			case 100:
 				if (message.arg1 == 213) {
 					if (message.obj instanceof String) {
-						String message2 = (String) message.obj;
-						Toast.makeText(context, "委托成功！委托编号：" + message2, Toast.LENGTH_LONG).show();
+						String orderNo = (String) message.obj;
+						Toast.makeText(context, "委托成功！委托编号：" + orderNo, Toast.LENGTH_LONG).show();
 					}
 				} else if (message.arg1 == 252) {
 					if (message.obj instanceof RecordTable) {

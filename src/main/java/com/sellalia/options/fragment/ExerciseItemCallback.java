@@ -8,11 +8,11 @@ class ExerciseItemCallback implements ActionCallback {
 
     final ExerciseFragment fragment;
 
-    ExerciseItemCallback(ExerciseFragment arg1, int arg2) {
+    ExerciseItemCallback(ExerciseFragment fragment, int position) {
         super();
-        this.fragment = arg1;
+        this.fragment = fragment;
 
-        this.position = arg2;
+        this.position = position;
     }
 
     /**

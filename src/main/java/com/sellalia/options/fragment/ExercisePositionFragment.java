@@ -72,8 +72,8 @@ public class ExercisePositionFragment extends BaseQueryFragment {
 			String key = "c" + (i + 1);
 			String settings = iniFile.getString("opt_行权持仓", key, "");
 			String columnName = PriceFormatter.getField(settings, 1, ',');
-			String mystring4 = PriceFormatter.getField(settings, 3, ',');
-			int filedKey = PriceFormatter.getIntField(mystring4, 1, ':');
+			String fieldSpec = PriceFormatter.getField(settings, 3, ',');
+			int filedKey = PriceFormatter.getIntField(fieldSpec, 1, ':');
 			Logger.info(TAG33, "filedKey:" + filedKey);
 			// Entry c1 names the contract column and sets the title. Entries c2 onward become
 			// headers a quarter of the screen wide.

@@ -591,19 +591,19 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
                 }
             } else {
                 int index = 0;
-                int switch1 = 0;
-                int switch2 = 0;
+                int riskIndex = 0;
+                int realTimeRiskIndex = 0;
                 for (Integer key : summaryKeys) {
                     String label = summaryLabels.get(index);
                     String value = table.getString(key);
                     Logger.debug(TAG, "key:" + key + "  " +label+value);
-                    // switch1 holds the index of the plain risk degree and switch2 the real-time
+                    // riskIndex indexes the plain risk degree and realTimeRiskIndex the real-time
                     // one. Both default to 0 when the label is absent.
                     if (label.contains("风险度")) {
                         if (label.contains("实时风险度")) {
-                            switch2 = index;
+                            realTimeRiskIndex = index;
                         } else {
-                            switch1 = index;
+                            riskIndex = index;
                         }
                     }
                     if (label.contains("风险度")) {
@@ -635,10 +635,10 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
                     if (summaryValues.size() > summaryViews.size()) {
                         if (index2 >= summaryViews.size() - 1) {
                             try {
-                                if (Float.parseFloat(summaryValues.get(switch1).split("%")[0]) <= Float.parseFloat(summaryValues.get(switch2).split("%")[0])) {
-                                    summaryViews.get(index2).setText(summaryLabels.get(switch2) + summaryValues.get(switch2));
+                                if (Float.parseFloat(summaryValues.get(riskIndex).split("%")[0]) <= Float.parseFloat(summaryValues.get(realTimeRiskIndex).split("%")[0])) {
+                                    summaryViews.get(index2).setText(summaryLabels.get(realTimeRiskIndex) + summaryValues.get(realTimeRiskIndex));
                                 } else {
-                                    summaryViews.get(index2).setText(summaryLabels.get(switch1) + summaryValues.get(switch1));
+                                    summaryViews.get(index2).setText(summaryLabels.get(riskIndex) + summaryValues.get(riskIndex));
                                 }
                             } catch (NumberFormatException e) {
                                 Logger.error(TAG, e.toString());

@@ -23,11 +23,11 @@ class QueryContractAdapter extends BaseAdapter {
 
     final QueryNewFragment fragment;
 
-    public QueryContractAdapter(QueryNewFragment arg15, int arg16) {
+    public QueryContractAdapter(QueryNewFragment fragment, int mode) {
         super();
-        this.fragment = arg15;
+        this.fragment = fragment;
 
-        this.mode = arg16;
+        this.mode = mode;
     }
 
     @Override
@@ -37,98 +37,98 @@ class QueryContractAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg2) {
-        return this.fragment.rowList == null? null:this.fragment.rowList.get(arg2);
+    public Object getItem(int position) {
+        return this.fragment.rowList == null? null:this.fragment.rowList.get(position);
     }
 
     @Override
-    public long getItemId(int arg2) {
-        return ((long)arg2);
+    public long getItemId(int position) {
+        return ((long)position);
     }
 
     @Override
-    public View getView(int arg8, View arg9, ViewGroup arg10) {
-        QueryContractItemHolder v0;
-        int v2;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        QueryContractItemHolder holder;
+        int column;
         // Cells are built only on inflate and recycled rows reuse them through the tag, so mode
         // and column count must not change while rows exist.
-        if(arg9 == null) {
-            v0 = new QueryContractItemHolder(this);
-            arg9 = LayoutInflater.from(this.fragment.context).inflate(R.layout.ql_item_mlistview_query, arg10, false);
-            v0.itemLayout = (LinearLayout) arg9.findViewById(R.id.ll_itme);
+        if(convertView == null) {
+            holder = new QueryContractItemHolder(this);
+            convertView = LayoutInflater.from(this.fragment.context).inflate(R.layout.ql_item_mlistview_query, parent, false);
+            holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.ll_itme);
 
             switch(this.mode) {
                 case 0: {
                     // One cell per displayed column; the first column index is not shown
-                    int v1 = 0;
-                    while(v1 < this.fragment.columnKeys.size() - 1) {
-                        TextView v2_1 = new TextView(this.fragment.context);
+                    int i = 0;
+                    while(i < this.fragment.columnKeys.size() - 1) {
+                        TextView cell = new TextView(this.fragment.context);
                         // Each cell is a fifth of the screen (e.g. 1080 px gives 216 px each), so
                         // five columns fill the width. -1 is MATCH_PARENT and 17 centers the text.
-                        v2_1.setLayoutParams(new LinearLayout.LayoutParams(this.fragment.screenWidth / 5, -1));
-                        v2_1.setGravity(17);
+                        cell.setLayoutParams(new LinearLayout.LayoutParams(this.fragment.screenWidth / 5, -1));
+                        cell.setGravity(17);
 
-                        v2_1.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
-                        v0.itemLayout.addView(((View)v2_1));
-                        ++v1;
+                        cell.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
+                        holder.itemLayout.addView(((View)cell));
+                        ++i;
                     }
 
                     break;
                 }
                 case 1: {
-                    TextView v1_1 = new TextView(this.fragment.context);
-                    v1_1.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-                    v1_1.setGravity(17);
-                    v1_1.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
-                    v0.itemLayout.addView(((View)v1_1));
+                    TextView cell = new TextView(this.fragment.context);
+                    cell.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                    cell.setGravity(17);
+                    cell.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
+                    holder.itemLayout.addView(((View)cell));
                     break;
                 }
             }
-            arg9.setTag(v0);
+            convertView.setTag(holder);
         }
         else {
-            v0 = (QueryContractItemHolder) arg9.getTag();
+            holder = (QueryContractItemHolder) convertView.getTag();
         }
 
         switch(this.mode) {
             case 0: {
-                // Column index v2 is drawn in cell v2-1, matching the cells built without column
+                // Column index n is drawn in cell n-1, matching the cells built without column
                 // 0.
-                for(v2 = 1; v2 < this.fragment.columnKeys.size(); ++v2) {
-                    TextView v3 = (TextView) v0.itemLayout.getChildAt(v2 - 1);
-                    int v4 = this.fragment.columnKeys.get(v2).intValue();
-                    v3.setText(this.fragment.rowList.get(arg8).values.get(v4));
+                for(column = 1; column < this.fragment.columnKeys.size(); ++column) {
+                    TextView cell = (TextView) holder.itemLayout.getChildAt(column - 1);
+                    int key = this.fragment.columnKeys.get(column).intValue();
+                    cell.setText(this.fragment.rowList.get(position).values.get(key));
                 }
 
                 break;
             }
             case 1: {
-                TextView v0_1 = (TextView) v0.itemLayout.getChildAt(0);
-                v2 = this.fragment.columnKeys.get(0).intValue();
-                if(TextUtils.isEmpty(this.fragment.rowList.get(arg8).values.get(v2).trim())) {
+                TextView cell = (TextView) holder.itemLayout.getChildAt(0);
+                column = this.fragment.columnKeys.get(0).intValue();
+                if(TextUtils.isEmpty(this.fragment.rowList.get(position).values.get(column).trim())) {
                     // Fall back to the name of the matching underlying
-                    Iterator v3_1 = this.fragment.menuConfig.items.iterator();
+                    Iterator iterator = this.fragment.menuConfig.items.iterator();
                     while(true) {
-                        if(!v3_1.hasNext()) {
+                        if(!iterator.hasNext()) {
                             break;
                         }
 
-                        MenuItem v4_1 = ((MenuItem) v3_1.next());
+                        MenuItem item = ((MenuItem) iterator.next());
                         // Codes must match exactly, and the first matching underlying wins.
-                        if(v4_1.code.equals(this.fragment.rowList.get(arg8).underlyingCode)) {
-                            v0_1.setText(v4_1.name);
+                        if(item.code.equals(this.fragment.rowList.get(position).underlyingCode)) {
+                            cell.setText(item.name);
                             break;
                         }
                     }
                 }
                 else {
-                    v0_1.setText(this.fragment.rowList.get(arg8).values.get(v2));
+                    cell.setText(this.fragment.rowList.get(position).values.get(column));
                 }
 
                 break;
             }
         }
 
-        return arg9;
+        return convertView;
     }
 }

@@ -10,8 +10,8 @@ class QueryContractItemHolder {
     LinearLayout itemLayout;
     final QueryContractAdapter adapter;
 
-    QueryContractItemHolder(QueryContractAdapter arg1) {
+    QueryContractItemHolder(QueryContractAdapter adapter) {
         super();
-        this.adapter = arg1;
+        this.adapter = adapter;
     }
 }

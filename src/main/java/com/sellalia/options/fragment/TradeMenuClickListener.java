@@ -19,57 +19,57 @@ class TradeMenuClickListener implements View.OnClickListener {
     String title;
     final TradeOptionsFragment fragment;
 
-    public TradeMenuClickListener(TradeOptionsFragment arg1, String arg2) {
+    public TradeMenuClickListener(TradeOptionsFragment fragment, String title) {
         super();
-        this.fragment = arg1;
+        this.fragment = fragment;
 
-        this.title = arg2;
+        this.title = title;
     }
 
-    public void onClick(View arg6) {
-        Intent v0;
+    public void onClick(View view) {
+        Intent intent;
         if(this.title.contains("行权")) {
-            v0 = new Intent(this.fragment.getActivity(), ExerciseActivity.class);
-            this.fragment.startActivity(v0);
+            intent = new Intent(this.fragment.getActivity(), ExerciseActivity.class);
+            this.fragment.startActivity(intent);
         }
         else if(this.title.contains("银衍转账")) {
-            v0 = new Intent(this.fragment.getActivity(), BankTransferActivity.class);
-            v0.putExtra("BankTrans_Stock", true);
-            this.fragment.getActivity().startActivity(v0);
+            intent = new Intent(this.fragment.getActivity(), BankTransferActivity.class);
+            intent.putExtra("BankTrans_Stock", true);
+            this.fragment.getActivity().startActivity(intent);
         }
         else if(this.title.contains("委托风格")) {
-            v0 = new Intent(this.fragment.getActivity(), EntrustBtnStyleActivity.class);
+            intent = new Intent(this.fragment.getActivity(), EntrustBtnStyleActivity.class);
             // Started from the fragment with request code 1, so the result comes back to the
             // fragment's onActivityResult.
-            this.fragment.startActivityForResult(v0, 1);
+            this.fragment.startActivityForResult(intent, 1);
         }
         else if(this.title.contains("修改交易密码")) {
             // The three password branches open the same screen and differ only in pwd_type (1, 4,
             // 2).
-            v0 = new Intent(this.fragment.getActivity(), ModfiyPwdActivity.class);
-            v0.putExtra("modfiy_pwd", true);
-            v0.putExtra("pwd_type", 1);
-            this.fragment.getActivity().startActivity(v0);
+            intent = new Intent(this.fragment.getActivity(), ModfiyPwdActivity.class);
+            intent.putExtra("modfiy_pwd", true);
+            intent.putExtra("pwd_type", 1);
+            this.fragment.getActivity().startActivity(intent);
         }
         else if(this.title.contains("修改口令密码")) {
-            v0 = new Intent(this.fragment.getActivity(), ModfiyPwdActivity.class);
-            v0.putExtra("modfiy_pwd", true);
-            v0.putExtra("pwd_type", 4);
-            this.fragment.getActivity().startActivity(v0);
+            intent = new Intent(this.fragment.getActivity(), ModfiyPwdActivity.class);
+            intent.putExtra("modfiy_pwd", true);
+            intent.putExtra("pwd_type", 4);
+            this.fragment.getActivity().startActivity(intent);
         }
         else if(this.title.contains("修改资金密码")) {
-            v0 = new Intent(this.fragment.getActivity(), ModfiyPwdActivity.class);
-            v0.putExtra("modfiy_pwd", true);
-            v0.putExtra("pwd_type", 2);
-            this.fragment.getActivity().startActivity(v0);
+            intent = new Intent(this.fragment.getActivity(), ModfiyPwdActivity.class);
+            intent.putExtra("modfiy_pwd", true);
+            intent.putExtra("pwd_type", 2);
+            this.fragment.getActivity().startActivity(intent);
         }
         else if(this.title.contains("委托设置")) {
-            v0 = new Intent(this.fragment.getActivity(), EntrustSetActivity.class);
-            this.fragment.startActivity(v0);
+            intent = new Intent(this.fragment.getActivity(), EntrustSetActivity.class);
+            this.fragment.startActivity(intent);
         }
         else if(this.title.contains("组合保证金")) {
-            v0 = new Intent(this.fragment.getActivity(), GroupDepositActivity.class);
-            this.fragment.startActivity(v0);
+            intent = new Intent(this.fragment.getActivity(), GroupDepositActivity.class);
+            this.fragment.startActivity(intent);
         }
     }
 }
