@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class ExerciseFragment extends BaseFragment implements View.OnClickListener {
 
-	private final static String TAG32 = ExerciseFragment.class.getSimpleName();
+	private final static String TAG = ExerciseFragment.class.getSimpleName();
 
 	private double price;
 	private MenuConfig tradeMenu;
@@ -128,7 +128,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public void onMessage(Message message) {
-		Logger.info(TAG32, "what:" + message.what + " arg1:" + message.arg1);
+		Logger.info(TAG, "what:" + message.what + " arg1:" + message.arg1);
 		switch (message.what) {
 			case 100:
 				if (message.arg1 == 213) {
@@ -213,7 +213,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void queryContract(int dir, String code) {
-		Logger.info(TAG32, dir + " hydm:" + code);
+		Logger.info(TAG, dir + " hydm:" + code);
 		String gdh = qlApp.qqAccountInfo.basicInfo.fundAccount;
 		qlApp.mTradeqqNet.setHandler(dataHelper);
 		qlApp.mTradeqqNet.transfer(gdh, dir, code, null);
@@ -234,7 +234,7 @@ public class ExerciseFragment extends BaseFragment implements View.OnClickListen
 		position.exercisePrice = price + "";
 		// Column 28 is the code matched against the menu in checkVirtualWarning.
 		optionCode = table.getString(28);
-		Logger.info(TAG32, table.getString(27));
+		Logger.info(TAG, table.getString(27));
 	}
 
 

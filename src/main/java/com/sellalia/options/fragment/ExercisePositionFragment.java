@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class ExercisePositionFragment extends BaseQueryFragment {
 
-	final static String TAG33 = ExercisePositionFragment.class.getSimpleName();
+	final static String TAG = ExercisePositionFragment.class.getSimpleName();
 
 	int selectedPosition = -1;
 	private QueryRow selectedItem = null;
@@ -74,7 +74,7 @@ public class ExercisePositionFragment extends BaseQueryFragment {
 			String columnName = PriceFormatter.getField(settings, 1, ',');
 			String fieldSpec = PriceFormatter.getField(settings, 3, ',');
 			int filedKey = PriceFormatter.getIntField(fieldSpec, 1, ':');
-			Logger.info(TAG33, "filedKey:" + filedKey);
+			Logger.info(TAG, "filedKey:" + filedKey);
 			// Entry c1 names the contract column and sets the title. Entries c2 onward become
 			// headers a quarter of the screen wide.
 			if (i != 0) {
@@ -146,7 +146,7 @@ public class ExercisePositionFragment extends BaseQueryFragment {
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		Logger.info(TAG33, "hidden:" + hidden);
+		Logger.info(TAG, "hidden:" + hidden);
 		if (!hidden && parentFragment instanceof ExerciseFragment) {
 			queryPositions();
 		}
@@ -155,7 +155,7 @@ public class ExercisePositionFragment extends BaseQueryFragment {
 	@Override
 	public void onMessage(Message message) {
 		super.onMessage(message);
-		Logger.info(TAG33, "what:" + message.what + " arg1:" + message.arg1);
+		Logger.info(TAG, "what:" + message.what + " arg1:" + message.arg1);
 		switch (message.what) {
 			case 100:
 				if (message.arg1 == 226) {

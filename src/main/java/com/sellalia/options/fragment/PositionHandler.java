@@ -27,7 +27,7 @@ class PositionHandler extends ActivityDataHelper {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        Logger.debug(ExercisePositionFragment.TAG33, "行情--->what:" + msg.what + " arg1:" + msg.arg1);
+        Logger.debug(ExercisePositionFragment.TAG, "行情--->what:" + msg.what + " arg1:" + msg.arg1);
         switch (msg.what) {
             // Only what 100 with arg1 36 is read, and its obj must be a List<QuoteInfo>; every
             // other message is ignored.
@@ -68,7 +68,7 @@ class PositionHandler extends ActivityDataHelper {
                         }
                         fragment.adapter.notifyDataSetChanged();
                     } catch (Exception e) {
-                        Logger.error(ExercisePositionFragment.TAG33, e.toString());
+                        Logger.error(ExercisePositionFragment.TAG, e.toString());
                     }
                 }
                 break;
