@@ -4,24 +4,24 @@ import com.sellalia.common.view.ActionCallback;
 
 class AutoExerciseRefreshListener implements ActionCallback {
 
-    private String optionType;
-    private String accountCode;
+    private String quantity;
+    private String strategyValue;
     final AutoExerciseFragment fragment;
 
     /**
-     * The second argument is the account code and the third the option type. Keep this order when
+     * The second argument is the strategy value and the third the quantity. Keep this order when
      * constructing.
      */
-    AutoExerciseRefreshListener(AutoExerciseFragment fragment, String accountCode, String optionType) {
+    AutoExerciseRefreshListener(AutoExerciseFragment fragment, String strategyValue, String quantity) {
         super();
         this.fragment = fragment;
 
-        this.optionType = optionType;
-        this.accountCode = accountCode;
+        this.quantity = quantity;
+        this.strategyValue = strategyValue;
     }
 
     @Override
     public void onAction() {
-        this.fragment.submitExerciseSetting(this.accountCode, this.optionType);
+        this.fragment.submitExerciseSetting(this.strategyValue, this.quantity);
     }
 }
