@@ -499,7 +499,7 @@ public class AutoExerciseFragment extends BaseFragment implements View.OnClickLi
                 if (i < num - 1) {
                     LinearLayout separateLayout = new LinearLayout(context);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                            LinearLayout.LayoutParams.MATCH_PARENT, (int)DensityUtils.dip2px(context, 1));
+                            LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 1));
                     params.setMargins(10, 0, 10, 0);
                     separateLayout.setLayoutParams(params);
                     separateLayout.setBackgroundColor(Color.WHITE);

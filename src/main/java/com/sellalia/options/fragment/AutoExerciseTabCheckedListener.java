@@ -7,7 +7,6 @@ import android.view.animation.TranslateAnimation;
 import android.widget.RadioGroup;
 
 import com.qianlong.dongxing.R;
-import com.sellalia.common.base.BaseFragment;
 import com.sellalia.utils.DensityUtils;
 
 /**
@@ -43,7 +42,7 @@ class AutoExerciseTabCheckedListener implements RadioGroup.OnCheckedChangeListen
 
             // Only a fragment not yet added goes through this call, so later switches reuse the
             // same instance.
-            if(!((BaseFragment) this.fragment.fragments.get(checkedId)).isAdded()) {
+            if(!this.fragment.fragments.get(checkedId).isAdded()) {
                 transaction.add(R.id.fl_query, ((Fragment)this.fragment.fragments.get(checkedId)));
             }
 

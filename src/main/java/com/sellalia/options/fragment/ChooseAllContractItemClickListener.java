@@ -21,7 +21,7 @@ class ChooseAllContractItemClickListener implements AdapterView.OnItemClickListe
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The choice goes back through the "hyinfo" preference as JSON, not in the intent; result
         // 989 only signals it. optionType 0 gives "C", any other value "P".
-        QuoteInfo quote = (QuoteInfo) this.fragment.adapter.getItem(position);
+        QuoteInfo quote = this.fragment.adapter.getItem(position);
         HyInfo info = new HyInfo();
         info.name = quote.name;
         info.market = quote.market;

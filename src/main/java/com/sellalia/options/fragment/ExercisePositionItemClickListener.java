@@ -19,7 +19,7 @@ class ExercisePositionItemClickListener implements AdapterView.OnItemClickListen
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (this.positionFragment.selectedPosition != position) {
-            QueryRow queryrow = (QueryRow) this.positionFragment.positions.get(position);
+            QueryRow queryrow = this.positionFragment.positions.get(position);
             if (ExercisePositionFragment.parentFragment instanceof ExerciseFragment) {
                 ((ExerciseFragment) ExercisePositionFragment.parentFragment).setPosition(queryrow);
             }
@@ -27,7 +27,7 @@ class ExercisePositionItemClickListener implements AdapterView.OnItemClickListen
             // -1 means nothing was selected. Otherwise the old row is cleared so only one row
             // stays selected.
             if (this.positionFragment.selectedPosition != -1) {
-                ((QueryRow) this.positionFragment.positions.get(this.positionFragment.selectedPosition)).selected = false;
+                this.positionFragment.positions.get(this.positionFragment.selectedPosition).selected = false;
             }
 
             this.positionFragment.adapter.replaceAll(this.positionFragment.positions);

@@ -20,7 +20,7 @@ class TabAnimationListener implements RadioGroup.OnCheckedChangeListener {
         fragment = exerciseFragment;
         // One tab slot is the cursor width in pixels plus its offset on both sides, so slot i
         // starts at indicatorWidth * i.
-        indicatorWidth = (int) (fragment.cursorOffset * 2 + DensityUtils.dip2px(fragment.context, fragment.cursorWidth));
+        indicatorWidth = fragment.cursorOffset * 2 + DensityUtils.dip2px(fragment.context, fragment.cursorWidth);
     }
 
     @Override
