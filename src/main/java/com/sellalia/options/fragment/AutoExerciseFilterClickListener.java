@@ -39,13 +39,13 @@ class AutoExerciseFilterClickListener implements View.OnClickListener {
                 this.fragment.operTypePopup.dismiss();
             }
 
-            // Parameters stay visible (0, VISIBLE) unless the text has either keyword; otherwise
-            // they are removed from layout (8, GONE).
+            // Parameters stay visible unless the text has either keyword; otherwise
+            // they are removed from layout (GONE).
             if(!text.contains("删除") && !text.contains("取消")) {
-                this.fragment.paramLayout.setVisibility(0);
+                this.fragment.paramLayout.setVisibility(View.VISIBLE);
             }
             else {
-                this.fragment.paramLayout.setVisibility(8);
+                this.fragment.paramLayout.setVisibility(View.GONE);
             }
         }
         else if(TextUtils.equals(this.type, "cllx")) {
@@ -54,10 +54,10 @@ class AutoExerciseFilterClickListener implements View.OnClickListener {
             this.fragment.clTypeText.setText(text);
             // Only types whose text contains % show the percent label.
             if(text.contains("%")) {
-                this.fragment.percentText.setVisibility(0);
+                this.fragment.percentText.setVisibility(View.VISIBLE);
             }
             else {
-                this.fragment.percentText.setVisibility(8);
+                this.fragment.percentText.setVisibility(View.GONE);
             }
 
             if(this.fragment.clTypePopup != null && this.fragment.clTypePopup.isShowing()) {

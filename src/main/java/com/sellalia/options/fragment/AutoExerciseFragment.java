@@ -516,7 +516,7 @@ public class AutoExerciseFragment extends BaseFragment implements View.OnClickLi
             resultPopWindow.setFocusable(true);
             // A non-null background, here fully transparent, lets the outside-touchable popup
             // dismiss on an outside tap on older platform versions.
-            resultPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+            resultPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }catch (Exception e) {
             Logger.error("AutoExerciseFragment", e.toString());
         }

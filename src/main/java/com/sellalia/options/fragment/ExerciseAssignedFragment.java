@@ -57,7 +57,7 @@ public class ExerciseAssignedFragment extends BaseOrderQueryFragment {
                 TextView tvName = new TextView(context);
                 // Each header takes a fifth of the screen width, so about five columns show before
                 // scrolling.
-                tvName.setLayoutParams(new LinearLayout.LayoutParams(screenWidth/5, -1));
+                tvName.setLayoutParams(new LinearLayout.LayoutParams(screenWidth/5, LinearLayout.LayoutParams.MATCH_PARENT));
                 tvName.setGravity(Gravity.CENTER);
                 tvName.setText(name);
                 tvName.setTextColor(getResources().getColor(R.color.text_gray));
@@ -122,7 +122,7 @@ public class ExerciseAssignedFragment extends BaseOrderQueryFragment {
         // order.
         for (int i = 0; i < length; i++) {
             TextView textView = new TextView(context);
-            textView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth/5, -2));
+            textView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth/5, LinearLayout.LayoutParams.WRAP_CONTENT));
             textView.setGravity(Gravity.CENTER);
             int color = context.getResources().getColor(R.color.ql_text_main);
             int index = columnIndexes.get(i);

@@ -1,5 +1,6 @@
 package com.sellalia.options.fragment;
 
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.qianlong.dongxing.R;
@@ -17,8 +18,8 @@ class ExerciseAssignedHistoryCheckedListener implements RadioGroup.OnCheckedChan
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Content is hidden and progress shown before the query. The range always ends today.
-        this.fragment.listView.setVisibility(8);
-        this.fragment.bufferLayout.setVisibility(0);
+        this.fragment.listView.setVisibility(View.GONE);
+        this.fragment.bufferLayout.setVisibility(View.VISIBLE);
         String endDate = DateUtils.getToday();
         String startDate = "";
         // Start dates use yyyyMMdd. An id outside the four buttons leaves the start date empty.

@@ -51,7 +51,7 @@ public class ExerciseAssignedHistoryFragment extends BaseOrderQueryFragment {
 
         for (int colkey : columnIndexes) {
             TextView textView = new TextView(context);
-            textView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth/5, -1));
+            textView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth/5, LinearLayout.LayoutParams.MATCH_PARENT));
             textView.setGravity(Gravity.CENTER);
             textView.setText(columnNames.get(colkey));
             textView.setTextColor(getResources().getColor(R.color.text_gray));
@@ -122,7 +122,7 @@ public class ExerciseAssignedHistoryFragment extends BaseOrderQueryFragment {
         int count = columnIndexes.size();
         for (int i = 0; i < count; i++) {
             TextView textView = new TextView(context);
-            textView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth/5, -2));
+            textView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth/5, LinearLayout.LayoutParams.WRAP_CONTENT));
             textView.setGravity(Gravity.CENTER);
             int color = context.getResources().getColor(R.color.ql_text_main);
             int index = columnIndexes.get(i);

@@ -57,7 +57,7 @@ public class ExerciseCancelFragment extends BaseOrderQueryFragment {
             // headers and go into columnIndexes, while columnNames holds them all.
             if (i != 0) {
                 TextView textView = new TextView(context);
-                textView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth/5, -1));
+                textView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth/5, LinearLayout.LayoutParams.MATCH_PARENT));
                 textView.setGravity(Gravity.CENTER);
                 textView.setText(name);
                 textView.setTextColor(getResources().getColor(R.color.text_gray));
@@ -82,7 +82,7 @@ public class ExerciseCancelFragment extends BaseOrderQueryFragment {
         int count = columnIndexes.size();
         for (int i = 0; i < count; i++) {
             TextView textView = new TextView(context);
-            textView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth/5, -2));
+            textView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth/5, LinearLayout.LayoutParams.WRAP_CONTENT));
             textView.setGravity(Gravity.CENTER);
             int color = context.getResources().getColor(R.color.ql_text_main);
             int index = columnIndexes.get(i);

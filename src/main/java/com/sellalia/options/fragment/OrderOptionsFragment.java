@@ -326,7 +326,7 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
             group.setText(tabTitles[i]);
             group.setTextColor(csl);
             group.setTextSize(18f);
-            tabGroup.addView(group, screenWidth/count, -1);
+            tabGroup.addView(group, screenWidth/count, LinearLayout.LayoutParams.MATCH_PARENT);
         }
         // 初始化菜单
         if (qlApp.mTMenu.items.size() > 0){
@@ -579,7 +579,7 @@ public class OrderOptionsFragment extends BaseFragment implements SubMainCallbac
                 // example, 3000 over 10000 gives 30.0. It is 0.0 when rights is zero or equals
                 // margin, and empty strings count as "0.0".
                 double fxd = Double.parseDouble(rights) != 0.0 && Double.parseDouble(margin) != Double.parseDouble(rights)
-                        ? new BigDecimal(Double.parseDouble(margin) / Double.parseDouble(rights) * 100.0).setScale(1, 4)
+                        ? new BigDecimal(Double.parseDouble(margin) / Double.parseDouble(rights) * 100.0).setScale(1, BigDecimal.ROUND_HALF_UP)
                         .doubleValue() : 0.0;
                 summaryValues.add(fxd + "%");
                 int index = 0;

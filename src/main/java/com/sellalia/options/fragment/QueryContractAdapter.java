@@ -1,6 +1,7 @@
 package com.sellalia.options.fragment;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,9 +65,9 @@ class QueryContractAdapter extends BaseAdapter {
                     while(i < this.fragment.columnKeys.size() - 1) {
                         TextView cell = new TextView(this.fragment.context);
                         // Each cell is a fifth of the screen (e.g. 1080 px gives 216 px each), so
-                        // five columns fill the width. -1 is MATCH_PARENT and 17 centers the text.
-                        cell.setLayoutParams(new LinearLayout.LayoutParams(this.fragment.screenWidth / 5, -1));
-                        cell.setGravity(17);
+                        // five columns fill the width.
+                        cell.setLayoutParams(new LinearLayout.LayoutParams(this.fragment.screenWidth / 5, LinearLayout.LayoutParams.MATCH_PARENT));
+                        cell.setGravity(Gravity.CENTER);
 
                         cell.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
                         holder.itemLayout.addView(((View)cell));
@@ -77,8 +78,8 @@ class QueryContractAdapter extends BaseAdapter {
                 }
                 case 1: {
                     TextView cell = new TextView(this.fragment.context);
-                    cell.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-                    cell.setGravity(17);
+                    cell.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+                    cell.setGravity(Gravity.CENTER);
                     cell.setTextColor(cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
                     holder.itemLayout.addView(((View)cell));
                     break;
