@@ -44,8 +44,7 @@ public class ExercisePositionFragment extends BaseQueryFragment {
 		// parentFragment is static, so every instance shares the parent of the latest newInstance
 		// call. All queries below require it to be an ExerciseFragment.
 		parentFragment = fragment;
-		ExercisePositionFragment exercisePositionFragment = new ExercisePositionFragment();
-		return exercisePositionFragment;
+		return new ExercisePositionFragment();
 	}
 
 	private ActivityDataHelper netCallback = new PositionHandler(this,(BaseActivity) getActivity());
