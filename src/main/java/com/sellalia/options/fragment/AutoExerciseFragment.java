@@ -260,8 +260,8 @@ public class AutoExerciseFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onClick(View arg0) {
-        int id = arg0.getId();
+    public void onClick(View view) {
+        int id = view.getId();
         if (id == R.id.btn_agree) {
             queryAgreement();
         }else if (id == R.id.btn_submit) {
@@ -382,12 +382,12 @@ public class AutoExerciseFragment extends BaseFragment implements View.OnClickLi
     
     private void requestExerciseInfo(int marketType,String code){
         Logger.debug("AutoExerciseFragment", marketType+" hydm:"+code);
-        String code1 = qlApp.qqAccountInfo.basicInfo.fundAccount;
+        String fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
         qlApp.mTradeqqNet.setHandler(dataHelper);
-        qlApp.mTradeqqNet.transfer(code1, marketType, code, null);
+        qlApp.mTradeqqNet.transfer(fundAccount, marketType, code, null);
     }
     
-    void submitExerciseSetting(String tmp_value1,String num){
+    void submitExerciseSetting(String strategyValue,String num){
         ExerciseOrderRequest request = new ExerciseOrderRequest();
         request.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
     	request.password = qlApp.qqAccountInfo.basicInfo.password;
@@ -401,7 +401,7 @@ public class AutoExerciseFragment extends BaseFragment implements View.OnClickLi
         request.settingWay = settingWays.valueAt(settingWayIndex).index;
         request.operType = operTypes.valueAt(operTypeIndex).index;
         request.strategyType = clTypes.valueAt(clTypeIndex).index;
-        request.strategyValue = tmp_value1;
+        request.strategyValue = strategyValue;
         request.agreementQuantity = num;
         Logger.info("AutoExerciseFragment", "协议行权设置参数--->" + request.toString());
         qlApp.mTradeqqNet.setHandler(dataHelper);
@@ -499,7 +499,7 @@ public class AutoExerciseFragment extends BaseFragment implements View.OnClickLi
                 if (i < num - 1) {
                     LinearLayout separateLayout = new LinearLayout(context);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                            LinearLayout.LayoutParams.MATCH_PARENT, (int)DensityUtils.dip2px(context, 1));
+                            LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 1));
                     params.setMargins(10, 0, 10, 0);
                     separateLayout.setLayoutParams(params);
                     separateLayout.setBackgroundColor(Color.WHITE);
@@ -516,7 +516,7 @@ public class AutoExerciseFragment extends BaseFragment implements View.OnClickLi
             resultPopWindow.setFocusable(true);
             // A non-null background, here fully transparent, lets the outside-touchable popup
             // dismiss on an outside tap on older platform versions.
-            resultPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+            resultPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }catch (Exception e) {
             Logger.error("AutoExerciseFragment", e.toString());
         }
