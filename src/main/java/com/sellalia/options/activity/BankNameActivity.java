@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 
 public class BankNameActivity extends BaseActivity implements View.OnClickListener {
-    private static final String TAG21 = BankNameActivity.class.getSimpleName();
+    private static final String TAG = BankNameActivity.class.getSimpleName();
     ArrayAdapter<String> adapter;
     /**
      * ListView对象

@@ -34,7 +34,7 @@ import java.util.Random;
  * (bank to securities).
  */
 public class BankTransferActivity extends BaseActivity implements View.OnClickListener {
-    private final static String TAG22 = BankTransferActivity.class.getSimpleName();
+    private final static String TAG = BankTransferActivity.class.getSimpleName();
     private TextView tvBankName;
     private EditText etTransferAmount, etAvailableAmount;
     private Button btnBankToStock, btnStockToBank;
@@ -176,7 +176,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
         hideLoading3();
         switch (msg.what) {
             case 100:
-                Logger.info(TAG22, "what:" + msg.what + " arg1:" + msg.arg1);
+                Logger.info(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
                 if (msg.arg1 == 40) {//银行列表
                     if (msg.obj instanceof RecordTable) {
                         RecordTable table = (RecordTable) msg.obj;
@@ -231,7 +231,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
     private void parseBankData(RecordTable table) {
         table.seekFirst();
         int rowcount = table.getRowCount();
-        Logger.info(TAG22, rowcount + "---------------------");
+        Logger.info(TAG, rowcount + "---------------------");
         descriptionList = new ArrayList<String>();
         valueList = new ArrayList<String>();
         getRequestBean();
@@ -264,7 +264,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
             String name = PriceFormatter.getField(value, 1, ',');//名称
             String name2 = PriceFormatter.getField(value, 3, ',');//编号
             int filedKey = PriceFormatter.getIntField(name2, 1, ':');
-            Logger.info(TAG22, "filedKey:" + filedKey);
+            Logger.info(TAG, "filedKey:" + filedKey);
             fileKeys.add(filedKey);
             keyNames.add(name);
         }
@@ -278,7 +278,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
     private void parseBankDescriptions(RecordTable table) {
         table.seekFirst();
         int rowcount = table.getRowCount();
-        Logger.info(TAG22, rowcount + "---------------------");
+        Logger.info(TAG, rowcount + "---------------------");
         descriptionList = new ArrayList<String>();
         valueList = new ArrayList<String>();
 
@@ -301,11 +301,11 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
             valueList.add(value2);
             valueList.add(value3);
 
-            Logger.info(TAG22, " des1:" + des1
+            Logger.info(TAG, " des1:" + des1
                     + " des2:" + des2
                     + " des3:" + des3);
 
-            Logger.info(TAG22, " value1:" + value1
+            Logger.info(TAG, " value1:" + value1
                     + " value2:" + value2
                     + " value3:" + value3);
         }
@@ -340,8 +340,8 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
             item.bankToStockBankPwdFlag = table.getInt(27); //银转券  银行密码标志
             item.serialQueryFlag = table.getInt(29);
 
-            Logger.info(TAG22, "yhname:" + yhname + ",yhbm:" + bankCode + ",bz:" + currencyType + ",bzname:" + bzname);
-            Logger.info(TAG22, "余额查询 银行密码标志:" + item.balanceBankPwdFlag + ",余额查询 券商密码标志:" + item.balanceBrokerPwdFlag + ",券转银 资金密码标志:" + item.stockToBankFundPwdFlag + ",券转银 银行密码标志:" + item.stockToBankBankPwdFlag + ",银转券 资金密码标志:" + item.bankToStockFundPwdFlag + ",银转券 银行密码标志:" + item.bankToStockBankPwdFlag);
+            Logger.info(TAG, "yhname:" + yhname + ",yhbm:" + bankCode + ",bz:" + currencyType + ",bzname:" + bzname);
+            Logger.info(TAG, "余额查询 银行密码标志:" + item.balanceBankPwdFlag + ",余额查询 券商密码标志:" + item.balanceBrokerPwdFlag + ",券转银 资金密码标志:" + item.stockToBankFundPwdFlag + ",券转银 银行密码标志:" + item.stockToBankBankPwdFlag + ",银转券 资金密码标志:" + item.bankToStockFundPwdFlag + ",银转券 银行密码标志:" + item.bankToStockBankPwdFlag);
             item.bankName = yhname;
             item.bankCode = bankCode;
             item.currencyType = currencyType;
@@ -411,7 +411,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
             String name = PriceFormatter.getField(value, 1, ',');//名称
             String name2 = PriceFormatter.getField(value, 3, ',');//编号
             int filedKey = PriceFormatter.getIntField(name2, 1, ':');
-            Logger.info(TAG22, "filedKey:" + filedKey);
+            Logger.info(TAG, "filedKey:" + filedKey);
             bankTransferFieldKeys.add(filedKey);
         }
     }
@@ -429,7 +429,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
             String name = PriceFormatter.getField(value, 1, ',');//名称
             String name2 = PriceFormatter.getField(value, 3, ',');//编号
             int filedKey = PriceFormatter.getIntField(name2, 1, ':');
-            Logger.info(TAG22, "filedKey:" + filedKey);
+            Logger.info(TAG, "filedKey:" + filedKey);
             stockBankFieldKeys.add(filedKey);
         }
     }
@@ -447,7 +447,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
             String name = PriceFormatter.getField(value, 1, ',');//名称
             String name2 = PriceFormatter.getField(value, 3, ',');//编号
             int filedKey = PriceFormatter.getIntField(name2, 1, ':');
-            Logger.info(TAG22, "filedKey:" + filedKey);
+            Logger.info(TAG, "filedKey:" + filedKey);
             queryFieldKeys.add(filedKey);
         }
     }
@@ -464,7 +464,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
             String value = tradeConfig.getString("opt_银衍转账", funcCn, "");
             int mainType = PriceFormatter.getIntField(value, 1, ',');
             int childType = PriceFormatter.getIntField(value, 2, ',');
-            Logger.info(TAG22, "mainType:" + mainType + " childType:" + childType);
+            Logger.info(TAG, "mainType:" + mainType + " childType:" + childType);
             if (mainType == 146 && childType == 40) {
                 requestQqBankList();
             }
@@ -486,7 +486,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
             String value = tradeConfig.getString("tra_银证转账", funcCn, "");
             int mainType = PriceFormatter.getIntField(value, 1, ',');
             int childType = PriceFormatter.getIntField(value, 2, ',');
-            Logger.info(TAG22, "mainType:" + mainType + " childType:" + childType);
+            Logger.info(TAG, "mainType:" + mainType + " childType:" + childType);
             if (mainType == 146 && childType == 40) {
                 requestGpBankList();
             }
@@ -503,7 +503,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
         String value = tradeConfig.getString("f_303", "func", "");
         int mainType = PriceFormatter.getIntField(value, 1, ',');
         int childType = PriceFormatter.getIntField(value, 2, ',');
-        Logger.info(TAG22, "mainType:" + mainType + " childType:" + childType);
+        Logger.info(TAG, "mainType:" + mainType + " childType:" + childType);
         if (mainType == 146 && childType == 44) {
             if (isBankTransfer) {
                 requestQqSerialNumber();
@@ -520,7 +520,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
     public void updateAvailableFunds(RecordTable table) {
         table.seekFirst();
         String kqzj = table.getString(20);//可取资金
-        Logger.info(TAG22, "kqzj:" + kqzj);
+        Logger.info(TAG, "kqzj:" + kqzj);
         etAvailableAmount.setEnabled(false);
         etAvailableAmount.setText(kqzj + "");
         if (pendingBankQuery) {
@@ -538,7 +538,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
         String ye = table.getString(queryFieldKeys.get(6)); // 余额
         showBankNameView(false);
         tvQueryResult.setText(ye + "");
-        Logger.info(TAG22, "liushuihao:" + ls + ";ye:" + ye);
+        Logger.info(TAG, "liushuihao:" + ls + ";ye:" + ye);
     }
 
     /**
@@ -553,7 +553,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
         if ("".equals(str)) {
             showToast2("银行信息错误");
         } else {
-            Logger.info(TAG22, "liushuihao:" + str);
+            Logger.info(TAG, "liushuihao:" + str);
             showToast2("流水号：" + str);
             if (!TextUtils.isEmpty(str)) {
                 dispatchQueryFunction();
@@ -574,26 +574,26 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
         for (int i = 0; i < count; i++) {
             rt.seekRow(i);
             BankAccountItem item = new BankAccountItem();
-            String j1 = "", j2 = "", j3 = "", j4 = "", j5 = "";
+            String code = "", name = "", currency = "", account = "", thirdPartyAccount = "";
             if (isBankTransfer) {
-                j1 = rt.getString(bankTransferFieldKeys.get(0));
-                j2 = rt.getString(bankTransferFieldKeys.get(1));
-                j3 = rt.getString(bankTransferFieldKeys.get(2));
+                code = rt.getString(bankTransferFieldKeys.get(0));
+                name = rt.getString(bankTransferFieldKeys.get(1));
+                currency = rt.getString(bankTransferFieldKeys.get(2));
                 String _zzje = rt.getInt(38) + "";
-                j4 = rt.getString(bankTransferFieldKeys.get(3));
-                j5 = rt.getString(bankTransferFieldKeys.get(4));
-                item.bankAccount = j4;
+                account = rt.getString(bankTransferFieldKeys.get(3));
+                thirdPartyAccount = rt.getString(bankTransferFieldKeys.get(4));
+                item.bankAccount = account;
             } else {
-                j1 = rt.getString(stockBankFieldKeys.get(0));
-                j2 = rt.getString(stockBankFieldKeys.get(1));
-                j3 = rt.getString(stockBankFieldKeys.get(2));
+                code = rt.getString(stockBankFieldKeys.get(0));
+                name = rt.getString(stockBankFieldKeys.get(1));
+                currency = rt.getString(stockBankFieldKeys.get(2));
                 item.bankAccount = rt.getString(stockBankFieldKeys.get(3));
-                j5 = rt.getString(stockBankFieldKeys.get(4));
+                thirdPartyAccount = rt.getString(stockBankFieldKeys.get(4));
             }
-            item.bankCode = j1;
-            item.bankName = j2;
-            item.currency = j3;
-            item.thirdPartyAccount = j5;
+            item.bankCode = code;
+            item.bankName = name;
+            item.currency = currency;
+            item.thirdPartyAccount = thirdPartyAccount;
             bankRecords.add(item);
         }
         queryFragment.refresh(bankRecords);
@@ -821,40 +821,40 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
      */
     private void sendQqTransfer(int direction) {
         qlApp.mTradeqqNet.setHandler(dataHelper);
-        BankInfo zzz = new BankInfo();
-        zzz.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
-        zzz.password = qlApp.qqAccountInfo.basicInfo.password;
-        zzz.bankCode = bankCode;
-        zzz.fundPassword = fundPassword;
-        zzz.bankAccount = bankAccount;
-        zzz.fundInputPassword = fundInputPassword;
-        zzz.currencyType = currencyType;
-        zzz.transferAmount = etTransferAmount.getText().toString().trim();
-        zzz.transferType = direction;
-        Logger.info(TAG22, "证券银行互转: 资金账号： " + zzz.fundAccount + "//" + "账号密码： "
-                + "******" + "资金密码： " + "******" + "银行账号：" + zzz.bankAccount + "资金输入密码： " + "******");
+        BankInfo transferInfo = new BankInfo();
+        transferInfo.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
+        transferInfo.password = qlApp.qqAccountInfo.basicInfo.password;
+        transferInfo.bankCode = bankCode;
+        transferInfo.fundPassword = fundPassword;
+        transferInfo.bankAccount = bankAccount;
+        transferInfo.fundInputPassword = fundInputPassword;
+        transferInfo.currencyType = currencyType;
+        transferInfo.transferAmount = etTransferAmount.getText().toString().trim();
+        transferInfo.transferType = direction;
+        Logger.info(TAG, "证券银行互转: 资金账号： " + transferInfo.fundAccount + "//" + "账号密码： "
+                + "******" + "资金密码： " + "******" + "银行账号：" + transferInfo.bankAccount + "资金输入密码： " + "******");
 
-        Logger.info(TAG22, "证券银行互转： " + "银行编码 :"
-                + zzz.bankCode + " 币种 " + currencyType + "划转方向" + direction);
+        Logger.info(TAG, "证券银行互转： " + "银行编码 :"
+                + transferInfo.bankCode + " 币种 " + currencyType + "划转方向" + direction);
 
-        qlApp.mTradeqqNet.transferBank(zzz);
+        qlApp.mTradeqqNet.transferBank(transferInfo);
     }
 
     private void sendGpTransfer(int direction) {
         qlApp.mTradegpNet.setHandler(dataHelper);
-        BankInfo zzz = new BankInfo();
-        zzz.fundAccount = qlApp.gpAccountInfo.basicInfo.fundAccount;
-        zzz.password = qlApp.gpAccountInfo.basicInfo.password;
-        zzz.bankCode = bankCode;
-        zzz.fundPassword = fundPassword;
-        zzz.bankAccount = bankAccount;
-        zzz.fundInputPassword = fundInputPassword;
-        zzz.currencyType = currencyType;
-        zzz.transferAmount = etTransferAmount.getText().toString().trim();
-        zzz.transferType = direction;
-        Logger.info("证券银行互转-zjzh:", zzz.fundAccount + "//" + "******" + "//" + "******" + "//" + "******");
+        BankInfo transferInfo = new BankInfo();
+        transferInfo.fundAccount = qlApp.gpAccountInfo.basicInfo.fundAccount;
+        transferInfo.password = qlApp.gpAccountInfo.basicInfo.password;
+        transferInfo.bankCode = bankCode;
+        transferInfo.fundPassword = fundPassword;
+        transferInfo.bankAccount = bankAccount;
+        transferInfo.fundInputPassword = fundInputPassword;
+        transferInfo.currencyType = currencyType;
+        transferInfo.transferAmount = etTransferAmount.getText().toString().trim();
+        transferInfo.transferType = direction;
+        Logger.info("证券银行互转-zjzh:", transferInfo.fundAccount + "//" + "******" + "//" + "******" + "//" + "******");
         Logger.info("证券银行互转-yhbm:", bankCode + "" + currencyType);
-        qlApp.mTradegpNet.sendSubtype41(zzz);
+        qlApp.mTradegpNet.sendSubtype41(transferInfo);
     }
 
 

@@ -39,7 +39,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class GroupDepositActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
-    static final String TAG23 = GroupDepositActivity.class.getSimpleName();
+    static final String TAG = GroupDepositActivity.class.getSimpleName();
     protected List<Integer> keyList = new ArrayList<>();
     TypedListAdapter<String> typeAdapter;
     TypedListAdapter<GroupItem> groupAdapter;
@@ -139,9 +139,9 @@ public class GroupDepositActivity extends BaseActivity implements RadioGroup.OnC
             String key = "c" + (i + 1);
             String value = iniFile.getString("opt_期权持仓列表", key, "");
             String label = PriceFormatter.getField(value, 1, ',');
-            String str3 = PriceFormatter.getField(value, 3, ',');
-            int filedKey = PriceFormatter.getIntField(str3, 1, ':');
-            Logger.info(TAG23, "filedKey:" + filedKey + " label:" + label);
+            String keyField = PriceFormatter.getField(value, 3, ',');
+            int filedKey = PriceFormatter.getIntField(keyField, 1, ':');
+            Logger.info(TAG, "filedKey:" + filedKey + " label:" + label);
             // A later matching label overwrites an earlier one. An index with no matching label
             // keeps its previous value, which is 0 at first.
             if (label.contains("合约名称")) contractNameIndex = filedKey;
@@ -185,7 +185,7 @@ public class GroupDepositActivity extends BaseActivity implements RadioGroup.OnC
 
     @Override
     protected void onMessage(Message msg) {
-        Logger.info(TAG23, "what:"+msg.what+" arg1:"+msg.arg1);
+        Logger.info(TAG, "what:"+msg.what+" arg1:"+msg.arg1);
         switch (msg.what) {
             case 100:
                 // arg1 identifies the request behind the reply: 218 the position list, 252 one
@@ -361,7 +361,7 @@ public class GroupDepositActivity extends BaseActivity implements RadioGroup.OnC
     }
 
     public void getRequestBean() {
-        Logger.info(TAG23, "[146,218] 个股持仓查询");
+        Logger.info(TAG, "[146,218] 个股持仓查询");
         // The bar stays visible until grouping finishes or a message reaches the default branch of
         // onMessage.
         progressBar.setVisibility(View.VISIBLE);
@@ -388,7 +388,7 @@ public class GroupDepositActivity extends BaseActivity implements RadioGroup.OnC
 
     //持仓详情查询
     private void queryHoldingDetail(int jysdm, String hydm, String zqdm) {
-        Logger.info(TAG23, jysdm + " hydm:" + hydm);
+        Logger.info(TAG, jysdm + " hydm:" + hydm);
         String userId = qlApp.qqAccountInfo.basicInfo.fundAccount;
         qlApp.mTradeqqNet.setHandler(dataHelper);
         qlApp.mTradeqqNet.transfer(userId, jysdm, hydm, zqdm);
@@ -610,16 +610,16 @@ public class GroupDepositActivity extends BaseActivity implements RadioGroup.OnC
                                     NumberFormatter.divide(kin2.margin, kin2.quantity, 2),
                                     2);
 
-                            String xxx = NumberFormatter.max(kin1.margin, kin1.margin);
-                            String kkk = "";
+                            String maxMargin = NumberFormatter.max(kin1.margin, kin1.margin);
+                            String premiumValue = "";
                             if (Double.parseDouble(kin1.margin) == Double.parseDouble(kin2.margin)) {
-                                kkk = NumberFormatter.multiply(NumberFormatter.max(kin1.premium, kin1.premium), kin1.multiplier + "", 2);
-                            } else if (TextUtils.equals(kin1.margin, xxx)) {
-                                kkk = NumberFormatter.multiply(kin2.premium, kin2.multiplier + "", 2);
+                                premiumValue = NumberFormatter.multiply(NumberFormatter.max(kin1.premium, kin1.premium), kin1.multiplier + "", 2);
+                            } else if (TextUtils.equals(kin1.margin, maxMargin)) {
+                                premiumValue = NumberFormatter.multiply(kin2.premium, kin2.multiplier + "", 2);
                             } else {
-                                kkk = NumberFormatter.multiply(kin1.premium, kin1.multiplier + "", 2);
+                                premiumValue = NumberFormatter.multiply(kin1.premium, kin1.multiplier + "", 2);
                             }
-                            item.exerciseValue = NumberFormatter.add(xxx, kkk, 2);
+                            item.exerciseValue = NumberFormatter.add(maxMargin, premiumValue, 2);
                             item.code = "KS";   // 期权组合代码
                             item.name = "跨式空头";
                             item.strategyType = 45; // 组合策略类型
@@ -638,16 +638,16 @@ public class GroupDepositActivity extends BaseActivity implements RadioGroup.OnC
                                     NumberFormatter.divide(kin2.margin, kin2.quantity, 2),
                                     2);
 
-                            String xxx = NumberFormatter.max(kin1.margin, kin1.margin);
-                            String kkk = "";
+                            String maxMargin = NumberFormatter.max(kin1.margin, kin1.margin);
+                            String premiumValue = "";
                             if (Double.parseDouble(kin1.margin) == Double.parseDouble(kin2.margin)) {
-                                kkk = NumberFormatter.multiply(NumberFormatter.max(kin1.premium, kin1.premium), kin1.multiplier + "", 2);
-                            } else if (TextUtils.equals(kin1.margin, xxx)) {
-                                kkk = NumberFormatter.multiply(kin2.premium, kin2.multiplier + "", 2);
+                                premiumValue = NumberFormatter.multiply(NumberFormatter.max(kin1.premium, kin1.premium), kin1.multiplier + "", 2);
+                            } else if (TextUtils.equals(kin1.margin, maxMargin)) {
+                                premiumValue = NumberFormatter.multiply(kin2.premium, kin2.multiplier + "", 2);
                             } else {
-                                kkk = NumberFormatter.multiply(kin1.premium, kin1.multiplier + "", 2);
+                                premiumValue = NumberFormatter.multiply(kin1.premium, kin1.multiplier + "", 2);
                             }
-                            item.exerciseValue = NumberFormatter.add(xxx, kkk, 2);
+                            item.exerciseValue = NumberFormatter.add(maxMargin, premiumValue, 2);
                             item.code = "KKS";   // 期权组合代码
                             item.name = "宽跨式空头";
                             item.lastPrice = kin1.lastPrice;

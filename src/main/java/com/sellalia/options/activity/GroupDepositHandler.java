@@ -30,7 +30,7 @@ class GroupDepositHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        Logger.info(GroupDepositActivity.TAG23, "what:" + msg.what + " arg1:" + msg.arg1);
+        Logger.info(GroupDepositActivity.TAG, "what:" + msg.what + " arg1:" + msg.arg1);
         switch (msg.what) {
             // what 100 with arg1 36 carries a quote list. -100, 102 and 106 only hide the progress
             // bar.
@@ -106,16 +106,16 @@ class GroupDepositHandler extends Handler {
                             // failure stores "0.00".
                             if (Double.parseDouble(TextUtils.isEmpty(positionInfo.fields.get(activity.profitLossIndex)) ? "0.00" : positionInfo.fields.get(activity.profitLossIndex)) == 0
                                     && activity.marketCode == 208) {
-                                double ss = 0;
+                                double profitLoss = 0;
 
                                 try {
                                 if (positionInfo.direction == 0) {
-                                    ss = (Double.parseDouble(positionInfo.currentPrice) - Double.parseDouble(positionInfo.openPrice)) * Double.parseDouble(positionInfo.quantity) * quoteList.get(j).multiplier;
+                                    profitLoss = (Double.parseDouble(positionInfo.currentPrice) - Double.parseDouble(positionInfo.openPrice)) * Double.parseDouble(positionInfo.quantity) * quoteList.get(j).multiplier;
                                 } else {
-                                    ss = (Double.parseDouble(positionInfo.openPrice) - Double.parseDouble(positionInfo.currentPrice)) * Double.parseDouble(positionInfo.quantity) * quoteList.get(j).multiplier;
+                                    profitLoss = (Double.parseDouble(positionInfo.openPrice) - Double.parseDouble(positionInfo.currentPrice)) * Double.parseDouble(positionInfo.quantity) * quoteList.get(j).multiplier;
                                 }
 
-                                BigDecimal b1 = new BigDecimal(ss);
+                                BigDecimal b1 = new BigDecimal(profitLoss);
                                 // doubleValue drops trailing zeros, so 12.50 is stored as "12.5".
                                 positionInfo.fields.put(activity.profitLossIndex, "" + b1.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
                                 } catch (Exception ee) {

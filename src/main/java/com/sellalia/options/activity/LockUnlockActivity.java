@@ -147,10 +147,10 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
         labels.clear();
         unlockFieldKeys.clear();
         columnKeys.clear();
-        StringBuilder builder1 = new StringBuilder();
+        StringBuilder labelBuilder = new StringBuilder();
         //筛选字段
-        int count1 = iniFile.getInt("opt_锁定", "cn", 0);
-        for (int i = 0; i < count1; i++) {
+        int lockCount = iniFile.getInt("opt_锁定", "cn", 0);
+        for (int i = 0; i < lockCount; i++) {
             String key = "c" + (i + 1);
             String content = iniFile.getString("opt_锁定", key, "");
             // In each entry, comma field 1 is the header label, and the key is read from comma
@@ -162,16 +162,16 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
             lockFieldKeys.add(filedKey);
             //header
             if (i == 0) {
-                builder1.append(label).append("/");
+                labelBuilder.append(label).append("/");
             } else {
-                builder1.append(label);
-                labels.add(builder1.toString());
-                builder1.delete(0, builder1.length());
+                labelBuilder.append(label);
+                labels.add(labelBuilder.toString());
+                labelBuilder.delete(0, labelBuilder.length());
             }
         }
         //筛选字段
-        int count111 = iniFile.getInt("opt_锁定2", "cn", 0);
-        for (int i = 0; i < count111; i++) {
+        int unlockCount = iniFile.getInt("opt_锁定2", "cn", 0);
+        for (int i = 0; i < unlockCount; i++) {
             String key = "c" + (i + 1);
             String content = iniFile.getString("opt_锁定2", key, "");
             String label = PriceFormatter.getField(content, 1, ',');
@@ -350,8 +350,8 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 try {
-                    int str1 = Integer.parseInt(wtslStr);
-                    if (str1 == 0) {
+                    int quantity = Integer.parseInt(wtslStr);
+                    if (quantity == 0) {
                         showToast2(isLock ? "锁定数量不能为0" : "解锁数量不能为0");
                         return;
                     }

@@ -42,7 +42,7 @@ import java.util.List;
  * tapped position with one order or with several split orders.
  */
 public class OptionsOpenActivity extends BaseActivity {
-    static final String TAG24 = OptionsOpenActivity.class.getSimpleName();
+    static final String TAG = OptionsOpenActivity.class.getSimpleName();
 
     private int dividerColor;
     private LinearLayout titleGroup;
@@ -175,7 +175,7 @@ public class OptionsOpenActivity extends BaseActivity {
             }
             String filed = PriceFormatter.getField(value, 3, ',');
             int filedKey = PriceFormatter.getIntField(filed, 1, ':');
-            Logger.debug(TAG24, "filedKey:" + filedKey);
+            Logger.debug(TAG, "filedKey:" + filedKey);
             moneyKeys.add(filedKey);
         }
     }
@@ -193,7 +193,7 @@ public class OptionsOpenActivity extends BaseActivity {
             String label = PriceFormatter.getField(value, 1, ',');
             String filed = PriceFormatter.getField(value, 3, ',');
             int filedKey = PriceFormatter.getIntField(filed, 1, ':');
-            Logger.debug(TAG24, "filedKey:" + filedKey + " label:" + label);
+            Logger.debug(TAG, "filedKey:" + filedKey + " label:" + label);
             // Matching is by substring, so a later matching column overwrites an earlier one. Keys
             // that never match stay 0.
             if (label.contains("合约名称")) {
@@ -253,7 +253,7 @@ public class OptionsOpenActivity extends BaseActivity {
             String label = PriceFormatter.getField(value, 1, ',');
             String filed = PriceFormatter.getField(value, 3, ',');
             int filedKey = PriceFormatter.getIntField(filed, 1, ':');
-            Logger.debug(TAG24, "filedKey:" + filedKey);
+            Logger.debug(TAG, "filedKey:" + filedKey);
             detailKeys.add(filedKey);
             detailLabels.add(label);
         }
@@ -262,7 +262,7 @@ public class OptionsOpenActivity extends BaseActivity {
 
     @Override
     protected void onMessage(Message msg) {
-        Logger.debug(TAG24, "what:" + msg.what + " arg1:" + msg.arg1);
+        Logger.debug(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
         switch (msg.what) {
             case 100:
                 // arg1 selects the reply kind: 218 is the position table, 217 the account table,
@@ -296,21 +296,21 @@ public class OptionsOpenActivity extends BaseActivity {
     public void getRequestBean() {
         // Points trade replies back to this screen before each request.
         qlApp.mTradeqqNet.setHandler(dataHelper);
-        AccountRequest btpackage6 = new AccountRequest();
-        btpackage6.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
-        btpackage6.password = qlApp.qqAccountInfo.basicInfo.password;
-        qlApp.mTradeqqNet.queryAccount(btpackage6);
+        AccountRequest accountRequest = new AccountRequest();
+        accountRequest.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
+        accountRequest.password = qlApp.qqAccountInfo.basicInfo.password;
+        qlApp.mTradeqqNet.queryAccount(accountRequest);
 
     }
 
     public void getApp() {
         //[146]  个股持仓查询
-        Logger.debug(TAG24, "[146,218] 个股持仓查询");
+        Logger.debug(TAG, "[146,218] 个股持仓查询");
         qlApp.mTradeqqNet.setHandler(dataHelper);
-        PositionQueryRequest btpackage7 = new PositionQueryRequest();
-        btpackage7.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
-        btpackage7.password = qlApp.qqAccountInfo.basicInfo.password;
-        qlApp.mTradeqqNet.queryPosition(btpackage7);
+        PositionQueryRequest positionRequest = new PositionQueryRequest();
+        positionRequest.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
+        positionRequest.password = qlApp.qqAccountInfo.basicInfo.password;
+        qlApp.mTradeqqNet.queryPosition(positionRequest);
     }
 
     private void fillRowValues(List<String> rowValues, List<Integer> fieldList, RecordTable table) {
@@ -409,7 +409,7 @@ public class OptionsOpenActivity extends BaseActivity {
             int indexTwo = 0;
             for (Integer fieldKey : moneyKeys) {
                 String mRes = table.getString(fieldKey);
-                Logger.debug(TAG24, "key:" + fieldKey + "  " + mRes);
+                Logger.debug(TAG, "key:" + fieldKey + "  " + mRes);
                 //风险度
                 String label = moneyLabels.get(index);
                 // The label containing "实时风险度" is tracked in indexTwo, and any other risk label in
@@ -429,7 +429,7 @@ public class OptionsOpenActivity extends BaseActivity {
                         float f = Float.parseFloat(mRes);
                         mRes = f * 100 + "%";
                     } catch (Exception e) {
-                        Logger.error(TAG24, e.toString());
+                        Logger.error(TAG, e.toString());
                     }
                 }
                 mRes = TextUtils.isEmpty(mRes) ? "0.0" : mRes;
@@ -465,7 +465,7 @@ public class OptionsOpenActivity extends BaseActivity {
                                 moneyValueViews.get(i).setText(moneyValues.get(indexOne));
                             }
                         } catch (NumberFormatException e) {
-                            Logger.error(TAG24, e.toString());
+                            Logger.error(TAG, e.toString());
                             labelTextView.setText(moneyLabels.get(i));
                             moneyValueViews.get(i).setText(moneyValues.get(i));
                         }

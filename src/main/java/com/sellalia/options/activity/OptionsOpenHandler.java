@@ -30,7 +30,7 @@ class OptionsOpenHandler extends Handler {
    @Override
    public void handleMessage(Message msg) {
       super.handleMessage(msg);
-      Logger.info(OptionsOpenActivity.TAG24, "what:" + msg.what + " arg1:" + msg.arg1);
+      Logger.info(OptionsOpenActivity.TAG, "what:" + msg.what + " arg1:" + msg.arg1);
       switch (msg.what) {
          // These codes only redraw the list from activity.positions.
          case -100:

@@ -15,8 +15,8 @@ public class BreakEvenChartPresenter {
     private StockPriceInfo view;
     private ChartData chartData;
 
-    public BreakEvenChartPresenter(StockPriceInfo view2) {
-        this.view = view2;
+    public BreakEvenChartPresenter(StockPriceInfo view) {
+        this.view = view;
         this.chartData = new ChartData();
     }
 

@@ -15,8 +15,8 @@ public class BreakEvenSimplePresenter {
     private StockPriceInfo view;
     private ChartData chartData;
 
-    public BreakEvenSimplePresenter(StockPriceInfo view2) {
-        this.view = view2;
+    public BreakEvenSimplePresenter(StockPriceInfo view) {
+        this.view = view;
         this.chartData = new ChartData();
     }
 

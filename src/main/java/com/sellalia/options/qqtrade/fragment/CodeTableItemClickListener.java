@@ -17,7 +17,7 @@ class CodeTableItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.fragment.operLayout.setVisibility(View.VISIBLE);
         this.fragment.codeTableLayout.setVisibility(8);
         if (this.fragment.codeTableView != null && this.fragment.codeTableView.isShowing()) {

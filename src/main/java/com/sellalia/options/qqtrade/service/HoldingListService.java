@@ -166,12 +166,12 @@ public class HoldingListService {
      */
     public List<PositionInfo> applyQuotes(List<QuoteInfo> list) {
         int index = 0;
-        for (QuoteInfo info4e : list) {
+        for (QuoteInfo quote : list) {
             PositionInfo rowInfo = rows.get(index);
-            rowInfo.lastPrice = NumberFormatter.format(info4e.lastPrice, info4e.priceDecimals,info4e.priceDecimals);// 最新价
-            rowInfo.highPrice = NumberFormatter.format(info4e.high, info4e.priceDecimals,info4e.priceDecimals);// 最高价
-            rowInfo.lowPrice = NumberFormatter.format(info4e.low, info4e.priceDecimals,info4e.priceDecimals);// 最低价
-            rowInfo.closePrice = NumberFormatter.format(info4e.preSettle, info4e.priceDecimals,info4e.priceDecimals);// 昨结算
+            rowInfo.lastPrice = NumberFormatter.format(quote.lastPrice, quote.priceDecimals,quote.priceDecimals);// 最新价
+            rowInfo.highPrice = NumberFormatter.format(quote.high, quote.priceDecimals,quote.priceDecimals);// 最高价
+            rowInfo.lowPrice = NumberFormatter.format(quote.low, quote.priceDecimals,quote.priceDecimals);// 最低价
+            rowInfo.closePrice = NumberFormatter.format(quote.preSettle, quote.priceDecimals,quote.priceDecimals);// 昨结算
 
             // 现价为空时使用最新价
             if (TextUtils.isEmpty(rowInfo.fields.get(lastPriceCol))) {
@@ -185,8 +185,8 @@ public class HoldingListService {
                     float jcsl = Float.parseFloat(rowInfo.quantity);
                     // Average price = cost / (quantity x multiplier), rounded half up to the
                     // quote's precision: cost 3000, 2 lots, multiplier 10000 gives 0.15.
-                    float avgPrice = costPrice / (jcsl * info4e.multiplier.shortValue());
-                    BigDecimal value = new BigDecimal(avgPrice).setScale(info4e.priceDecimals, BigDecimal.ROUND_HALF_UP);//取小数，带四舍五入
+                    float avgPrice = costPrice / (jcsl * quote.multiplier.shortValue());
+                    BigDecimal value = new BigDecimal(avgPrice).setScale(quote.priceDecimals, BigDecimal.ROUND_HALF_UP);//取小数，带四舍五入
                     rowInfo.fields.put(avgPriceCol, value.toString());
                 } catch (Exception e) {
                     // A parse failure ends here, as does a zero quantity: its infinite float is
@@ -201,13 +201,13 @@ public class HoldingListService {
                     float jcsl = Float.parseFloat(rowInfo.quantity);
                     float xj = Float.parseFloat(rowInfo.lastPrice);
                     float jj = Float.parseFloat(rowInfo.avgPrice);
-                    float costPrice = TextUtils.isEmpty(rowInfo.cost) ? (jj * jcsl * info4e.multiplier.shortValue()) : (Float
+                    float costPrice = TextUtils.isEmpty(rowInfo.cost) ? (jj * jcsl * quote.multiplier.shortValue()) : (Float
                             .parseFloat(rowInfo.cost));
                     // Profit = cost - multiplier x quantity x last price, e.g. 3000 - 10000 x 2 x
                     // 0.2 = -1000; an empty cost is rebuilt from avgPrice. Direction 0 (the
                     // right-holder) takes the reverse, value - cost.
-                    float yk = costPrice - info4e.multiplier.shortValue() * jcsl * xj;
-                    if (rowInfo.direction == 0) yk = info4e.multiplier.shortValue() * jcsl * xj - costPrice;
+                    float yk = costPrice - quote.multiplier.shortValue() * jcsl * xj;
+                    if (rowInfo.direction == 0) yk = quote.multiplier.shortValue() * jcsl * xj - costPrice;
                     rowInfo.fields.put(profitCol, String.valueOf(yk));
                 } catch (Exception e) {
                     rowInfo.fields.put(profitCol, "0.00");
