@@ -16,7 +16,7 @@ class LockUnlockItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // stockList elements must be LockContract. The selection is stored before the max volume
         // request is made.
-        activity.selected = (LockContract) activity.stockList.get(position);
+        activity.selected = activity.stockList.get(position);
 
         activity.requestMaxVolume();
     }

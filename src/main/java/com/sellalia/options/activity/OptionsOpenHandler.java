@@ -47,7 +47,7 @@ class OptionsOpenHandler extends Handler {
                List<QuoteInfo> selfCodes = (List<QuoteInfo>) msg.obj;
                int count = 0;
                for (QuoteInfo quoteInfo : selfCodes) {
-                  PositionInfo positionInfo = (PositionInfo) activity.positions.get(count);
+                  PositionInfo positionInfo = activity.positions.get(count);
                   // Prices are formatted with priceScale decimals.
                   positionInfo.lastPrice = NumberFormatter.format(quoteInfo.lastPrice, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
                   positionInfo.buyPrice = NumberFormatter.format(quoteInfo.buyPrices[0], quoteInfo.priceDecimals, quoteInfo.priceDecimals);

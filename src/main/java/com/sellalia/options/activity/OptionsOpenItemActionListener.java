@@ -21,7 +21,7 @@ class OptionsOpenItemActionListener implements View.OnClickListener {
    public void onClick(View v) {
       Intent intent = new Intent();
       // Uses the position fixed when the row was bound.
-      PositionInfo item = (PositionInfo) activity.positionAdapter.getItem(position);
+      PositionInfo item = activity.positionAdapter.getItem(position);
       int id = v.getId();
       if (id == R.id.tv_order) {
          // 4 for order and 2 for quote are passed to openSubMain as they are.

@@ -38,7 +38,7 @@ class PolicyItemAdapter extends TypedListAdapter<PolicyItem> {
 			int pos = holder.getPosition();
 
 			LinearLayout contentLayout = (LinearLayout)holder.getView(R.id.ll_content);
-			int padding = (int) DensityUtils.dip2px(activity.context, 10f);
+			int padding = DensityUtils.dip2px(activity.context, 10f);
 			// The last content row of each group gets bottom padding. Without stock the rows are
 			// title 0, content 1, title 2, content 3-4, title 5, content 6-9, hence 1, 4 and 9.
 			// With stock the 期现 pair is gone, which gives 2 and 7.

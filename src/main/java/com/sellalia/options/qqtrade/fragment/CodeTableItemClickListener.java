@@ -23,7 +23,7 @@ class CodeTableItemClickListener implements AdapterView.OnItemClickListener {
         if (this.fragment.codeTableView != null && this.fragment.codeTableView.isShowing()) {
             this.fragment.codeTableView.dismiss();
         }
-        QuoteInfo baseQuoteInfo = (QuoteInfo) this.fragment.codeAdapter.getItem(position);
+        QuoteInfo baseQuoteInfo = this.fragment.codeAdapter.getItem(position);
         this.fragment.contractText.setText(baseQuoteInfo.code);
         this.fragment.titleText.setText(baseQuoteInfo.name);
         this.fragment.contractName = baseQuoteInfo.name;

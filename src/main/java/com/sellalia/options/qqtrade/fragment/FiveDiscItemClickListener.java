@@ -19,7 +19,7 @@ class FiveDiscItemClickListener implements AdapterView.OnItemClickListener {
         if (this.fragment.fiveDiscItems == null || this.fragment.fiveDiscItems.size() == 0) {
             return;
         }
-        FiveDiscItem fiveDiscItem = (FiveDiscItem) this.fragment.fiveDiscItems.get(position);
+        FiveDiscItem fiveDiscItem = this.fragment.fiveDiscItems.get(position);
         this.fragment.priceText.setText(fiveDiscItem.price == null ? "- - - -" : fiveDiscItem.price.text);
     }
 }

@@ -20,7 +20,7 @@ class LockUnlockItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // selectedContract is assigned before fillContract() runs. Tapping the same row again
         // refills the fields.
-        fragment.selectedContract = (LockContract)
+        fragment.selectedContract =
                 fragment.adapter.getItem(position);
         fragment.fillContract();
     }

@@ -30,7 +30,7 @@ class PositionItemClickListener implements AdapterView.OnItemClickListener {
         if (fragment.pendingAction == position) {
             return;
         }
-        PositionInfo selectedItem = (PositionInfo) fragment.adapter.getItem(position);
+        PositionInfo selectedItem = fragment.adapter.getItem(position);
         EventBus.getDefault().post(new PositionEvent(1, selectedItem));
 
         // 保存当前合约信息
@@ -69,7 +69,7 @@ class PositionItemClickListener implements AdapterView.OnItemClickListener {
         // The previous row is cleared before the new index is recorded. pendingAction must still
         // be a valid adapter index at this point.
         if (fragment.pendingAction != -1) {
-            PositionInfo lastItem = (PositionInfo) fragment.adapter.getItem(fragment.pendingAction);
+            PositionInfo lastItem = fragment.adapter.getItem(fragment.pendingAction);
             lastItem.selected = false;
         }
         fragment.pendingAction = position;

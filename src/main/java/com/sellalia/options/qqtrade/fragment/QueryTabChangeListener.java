@@ -7,7 +7,6 @@ import android.view.animation.TranslateAnimation;
 import android.widget.RadioGroup;
 
 import com.qianlong.dongxing.R;
-import com.sellalia.common.base.BaseFragment;
 
 class QueryTabChangeListener implements RadioGroup.OnCheckedChangeListener {
     final OrderQqFragment fragment;
@@ -33,7 +32,7 @@ class QueryTabChangeListener implements RadioGroup.OnCheckedChangeListener {
             if (this.fragment.targetTab != -1) {
                 beginTransaction.hide((Fragment) this.fragment.fragments.get(this.fragment.targetTab));
             }
-            if (!((BaseFragment) this.fragment.fragments.get(checkedId)).isAdded()) {
+            if (!this.fragment.fragments.get(checkedId).isAdded()) {
                 beginTransaction.add(R.id.fl_query, (Fragment) this.fragment.fragments.get(checkedId));
             }
             beginTransaction.show((Fragment) this.fragment.fragments.get(checkedId)).commitAllowingStateLoss();
