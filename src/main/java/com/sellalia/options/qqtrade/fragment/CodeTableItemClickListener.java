@@ -19,7 +19,7 @@ class CodeTableItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.fragment.operLayout.setVisibility(View.VISIBLE);
-        this.fragment.codeTableLayout.setVisibility(8);
+        this.fragment.codeTableLayout.setVisibility(View.GONE);
         if (this.fragment.codeTableView != null && this.fragment.codeTableView.isShowing()) {
             this.fragment.codeTableView.dismiss();
         }

@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -233,11 +234,11 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
             // matching tab. Gravity 17 is CENTER, and the height −1 is MATCH_PARENT.
             button.setId(index);
             button.setButtonDrawable(android.R.color.transparent);
-            button.setGravity(17);
+            button.setGravity(Gravity.CENTER);
             button.setText(tabTitles[index]);
             button.setTextColor(colors);
             button.setTextSize(18.0F);
-            tabRadioGroup.addView(button, screenWidth / count, -1);
+            tabRadioGroup.addView(button, screenWidth / count, LinearLayout.LayoutParams.MATCH_PARENT);
         }
         // If the live menu is empty, the stored JSON copy is used; getRiskTip looks up underlying
         // prices here.
@@ -519,12 +520,12 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
         // An empty result hides the code table and shows the order panel again (8 is GONE, 0 is
         // VISIBLE).
         if (list == null || list.size() == 0) {
-            codeTableLayout.setVisibility(8);
-            operLayout.setVisibility(0);
+            codeTableLayout.setVisibility(View.GONE);
+            operLayout.setVisibility(View.VISIBLE);
         } else {
             Logger.debug(TAG, "showHq11Info--->size:" + list.size());
-            codeTableLayout.setVisibility(0);
-            operLayout.setVisibility(8);
+            codeTableLayout.setVisibility(View.VISIBLE);
+            operLayout.setVisibility(View.GONE);
             codeAdapter.replaceAll(list);
         }
     }

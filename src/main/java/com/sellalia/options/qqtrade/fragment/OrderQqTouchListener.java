@@ -20,21 +20,21 @@ class OrderQqTouchListener implements View.OnTouchListener {
         Logger.debug(OrderQqFragment.TAG, "--------onTouch---------");
         switch (motionEvent.getAction()) {
             // 0 is ACTION_DOWN. The press position is kept in touchDownX and touchDownY.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.fragment.touchDownX = motionEvent.getX();
                 this.fragment.touchDownY = motionEvent.getY();
                 break;
             // 1 is ACTION_UP. A vertical move of 50 px or more in either direction counts as a
             // swipe; anything shorter counts as a tap.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 Logger.debug(OrderQqFragment.TAG, "downY:" + this.fragment.touchDownY + " moveY:" + this.fragment.touchMoveX);
                 this.fragment.touchMoveX = motionEvent.getY();
                 // Vertical swipes hide or show the top layout; otherwise the x position picks one of four tabs
                 if (this.fragment.touchDownY - this.fragment.touchMoveX >= 50.0f) {
-                    this.fragment.topLayout.setVisibility(8);
+                    this.fragment.topLayout.setVisibility(View.GONE);
                     break;
                 } else if (this.fragment.touchMoveX - this.fragment.touchDownY >= 50.0f) {
-                    this.fragment.topLayout.setVisibility(0);
+                    this.fragment.topLayout.setVisibility(View.VISIBLE);
                     break;
                 } else {
                     this.fragment.touchDownX = motionEvent.getX();
