@@ -102,7 +102,7 @@ class GroupDepositHandler extends Handler {
 
                             // When P/L is still zero and marketCode is 208, it is recomputed from
                             // openPrice and currentPrice. Direction 0 uses current − open and
-                            // others the reverse, times positionQty and multiplier. A parse
+                            // others the reverse, times quantity and multiplier. A parse
                             // failure stores "0.00".
                             if (Double.parseDouble(TextUtils.isEmpty(positionInfo.fields.get(activity.profitLossIndex)) ? "0.00" : positionInfo.fields.get(activity.profitLossIndex)) == 0
                                     && activity.marketCode == 208) {

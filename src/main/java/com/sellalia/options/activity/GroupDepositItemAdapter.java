@@ -34,7 +34,7 @@ class GroupDepositItemAdapter extends TypedListAdapter<GroupItem> {
 
         //上面主合约数据展示
         TextView tvCcfx = (TextView) holder.getView(R.id.tv_top_ccfx);
-        // coveredType 1 shows "备兑" in yellow whatever the direction. Otherwise direction 0 shows
+        // coveredFlag 1 shows "备兑" in yellow whatever the direction. Otherwise direction 0 shows
         // "权利" and any other direction "义务".
         tvCcfx.setText(groupItem.first.coveredFlag == 1 ? "备兑" : (groupItem.first.direction == 0 ? "权利" : "义务"));
         tvCcfx.setTextColor(activity.getResources().getColor(

@@ -51,7 +51,7 @@ public class QLSelectBrokersActivity extends BaseActivity {
 		brokers = new ArrayList<>();
 		
 		// Section list_all holds num and keys c1..cN, each "code,name". Part 1 is taken as the
-		// code through splitField and part 2 as the name through splitValue. With num 0 or
+		// code through getIntField and part 2 as the name through getField. With num 0 or
 		// missing, the list is empty.
 		int nCount = tradeConfig.getInt("list_all", "num", 0);
 		for(int i=0;i<nCount;i++) {

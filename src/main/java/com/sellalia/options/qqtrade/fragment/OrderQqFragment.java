@@ -231,7 +231,7 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
         for (int index = 0; index < count; index++) {
             RadioButton button = new RadioButton(context);
             // Button ids equal their index, so changeIndex(n) via getChildAt(n) selects the
-            // matching tab. Gravity 17 is CENTER, and the height −1 is MATCH_PARENT.
+            // matching tab.
             button.setId(index);
             button.setButtonDrawable(android.R.color.transparent);
             button.setGravity(Gravity.CENTER);
@@ -517,8 +517,7 @@ public class OrderQqFragment extends BaseLazyFragment implements PositionView {
 
     @Override
     public void showQuotes(List<QuoteInfo> list) {
-        // An empty result hides the code table and shows the order panel again (8 is GONE, 0 is
-        // VISIBLE).
+        // An empty result hides the code table and shows the order panel again.
         if (list == null || list.size() == 0) {
             codeTableLayout.setVisibility(View.GONE);
             operLayout.setVisibility(View.VISIBLE);

@@ -19,12 +19,12 @@ class OrderQqTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         Logger.debug(OrderQqFragment.TAG, "--------onTouch---------");
         switch (motionEvent.getAction()) {
-            // 0 is ACTION_DOWN. The press position is kept in touchDownX and touchDownY.
+            // The press position is kept in touchDownX and touchDownY.
             case MotionEvent.ACTION_DOWN:
                 this.fragment.touchDownX = motionEvent.getX();
                 this.fragment.touchDownY = motionEvent.getY();
                 break;
-            // 1 is ACTION_UP. A vertical move of 50 px or more in either direction counts as a
+            // A vertical move of 50 px or more in either direction counts as a
             // swipe; anything shorter counts as a tap.
             case MotionEvent.ACTION_UP:
                 Logger.debug(OrderQqFragment.TAG, "downY:" + this.fragment.touchDownY + " moveY:" + this.fragment.touchMoveX);

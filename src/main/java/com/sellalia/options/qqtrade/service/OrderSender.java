@@ -21,7 +21,7 @@ public class OrderSender {
         request.holderAccount = info.holderAccount;
         request.code = info.code;
         request.market = info.market;
-        // offsetType is fixed at 2 here, while submitOrder takes it from the caller.
+        // openClose is fixed at 2 here, while submitOrder takes it from the caller.
         request.openClose = 2;
         // Direction 0 maps to 2 and any other value to 1, the same in both methods.
         request.direction = (info.direction != 0) ? 1 : 2;
