@@ -234,7 +234,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
         Logger.info(TAG, rowcount + "---------------------");
         descriptionList = new ArrayList<String>();
         valueList = new ArrayList<String>();
-        getRequestBean();
+        loadFundColumns();
 
         for (int i = 0; i < rowcount; i++) {
             table.seekRow(i);
@@ -253,7 +253,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
      * is the display name, and field 3 holds the numeric key as its ':'-separated field 1. A
      * missing "cn" leaves both lists empty.
      */
-    private void getRequestBean() {
+    private void loadFundColumns() {
         if (tradeConfig == null) tradeConfig = qlApp.getTradeCfg();
         int cn = tradeConfig.getInt("opt_银衍资金表", "cn", 0);
         fileKeys = new ArrayList<Integer>();
@@ -399,7 +399,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Same entry layout as getRequestBean. Entries are appended in config order, and
+     * Same entry layout as loadFundColumns. Entries are appended in config order, and
      * parseBankAccountList reads them by position.
      */
     private void loadBankTransferKeys() {

@@ -70,7 +70,7 @@ public class ChooseContractActivity extends BaseActivity {
             currentIndex = 1;
         }
 
-        getRequestBean();
+        showSelectedTab();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ChooseContractActivity extends BaseActivity {
     /**
      * 切换到当前选中的标签页及其Fragment
      */
-    final void getRequestBean() {
+    final void showSelectedTab() {
         // selectedIndex starts at -1, so the first call always switches. Asking again for the tab
         // already shown does nothing, and nothing runs before tabViews exists.
         if (tabViews == null || selectedIndex == currentIndex) return;

@@ -57,7 +57,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void loadData() {
         // Built before the first tab is checked, because onCheckedChanged indexes fragments.
-        getRequestBean();
+        createFragments();
 
         View view = tabGroup.getChildAt(0);
         if (view instanceof RadioButton) {
@@ -120,7 +120,7 @@ public class ExerciseActivity extends BaseActivity implements View.OnClickListen
     /**
      * 创建各标签页对应的Fragment
      */
-    private void getRequestBean() {
+    private void createFragments() {
         // The list order matches the radio buttons and differs from the creation order: rbtn_1 is
         // ExerciseFragment, rbtn_2 is ExerciseCancelFragment, rbtn_3 is AutoExerciseFragment.
         fragments = new ArrayList<>();

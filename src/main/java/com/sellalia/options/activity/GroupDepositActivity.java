@@ -286,7 +286,7 @@ public class GroupDepositActivity extends BaseActivity implements RadioGroup.OnC
     protected void onResume() {
         super.onResume();
         if (qlApp.isTradeLogin) {
-            getRequestBean();
+            queryPositions();
         }
     }
 
@@ -353,14 +353,14 @@ public class GroupDepositActivity extends BaseActivity implements RadioGroup.OnC
                     // After "DisconnectQQSucceed" the position list is requested again, but only
                     // while logged in and resumed.
                     if (TextUtils.equals("DisconnectQQSucceed", msg)) {
-                        if (qlApp.isTradeLogin && isResumed) getRequestBean();
+                        if (qlApp.isTradeLogin && isResumed) queryPositions();
                     }
                 }
                 break;
         }
     }
 
-    public void getRequestBean() {
+    public void queryPositions() {
         Logger.info(TAG, "[146,218] 个股持仓查询");
         // The bar stays visible until grouping finishes or a message reaches the default branch of
         // onMessage.

@@ -126,7 +126,7 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
         ivRefresh.setVisibility(View.VISIBLE);
         // Must run before any data arrives, because both parse methods read the field keys filled
         // here.
-        getApp();
+        loadFieldConfig();
         //初始加载标题
         View childAt = rgTab.getChildAt(0);
         if (childAt instanceof RadioButton) {
@@ -141,7 +141,7 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
     }
 
     //取配置信息
-    private void getApp() {
+    private void loadFieldConfig() {
         iniFile = qlApp.getTradeCfg();
         lockFieldKeys.clear();
         labels.clear();

@@ -81,9 +81,9 @@ public class MoneyDetailActivity extends BaseActivity implements View.OnClickLis
         // onMessage uses to accept the reply.
         loadFieldConfig();
         if (isStock) {
-            getRequestBean();
+            queryStockFunds();
         } else {
-            getApp();
+            queryOptionFunds();
         }
     }
 
@@ -112,7 +112,7 @@ public class MoneyDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * 个股期权资金查询[146,217]
      */
-    private void getApp() {
+    private void queryOptionFunds() {
         Logger.debug(TAG, "个股期权资金查询[146,217]");
         showLoading("请求数据,请稍后...");
         qlApp.mTradeqqNet.setHandler(dataHelper);
@@ -122,7 +122,7 @@ public class MoneyDetailActivity extends BaseActivity implements View.OnClickLis
         qlApp.mTradeqqNet.queryAccount(bean);
     }
 
-    public void getRequestBean() {
+    public void queryStockFunds() {
         showLoading("请求数据,请稍后...");
         qlApp.mTradegpNet.setHandler(dataHelper);
         GpTransferQueryBean bean = new GpTransferQueryBean();

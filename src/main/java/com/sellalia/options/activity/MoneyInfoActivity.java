@@ -90,7 +90,7 @@ public class MoneyInfoActivity extends BaseActivity implements View.OnClickListe
      * Sends [146,217] once for each funcN entry in opt_银衍资金表 that names it. With funcnum 0 nothing
      * is sent and the list stays as it was.
      */
-    private void getRequestBean() {
+    private void requestFunds() {
         if (tradeCfg == null) {
             tradeCfg = qlApp.getTradeCfg();
         }
@@ -149,7 +149,7 @@ public class MoneyInfoActivity extends BaseActivity implements View.OnClickListe
             // Message 102 for [146,254] also triggers the fallback query.
             case 102:
                 if (msg.arg1 == 254) {
-                    getRequestBean();
+                    requestFunds();
                 }
                 break;
             default:
@@ -222,7 +222,7 @@ public class MoneyInfoActivity extends BaseActivity implements View.OnClickListe
         Logger.debug(TAG, "[146,254]--->num:" + num);
         // 无数据时改为按配置查询[146,217]
         if (num == 0) {
-            getRequestBean();
+            requestFunds();
             return;
         }
         detailList.clear();
@@ -258,13 +258,13 @@ public class MoneyInfoActivity extends BaseActivity implements View.OnClickListe
         }
 
         if (detailList.size() == 0) {
-            getRequestBean();
+            requestFunds();
         } else {
 
             MoneyInfo moneyInfo = detailList.get(0);
             // A first entry without a description counts as no data and triggers the fallback.
             if (null == moneyInfo || TextUtils.isEmpty(moneyInfo.label)) {
-                getRequestBean();
+                requestFunds();
             } else {
                 adapter.replaceAll(detailList);
             }

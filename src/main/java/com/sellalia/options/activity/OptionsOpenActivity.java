@@ -275,7 +275,7 @@ public class OptionsOpenActivity extends BaseActivity {
                     pendingOrderCount--;
                     if (pendingOrderCount == 0) {
                         showToast2("委托成功");
-                        getApp();
+                        queryPositions();
                     }
                 }
                 break;
@@ -289,11 +289,11 @@ public class OptionsOpenActivity extends BaseActivity {
         // Only the account is queried here. Each account reply then triggers the position query,
         // so positions always follow a fresh account read.
         if (qlApp.isTradeLogin) {
-            getRequestBean();
+            queryAccount();
         }
     }
 
-    public void getRequestBean() {
+    public void queryAccount() {
         // Points trade replies back to this screen before each request.
         qlApp.mTradeqqNet.setHandler(dataHelper);
         AccountRequest accountRequest = new AccountRequest();
@@ -303,7 +303,7 @@ public class OptionsOpenActivity extends BaseActivity {
 
     }
 
-    public void getApp() {
+    public void queryPositions() {
         //[146]  个股持仓查询
         Logger.debug(TAG, "[146,218] 个股持仓查询");
         qlApp.mTradeqqNet.setHandler(dataHelper);
@@ -393,7 +393,7 @@ public class OptionsOpenActivity extends BaseActivity {
 
     private void applyAccountData(RecordTable table) {
         // Every account reply starts a fresh position query.
-        getApp();
+        queryPositions();
         moneyValues.clear();
         int index = 0;
         String totalBalance = table.getString(21);
@@ -615,7 +615,7 @@ public class OptionsOpenActivity extends BaseActivity {
                     // resumed and still logged in.
                     if (TextUtils.equals("DisconnectQQSucceed", status)
                             && qlApp.isTradeLogin && isResumed) {
-                        getRequestBean();
+                        queryAccount();
                     }
                 }
                 break;

@@ -58,9 +58,9 @@ public class OptionsQueryActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        // getRequestBean must run first, because getApp reads the names it builds.
-        getRequestBean();
-        getApp();
+        // loadMenuConfig must run first, because showMenuList reads the names it builds.
+        loadMenuConfig();
+        showMenuList();
     }
 
 
@@ -68,7 +68,7 @@ public class OptionsQueryActivity extends BaseActivity {
      * Names and codes are built in parallel from config, so the same index refers to one menu
      * entry.
      */
-    private void getRequestBean() {
+    private void loadMenuConfig() {
         if (tradeConfig == null)
             tradeConfig = qlApp.getTradeCfg();
         names = new ArrayList<>();
@@ -87,7 +87,7 @@ public class OptionsQueryActivity extends BaseActivity {
     private AdapterView.OnItemClickListener itemClickListener = new OptionsQueryItemClickListener(this);
 
     /** 获取list数据列表 */
-    private void getApp() {
+    private void showMenuList() {
 
         // With no configured entries, the list gets no adapter.
         if (names.size() >= 1) {

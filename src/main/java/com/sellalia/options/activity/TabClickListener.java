@@ -18,6 +18,6 @@ class TabClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.currentIndex = v.getId() == R.id.tv_zx ? 0 : 1;
-        activity.getRequestBean();
+        activity.showSelectedTab();
     }
 }

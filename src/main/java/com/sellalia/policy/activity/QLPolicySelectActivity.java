@@ -109,7 +109,7 @@ public class QLPolicySelectActivity extends BaseActivity {
 		items.add(new PolicyItem(this, false, "", paramList.get(10), paramList.get(11)));
 		items.add(new PolicyItem(this, false, "", paramList.get(12), paramList.get(13)));
 
-		getRequestBean();
+		initPolicyList();
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class QLPolicySelectActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// Runs after onActivityResult, so a newly picked underlying is requested here.
-		getApp();	
+		requestSelectedQuote();	
 	}
 
 	@Override
@@ -148,13 +148,13 @@ public class QLPolicySelectActivity extends BaseActivity {
 	/**
 	 * 设置策略列表适配器
 	 */
-	private void getRequestBean(){
+	private void initPolicyList(){
 		final PolicyItemTypeResolver resolver = new PolicyItemTypeResolver(this);
 		PolicyItemAdapter adapter = new PolicyItemAdapter(this,this, items, resolver);
 		policyList.setAdapter(adapter);
 	}
 	
-	private void getApp() {
+	private void requestSelectedQuote() {
 		// With no menu items the header stays empty and selectedItem stays null.
 		if (null == qlApp || qlApp.mTMenu.items.size() == 0)
 			return;

@@ -210,14 +210,14 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
                 bhmrView.setOnResultListener(policyViewListener);
                 // Only the protective-buy and covered strategies query the stock holding of
                 // subIndex.
-                getRequestBean();
+                queryStockHolding();
                 break;
             case 1:
                 pLabelView.setText("价");
                 rightPriceLayout.setVisibility(View.GONE);
                 bdmcView.setVisibility(View.VISIBLE);
                 bdmcView.setOnResultListener(policyViewListener);
-                getRequestBean();
+                queryStockHolding();
                 break;
             case 2:
                 pLabelView.setText("价");
@@ -874,7 +874,7 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
     /**
      * 查询股票持仓(成本价)
      */
-    public void getRequestBean() {
+    public void queryStockHolding() {
         try {
             Logger.info(TAG, "开始查询股票持仓--成本价");
             // The handler is registered before the request goes out so that it is in place for the
@@ -1128,7 +1128,7 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
     private View.OnClickListener price2StepListener = new EntrustPriceStepperTwo(this);
 
     /**
-     * Receives the stock holding reply; getRequestBean registers it.
+     * Receives the stock holding reply; queryStockHolding registers it.
      */
     private Handler messageHandler = new TradeMessageHandler(this);
 

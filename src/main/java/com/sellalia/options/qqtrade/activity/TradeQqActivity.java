@@ -50,9 +50,9 @@ public class TradeQqActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        getApp(); // 首先初始化fragment
+        initFragments(); // 首先初始化fragment
 
-        getRequestBean(); // 解析导航菜单
+        initTabs(); // 解析导航菜单
 
         initViewPager(); // 初始化view pager
     }
@@ -71,7 +71,7 @@ public class TradeQqActivity extends BaseActivity {
 
     }
 
-    private void getRequestBean() {
+    private void initTabs() {
         ColorStateList colors = getBaseContext().getResources().getColorStateList(R.color.btmbar_text_selector);
         // The tab count comes from the "trade" section's num key; each menuN entry is
         // comma-separated, with the tab label in field 1.
@@ -108,7 +108,7 @@ public class TradeQqActivity extends BaseActivity {
         }
     }
 
-    private void getApp() {
+    private void initFragments() {
         OrderQqFragment orderQqFragment = new OrderQqFragment();
         BankYanTransferFragment bankYanTransferFragment = new BankYanTransferFragment();
         LockUnlockFragment lockUnlockFragment = new LockUnlockFragment();
