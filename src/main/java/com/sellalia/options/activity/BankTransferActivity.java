@@ -262,8 +262,8 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
             String cCn = "c" + (i + 1);
             String value = tradeConfig.getString("opt_银衍资金表", cCn, "");
             String name = PriceFormatter.getField(value, 1, ',');//名称
-            String name2 = PriceFormatter.getField(value, 3, ',');//编号
-            int filedKey = PriceFormatter.getIntField(name2, 1, ':');
+            String keyField = PriceFormatter.getField(value, 3, ',');//编号
+            int filedKey = PriceFormatter.getIntField(keyField, 1, ':');
             Logger.info(TAG, "filedKey:" + filedKey);
             fileKeys.add(filedKey);
             keyNames.add(name);
@@ -409,8 +409,8 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
             String cCn = "c" + (i + 1);
             String value = tradeConfig.getString("opt_银衍转账", cCn, "");
             String name = PriceFormatter.getField(value, 1, ',');//名称
-            String name2 = PriceFormatter.getField(value, 3, ',');//编号
-            int filedKey = PriceFormatter.getIntField(name2, 1, ':');
+            String keyField = PriceFormatter.getField(value, 3, ',');//编号
+            int filedKey = PriceFormatter.getIntField(keyField, 1, ':');
             Logger.info(TAG, "filedKey:" + filedKey);
             bankTransferFieldKeys.add(filedKey);
         }
@@ -427,8 +427,8 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
             String cCn = "c" + (i + 1);
             String value = tradeConfig.getString("tra_银证转账", cCn, "");
             String name = PriceFormatter.getField(value, 1, ',');//名称
-            String name2 = PriceFormatter.getField(value, 3, ',');//编号
-            int filedKey = PriceFormatter.getIntField(name2, 1, ':');
+            String keyField = PriceFormatter.getField(value, 3, ',');//编号
+            int filedKey = PriceFormatter.getIntField(keyField, 1, ':');
             Logger.info(TAG, "filedKey:" + filedKey);
             stockBankFieldKeys.add(filedKey);
         }
@@ -445,8 +445,8 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
             String cCn = "c" + (i + 1);
             String value = tradeConfig.getString("f_303", cCn, "");
             String name = PriceFormatter.getField(value, 1, ',');//名称
-            String name2 = PriceFormatter.getField(value, 3, ',');//编号
-            int filedKey = PriceFormatter.getIntField(name2, 1, ':');
+            String keyField = PriceFormatter.getField(value, 3, ',');//编号
+            int filedKey = PriceFormatter.getIntField(keyField, 1, ':');
             Logger.info(TAG, "filedKey:" + filedKey);
             queryFieldKeys.add(filedKey);
         }
@@ -758,18 +758,18 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
 
     private void requestQqTransferQuery() {
         qlApp.mTradeqqNet.setHandler(dataHelper);
-        AccountRequest zjzh2 = new AccountRequest();
-        zjzh2.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
-        zjzh2.password = qlApp.qqAccountInfo.basicInfo.password;
-        qlApp.mTradeqqNet.queryAccount(zjzh2);
+        AccountRequest request = new AccountRequest();
+        request.fundAccount = qlApp.qqAccountInfo.basicInfo.fundAccount;
+        request.password = qlApp.qqAccountInfo.basicInfo.password;
+        qlApp.mTradeqqNet.queryAccount(request);
     }
 
     private void requestGpTransferQuery() {
         qlApp.mTradegpNet.setHandler(dataHelper);
-        GpTransferQueryBean zjzh2 = new GpTransferQueryBean();
-        zjzh2.fundAccount = qlApp.gpAccountInfo.basicInfo.fundAccount;
-        zjzh2.password = qlApp.gpAccountInfo.basicInfo.password;
-        qlApp.mTradegpNet.sendSubtype2(zjzh2, 1);
+        GpTransferQueryBean request = new GpTransferQueryBean();
+        request.fundAccount = qlApp.gpAccountInfo.basicInfo.fundAccount;
+        request.password = qlApp.gpAccountInfo.basicInfo.password;
+        qlApp.mTradegpNet.sendSubtype2(request, 1);
     }
 
     private void queryQqBankBalance() {

@@ -14,8 +14,8 @@ class ManageDismissListener implements PopupWindow.OnDismissListener {
    @Override
    public void onDismiss() {
       // Restores the full opacity that was lowered to 0.7 when the picker opened.
-      final WindowManager.LayoutParams params1 = activity.getWindow().getAttributes();
-      params1.alpha = 1f;
-      activity.getWindow().setAttributes(params1);
+      final WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+      params.alpha = 1f;
+      activity.getWindow().setAttributes(params);
    }
 }

@@ -221,13 +221,13 @@ public class OptionsOpenActivity extends BaseActivity {
                 if (m == 0) {
                     // The first header takes a third of the screen and the others two ninths each,
                     // so headers for columns 0, 2, 4 and 5 fill exactly 1/3 + 3 × 2/9 = 1.
-                    LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(screenWidth / 3,
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth / 3,
                             ViewGroup.LayoutParams.MATCH_PARENT);
-                    labelView.setLayoutParams(lp0);
+                    labelView.setLayoutParams(params);
                 } else {
-                    LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(screenWidth * 2 / 9,
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth * 2 / 9,
                             ViewGroup.LayoutParams.MATCH_PARENT);
-                    labelView.setLayoutParams(lp0);
+                    labelView.setLayoutParams(params);
                 }
 
                 labelView.setGravity(Gravity.CENTER);

@@ -95,8 +95,8 @@ public class OptionsQueryActivity extends BaseActivity {
 
             for (String name : names) {
                 // Every item starts with the flag false.
-                OptionsQueryItem items = new OptionsQueryItem(this, false, name);
-                beanList.add(items);
+                OptionsQueryItem item = new OptionsQueryItem(this, false, name);
+                beanList.add(item);
             }
             OptionsQueryAdapter adapter = new OptionsQueryAdapter(this, this,
                     R.layout.ql_item_opquery_content_black, beanList);

@@ -78,10 +78,10 @@ public class TradeQqActivity extends BaseActivity {
         int num = iniFile.getInt("trade", "num", 0);
         for (int i = 0; i < num; i++) {
             String menu_num = "menu" + (i + 1);
-            String param1 = iniFile.getString("trade", menu_num, "");
-            if (param1.length() > 0) {
-                String menuName = PriceFormatter.getField(param1, 1, ',');
-                PriceFormatter.getIntField(param1, 2, ',');
+            String menuEntry = iniFile.getString("trade", menu_num, "");
+            if (menuEntry.length() > 0) {
+                String menuName = PriceFormatter.getField(menuEntry, 1, ',');
+                PriceFormatter.getIntField(menuEntry, 2, ',');
 
                 RadioButton view = new RadioButton(this);
                 // The id is the loop index so it equals the page index; an empty entry is skipped
