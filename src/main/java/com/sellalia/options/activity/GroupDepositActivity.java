@@ -455,11 +455,11 @@ public class GroupDepositActivity extends BaseActivity implements RadioGroup.OnC
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        if (i == R.id.rbtn_1) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        if (checkedId == R.id.rbtn_1) {
             isShowAllList = true;
             typeAdapter.replaceAll(typeNames);
-        } else if (i == R.id.rbtn_2) {
+        } else if (checkedId == R.id.rbtn_2) {
             isShowAllList = false;
             // The second tab lists every type except the last, so an index on the last type is
             // moved to 0. The group list is refreshed only once grouping has produced one list per

@@ -328,10 +328,10 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Any button other than rbtn_1 means unlock. Labels and the available quantity change with
         // the tab.
-        isLock = i == R.id.rbtn_1;
+        isLock = checkedId == R.id.rbtn_1;
         tvAvailableLabel.setText(isLock ? "可锁数量" : "可解数量");
         tvQuantityLabel.setText(isLock ? "锁定数量" : "解锁数量");
         btnPerform.setText(isLock ? "锁定" : "解锁");

@@ -65,20 +65,20 @@ public class QueryHistoryOrderActivity extends BaseActivity implements RadioGrou
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        Logger.info(TAG,"checkId:"+i);
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        Logger.info(TAG,"checkId:"+checkedId);
         Bundle extras = new Bundle();
         // Every range ends today, and child type 225 is passed the same for all buttons.
         extras.putInt("query_child_type", 225);
         extras.putString("enddate",DateUtils.getToday());
         // An id not matched below leaves "startdate" unset in the extras.
-        if(i == R.id.rbtn_1){
+        if(checkedId == R.id.rbtn_1){
             extras.putString("startdate", DateUtils.getPastDate(7, "yyyyMMdd"));
-        } else if(i == R.id.rbtn_2){
+        } else if(checkedId == R.id.rbtn_2){
             extras.putString("startdate", DateUtils.getDateBeforeMonths(1, "yyyyMMdd"));
-        } else if(i == R.id.rbtn_3){
+        } else if(checkedId == R.id.rbtn_3){
             extras.putString("startdate", DateUtils.getDateBeforeMonths(3, "yyyyMMdd"));
-        } else if(i == R.id.rbtn_4){
+        } else if(checkedId == R.id.rbtn_4){
             extras.putString("startdate", DateUtils.getDateBeforeMonths(6, "yyyyMMdd"));
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, OrderQueryFragment.newInstance(extras)).commit();
