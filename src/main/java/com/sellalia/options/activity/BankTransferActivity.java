@@ -259,8 +259,8 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
         fileKeys = new ArrayList<Integer>();
         keyNames = new ArrayList<String>();
         for (int i = 0; i < cn; i++) {
-            String cCn = "c" + (i + 1);
-            String value = tradeConfig.getString("opt_银衍资金表", cCn, "");
+            String key = "c" + (i + 1);
+            String value = tradeConfig.getString("opt_银衍资金表", key, "");
             String name = PriceFormatter.getField(value, 1, ',');//名称
             String keyField = PriceFormatter.getField(value, 3, ',');//编号
             int filedKey = PriceFormatter.getIntField(keyField, 1, ':');
@@ -406,8 +406,8 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
         if (tradeConfig == null) tradeConfig = qlApp.getTradeCfg();
         int cn = tradeConfig.getInt("opt_银衍转账", "cn", 0);
         for (int i = 0; i < cn; i++) {
-            String cCn = "c" + (i + 1);
-            String value = tradeConfig.getString("opt_银衍转账", cCn, "");
+            String key = "c" + (i + 1);
+            String value = tradeConfig.getString("opt_银衍转账", key, "");
             String name = PriceFormatter.getField(value, 1, ',');//名称
             String keyField = PriceFormatter.getField(value, 3, ',');//编号
             int filedKey = PriceFormatter.getIntField(keyField, 1, ':');
@@ -424,8 +424,8 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
         if (tradeConfig == null) tradeConfig = qlApp.getTradeCfg();
         int cn = tradeConfig.getInt("tra_银证转账", "cn", 0);
         for (int i = 0; i < cn; i++) {
-            String cCn = "c" + (i + 1);
-            String value = tradeConfig.getString("tra_银证转账", cCn, "");
+            String key = "c" + (i + 1);
+            String value = tradeConfig.getString("tra_银证转账", key, "");
             String name = PriceFormatter.getField(value, 1, ',');//名称
             String keyField = PriceFormatter.getField(value, 3, ',');//编号
             int filedKey = PriceFormatter.getIntField(keyField, 1, ':');
@@ -442,8 +442,8 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
         if (tradeConfig == null) tradeConfig = qlApp.getTradeCfg();
         int cn = tradeConfig.getInt("f_303", "cn", 0);
         for (int i = 0; i < cn; i++) {
-            String cCn = "c" + (i + 1);
-            String value = tradeConfig.getString("f_303", cCn, "");
+            String key = "c" + (i + 1);
+            String value = tradeConfig.getString("f_303", key, "");
             String name = PriceFormatter.getField(value, 1, ',');//名称
             String keyField = PriceFormatter.getField(value, 3, ',');//编号
             int filedKey = PriceFormatter.getIntField(keyField, 1, ':');

@@ -75,10 +75,10 @@ public class OptionsQueryActivity extends BaseActivity {
         codes = new ArrayList<>();
         int columnCount = tradeConfig.getInt("opt_期权查询菜单", "cn", 0);
         for (int m = 0; m < columnCount; m++) {
-            String cMapId = "c" + (m + 1);
-            String charName = tradeConfig.getString("opt_期权查询菜单", cMapId, "");
-            String name = PriceFormatter.getField(charName, 1, ',');
-            String code = PriceFormatter.getField(charName, 3, ',');
+            String key = "c" + (m + 1);
+            String entry = tradeConfig.getString("opt_期权查询菜单", key, "");
+            String name = PriceFormatter.getField(entry, 1, ',');
+            String code = PriceFormatter.getField(entry, 3, ',');
             names.add(name);
             codes.add(code);
         }

@@ -77,8 +77,8 @@ public class TradeQqActivity extends BaseActivity {
         // comma-separated, with the tab label in field 1.
         int num = iniFile.getInt("trade", "num", 0);
         for (int i = 0; i < num; i++) {
-            String menu_num = "menu" + (i + 1);
-            String menuEntry = iniFile.getString("trade", menu_num, "");
+            String menuKey = "menu" + (i + 1);
+            String menuEntry = iniFile.getString("trade", menuKey, "");
             if (menuEntry.length() > 0) {
                 String menuName = PriceFormatter.getField(menuEntry, 1, ',');
                 PriceFormatter.getIntField(menuEntry, 2, ',');
