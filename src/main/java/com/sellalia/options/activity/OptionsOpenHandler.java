@@ -30,7 +30,7 @@ class OptionsOpenHandler extends Handler {
    @Override
    public void handleMessage(Message msg) {
       super.handleMessage(msg);
-      Logger.info(OptionsOpenActivity.TAG24, "what:" + msg.what + " arg1:" + msg.arg1);
+      Logger.info(OptionsOpenActivity.TAG, "what:" + msg.what + " arg1:" + msg.arg1);
       switch (msg.what) {
          // These codes only redraw the list from activity.positions.
          case -100:
@@ -47,7 +47,7 @@ class OptionsOpenHandler extends Handler {
                List<QuoteInfo> selfCodes = (List<QuoteInfo>) msg.obj;
                int count = 0;
                for (QuoteInfo quoteInfo : selfCodes) {
-                  PositionInfo positionInfo = (PositionInfo) activity.positions.get(count);
+                  PositionInfo positionInfo = activity.positions.get(count);
                   // Prices are formatted with priceScale decimals.
                   positionInfo.lastPrice = NumberFormatter.format(quoteInfo.lastPrice, quoteInfo.priceDecimals, quoteInfo.priceDecimals);
                   positionInfo.buyPrice = NumberFormatter.format(quoteInfo.buyPrices[0], quoteInfo.priceDecimals, quoteInfo.priceDecimals);

@@ -58,9 +58,9 @@ public class OptionsQueryActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        // getRequestBean must run first, because getApp reads the names it builds.
-        getRequestBean();
-        getApp();
+        // loadMenuConfig must run first, because showMenuList reads the names it builds.
+        loadMenuConfig();
+        showMenuList();
     }
 
 
@@ -68,17 +68,17 @@ public class OptionsQueryActivity extends BaseActivity {
      * Names and codes are built in parallel from config, so the same index refers to one menu
      * entry.
      */
-    private void getRequestBean() {
+    private void loadMenuConfig() {
         if (tradeConfig == null)
             tradeConfig = qlApp.getTradeCfg();
         names = new ArrayList<>();
         codes = new ArrayList<>();
         int columnCount = tradeConfig.getInt("opt_期权查询菜单", "cn", 0);
         for (int m = 0; m < columnCount; m++) {
-            String cMapId = "c" + (m + 1);
-            String charName = tradeConfig.getString("opt_期权查询菜单", cMapId, "");
-            String name = PriceFormatter.getField(charName, 1, ',');
-            String code = PriceFormatter.getField(charName, 3, ',');
+            String key = "c" + (m + 1);
+            String entry = tradeConfig.getString("opt_期权查询菜单", key, "");
+            String name = PriceFormatter.getField(entry, 1, ',');
+            String code = PriceFormatter.getField(entry, 3, ',');
             names.add(name);
             codes.add(code);
         }
@@ -87,7 +87,7 @@ public class OptionsQueryActivity extends BaseActivity {
     private AdapterView.OnItemClickListener itemClickListener = new OptionsQueryItemClickListener(this);
 
     /** 获取list数据列表 */
-    private void getApp() {
+    private void showMenuList() {
 
         // With no configured entries, the list gets no adapter.
         if (names.size() >= 1) {
@@ -95,8 +95,8 @@ public class OptionsQueryActivity extends BaseActivity {
 
             for (String name : names) {
                 // Every item starts with the flag false.
-                OptionsQueryItem items = new OptionsQueryItem(this, false, name);
-                beanList.add(items);
+                OptionsQueryItem item = new OptionsQueryItem(this, false, name);
+                beanList.add(item);
             }
             OptionsQueryAdapter adapter = new OptionsQueryAdapter(this, this,
                     R.layout.ql_item_opquery_content_black, beanList);

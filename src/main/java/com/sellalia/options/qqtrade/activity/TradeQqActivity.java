@@ -50,9 +50,9 @@ public class TradeQqActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        getApp(); // 首先初始化fragment
+        initFragments(); // 首先初始化fragment
 
-        getRequestBean(); // 解析导航菜单
+        initTabs(); // 解析导航菜单
 
         initViewPager(); // 初始化view pager
     }
@@ -71,17 +71,17 @@ public class TradeQqActivity extends BaseActivity {
 
     }
 
-    private void getRequestBean() {
+    private void initTabs() {
         ColorStateList colors = getBaseContext().getResources().getColorStateList(R.color.btmbar_text_selector);
         // The tab count comes from the "trade" section's num key; each menuN entry is
         // comma-separated, with the tab label in field 1.
         int num = iniFile.getInt("trade", "num", 0);
         for (int i = 0; i < num; i++) {
-            String menu_num = "menu" + (i + 1);
-            String param1 = iniFile.getString("trade", menu_num, "");
-            if (param1.length() > 0) {
-                String menuName = PriceFormatter.getField(param1, 1, ',');
-                PriceFormatter.getIntField(param1, 2, ',');
+            String menuKey = "menu" + (i + 1);
+            String menuEntry = iniFile.getString("trade", menuKey, "");
+            if (menuEntry.length() > 0) {
+                String menuName = PriceFormatter.getField(menuEntry, 1, ',');
+                PriceFormatter.getIntField(menuEntry, 2, ',');
 
                 RadioButton view = new RadioButton(this);
                 // The id is the loop index so it equals the page index; an empty entry is skipped
@@ -108,7 +108,7 @@ public class TradeQqActivity extends BaseActivity {
         }
     }
 
-    private void getApp() {
+    private void initFragments() {
         OrderQqFragment orderQqFragment = new OrderQqFragment();
         BankYanTransferFragment bankYanTransferFragment = new BankYanTransferFragment();
         LockUnlockFragment lockUnlockFragment = new LockUnlockFragment();

@@ -17,13 +17,13 @@ class CodeTableItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.fragment.operLayout.setVisibility(View.VISIBLE);
-        this.fragment.codeTableLayout.setVisibility(8);
+        this.fragment.codeTableLayout.setVisibility(View.GONE);
         if (this.fragment.codeTableView != null && this.fragment.codeTableView.isShowing()) {
             this.fragment.codeTableView.dismiss();
         }
-        QuoteInfo baseQuoteInfo = (QuoteInfo) this.fragment.codeAdapter.getItem(position);
+        QuoteInfo baseQuoteInfo = this.fragment.codeAdapter.getItem(position);
         this.fragment.contractText.setText(baseQuoteInfo.code);
         this.fragment.titleText.setText(baseQuoteInfo.name);
         this.fragment.contractName = baseQuoteInfo.name;
