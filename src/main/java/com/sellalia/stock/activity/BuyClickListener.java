@@ -18,9 +18,9 @@ class BuyClickListener
     final StockOpenActivity activity;
     private PositionInfo item;
 
-    public BuyClickListener(StockOpenActivity stockopenactivity, PositionInfo positioninfo) {
-        activity = stockopenactivity;
-        item = positioninfo;
+    public BuyClickListener(StockOpenActivity stockOpenActivity, PositionInfo positionInfo) {
+        activity = stockOpenActivity;
+        item = positionInfo;
     }
 
     @Override

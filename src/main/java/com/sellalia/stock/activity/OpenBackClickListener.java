@@ -9,9 +9,9 @@ class OpenBackClickListener implements android.view.View.OnClickListener {
 
     final StockOpenActivity activity;
 
-    OpenBackClickListener(StockOpenActivity stockopenactivity)
+    OpenBackClickListener(StockOpenActivity stockOpenActivity)
     {
-        activity = stockopenactivity;
+        activity = stockOpenActivity;
     }
 
     @Override

@@ -9,9 +9,9 @@ class PositionSelectListener implements android.view.View.OnClickListener {
     final StockOpenActivity activity;
     private int position;
 
-    public PositionSelectListener(StockOpenActivity stockopenactivity, int i) {
-        activity = stockopenactivity;
-        position = i;
+    public PositionSelectListener(StockOpenActivity stockOpenActivity, int position) {
+        activity = stockOpenActivity;
+        this.position = position;
     }
 
     /**

@@ -8,9 +8,9 @@ import android.view.View;
 class QueryBackClickListener implements android.view.View.OnClickListener {
     final StockQueryActivity activity;
 
-    QueryBackClickListener(StockQueryActivity stockqueryactivity)
+    QueryBackClickListener(StockQueryActivity stockQueryActivity)
     {
-        activity = stockqueryactivity;
+        activity = stockQueryActivity;
     }
 
     @Override

@@ -12,9 +12,9 @@ class QueryItemAdapter extends TypedListAdapter<StockQueryParam> {
 
     final StockQueryActivity activity;
 
-    QueryItemAdapter(StockQueryActivity stockQueryActivity, Context context, int i, List<StockQueryParam> List)
+    QueryItemAdapter(StockQueryActivity stockQueryActivity, Context context, int resourceId, List<StockQueryParam> list)
     {
-        super(context, i, List);
+        super(context, resourceId, list);
         activity = stockQueryActivity;
     }
 

@@ -18,9 +18,9 @@ class QuoteClickListener
     final StockOpenActivity activity;
     private PositionInfo item;
 
-    public QuoteClickListener(StockOpenActivity stockopenactivity, PositionInfo positioninfo) {
-        activity = stockopenactivity;
-        item = positioninfo;
+    public QuoteClickListener(StockOpenActivity stockOpenActivity, PositionInfo positionInfo) {
+        activity = stockOpenActivity;
+        item = positionInfo;
     }
 
     @Override

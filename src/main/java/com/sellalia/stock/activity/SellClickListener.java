@@ -15,9 +15,9 @@ class SellClickListener
     final StockOpenActivity activity;
     private PositionInfo item;
 
-    public SellClickListener(StockOpenActivity stockopenactivity, PositionInfo positioninfo) {
-        activity = stockopenactivity;
-        item = positioninfo;
+    public SellClickListener(StockOpenActivity stockOpenActivity, PositionInfo positionInfo) {
+        activity = stockOpenActivity;
+        item = positionInfo;
     }
 
     @Override

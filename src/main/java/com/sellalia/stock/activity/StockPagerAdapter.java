@@ -14,17 +14,17 @@ class StockPagerAdapter extends FragmentPagerAdapter {
     final StockOpenActivity activity;
     List<Fragment> fragments;
 
-    public StockPagerAdapter(StockOpenActivity stockopenactivity, List<Fragment> fragment, FragmentManager fragmenttransaction)
+    public StockPagerAdapter(StockOpenActivity stockOpenActivity, List<Fragment> fragments, FragmentManager fragmentManager)
     {
-        super(fragmenttransaction);
-        activity = stockopenactivity;
-        fragments = fragment;
+        super(fragmentManager);
+        activity = stockOpenActivity;
+        this.fragments = fragments;
     }
 
     @Override
-    public Fragment getItem(int i)
+    public Fragment getItem(int position)
     {
-        return (Fragment)fragments.get(i);
+        return (Fragment)fragments.get(position);
     }
 
     @Override

@@ -17,9 +17,9 @@ class StockPositionAdapter extends TypedListAdapter<PositionInfo> {
     // Whether the selected row's detail panel is open; toggled only by taps.
     private boolean detailOpen = true;
 
-    StockPositionAdapter(StockOpenActivity openActivity, Context context, int i, List<PositionInfo> list)
+    StockPositionAdapter(StockOpenActivity openActivity, Context context, int resourceId, List<PositionInfo> list)
     {
-        super(context, i, list);
+        super(context, resourceId, list);
         activity = openActivity;
     }
 

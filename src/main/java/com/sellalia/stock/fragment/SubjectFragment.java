@@ -358,10 +358,10 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 					}
 				} else if (msg.arg1 == 11) {
 					if (msg.obj instanceof OptionListResponse) {
-						OptionListResponse aq = (OptionListResponse) msg.obj;
-						if (aq.stocks.size() > 0) {
-							String hy = aq.stocks.get(0).code;
-							byte hysz = aq.stocks.get(0).market;
+						OptionListResponse response = (OptionListResponse) msg.obj;
+						if (response.stocks.size() > 0) {
+							String hy = response.stocks.get(0).code;
+							byte hysz = response.stocks.get(0).market;
 							// When qsdm from the ini file is 52, the first contract of the list
 							// goes through the trade query instead of a plain quote request.
 							if (marketType == 52) {
@@ -816,8 +816,8 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 	ImageView tab_cursor;
 	private Double jg = 0.01;
 
-	private void updateBuySellTabs(boolean bool) {
-		if (bool) {
+	private void updateBuySellTabs(boolean isBuy) {
+		if (isBuy) {
 			btn_sub_mairu.setBackgroundColor(getResources().getColor(R.color.sub_btn_qbg));
 			btn_sub_maichu.setBackgroundColor(getResources().getColor(R.color.sub_btn_bg));
 			btn_sub_mairu.setTextColor(getResources().getColor(R.color.sub_text_white));

@@ -21,16 +21,16 @@ class SubjectItemClickListener implements android.widget.AdapterView.OnItemClick
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Rows with no value or showing the "- - - -" placeholder are ignored. Any other text must
         // parse as a double.
-        if (((DetailItem) sellList.get(i)).value != null 
-                && !((DetailItem) sellList.get(i)).value.text.equals("- - - -")) {
+        if (((DetailItem) sellList.get(position)).value != null 
+                && !((DetailItem) sellList.get(position)).value.text.equals("- - - -")) {
             fragment.ztdtperice.setText(fragment.df
-                    .format(Double.parseDouble(((DetailItem) sellList.get(i)).value.text)));
+                    .format(Double.parseDouble(((DetailItem) sellList.get(position)).value.text)));
             // currentPrice keeps the unformatted parsed number, while priceInput shows it through
             // priceFormat.
-            fragment.currentprice = Double.parseDouble(((DetailItem) sellList.get(i)).value.text);
+            fragment.currentprice = Double.parseDouble(((DetailItem) sellList.get(position)).value.text);
             fragment.submitOrder();
         }
     }

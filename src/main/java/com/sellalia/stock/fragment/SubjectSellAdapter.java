@@ -20,8 +20,8 @@ class SubjectSellAdapter extends TypedListAdapter<DetailItem> {
 
     final SubjectFragment fragment;
 
-    SubjectSellAdapter(SubjectFragment subjectFragment, Context context, int i, List list) {
-        super(context, i, list);
+    SubjectSellAdapter(SubjectFragment subjectFragment, Context context, int resourceId, List list) {
+        super(context, resourceId, list);
         fragment = subjectFragment;
     }
 

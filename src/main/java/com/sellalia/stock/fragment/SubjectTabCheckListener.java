@@ -20,18 +20,18 @@ class SubjectTabCheckListener implements android.widget.RadioGroup.OnCheckedChan
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radiogroup, int i) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
         // tabIndex is read here for the start position before it is overwritten below.
-        TranslateAnimation translateanimation = new TranslateAnimation(
-                tabWidth * fragment.tabIndex, tabWidth * i, 0.0F, 0.0F);
-        fragment.tabIndex = i;
+        TranslateAnimation animation = new TranslateAnimation(
+                tabWidth * fragment.tabIndex, tabWidth * checkedId, 0.0F, 0.0F);
+        fragment.tabIndex = checkedId;
         // Keeps the cursor at the end position once the 300 ms slide finishes.
-        translateanimation.setFillAfter(true);
-        translateanimation.setDuration(300L);
-        fragment.tab_cursor.startAnimation(translateanimation);
-        FragmentTransaction fragmenttransaction = fragment.getFragmentManager().beginTransaction();
-        fragmenttransaction.replace(R.id.fl_query, fragment.createChildFragment(i));
-        fragmenttransaction.commit();
+        animation.setFillAfter(true);
+        animation.setDuration(300L);
+        fragment.tab_cursor.startAnimation(animation);
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_query, fragment.createChildFragment(checkedId));
+        transaction.commit();
     }
 
 }

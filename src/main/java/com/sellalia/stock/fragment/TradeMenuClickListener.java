@@ -15,9 +15,9 @@ class TradeMenuClickListener implements android.view.View.OnClickListener {
     final TradeStockFragment fragment;
     String menuTitle;
 
-    public TradeMenuClickListener(TradeStockFragment tradestockfragment, String s) {
-        fragment = tradestockfragment;
-        menuTitle = s;
+    public TradeMenuClickListener(TradeStockFragment tradeStockFragment, String title) {
+        fragment = tradeStockFragment;
+        menuTitle = title;
     }
 
     @Override
