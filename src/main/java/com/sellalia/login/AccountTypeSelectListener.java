@@ -14,11 +14,11 @@ class AccountTypeSelectListener implements ChoiceListener {
     }
 
     @Override
-    public void onChoice(String str, int i) {
+    public void onChoice(String value, int position) {
         // 账号类型选择
-        fragment.app.spUtils.putInt("account_type_gp", ((AccountTypeItem) options.get(i)).type);
-        fragment.accountType = ((AccountTypeItem) options.get(i)).type;
-        if (((AccountTypeItem) options.get(i)).type == 7) {
+        fragment.app.spUtils.putInt("account_type_gp", ((AccountTypeItem) options.get(position)).type);
+        fragment.accountType = ((AccountTypeItem) options.get(position)).type;
+        if (((AccountTypeItem) options.get(position)).type == 7) {
             fragment.accountTypeText.setText("账户类型(客户号)");
         } else {
             fragment.accountTypeText.setText("账户类型(资金帐号)");

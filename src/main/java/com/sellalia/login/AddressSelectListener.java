@@ -16,9 +16,9 @@ class AddressSelectListener implements OnAddressSelectListener {
     }
 
     @Override
-    public void onAddressSelect(String str, int i) {
+    public void onAddressSelect(String value, int position) {
         List list = new ArrayList();
-        list.add(addresses.get(i));
+        list.add(addresses.get(position));
         Logger.info("address==选择==>" + list.get(0));
         fragment.doLogin(list);
         fragment.dialogBlocked = false;

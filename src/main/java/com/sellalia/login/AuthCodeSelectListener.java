@@ -16,11 +16,11 @@ class AuthCodeSelectListener implements ChoiceListener {
     }
 
     @Override
-    public void onChoice(String itemstr, int i) {
+    public void onChoice(String value, int position) {
         // 认证类型选择
-        fragment.app.spUtils.putInt("auth_code_gp", ((AccountTypeItem) options.get(i)).type);
-        fragment.authType = ((AccountTypeItem) options.get(i)).type;
-        if (((AccountTypeItem) options.get(i)).type == 0) {
+        fragment.app.spUtils.putInt("auth_code_gp", ((AccountTypeItem) options.get(position)).type);
+        fragment.authType = ((AccountTypeItem) options.get(position)).type;
+        if (((AccountTypeItem) options.get(position)).type == 0) {
             fragment.authCodeImage.setVisibility(View.VISIBLE);
             fragment.authCodeEdit.setInputType(InputType.TYPE_CLASS_NUMBER); // 输入数字
             fragment.authCodeEdit.setHint("请输入验证码");
@@ -31,6 +31,6 @@ class AuthCodeSelectListener implements ChoiceListener {
             fragment.authCodeEdit.setHint("请输入口令验证码");
             fragment.authCodeEdit.setText("");
         }
-        fragment.checkButton.setText(itemstr);
+        fragment.checkButton.setText(value);
     }
 }

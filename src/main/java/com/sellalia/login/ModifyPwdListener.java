@@ -14,7 +14,7 @@ class ModifyPwdListener implements ChoiceListener {
     }
 
     @Override
-    public void onChoice(String s, int i) {
+    public void onChoice(String value, int position) {
         fragment.modfiyPwd(view);
     }
 }

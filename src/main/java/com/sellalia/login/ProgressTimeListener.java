@@ -10,9 +10,9 @@ class ProgressTimeListener implements OnValueSelectedListener {
     }
 
     @Override
-    public void onValueSelected(String str) {
-        fragment.minuteText.setText(str + "分钟");
-        fragment.app.spUtils.putString("ProgressTimeGP_progress", str);
-        fragment.app.ProgressTimeGP = str;
+    public void onValueSelected(String value) {
+        fragment.minuteText.setText(value + "分钟");
+        fragment.app.spUtils.putString("ProgressTimeGP_progress", value);
+        fragment.app.ProgressTimeGP = value;
     }
 }

@@ -936,7 +936,7 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
     //账号输入监听
     TextWatcher accountTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 

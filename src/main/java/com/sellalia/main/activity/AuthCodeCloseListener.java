@@ -11,7 +11,7 @@ class AuthCodeCloseListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // The result is set before finishing so the caller receives RESULT_CANCELED.
         activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();

@@ -29,12 +29,12 @@ class DrawerStateListener implements DrawerLayout.DrawerListener {
     }
 
     /**
-     * Offset is minus drawer width times f, e.g. 600 px at 0.5 gives -300.
+     * Offset is minus drawer width times slideOffset, e.g. 600 px at 0.5 gives -300.
      */
     @Override
-    public void onDrawerSlide(View v, float f) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
         // 主界面随抽屉滑动偏移
-        activity.drawerLayout.getChildAt(0).setTranslationX(-v.getMeasuredWidth() * f);
+        activity.drawerLayout.getChildAt(0).setTranslationX(-drawerView.getMeasuredWidth() * slideOffset);
     }
 
     @Override
