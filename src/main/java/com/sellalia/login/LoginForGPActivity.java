@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class LoginForGPActivity extends BaseActivity implements View.OnClickListener {
 
-    private static final String TAG13 = LoginForGPActivity.class.getSimpleName();
+    private static final String TAG = LoginForGPActivity.class.getSimpleName();
 
     private ProgressDialog progressDialog = null;
     private int fromWhichPage = -1;
@@ -531,12 +531,12 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
                     int hasReadPhoneStatePermission = ContextCompat.checkSelfPermission(activity,
                             Manifest.permission.READ_PHONE_STATE);
                     if (hasReadPhoneStatePermission != PackageManager.PERMISSION_GRANTED) {
-                        Logger.debug(TAG13, "READ_PHONE_STATE Permission Denied");
+                        Logger.debug(TAG, "READ_PHONE_STATE Permission Denied");
                         ActivityCompat.requestPermissions(activity,
                                 new String[]{Manifest.permission.READ_PHONE_STATE},
                                 122);
                     } else {
-                        Logger.debug(TAG13, "READ_PHONE_STATE Permission 已授权");
+                        Logger.debug(TAG, "READ_PHONE_STATE Permission 已授权");
                         qlApp.IMEI = DeviceUtils.getImei(activity);
                         connectTradeServer(addrList);
                     }
@@ -623,7 +623,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
             hideLoading3();
         } else {
             qlApp.mTradegpNet.setHandler(dataHelper);
-            Logger.debug(TAG13, "是否断开连接：" + qlApp.mTradegpNet.isConnected());
+            Logger.debug(TAG, "是否断开连接：" + qlApp.mTradegpNet.isConnected());
             if (!qlApp.mTradegpNet.isConnected()) {
                 qlApp.mTradegpNet.connect();
             } else {
@@ -668,7 +668,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
      * 登录成功后跳转页面
      */
     private void onLoginSuccess() {
-        Logger.debug(TAG13, "fromWhere:" + fromWhichPage);
+        Logger.debug(TAG, "fromWhere:" + fromWhichPage);
         qlApp.spUtils.putString("account_gp", account);
         saveGpAccount();
         if (fromWhichPage == 2) {
@@ -869,7 +869,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
 
         String imgname = "appicon_" + brokersInfo.code;
         int imgId = getResources().getIdentifier(imgname, "mipmap", context.getPackageName());
-        Logger.debug(TAG13, "imgId:" + imgId);
+        Logger.debug(TAG, "imgId:" + imgId);
         if (imgId == 0) {
             imgId = R.mipmap.login_icon;
         }
@@ -878,7 +878,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
         Set<String> serverAddrSet = new HashSet<>();
         String serverAddrList = qlApp.spUtils.getString("addr_list");
         if (!TextUtils.isEmpty(serverAddrList)) {
-            Logger.debug(TAG13, "serverAddrList=" + serverAddrList);
+            Logger.debug(TAG, "serverAddrList=" + serverAddrList);
             int serverAddrSize = countOccurrences(serverAddrList, "|");
             String serverAddr;
             for (int i = 1; i <= serverAddrSize; i++) {
@@ -886,7 +886,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
                 if (!TextUtils.isEmpty(serverAddr)) {
                     if (serverAddr.contains(brokersInfo.name)) {
                         if (!serverAddr.contains("期权")) {//过滤期权地址
-                            Logger.debug(TAG13, "serveraddr:" + serverAddr);
+                            Logger.debug(TAG, "serveraddr:" + serverAddr);
                             serverAddrSet.add(serverAddr.split("\\|")[0]);
                         }
                     }
@@ -900,7 +900,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
         String configPath = tradeConfig.readFile(context, "brokers.cfg");
         tradeConfig.load(configPath);
         String addrList = tradeConfig.getString("addr_list", "add", "");
-        Logger.debug(TAG13, "addrList=" + addrList);
+        Logger.debug(TAG, "addrList=" + addrList);
         int addrSize = countOccurrences(addrList, "|");
         String addr;
         for (int i = 1; i <= addrSize; i++) {
@@ -908,7 +908,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
             if (!TextUtils.isEmpty(addr)) {
                 if (addr.contains(brokersInfo.name)) {//添加配置文件中的IP
                     if (!addr.contains("期权")) {//过滤期权地址
-                        Logger.debug(TAG13, "localaddr:" + addr);
+                        Logger.debug(TAG, "localaddr:" + addr);
                         serverAddrSet.add(addr.split("\\|")[0]);
                     }
                 }
@@ -920,11 +920,11 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
         List<String> realAddress = new ArrayList<>();
         realAddress.addAll(serverAddrSet);
         for (String realAddr : realAddress) {
-            Logger.debug(TAG13, "Final addr--->" + realAddr);
+            Logger.debug(TAG, "Final addr--->" + realAddr);
         }
 
         qlApp.spUtils.putList(realAddress, "addr_trade_gp");
-        Logger.debug(TAG13, "读取配置文件:" + "trade_server" + brokersInfo.code + ".ini");
+        Logger.debug(TAG, "读取配置文件:" + "trade_server" + brokersInfo.code + ".ini");
 
         qlApp.resetConfigurationFile();
 
@@ -965,7 +965,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
                 tipDialog.setonClick(new GPActivityDialogListener(this));
                 tipDialog.show();
             } catch (Exception e) {
-                Logger.info(TAG13 + "--->DialogShow:" + e.toString());
+                Logger.info(TAG + "--->DialogShow:" + e.toString());
             }
         }
     }

@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class LoginForQQActivity extends BaseActivity implements View.OnClickListener {
 
     private int authCodeMode = -1;
-    private static final String TAG14 = LoginForQQActivity.class.getSimpleName();
+    private static final String TAG = LoginForQQActivity.class.getSimpleName();
     private TextView titleView;
     TextView accountTypeView, minuteView, clearView;
     private LinearLayout ln_loginqq_layout;
@@ -403,10 +403,10 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
             }
 
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE)!= PackageManager.PERMISSION_GRANTED) {
-                Logger.debug(TAG14,"READ_PHONE_STATE Permission Denied");
+                Logger.debug(TAG,"READ_PHONE_STATE Permission Denied");
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE},RC_READ_PHONE_STATE);
             } else {
-                Logger.debug(TAG14,"READ_PHONE_STATE Permission 已授权");
+                Logger.debug(TAG,"READ_PHONE_STATE Permission 已授权");
                 qlApp.IMEI = DeviceUtils.getImei(activity);
                 connectTrade(mTradeAddrs);
             }
@@ -430,7 +430,7 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
         } else if (id == R.id.iv_authCode) {
             refreshAuthCode();
         } else if (id == R.id.iv_accType) {
-            Logger.debug(TAG14, "点击选择账号类型" +mTypes.size());
+            Logger.debug(TAG, "点击选择账号类型" +mTypes.size());
             if (mTypes.size() > 1)
                 showAccountTypeDialog(mTypes);
         } else if (id == R.id.bt_check) {
@@ -450,8 +450,8 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
         String accountType = tc.getString("login","帐号类型","");
         String safeType = tc.getString("login","安全方式","");
         qlApp.fileVersion = tc.getString("base","ver","");
-        Logger.debug(TAG14, "帐号类型:" + accountType);
-        Logger.debug(TAG14, "安全方式:" + safeType);
+        Logger.debug(TAG, "帐号类型:" + accountType);
+        Logger.debug(TAG, "安全方式:" + safeType);
 
         String[] accountTypes = accountType.split("\\|");
         mAuthTypes.clear();
@@ -531,7 +531,7 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
             hideLoading3();
         } else {
             qlApp.mTradeqqNet.setHandler(dataHelper);
-            Logger.debug(TAG14, "是否断开连接：" + qlApp.mTradeqqNet.isConnected());
+            Logger.debug(TAG, "是否断开连接：" + qlApp.mTradeqqNet.isConnected());
             if (!qlApp.mTradeqqNet.isConnected()) {
                 qlApp.mTradeqqNet.connect();
             } else {
@@ -541,7 +541,7 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
     }
 
     public void sendLoginRequest(String pAccount, String pPwd,int loginType){
-        Logger.debug(TAG14,"IMEI:"+qlApp.IMEI);
+        Logger.debug(TAG,"IMEI:"+qlApp.IMEI);
         qlApp.mTradeqqNet.setHandler(dataHelper);
         LoginRequest request = new LoginRequest();
         request.loginType = loginType;
@@ -742,20 +742,20 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
         qlApp.mBrokersInfo = mBrokersInfo;
         String imgName = "appicon_" + mBrokersInfo.code;
         int imgId = getResources().getIdentifier(imgName, "mipmap", context.getPackageName());
-        Logger.debug(TAG14,"imgId:" + imgId);
+        Logger.debug(TAG,"imgId:" + imgId);
         imBroker.setImageResource(imgId == 0 ? R.mipmap.login_icon : imgId);
 
         //交易服务器地址获取
         Set<String> serverAddrs = new HashSet<>();
         String serverAddrList = qlApp.spUtils.getString("addr_list");
         if (!TextUtils.isEmpty(serverAddrList)) {
-            Logger.debug(TAG14,"serverAddrList=" + serverAddrList);
+            Logger.debug(TAG,"serverAddrList=" + serverAddrList);
             int iAddNum = countOccurrences(serverAddrList, "|");
             for (int i = 1; i <= iAddNum; i++) {
                 String addr = PriceFormatter.getValue(serverAddrList, "addr" + i, '=', ',');
                 if (TextUtils.isEmpty(addr)) break;
                 if (addr.contains(mBrokersInfo.name) && !addr.contains("股票")) {
-                    Logger.debug(TAG14,"serveraddr:" + addr);
+                    Logger.debug(TAG,"serveraddr:" + addr);
                     serverAddrs.add(addr.split("\\|")[0]);
                 }
             }
@@ -764,20 +764,20 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
         TradeConfig localTradeConfig = new TradeConfig();
         localTradeConfig.load(localTradeConfig.readFile(context, "brokers.cfg"));
         String addrList = localTradeConfig.getString("addr_list", "add", "");
-        Logger.debug(TAG14,"addrList=" + addrList);
+        Logger.debug(TAG,"addrList=" + addrList);
         int iAddNum = countOccurrences(addrList, "|");
         for (int i = 1; i <= iAddNum; i++) {
             String addr = PriceFormatter.getValue(addrList, "addr" + i, '=', ',');
             if (TextUtils.isEmpty(addr)) break;
             if (addr.contains(mBrokersInfo.name) && !addr.contains("股票")) {
-                Logger.debug(TAG14,"localaddr:" + addr);
+                Logger.debug(TAG,"localaddr:" + addr);
                 serverAddrs.add(addr.split("\\|")[0]);
             }
         }
         List<String> tradeAddrs = new ArrayList<>();
         tradeAddrs.addAll(serverAddrs);
         for (String addr : tradeAddrs) {
-            Logger.debug(TAG14,"Final addr--->" + addr);
+            Logger.debug(TAG,"Final addr--->" + addr);
         }
         qlApp.spUtils.putList(tradeAddrs, "addr_trade_qq");
         //清空之前缓存
@@ -807,7 +807,7 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
                 dialog2.setonClick(new QQActivityDialogListener(this));
                 dialog2.show();
             } catch (Exception e) {
-                Logger.error(TAG14 + "--->DialogShow:" + e.toString());
+                Logger.error(TAG + "--->DialogShow:" + e.toString());
             }
         }
     }

@@ -66,7 +66,7 @@ import java.util.regex.Pattern;
 
 public class SubjectFragment extends BaseFragment implements View.OnClickListener, SubMainCallback {
 
-	private static final String TAG42 = SubjectFragment.class.getSimpleName();
+	private static final String TAG = SubjectFragment.class.getSimpleName();
 	private RadioGroup rl_tab;
 
 	private Button btn_sub_mairu, btn_sub_maichu, btn_sub_mr, btn_sub_delete, btn_sub_add;
@@ -256,7 +256,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 		hideLoading4();
 		switch (msg.what) {
 			case 100: {
-				Logger.info(TAG42, "what:" + msg.what + " arg1:" + msg.arg1);
+				Logger.info(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
 				// arg1 10 carries either the position table or a QuoteInfo, told apart by the
 				// object type.
 				if (msg.arg1 == 10) {
@@ -847,7 +847,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 		if(marketCode.length()>6){
 			marketCode = marketCode.substring(0 , 6);
 		}
-		Logger.debug(TAG42, "合约代码 ：" + marketCode);
+		Logger.debug(TAG, "合约代码 ：" + marketCode);
 		orderContent.add("标的代码：" + marketCode + "(" + contractName + ")");
 		if(isUP){
 			orderContent.add("买卖类型：买入");
@@ -1057,7 +1057,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		Logger.debug(TAG42, "onHiddenChanged");
+		Logger.debug(TAG, "onHiddenChanged");
 		if (!hidden&& qlApp.isGpLogin){
 			sendHqRequest(marketCode,hwType);
 		}else if (!hidden&&!qlApp.isGpLogin){

@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class FuturesOrderFragment extends BaseFragment implements FuturesOrderView, HqCallback, HqResultCallback {
 
-    static final String TAG3 = FuturesOrderFragment.class.getSimpleName();
+    static final String TAG = FuturesOrderFragment.class.getSimpleName();
 
     /**
      * Filled by showMoneys in index order, so the order here is the display order.
@@ -247,7 +247,7 @@ public class FuturesOrderFragment extends BaseFragment implements FuturesOrderVi
                 ((RadioButton) view).setChecked(true);
             }
         } catch (Exception ex) {
-            Logger.error(TAG3, "changeIndex--->" + ex.toString());
+            Logger.error(TAG, "changeIndex--->" + ex.toString());
         }
     }
 
@@ -311,14 +311,14 @@ public class FuturesOrderFragment extends BaseFragment implements FuturesOrderVi
             orderOperLayout.setVisibility(View.VISIBLE);
             return;
         }
-        Logger.info(TAG3, "showHq11Info--->size:" + list.size());
+        Logger.info(TAG, "showHq11Info--->size:" + list.size());
         // After a selection, an exact code match is sought, trimmed and case-insensitive. On a
         // match the quote opens and data is requested. The flag resets even when nothing matches.
         if (!listMode) {
             String input = codeEdit.getText().toString().trim();
-            Logger.info(TAG3, "code--->" + input);
+            Logger.info(TAG, "code--->" + input);
             for (QuoteInfo quote : list) {
-                Logger.info(TAG3, "zqdm--->" + quote.code);
+                Logger.info(TAG, "zqdm--->" + quote.code);
                 if (input.equalsIgnoreCase(quote.code.trim())) {
                     saveAndOpenHq(quote);
                     hqSubscriber.requestData(quote.market, quote.code);

@@ -22,7 +22,7 @@ class PriceAdjustClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String wtPrice = fragment.priceEdit.getText().toString().trim();
         if (!TextUtils.isEmpty(wtPrice)) {
-            Logger.debug(FuturesOrderFragment.TAG3, "是数值 进行 + - :wtPrice--->" + wtPrice);
+            Logger.debug(FuturesOrderFragment.TAG, "是数值 进行 + - :wtPrice--->" + wtPrice);
             switch (v.getId()) {
                 case R.id.tv_price_del:
                     try {
