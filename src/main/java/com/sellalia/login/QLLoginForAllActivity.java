@@ -78,8 +78,8 @@ public class QLLoginForAllActivity extends BaseActivity {
         int i = 0;
         for (String keys : list) {
             TextView tvMenyuItem = new TextView(context);
-            tvMenyuItem.setPadding((int) 20, (int) 20,
-                    (int) 20, (int) 20);
+            tvMenyuItem.setPadding(20, 20,
+                    20, 20);
             tvMenyuItem.setGravity(Gravity.CENTER);
             tvMenyuItem.setText(keys);
             tvMenyuItem.setTextSize(20);
@@ -94,7 +94,7 @@ public class QLLoginForAllActivity extends BaseActivity {
                 LinearLayout lineView = new LinearLayout(context);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
-                        (int) DensityUtils.dip2px(context, (float) 1.0));
+                        DensityUtils.dip2px(context, (float) 1.0));
                 params.setMargins(10, 0, 10, 0);
                 lineView.setLayoutParams(params);
                 lineView.setBackgroundColor(Color.LTGRAY);// 设置分割线的颜色

@@ -81,7 +81,7 @@ public class FuturesListAdapter extends BaseAdapter {
                 TextView textView = new TextView(context);
                 // A fifth of columnWidth, matching the header buttons.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(columnWidth / 5,
-                        (int) DensityUtils.dip2px(context, 40.0F));
+                        DensityUtils.dip2px(context, 40.0F));
                 textView.setLayoutParams(params);
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextSize(10.0F);

@@ -22,7 +22,7 @@ class MoreItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        String menuName = (String) this.fragment.menuItems.get(position);
+        String menuName = this.fragment.menuItems.get(position);
         // Matching uses contains() and the first match wins, so a label holding two keys goes to
         // the earlier branch. A label matching no branch does nothing.
         if (menuName.contains("投资者教育")) {

@@ -24,7 +24,7 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        String str = ((SettingItem) this.fragment.items.get(position)).name;
+        String str = this.fragment.items.get(position).name;
         // Uses contains(), so the first branch whose text is part of the name wins. Reordering
         // branches changes the result for names that hold several keys. Names matching nothing,
         // title rows included, leave the tap with no effect.

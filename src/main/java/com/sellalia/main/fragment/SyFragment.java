@@ -132,7 +132,7 @@ public class SyFragment extends BaseFragment {
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             // 10 dp of padding on each side, converted to pixels.
-            int indent = (int) DensityUtils.dip2px(context, 10.0F);
+            int indent = DensityUtils.dip2px(context, 10.0F);
             view.setPadding(indent, indent, indent, indent);
             view.setImageResource(BannerImages.images[i]);
             view.setOnClickListener(new SyExplainClickListener(this, title, url));

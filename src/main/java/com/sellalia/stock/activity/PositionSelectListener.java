@@ -2,8 +2,6 @@ package com.sellalia.stock.activity;
 
 import android.view.View;
 
-import com.sellalia.common.bean.PositionInfo;
-
 class PositionSelectListener implements android.view.View.OnClickListener {
 
     final StockOpenActivity activity;
@@ -20,9 +18,9 @@ class PositionSelectListener implements android.view.View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ((PositionInfo)activity.positions.get(position)).selected = true;
+        activity.positions.get(position).selected = true;
         if (activity.selectedIndex != -1){
-            ((PositionInfo)activity.positions.get(activity.selectedIndex)).selected = false;
+            activity.positions.get(activity.selectedIndex).selected = false;
         }
         activity.selectedIndex = position;
         activity.positionAdapter.replaceAll(activity.positions);

@@ -24,7 +24,7 @@ class StockPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position)
     {
-        return (Fragment)fragments.get(position);
+        return fragments.get(position);
     }
 
     @Override

@@ -21,9 +21,9 @@ class StockQueryItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent();
         // The class name is resolved inside com.sellalia.stock.activity, so names must hold bare class
         // names.
-        intent.setComponent(new ComponentName(activity, "com.sellalia.stock.activity." + (String) activity.names.get(position)));
+        intent.setComponent(new ComponentName(activity, "com.sellalia.stock.activity." + activity.names.get(position)));
         // The query type is "tra_", a fixed text and the code at the same position.
-        intent.putExtra("query_type", "tra_" + "\u80a1\u7968" + (String) activity.codes.get(position));
+        intent.putExtra("query_type", "tra_" + "\u80a1\u7968" + activity.codes.get(position));
         activity.startActivity(intent);
     }
 }

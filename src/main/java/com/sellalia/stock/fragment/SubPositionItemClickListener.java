@@ -27,7 +27,7 @@ class SubPositionItemClickListener implements View.OnClickListener {
         if (fragment.selectedIndex != position) {
             PositionInfo curInfo;
 
-            curInfo = (PositionInfo) fragment.positionList.get(position);
+            curInfo = fragment.positionList.get(position);
 
             boolean isContains = false;
             // The match is by code only, and it sets the add-to-watchlist state in the right menu.
@@ -55,7 +55,7 @@ class SubPositionItemClickListener implements View.OnClickListener {
             // selectedIndex -1 means no row is selected; otherwise the old row is unmarked so that
             // only one row stays selected.
             if (fragment.selectedIndex != -1) {
-                ((PositionInfo) fragment.positionList.get(fragment.selectedIndex)).selected = false;
+                fragment.positionList.get(fragment.selectedIndex).selected = false;
             }
             fragment.selectedIndex = position;
 

@@ -16,7 +16,7 @@ class SubjectTabCheckListener implements android.widget.RadioGroup.OnCheckedChan
         fragment = subjectFragment;
         // One tab step is cursorOffset on both sides plus cursorWidth converted from dp. For
         // example, offset 20px and 60dp at density 2 give 160px.
-        tabWidth = (int) (fragment.cursorOffset * 2 + DensityUtils.dip2px(fragment.context, fragment.cursorWidth));
+        tabWidth = fragment.cursorOffset * 2 + DensityUtils.dip2px(fragment.context, fragment.cursorWidth);
     }
 
     @Override

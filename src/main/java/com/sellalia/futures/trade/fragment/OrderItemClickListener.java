@@ -24,7 +24,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
         // codeWatcher. It is added back right after.
         fragment.codeEdit.removeTextChangedListener(fragment.codeWatcher);
         fragment.hideKeyboard(fragment.context, fragment.codeEdit);
-        QuoteInfo item = (QuoteInfo) fragment.codeAdapter.getItem(position);
+        QuoteInfo item = fragment.codeAdapter.getItem(position);
         fragment.codeEdit.setText(item.code);
         fragment.saveAndOpenHq(item);
         fragment.codeEdit.addTextChangedListener(fragment.codeWatcher);

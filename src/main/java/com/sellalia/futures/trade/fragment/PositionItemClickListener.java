@@ -22,11 +22,11 @@ class PositionItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Logger.info(FuturesPositionFragment.logTag, "click position:" + position);
-        FuturesPositionItem item = (FuturesPositionItem) fragment.adapter.getItem(position);
+        FuturesPositionItem item = fragment.adapter.getItem(position);
         item.selected = true;
         // Clicking the selected row again leaves it selected.
         if (fragment.selectedPosition != -1 && fragment.selectedPosition != position) {
-            ((FuturesPositionItem) fragment.adapter.getItem(fragment.selectedPosition)).selected = false;
+            fragment.adapter.getItem(fragment.selectedPosition).selected = false;
         }
 
         fragment.selectedPosition = position;

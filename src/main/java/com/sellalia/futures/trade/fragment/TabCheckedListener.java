@@ -1,6 +1,5 @@
 package com.sellalia.futures.trade.fragment;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -32,13 +31,13 @@ class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
             FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
             // -1 means no tab has been shown yet, so there is no previous fragment.
             if (fragment.currentIndex != -1) {
-                transaction.hide((Fragment) fragment.fragments.get(fragment.currentIndex));
+                transaction.hide(fragment.fragments.get(fragment.currentIndex));
             }
             // Guarded by isAdded, so each fragment goes through this step only once.
-            if (!((Fragment) fragment.fragments.get(checkedId)).isAdded()) {
-                transaction.add(R.id.fl_query, (Fragment) fragment.fragments.get(checkedId));
+            if (!fragment.fragments.get(checkedId).isAdded()) {
+                transaction.add(R.id.fl_query, fragment.fragments.get(checkedId));
             }
-            transaction.show((Fragment) fragment.fragments.get(checkedId)).commitAllowingStateLoss();
+            transaction.show(fragment.fragments.get(checkedId)).commitAllowingStateLoss();
             fragment.currentIndex = checkedId;
         }
     }
