@@ -1,6 +1,7 @@
 package com.sellalia.login;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -194,7 +195,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
                 if (DeviceUtils.isNetworkAvailable(context)) {
                     showErrorDialog("连接交易服务器失败!");
                 } else {
-                    Toast.makeText(context, "网络连接异常,请检查网络", 0).show();
+                    Toast.makeText(context, "网络连接异常,请检查网络", Toast.LENGTH_SHORT).show();
                 }
                 refreshAuthCode();
                 break;
@@ -584,7 +585,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         getActivity();
-        if (requestCode == 1 && resultCode == 0) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_CANCELED) {
             getActivity().finish();
         } else if (resultCode == 577) {
             String zjID = data.getStringExtra("account_qq_zjzh");

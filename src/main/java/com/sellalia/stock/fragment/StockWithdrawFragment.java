@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -102,10 +103,9 @@ public class StockWithdrawFragment extends BaseFragment implements OnLinkageScro
             TextView header = new TextView(context);
             // Each column is a fifth of the screen wide, so about five show at once; a 1080 px
             // screen gives 216 px per column.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth / 5, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth / 5, LinearLayout.LayoutParams.MATCH_PARENT);
             header.setLayoutParams(params);
-            // 17 is Gravity.CENTER.
-            header.setGravity(17);
+            header.setGravity(Gravity.CENTER);
             header.setText(fieldNames.get(columnId));
             header.setTextColor(textColor);
             header.setPadding(0, 15, 0, 15);

@@ -1,6 +1,7 @@
 package com.sellalia.stock.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Matrix;
@@ -1113,8 +1114,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 	 * @param txt
 	 */
 	public static void hideKeyboard(View txt){
-		// "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-		InputMethodManager imm = ((InputMethodManager)txt.getContext().getSystemService("input_method"));
+		InputMethodManager imm = ((InputMethodManager)txt.getContext().getSystemService(Context.INPUT_METHOD_SERVICE));
 		if(imm.isActive()){
 			imm.hideSoftInputFromWindow(txt.getApplicationWindowToken(), 0);
 		}
