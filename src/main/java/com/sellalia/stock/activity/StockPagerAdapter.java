@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * Serves the fragment list as pages. a(i) returns page i and b() the page count, so list order is
+ * Serves the fragment list as pages. getItem(i) returns page i and getCount() the page count, so list order is
  * page order.
  */
 class StockPagerAdapter extends FragmentPagerAdapter {
