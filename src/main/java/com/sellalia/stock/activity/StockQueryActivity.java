@@ -95,8 +95,7 @@ public class StockQueryActivity extends BaseActivity {
         codes = new ArrayList<String>();
         names = new ArrayList<String>();
         String section = "tra_股票查询菜单";
-        String l = tradeCfg.getInt(section, "cn", 0) + "";
-        int count = Integer.parseInt(l);
+        int count = tradeCfg.getInt(section, "cn", 0);
         for (int i = 0; i < count; i++) {
             int no = i + 1;
             String key = "c" + no;

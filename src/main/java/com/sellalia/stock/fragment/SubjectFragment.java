@@ -101,8 +101,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 	private SubPositionFragment positionFragment;
 
 	public static SubjectFragment initFragment() {
-		SubjectFragment fragment = new SubjectFragment();
-		return fragment;
+		return new SubjectFragment();
 	}
 
 	@Override
