@@ -12,11 +12,11 @@ class ConfirmCallBack implements IClickCallBack {
     @Override
     public void onClickOk() {
         fragment.showTradeServerDialog();
-        fragment.dialog3.dismiss();
+        fragment.tipDialog.dismiss();
     }
 
     @Override
     public void onClickCancel() {
-        fragment.dialog3.dismiss();
+        fragment.tipDialog.dismiss();
     }
 }

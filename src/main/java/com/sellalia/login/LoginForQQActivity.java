@@ -96,7 +96,7 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
     public Gson gson = new Gson();
 
     TextWatcher accountWatcher = new AccountTextWatcher(this);
-    DialogUtils dialog2;
+    DialogUtils tipDialog;
     boolean serverPickerShown;
     private TextView tvAccount;
     private ImageView imBroker;
@@ -174,7 +174,7 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
                         if (failMsg.contains("连接交易服务器失败")){
                             showErrorDialog("连接交易服务器失败!");
                         }else {
-                            if (dialog2 == null || !dialog2.isShowing()) {
+                            if (tipDialog == null || !tipDialog.isShowing()) {
                                 showMessageDialog((String) msg.obj);
                             }
                         }
@@ -283,7 +283,7 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void loadData() {
-        showBroker2();
+        initBroker();
 
         loadTradeConfig();
         titleView.setText(R.string.ql_option_trade_login);
@@ -708,7 +708,7 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
     }
 
     // 券商切换
-    public void showBroker2(){
+    public void initBroker(){
         if(iniFile.getInt("login", "qsdm", -1) == 0) {
             if(qlApp.spUtils.getInt("brokers_code") != 0){
                 qlApp.mBrokersInfo = new BrokerInfo();
@@ -798,14 +798,14 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
     private void showErrorDialog(String msg) {
         if (!serverPickerShown) {
             try {
-                if (dialog2 != null && dialog2.isShowing()) {
-                    dialog2.cancel();
-                    dialog2.dismiss();
-                    dialog2 = null;
+                if (tipDialog != null && tipDialog.isShowing()) {
+                    tipDialog.cancel();
+                    tipDialog.dismiss();
+                    tipDialog = null;
                 }
-                dialog2 = new DialogUtils(this, "提示", msg, null, true);
-                dialog2.setonClick(new QQActivityDialogListener(this));
-                dialog2.show();
+                tipDialog = new DialogUtils(this, "提示", msg, null, true);
+                tipDialog.setonClick(new QQActivityDialogListener(this));
+                tipDialog.show();
             } catch (Exception e) {
                 Logger.error(TAG + "--->DialogShow:" + e.toString());
             }

@@ -201,7 +201,7 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
                     if (msgInfo.contains("连接交易服务器失败")) {
                         showErrorDialog("连接交易服务器失败!");
                     } else {
-                        if (dialog3 == null || !dialog3.isShowing())
+                        if (tipDialog == null || !tipDialog.isShowing())
                             showMessageDialog((String) msg.obj);
                     }
                 }
@@ -869,7 +869,7 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
     }
 
     TextView clearText;
-    DialogUtils dialog3;
+    DialogUtils tipDialog;
     boolean dialogBlocked;
     public PrefsUtils loader;
     ProgressPopupWindow popup;
@@ -878,14 +878,14 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
     private void showErrorDialog(String msg) {
         if (!dialogBlocked) {
             try {
-                if (dialog3 != null && dialog3.isShowing()) {
-                    dialog3.cancel();
-                    dialog3.dismiss();
-                    dialog3 = null;
+                if (tipDialog != null && tipDialog.isShowing()) {
+                    tipDialog.cancel();
+                    tipDialog.dismiss();
+                    tipDialog = null;
                 }
-                dialog3 = new DialogUtils(context, "提示", msg, null, true);
-                dialog3.setonClick(new ConfirmCallBack(this));
-                dialog3.show();
+                tipDialog = new DialogUtils(context, "提示", msg, null, true);
+                tipDialog.setonClick(new ConfirmCallBack(this));
+                tipDialog.show();
             } catch (Exception e) {
                 Logger.error(TAG + "--->DialogShow:" + e.toString());
             }

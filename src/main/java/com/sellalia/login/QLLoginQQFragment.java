@@ -67,7 +67,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
     public Gson gson = new Gson();
     private ProgressPopupWindow loginTypePopup;
     boolean pickerShowing;
-    DialogUtils dialog4;
+    DialogUtils tipDialog;
     int authCodeType;
     EditText authCodeInput;
     ImageView authCodeImage;
@@ -160,7 +160,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
                             hideLoading4();
                             if (errorMsg.contains("连接交易服务器失败")) {
                                 showErrorDialog("连接交易服务器失败!");
-                            } else if (dialog4 != null && dialog4.isShowing()) {
+                            } else if (tipDialog != null && tipDialog.isShowing()) {
                             } else {
                                 showMessageDialog((String) msg.obj);
                             }
@@ -169,7 +169,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
                         hideLoading4();
                         if (errorMsg.contains("连接交易服务器失败")) {
                             showErrorDialog("连接交易服务器失败!");
-                        } else if (dialog4 != null && dialog4.isShowing()) {
+                        } else if (tipDialog != null && tipDialog.isShowing()) {
                         } else {
                             showMessageDialog((String) msg.obj);
                         }
@@ -739,14 +739,14 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
             return;
         }
         try {
-            if (dialog4 != null && dialog4.isShowing()) {
-                dialog4.cancel();
-                dialog4.dismiss();
-                dialog4 = null;
+            if (tipDialog != null && tipDialog.isShowing()) {
+                tipDialog.cancel();
+                tipDialog.dismiss();
+                tipDialog = null;
             }
-            dialog4 = new DialogUtils(context, "提示", msg, null, true);
-            dialog4.setonClick(new QQFragmentDialogListener(this));
-            dialog4.show();
+            tipDialog = new DialogUtils(context, "提示", msg, null, true);
+            tipDialog.setonClick(new QQFragmentDialogListener(this));
+            tipDialog.show();
         } catch (Exception e) {
             Logger.info(logTag + "--->DialogShow:" + e.toString());
         }

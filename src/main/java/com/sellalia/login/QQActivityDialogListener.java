@@ -16,11 +16,11 @@ class QQActivityDialogListener implements IClickCallBack {
     public void onClickOk() {
         // OK opens the server picker before dismissing the prompt; cancel only dismisses it.
         activity.showServerPicker();
-        activity.dialog2.dismiss();
+        activity.tipDialog.dismiss();
     }
 
     @Override
     public void onClickCancel() {
-        activity.dialog2.dismiss();
+        activity.tipDialog.dismiss();
     }
 }

@@ -16,11 +16,11 @@ class QQFragmentDialogListener implements IClickCallBack {
     public void onClickOk() {
         // OK opens the server picker before dismissing the prompt; cancel only dismisses it.
         fragment.showTradeAddressDialog();
-        fragment.dialog4.dismiss();
+        fragment.tipDialog.dismiss();
     }
 
     @Override
     public void onClickCancel() {
-        fragment.dialog4.dismiss();
+        fragment.tipDialog.dismiss();
     }
 }

@@ -77,7 +77,7 @@ public class FuturesPresenter {
      * Order matters: every strip, pushIndexes and pushFields must exist before the first request.
      * An empty titles config makes titleItems.get throw here.
      */
-    public void start2() {
+    public void start() {
         initTitles();
         initPushItems();
         initPushFields();

@@ -130,7 +130,7 @@ public class QLFuturesMainActivity extends BaseActivity implements FuturesView {
 
     @Override
     protected void loadData() {
-        presenter.start2();
+        presenter.start();
     }
 
     @Override
