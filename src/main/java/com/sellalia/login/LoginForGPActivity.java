@@ -121,7 +121,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
      * 配置信息管理
      */
     private TradeConfig tradeCfg = null;
-    protected TradeConfig iniFile2;
+    protected TradeConfig depIniFile;
     Button checkButton;
     TextWatcher accountWatcher = new GPActivityTextWatcher(this);
 
@@ -463,11 +463,11 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
         authCodeTypes.clear();
         if (customerTypes.length > 0) {
             for (int i = 0; i < saftyCodes.length; i++) {
-                GPActivityAccountItem aitem = new GPActivityAccountItem(this);
-                aitem.text = PriceFormatter.getField(saftyCodes[i], 1, ',');
-                aitem.type = PriceFormatter.getIntField(saftyCodes[i], 3, ',');
-                aitem.index = PriceFormatter.getIntField(saftyCodes[i], 2, ',');
-                authCodeTypes.put(i, aitem);
+                GPActivityAccountItem item = new GPActivityAccountItem(this);
+                item.text = PriceFormatter.getField(saftyCodes[i], 1, ',');
+                item.type = PriceFormatter.getIntField(saftyCodes[i], 3, ',');
+                item.index = PriceFormatter.getIntField(saftyCodes[i], 2, ',');
+                authCodeTypes.put(i, item);
             }
         }
 
@@ -492,12 +492,12 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
         if (needBranchSetting == 1) {
             branchLayout.setVisibility(View.VISIBLE);
 
-            iniFile2 = qlApp.getTradZtMIniFile();
-            int busiCount = iniFile2.getInt("trade_zhongtai", "DepAccount", 0);
+            depIniFile = qlApp.getTradZtMIniFile();
+            int busiCount = depIniFile.getInt("trade_zhongtai", "DepAccount", 0);
             depAccounts = new String[busiCount];
             for (int i = 0; i < busiCount; i++) {
                 String keyItem = "dep" + (i + 1);
-                String valueItem = iniFile2.getString("trade_zhongtai", keyItem, "");
+                String valueItem = depIniFile.getString("trade_zhongtai", keyItem, "");
                 String key;
                 int value;
                 if (valueItem.length() > 0) {
@@ -683,9 +683,9 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
         } else if (fromWhichPage == 9) {
             setResult(RESULT_OK);
         } else if (fromWhichPage == 14) {
-            Intent intent2 = new Intent(this, TradeActivity.class);
-            intent2.putExtra("trade_index", 1);
-            startActivity(intent2);
+            Intent intent = new Intent(this, TradeActivity.class);
+            intent.putExtra("trade_index", 1);
+            startActivity(intent);
         } else if (fromWhichPage == 18) {
             if (!TextUtils.equals(qlApp.qqAccountInfo.basicInfo.customerNo, qlApp.gpAccountInfo.basicInfo.customerNo)) {
                 showToast2("期权与股票账户不一致");

@@ -387,14 +387,14 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
     private void loadAccountTypes() {
         if (tradeCfg == null)
             tradeCfg = app.getTradeCfg();
-        String m1 = tradeCfg.getString("login", "帐号类型", "");
-        String m2 = tradeCfg.getString("login", "安全方式", "");
+        String customerType = tradeCfg.getString("login", "帐号类型", "");
+        String safeType = tradeCfg.getString("login", "安全方式", "");
 
         String version = tradeCfg.getString("base", "ver", "");
         app.fileVersion = version;
 
         //解析账号类型
-        String[] strings = m1.split("\\|");
+        String[] strings = customerType.split("\\|");
         accountTypes.clear();
         if (strings.length > 0) {
             for (int i = 0; i < strings.length; i++) {
@@ -416,7 +416,7 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
         }
         this.accountType = saveTrade;
 
-        String[] authMethods = m2.split("\\|");
+        String[] authMethods = safeType.split("\\|");
         authCodes.clear();
         if (strings.length > 0) {
             for (int i = 0; i < authMethods.length; i++) {

@@ -46,11 +46,11 @@ class AuthCodeHandler extends Handler {
                     activity.smsToken = table.getString(22);
                 } else if (msg.arg1 == 71 && msg.obj instanceof RecordTable) {
                     RecordTable table = (RecordTable) msg.obj;
-                    int defaultI = table.getInt(23);
-                    Logger.info("codeNum====" + defaultI);
+                    int codeResult = table.getInt(23);
+                    Logger.info("codeNum====" + codeResult);
                     // A field-23 value of 1 means success. The phone is saved and RESULT_OK set
                     // before finish so the caller sees it; any other value only shows a toast.
-                    if (1 == defaultI) {// 验证码成功
+                    if (1 == codeResult) {// 验证码成功
                         activity.app.spUtils.putString("phone", activity.phone);
                         activity.setResult(Activity.RESULT_OK);
                         activity.bindPhone();

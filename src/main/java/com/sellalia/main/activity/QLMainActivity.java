@@ -205,16 +205,16 @@ public class QLMainActivity extends BaseActivity implements RadioGroup.OnChecked
                         // stored.
                         if(!qlApp.spUtils.getBoolean("is_add")) {      // 只添加一次
                             if (quoteInfo.code.equals("510180")) {
-                                HyInfo hyinfo = new HyInfo();
-                                hyinfo.code = quoteInfo.code;
-                                hyinfo.name = quoteInfo.name;
-                                qlApp.mZxStockInfos.add(hyinfo);
+                                HyInfo hyInfo = new HyInfo();
+                                hyInfo.code = quoteInfo.code;
+                                hyInfo.name = quoteInfo.name;
+                                qlApp.mZxStockInfos.add(hyInfo);
                                 qlApp.spUtils.putBoolean("is_add", true);
                             } else if (quoteInfo.code.equals("510050")) {
-                                HyInfo hyinfo = new HyInfo();
-                                hyinfo.code = quoteInfo.code;
-                                hyinfo.name = quoteInfo.name;
-                                qlApp.mZxStockInfos.add(hyinfo);
+                                HyInfo hyInfo = new HyInfo();
+                                hyInfo.code = quoteInfo.code;
+                                hyInfo.name = quoteInfo.name;
+                                qlApp.mZxStockInfos.add(hyInfo);
                                 qlApp.spUtils.putBoolean("is_add", true);
                             }
                         }
