@@ -29,23 +29,23 @@ class TradeMenuClickListener implements android.view.View.OnClickListener {
             intent.putExtra("BankTrans_Stock", false);
             fragment.getActivity().startActivity(intent);
         } else if (menuTitle.contains("修改交易密码")) {
-            android.content.Intent intent1 = new android.content.Intent(fragment.getActivity(),
+            android.content.Intent intent = new android.content.Intent(fragment.getActivity(),
                     ModfiyPwdActivity.class);
-            intent1.putExtra("modfiy_pwd", false);
-            intent1.putExtra("pwd_type", 1);
-            fragment.getActivity().startActivity(intent1);
+            intent.putExtra("modfiy_pwd", false);
+            intent.putExtra("pwd_type", 1);
+            fragment.getActivity().startActivity(intent);
         } else if (menuTitle.contains("修改口令密码")) {
-            android.content.Intent intent2 = new android.content.Intent(fragment.getActivity(),
+            android.content.Intent intent = new android.content.Intent(fragment.getActivity(),
                     ModfiyPwdActivity.class);
-            intent2.putExtra("modfiy_pwd", false);
-            intent2.putExtra("pwd_type", 4);
-            fragment.getActivity().startActivity(intent2);
+            intent.putExtra("modfiy_pwd", false);
+            intent.putExtra("pwd_type", 4);
+            fragment.getActivity().startActivity(intent);
         } else if (menuTitle.contains("修改资金密码")) {
-            android.content.Intent intent3 = new android.content.Intent(fragment.getActivity(),
+            android.content.Intent intent = new android.content.Intent(fragment.getActivity(),
                     ModfiyPwdActivity.class);
-            intent3.putExtra("modfiy_pwd", false);
-            intent3.putExtra("pwd_type", 2);
-            fragment.getActivity().startActivity(intent3);
+            intent.putExtra("modfiy_pwd", false);
+            intent.putExtra("pwd_type", 2);
+            fragment.getActivity().startActivity(intent);
         }
     }
 }
