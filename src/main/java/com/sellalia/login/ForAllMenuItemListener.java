@@ -22,8 +22,8 @@ class ForAllMenuItemListener implements View.OnClickListener {
         if (this.activity.popupWindow != null) {
             this.activity.popupWindow.dismiss();
         }
-        FragmentManager ft = this.activity.getSupportFragmentManager();
-        FragmentTransaction transaction = ft.beginTransaction();
+        FragmentManager fm = this.activity.getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
         if (this.itemText.contains("期权")) {
             transaction.replace(R.id.fl_content, new QLLoginQQFragment());
         } else if (this.itemText.contains("股票")) {

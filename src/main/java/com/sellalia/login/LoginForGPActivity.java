@@ -710,8 +710,8 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
 
     private void saveGpAccount() {
         for (int i = 0; i < qlApp.COUNTGP + 1; i++) {
-            QqAccount str = AccountStore.load(gson, sharedStore, "GP_Account" + i);
-            if (str != null) {
+            QqAccount stored = AccountStore.load(gson, sharedStore, "GP_Account" + i);
+            if (stored != null) {
                 QqAccount qqAccountAll = AccountStore.load(gson, sharedStore, "GP_Account" + i);
                 if (TextUtils.equals(qqAccountAll.account, account)) {
                     AccountStore.remove(sharedStore, "GP_Account" + i);
@@ -735,8 +735,8 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
         qqAccount.password = password;
 
         QqAccountItem qqAccountItem;
-        for (AccountEntry orders : qlApp.gpAccountInfo.accounts) {
-            String s = orders.account;
+        for (AccountEntry entry : qlApp.gpAccountInfo.accounts) {
+            String s = entry.account;
             qqAccountItem = new QqAccountItem();
             qqAccountItem.account = s;
             qqAccount.items.add(qqAccountItem);

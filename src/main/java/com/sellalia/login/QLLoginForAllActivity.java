@@ -42,8 +42,8 @@ public class QLLoginForAllActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        FragmentManager ft = getSupportFragmentManager();
-        FragmentTransaction transaction = ft.beginTransaction();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
         transaction.replace(R.id.fl_content, new QLLoginQQFragment());
         transaction.commit();
         initPopupMenu();

@@ -249,13 +249,13 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
 
     private void sendModifyPwd(String oldPwd, String newPwd, int changeType) {
         app.mTradegpNet.setHandler(dataHelper);
-        ModifyPwdRequest fr = new ModifyPwdRequest();
-        fr.fundAccount = app.gpAccountInfo.basicInfo.fundAccount;
-        fr.password = app.gpAccountInfo.basicInfo.password;//交易密码
-        fr.oldPwd = oldPwd;//旧密码
-        fr.newPwd = newPwd;//新密码
-        fr.pwdType = changeType;
-        app.mTradegpNet.sendSubtype25(fr);
+        ModifyPwdRequest request = new ModifyPwdRequest();
+        request.fundAccount = app.gpAccountInfo.basicInfo.fundAccount;
+        request.password = app.gpAccountInfo.basicInfo.password;//交易密码
+        request.oldPwd = oldPwd;//旧密码
+        request.newPwd = newPwd;//新密码
+        request.pwdType = changeType;
+        app.mTradegpNet.sendSubtype25(request);
     }
 
     @Override
@@ -583,28 +583,28 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
 
     public void sendLoginRequest(String account, String password, int type) {
         app.mTradegpNet.setHandler(dataHelper);
-        LoginRequest fr = new LoginRequest();
-        fr.loginType = type;// 登陆方式
-        fr.loginFlag = 0;
-        fr.loginMode = 0;
-        fr.account = account;//账号
-        fr.password = password;//交易密码
-        fr.phone = app.spUtils.getString("phone");//手机号
-        fr.deviceId = DeviceUtils.getDeviceId(context);
-        fr.ipAddress = DeviceUtils.getIpAddress();
-        fr.imei = app.IMEI;
-        fr.version = getString(R.string.ql_version);
-        fr.branchCode = app.yybCode;
-        fr.deviceModel = Build.MODEL + "," + Build.VERSION.RELEASE;
+        LoginRequest request = new LoginRequest();
+        request.loginType = type;// 登陆方式
+        request.loginFlag = 0;
+        request.loginMode = 0;
+        request.account = account;//账号
+        request.password = password;//交易密码
+        request.phone = app.spUtils.getString("phone");//手机号
+        request.deviceId = DeviceUtils.getDeviceId(context);
+        request.ipAddress = DeviceUtils.getIpAddress();
+        request.imei = app.IMEI;
+        request.version = getString(R.string.ql_version);
+        request.branchCode = app.yybCode;
+        request.deviceModel = Build.MODEL + "," + Build.VERSION.RELEASE;
         if (authType == 4) {
-            fr.authType = authType;
-            fr.authCode = authCodeEdit.getText().toString().trim();
+            request.authType = authType;
+            request.authCode = authCodeEdit.getText().toString().trim();
         } else {
-            fr.authType = authType;
-            fr.authCode = "";
+            request.authType = authType;
+            request.authCode = "";
         }
-        fr.fileVersion = app.fileVersion;
-        app.mTradegpNet.sendSubtype1(fr);
+        request.fileVersion = app.fileVersion;
+        app.mTradegpNet.sendSubtype1(request);
     }
 
     private void onLoginSuccess() {
