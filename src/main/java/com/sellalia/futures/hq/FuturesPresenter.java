@@ -159,15 +159,12 @@ public class FuturesPresenter {
         request.order = (byte) sortType;
         request.start = (short) startPos;
         request.count = (short) requestNum;
-        // Both request arguments are the same array.
-        final byte[] push_1 = pushFields;
-        final byte[] push_2 = pushFields;
         // The handler is set before the thread starts so the response is delivered to it.
         app.mHqNet.setHandler(handler);
         Logger.info(TAG, "request QH:请求期货 ：mSortMarket->  " + sortMarket + "  mStockType->" + stockType + "  curSortType->" + sortType
                 + "  curStartPos->" + startPos + "  curRequestNum->" + requestNum);
         // Each call starts a new thread, and earlier ones are not cancelled.
-        new Thread(new QuoteRequestTask(this, request, push_1, push_2)).start();
+        new Thread(new QuoteRequestTask(this, request, pushFields, pushFields)).start();
     }
 
     private void initPushItems() {

@@ -9,18 +9,18 @@ import com.sellalia.common.net.HqRequests;
 class QuoteRequestTask implements Runnable {
     final FuturesPresenter presenter;
     final AlertRequest request;
-    final byte[] bytesA;
-    final byte[] bytesB;
+    final byte[] pushFields;
+    final byte[] fields;
 
-    QuoteRequestTask(FuturesPresenter presenter, AlertRequest request, byte[] bytesA, byte[] bytesB){
+    QuoteRequestTask(FuturesPresenter presenter, AlertRequest request, byte[] pushFields, byte[] fields){
         this.presenter = presenter;
         this.request = request;
-        this.bytesA = bytesA;
-        this.bytesB = bytesB;
+        this.pushFields = pushFields;
+        this.fields = fields;
     }
     @Override
     public void run() {
         // Both byte arrays are the presenter's pushFields.
-        HqRequests.requestStockList(presenter.app.mHqNet, request, 17, bytesA, bytesB);
+        HqRequests.requestStockList(presenter.app.mHqNet, request, 17, pushFields, fields);
     }
 }
