@@ -13,10 +13,10 @@ class SubjectKeypadListener implements QuoteClickListener {
     }
 
     @Override
-    public void onQuoteClick(String s) {
+    public void onQuoteClick(String value) {
         // "##" deletes the last character. If the input is longer than six characters, it is cut
         // to six instead.
-        if (s.equals("##")) {
+        if (value.equals("##")) {
             String content = fragment.tv_contract.getText().toString();
             if (content.length() > 0 && content.length() <= 6) {
                 if (content.length() > 0) {
@@ -27,11 +27,11 @@ class SubjectKeypadListener implements QuoteClickListener {
                 content = content.substring(0, 6);
                 fragment.tv_contract.setText("" + content);
             }
-        } else if (s.equals("**")) {
+        } else if (value.equals("**")) {
             fragment.tv_contract.setText("");
             fragment.clearQuotes();
         } else if (fragment.tv_contract.getText().toString().length() <= 6) {
-            fragment.tv_contract.getText().append(s);
+            fragment.tv_contract.getText().append(value);
             if (fragment.tv_contract.getText().toString().length() == 6) {
                 fragment.needRequest = true;
                 fragment.onlyQuote = false;

@@ -11,9 +11,9 @@ class SubjectTextInputListener implements ValueSelectListener {
     }
 
     @Override
-    public void onValueSelected(String s) {
+    public void onValueSelected(String value) {
         // The picked value replaces the price mode text, then the order is resubmitted.
-        fragment.et_sub_price.setText("" + s);
+        fragment.et_sub_price.setText("" + value);
         fragment.submitOrder();
     }
 
