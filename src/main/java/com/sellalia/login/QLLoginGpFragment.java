@@ -201,7 +201,7 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
                     if (msgInfo.contains("连接交易服务器失败")) {
                         showErrorDialog("连接交易服务器失败!");
                     } else {
-                        if (dialog3 == null || !dialog3.isShowing())
+                        if (tipDialog == null || !tipDialog.isShowing())
                             showMessageDialog((String) msg.obj);
                     }
                 }
@@ -249,13 +249,13 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
 
     private void sendModifyPwd(String oldPwd, String newPwd, int changeType) {
         app.mTradegpNet.setHandler(dataHelper);
-        ModifyPwdRequest fr = new ModifyPwdRequest();
-        fr.fundAccount = app.gpAccountInfo.basicInfo.fundAccount;
-        fr.password = app.gpAccountInfo.basicInfo.password;//交易密码
-        fr.oldPwd = oldPwd;//旧密码
-        fr.newPwd = newPwd;//新密码
-        fr.pwdType = changeType;
-        app.mTradegpNet.sendSubtype25(fr);
+        ModifyPwdRequest request = new ModifyPwdRequest();
+        request.fundAccount = app.gpAccountInfo.basicInfo.fundAccount;
+        request.password = app.gpAccountInfo.basicInfo.password;//交易密码
+        request.oldPwd = oldPwd;//旧密码
+        request.newPwd = newPwd;//新密码
+        request.pwdType = changeType;
+        app.mTradegpNet.sendSubtype25(request);
     }
 
     @Override
@@ -387,14 +387,14 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
     private void loadAccountTypes() {
         if (tradeCfg == null)
             tradeCfg = app.getTradeCfg();
-        String m1 = tradeCfg.getString("login", "帐号类型", "");
-        String m2 = tradeCfg.getString("login", "安全方式", "");
+        String customerType = tradeCfg.getString("login", "帐号类型", "");
+        String safeType = tradeCfg.getString("login", "安全方式", "");
 
         String version = tradeCfg.getString("base", "ver", "");
         app.fileVersion = version;
 
         //解析账号类型
-        String[] strings = m1.split("\\|");
+        String[] strings = customerType.split("\\|");
         accountTypes.clear();
         if (strings.length > 0) {
             for (int i = 0; i < strings.length; i++) {
@@ -416,7 +416,7 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
         }
         this.accountType = saveTrade;
 
-        String[] authMethods = m2.split("\\|");
+        String[] authMethods = safeType.split("\\|");
         authCodes.clear();
         if (strings.length > 0) {
             for (int i = 0; i < authMethods.length; i++) {
@@ -583,28 +583,28 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
 
     public void sendLoginRequest(String account, String password, int type) {
         app.mTradegpNet.setHandler(dataHelper);
-        LoginRequest fr = new LoginRequest();
-        fr.loginType = type;// 登陆方式
-        fr.loginFlag = 0;
-        fr.loginMode = 0;
-        fr.account = account;//账号
-        fr.password = password;//交易密码
-        fr.phone = app.spUtils.getString("phone");//手机号
-        fr.deviceId = DeviceUtils.getDeviceId(context);
-        fr.ipAddress = DeviceUtils.getIpAddress();
-        fr.imei = app.IMEI;
-        fr.version = getString(R.string.ql_version);
-        fr.branchCode = app.yybCode;
-        fr.deviceModel = Build.MODEL + "," + Build.VERSION.RELEASE;
+        LoginRequest request = new LoginRequest();
+        request.loginType = type;// 登陆方式
+        request.loginFlag = 0;
+        request.loginMode = 0;
+        request.account = account;//账号
+        request.password = password;//交易密码
+        request.phone = app.spUtils.getString("phone");//手机号
+        request.deviceId = DeviceUtils.getDeviceId(context);
+        request.ipAddress = DeviceUtils.getIpAddress();
+        request.imei = app.IMEI;
+        request.version = getString(R.string.ql_version);
+        request.branchCode = app.yybCode;
+        request.deviceModel = Build.MODEL + "," + Build.VERSION.RELEASE;
         if (authType == 4) {
-            fr.authType = authType;
-            fr.authCode = authCodeEdit.getText().toString().trim();
+            request.authType = authType;
+            request.authCode = authCodeEdit.getText().toString().trim();
         } else {
-            fr.authType = authType;
-            fr.authCode = "";
+            request.authType = authType;
+            request.authCode = "";
         }
-        fr.fileVersion = app.fileVersion;
-        app.mTradegpNet.sendSubtype1(fr);
+        request.fileVersion = app.fileVersion;
+        app.mTradegpNet.sendSubtype1(request);
     }
 
     private void onLoginSuccess() {
@@ -869,7 +869,7 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
     }
 
     TextView clearText;
-    DialogUtils dialog3;
+    DialogUtils tipDialog;
     boolean dialogBlocked;
     public PrefsUtils loader;
     ProgressPopupWindow popup;
@@ -878,14 +878,14 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
     private void showErrorDialog(String msg) {
         if (!dialogBlocked) {
             try {
-                if (dialog3 != null && dialog3.isShowing()) {
-                    dialog3.cancel();
-                    dialog3.dismiss();
-                    dialog3 = null;
+                if (tipDialog != null && tipDialog.isShowing()) {
+                    tipDialog.cancel();
+                    tipDialog.dismiss();
+                    tipDialog = null;
                 }
-                dialog3 = new DialogUtils(context, "提示", msg, null, true);
-                dialog3.setonClick(new ConfirmCallBack(this));
-                dialog3.show();
+                tipDialog = new DialogUtils(context, "提示", msg, null, true);
+                tipDialog.setonClick(new ConfirmCallBack(this));
+                tipDialog.show();
             } catch (Exception e) {
                 Logger.error(TAG + "--->DialogShow:" + e.toString());
             }
@@ -936,7 +936,7 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
     //账号输入监听
     TextWatcher accountTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 

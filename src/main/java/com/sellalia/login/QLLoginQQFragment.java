@@ -1,6 +1,7 @@
 package com.sellalia.login;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -66,7 +67,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
     public Gson gson = new Gson();
     private ProgressPopupWindow loginTypePopup;
     boolean pickerShowing;
-    DialogUtils dialog4;
+    DialogUtils tipDialog;
     int authCodeType;
     EditText authCodeInput;
     ImageView authCodeImage;
@@ -159,7 +160,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
                             hideLoading4();
                             if (errorMsg.contains("连接交易服务器失败")) {
                                 showErrorDialog("连接交易服务器失败!");
-                            } else if (dialog4 != null && dialog4.isShowing()) {
+                            } else if (tipDialog != null && tipDialog.isShowing()) {
                             } else {
                                 showMessageDialog((String) msg.obj);
                             }
@@ -168,7 +169,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
                         hideLoading4();
                         if (errorMsg.contains("连接交易服务器失败")) {
                             showErrorDialog("连接交易服务器失败!");
-                        } else if (dialog4 != null && dialog4.isShowing()) {
+                        } else if (tipDialog != null && tipDialog.isShowing()) {
                         } else {
                             showMessageDialog((String) msg.obj);
                         }
@@ -194,7 +195,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
                 if (DeviceUtils.isNetworkAvailable(context)) {
                     showErrorDialog("连接交易服务器失败!");
                 } else {
-                    Toast.makeText(context, "网络连接异常,请检查网络", 0).show();
+                    Toast.makeText(context, "网络连接异常,请检查网络", Toast.LENGTH_SHORT).show();
                 }
                 refreshAuthCode();
                 break;
@@ -584,7 +585,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         getActivity();
-        if (requestCode == 1 && resultCode == 0) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_CANCELED) {
             getActivity().finish();
         } else if (resultCode == 577) {
             String zjID = data.getStringExtra("account_qq_zjzh");
@@ -738,14 +739,14 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
             return;
         }
         try {
-            if (dialog4 != null && dialog4.isShowing()) {
-                dialog4.cancel();
-                dialog4.dismiss();
-                dialog4 = null;
+            if (tipDialog != null && tipDialog.isShowing()) {
+                tipDialog.cancel();
+                tipDialog.dismiss();
+                tipDialog = null;
             }
-            dialog4 = new DialogUtils(context, "提示", msg, null, true);
-            dialog4.setonClick(new QQFragmentDialogListener(this));
-            dialog4.show();
+            tipDialog = new DialogUtils(context, "提示", msg, null, true);
+            tipDialog.setonClick(new QQFragmentDialogListener(this));
+            tipDialog.show();
         } catch (Exception e) {
             Logger.info(logTag + "--->DialogShow:" + e.toString());
         }

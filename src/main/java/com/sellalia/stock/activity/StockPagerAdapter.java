@@ -7,24 +7,24 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * Serves the fragment list as pages. a(i) returns page i and b() the page count, so list order is
+ * Serves the fragment list as pages. getItem(i) returns page i and getCount() the page count, so list order is
  * page order.
  */
 class StockPagerAdapter extends FragmentPagerAdapter {
     final StockOpenActivity activity;
     List<Fragment> fragments;
 
-    public StockPagerAdapter(StockOpenActivity stockopenactivity, List<Fragment> fragment, FragmentManager fragmenttransaction)
+    public StockPagerAdapter(StockOpenActivity stockOpenActivity, List<Fragment> fragments, FragmentManager fragmentManager)
     {
-        super(fragmenttransaction);
-        activity = stockopenactivity;
-        fragments = fragment;
+        super(fragmentManager);
+        activity = stockOpenActivity;
+        this.fragments = fragments;
     }
 
     @Override
-    public Fragment getItem(int i)
+    public Fragment getItem(int position)
     {
-        return (Fragment)fragments.get(i);
+        return fragments.get(position);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.sellalia.stock.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Matrix;
@@ -66,7 +67,7 @@ import java.util.regex.Pattern;
 
 public class SubjectFragment extends BaseFragment implements View.OnClickListener, SubMainCallback {
 
-	private static final String TAG42 = SubjectFragment.class.getSimpleName();
+	private static final String TAG = SubjectFragment.class.getSimpleName();
 	private RadioGroup rl_tab;
 
 	private Button btn_sub_mairu, btn_sub_maichu, btn_sub_mr, btn_sub_delete, btn_sub_add;
@@ -100,8 +101,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 	private SubPositionFragment positionFragment;
 
 	public static SubjectFragment initFragment() {
-		SubjectFragment fragment = new SubjectFragment();
-		return fragment;
+		return new SubjectFragment();
 	}
 
 	@Override
@@ -256,7 +256,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 		hideLoading4();
 		switch (msg.what) {
 			case 100: {
-				Logger.info(TAG42, "what:" + msg.what + " arg1:" + msg.arg1);
+				Logger.info(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
 				// arg1 10 carries either the position table or a QuoteInfo, told apart by the
 				// object type.
 				if (msg.arg1 == 10) {
@@ -358,10 +358,10 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 					}
 				} else if (msg.arg1 == 11) {
 					if (msg.obj instanceof OptionListResponse) {
-						OptionListResponse aq = (OptionListResponse) msg.obj;
-						if (aq.stocks.size() > 0) {
-							String hy = aq.stocks.get(0).code;
-							byte hysz = aq.stocks.get(0).market;
+						OptionListResponse response = (OptionListResponse) msg.obj;
+						if (response.stocks.size() > 0) {
+							String hy = response.stocks.get(0).code;
+							byte hysz = response.stocks.get(0).market;
 							// When qsdm from the ini file is 52, the first contract of the list
 							// goes through the trade query instead of a plain quote request.
 							if (marketType == 52) {
@@ -816,8 +816,8 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 	ImageView tab_cursor;
 	private Double jg = 0.01;
 
-	private void updateBuySellTabs(boolean bool) {
-		if (bool) {
+	private void updateBuySellTabs(boolean isBuy) {
+		if (isBuy) {
 			btn_sub_mairu.setBackgroundColor(getResources().getColor(R.color.sub_btn_qbg));
 			btn_sub_maichu.setBackgroundColor(getResources().getColor(R.color.sub_btn_bg));
 			btn_sub_mairu.setTextColor(getResources().getColor(R.color.sub_text_white));
@@ -847,7 +847,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 		if(marketCode.length()>6){
 			marketCode = marketCode.substring(0 , 6);
 		}
-		Logger.debug(TAG42, "合约代码 ：" + marketCode);
+		Logger.debug(TAG, "合约代码 ：" + marketCode);
 		orderContent.add("标的代码：" + marketCode + "(" + contractName + ")");
 		if(isUP){
 			orderContent.add("买卖类型：买入");
@@ -1057,7 +1057,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		Logger.debug(TAG42, "onHiddenChanged");
+		Logger.debug(TAG, "onHiddenChanged");
 		if (!hidden&& qlApp.isGpLogin){
 			sendHqRequest(marketCode,hwType);
 		}else if (!hidden&&!qlApp.isGpLogin){
@@ -1113,8 +1113,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 	 * @param txt
 	 */
 	public static void hideKeyboard(View txt){
-		// "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-		InputMethodManager imm = ((InputMethodManager)txt.getContext().getSystemService("input_method"));
+		InputMethodManager imm = ((InputMethodManager)txt.getContext().getSystemService(Context.INPUT_METHOD_SERVICE));
 		if(imm.isActive()){
 			imm.hideSoftInputFromWindow(txt.getApplicationWindowToken(), 0);
 		}

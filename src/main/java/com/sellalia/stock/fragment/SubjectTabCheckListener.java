@@ -16,22 +16,22 @@ class SubjectTabCheckListener implements android.widget.RadioGroup.OnCheckedChan
         fragment = subjectFragment;
         // One tab step is cursorOffset on both sides plus cursorWidth converted from dp. For
         // example, offset 20px and 60dp at density 2 give 160px.
-        tabWidth = (int) (fragment.cursorOffset * 2 + DensityUtils.dip2px(fragment.context, fragment.cursorWidth));
+        tabWidth = fragment.cursorOffset * 2 + DensityUtils.dip2px(fragment.context, fragment.cursorWidth);
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radiogroup, int i) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
         // tabIndex is read here for the start position before it is overwritten below.
-        TranslateAnimation translateanimation = new TranslateAnimation(
-                tabWidth * fragment.tabIndex, tabWidth * i, 0.0F, 0.0F);
-        fragment.tabIndex = i;
+        TranslateAnimation animation = new TranslateAnimation(
+                tabWidth * fragment.tabIndex, tabWidth * checkedId, 0.0F, 0.0F);
+        fragment.tabIndex = checkedId;
         // Keeps the cursor at the end position once the 300 ms slide finishes.
-        translateanimation.setFillAfter(true);
-        translateanimation.setDuration(300L);
-        fragment.tab_cursor.startAnimation(translateanimation);
-        FragmentTransaction fragmenttransaction = fragment.getFragmentManager().beginTransaction();
-        fragmenttransaction.replace(R.id.fl_query, fragment.createChildFragment(i));
-        fragmenttransaction.commit();
+        animation.setFillAfter(true);
+        animation.setDuration(300L);
+        fragment.tab_cursor.startAnimation(animation);
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_query, fragment.createChildFragment(checkedId));
+        transaction.commit();
     }
 
 }
