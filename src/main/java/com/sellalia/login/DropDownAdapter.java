@@ -23,6 +23,6 @@ class DropDownAdapter extends TypedListAdapter<String> {
     @Override
     protected void bindViewHolder(AdapterViewHolder holder, String bean) {
         // Each row shows the string itself in tv_label.
-        holder.setText2(R.id.tv_label, bean);
+        holder.setText(R.id.tv_label, bean);
     }
 }

@@ -152,7 +152,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
                     tradeCode = authCodeEdit.getText().toString().trim();
                     sendLoginRequest(account, password, accountType);
                 } else if (msg.arg1 == 1) {
-                    hideLoading3();
+                    dismissLoadingDialog();
                     qlApp.gpAccountInfo.basicInfo.authType = authType;
                     qlApp.gpAccountInfo.basicInfo.accountType = accountType;
                     qlApp.gpAccountInfo.basicInfo.password = password;
@@ -167,7 +167,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
                         onLoginSuccess();
                     }
                 } else if (msg.arg1 == 25) {
-                    showToast2("认证口令修改成功，请下次使用修改后的新认证口令登录交易");
+                    showShortToast("认证口令修改成功，请下次使用修改后的新认证口令登录交易");
                     qlApp.gpAccountInfo.basicInfo.authCode = tradeCode;
                     qlApp.isGpLogin = true;
                     onLoginSuccess();
@@ -185,7 +185,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
                             authType = 1;
                             sendLoginRequest(account, password, accountType);
                         } else {
-                            hideLoading3();
+                            dismissLoadingDialog();
                             if (s.contains("连接交易服务器失败")) {
                                 showTipDialog("连接交易服务器失败!");
                                 return;
@@ -195,7 +195,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
                             }
                         }
                     } else {
-                        hideLoading3();
+                        dismissLoadingDialog();
                         if (s.contains("连接交易服务器失败")) {
                             showTipDialog("连接交易服务器失败!");
                             return;
@@ -209,18 +209,18 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
                 break;
             case 107: //连接链路错误
                 qlApp.isGpLogin = false;
-                hideLoading3();
+                dismissLoadingDialog();
 
                 if (msg.arg1 == 1) {
                     showTipDialog("连接交易服务器失败!");
                 } else if (msg.obj instanceof String) {
                     String s = (String) msg.obj;
-                    showToast2(s);
+                    showShortToast(s);
                 }
                 refreshAuthCode();
                 break;
             case 205:
-                hideLoading3();
+                dismissLoadingDialog();
                 if (DeviceUtils.isNetworkAvailable(activity)) {
                     showTipDialog("连接交易服务器失败!");
                 } else {
@@ -246,18 +246,18 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
 
         String pwdStr = etPwd.getText().toString().trim();
         if (TextUtils.isEmpty(pwdStr)) {
-            showToast2("请输入原密码");
+            showShortToast("请输入原密码");
         } else {
             String newPwdStr = etnewPwd.getText().toString().trim();
             if (TextUtils.isEmpty(newPwdStr)) {
-                showToast2("请输入新密码");
+                showShortToast("请输入新密码");
             } else {
                 String confirmPwdStr = etConfirmPwd.getText().toString().trim();
                 if (TextUtils.isEmpty(confirmPwdStr)) {
-                    showToast2("请输入确认密码");
+                    showShortToast("请输入确认密码");
                 } else {
                     if (!TextUtils.equals(newPwdStr, confirmPwdStr)) {
-                        showToast2("新密码与确认密码不一致,请重新输入");
+                        showShortToast("新密码与确认密码不一致,请重新输入");
                     } else {
                         tradeCode = newPwdStr;
                         sendModifyPwdRequest(pwdStr, newPwdStr, 4);
@@ -620,7 +620,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
         qlApp.initGpTradeNet(addrList);
         if (qlApp.mTradegpNet == null) {
             Toast.makeText(this, "无股票交易连接地址", Toast.LENGTH_SHORT).show();
-            hideLoading3();
+            dismissLoadingDialog();
         } else {
             qlApp.mTradegpNet.setHandler(dataHelper);
             Logger.debug(TAG, "是否断开连接：" + qlApp.mTradegpNet.isConnected());
@@ -688,7 +688,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
             startActivity(intent);
         } else if (fromWhichPage == 18) {
             if (!TextUtils.equals(qlApp.qqAccountInfo.basicInfo.customerNo, qlApp.gpAccountInfo.basicInfo.customerNo)) {
-                showToast2("期权与股票账户不一致");
+                showShortToast("期权与股票账户不一致");
                 qlApp.isGpLogin = false;
                 qlApp.mTradegpNet.closeConnection();
                 return;

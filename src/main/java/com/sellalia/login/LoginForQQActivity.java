@@ -133,7 +133,7 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
                     sendLoginRequest(mAccount, mPwd, mType); // 0: 资金账号登录 7: 客户号登录
                 }else if (msg.arg1 == 1){
                     //连接交易服务器成功
-                    hideLoading3();
+                    dismissLoadingDialog();
 
                     qlApp.qqAccountInfo.basicInfo.authType = mAuthType;
                     qlApp.qqAccountInfo.basicInfo.accountType =  mType;
@@ -152,7 +152,7 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
                     }
                 }else if(msg.arg1 == 25){
                     // 修改口令成功
-                    showToast2("认证口令修改成功，请下次使用修改后的新认证口令登录交易");
+                    showShortToast("认证口令修改成功，请下次使用修改后的新认证口令登录交易");
                     // 更新当前登录认证口令
                     qlApp.qqAccountInfo.basicInfo.authCode = mCode;
 
@@ -170,7 +170,7 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
                         mAuthType = 1;
                         sendLoginRequest(mAccount, mPwd, mType); // 0: 资金账号登录 7: 客户号登录
                     }else{
-                        hideLoading3();
+                        dismissLoadingDialog();
                         if (failMsg.contains("连接交易服务器失败")){
                             showErrorDialog("连接交易服务器失败!");
                         }else {
@@ -187,14 +187,14 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
                     showErrorDialog("连接交易服务器失败!");
                 } else {
                     if (msg.obj instanceof String) {
-                        showToast2((String) msg.obj);
+                        showShortToast((String) msg.obj);
                     }
                 }
                 refreshAuthCode();
                 break;
 
             case 204:
-                hideLoading3();
+                dismissLoadingDialog();
                 if (DeviceUtils.isNetworkAvailable(context)) {
                     showErrorDialog("连接交易服务器失败!");
                 } else {
@@ -218,20 +218,20 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
         EditText et_confirmPwd = (EditText) view.findViewById(R.id.et_confirmPwd);
         String pwd = et_pwd.getText().toString().trim();
         if(TextUtils.isEmpty(pwd)){
-            showToast2("请输入原密码");
+            showShortToast("请输入原密码");
             return;
         }
         String newPwd = et_newPwd.getText().toString().trim();
         if(TextUtils.isEmpty(newPwd)){
-            showToast2("请输入新密码");
+            showShortToast("请输入新密码");
             return;
         }
         String confirmPwd = et_confirmPwd.getText().toString().trim();
         if(TextUtils.isEmpty(confirmPwd)){
-            showToast2("请输入确认密码");
+            showShortToast("请输入确认密码");
             return;
         }else if(!TextUtils.equals(newPwd,confirmPwd)){
-            showToast2("新密码与确认密码不一致,请重新输入");
+            showShortToast("新密码与确认密码不一致,请重新输入");
             return;
         }
         mCode = newPwd;
@@ -528,7 +528,7 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
         qlApp.initQqTradeNet(addrs);
         if (qlApp.mTradeqqNet == null) {
             Toast.makeText(this, "无期权交易连接地址", Toast.LENGTH_SHORT).show();
-            hideLoading3();
+            dismissLoadingDialog();
         } else {
             qlApp.mTradeqqNet.setHandler(dataHelper);
             Logger.debug(TAG, "是否断开连接：" + qlApp.mTradeqqNet.isConnected());

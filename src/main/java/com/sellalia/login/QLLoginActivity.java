@@ -182,7 +182,7 @@ public class QLLoginActivity extends BaseActivity implements TradeLoginView {
 
     @Override
     public void hideLoading() {
-        hideLoading3();
+        dismissLoadingDialog();
     }
 
     @Override
@@ -298,9 +298,9 @@ public class QLLoginActivity extends BaseActivity implements TradeLoginView {
         account = etAccount.getText().toString().trim();
         password = etPassword.getText().toString().trim();
         if (TextUtils.isEmpty(account)) {
-            showToast2("输入账户不能为空！");
+            showShortToast("输入账户不能为空！");
         } else if (TextUtils.isEmpty(password)) {
-            showToast2("输入密码不能为空！");
+            showShortToast("输入密码不能为空！");
         } else {
             if (validateAuthCode()) {
                 // 没有读取手机状态的权限

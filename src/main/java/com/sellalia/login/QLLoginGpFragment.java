@@ -135,7 +135,7 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
             case 107:
                 //断线--注销登录
                 app.isGpLogin = false;
-                hideLoading4();
+                dismissLoadingDialog();
                 if (msg.arg1 == 1) {
                     showErrorDialog("连接交易服务器失败!");
                 } else {
@@ -146,7 +146,7 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
                 refreshAuthCode();
                 break;
             case 205:
-                hideLoading4();
+                dismissLoadingDialog();
                 if (DeviceUtils.isNetworkAvailable(context)) {
                     showErrorDialog("连接交易服务器失败!");
                 } else {
@@ -161,7 +161,7 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
                     authCode = authCodeEdit.getText().toString().trim();
                     sendLoginRequest(account, password, accountType);
                 } else if (msg.arg1 == 1) {//登录成功
-                    hideLoading4();
+                    dismissLoadingDialog();
                     app.gpAccountInfo.basicInfo.authType = authType;
                     app.gpAccountInfo.basicInfo.accountType = accountType;
                     app.gpAccountInfo.basicInfo.password = password;
@@ -196,7 +196,7 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
                         }
                     }
 
-                    hideLoading4();
+                    dismissLoadingDialog();
                     //交易连接失败错误信息特殊处理
                     if (msgInfo.contains("连接交易服务器失败")) {
                         showErrorDialog("连接交易服务器失败!");
@@ -568,7 +568,7 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
         //是否有交易连接
         if (app.mTradegpNet == null) {
             showToast("无股票交易连接地址");
-            hideLoading4();
+            dismissLoadingDialog();
         } else {
             app.mTradegpNet.setHandler(dataHelper);
             Logger.debug(TAG, "是否断开连接：" + app.mTradegpNet.isConnected());

@@ -124,7 +124,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
                     authInput = authCodeInput.getText().toString().trim();
                     sendLoginRequest(account, password, accountType);
                 } else if (msg.arg1 == 1) {
-                    hideLoading4();
+                    dismissLoadingDialog();
                     qlApp.qqAccountInfo.basicInfo.authType = authCodeType;
                     qlApp.qqAccountInfo.basicInfo.accountType = accountType;
                     qlApp.qqAccountInfo.basicInfo.password = password;
@@ -157,7 +157,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
                             authCodeType = 1;
                             sendLoginRequest(account, password, accountType);
                         } else {
-                            hideLoading4();
+                            dismissLoadingDialog();
                             if (errorMsg.contains("连接交易服务器失败")) {
                                 showErrorDialog("连接交易服务器失败!");
                             } else if (tipDialog != null && tipDialog.isShowing()) {
@@ -166,7 +166,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
                             }
                         }
                     } else {
-                        hideLoading4();
+                        dismissLoadingDialog();
                         if (errorMsg.contains("连接交易服务器失败")) {
                             showErrorDialog("连接交易服务器失败!");
                         } else if (tipDialog != null && tipDialog.isShowing()) {
@@ -179,7 +179,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
             }
             case 106: {
                 qlApp.isTradeLogin = false;
-                hideLoading4();
+                dismissLoadingDialog();
                 if (msg.arg1 == 1) {
                     showErrorDialog("连接交易服务器失败!");
                 } else {
@@ -191,7 +191,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
                 break;
             }
             case 204: {
-                hideLoading4();
+                dismissLoadingDialog();
                 if (DeviceUtils.isNetworkAvailable(context)) {
                     showErrorDialog("连接交易服务器失败!");
                 } else {
@@ -498,7 +498,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
         qlApp.initQqTradeNet(addrList);
         if (qlApp.mTradeqqNet == null) {
             showToast("无期权交易连接地址");
-            hideLoading4();
+            dismissLoadingDialog();
         } else {
             qlApp.mTradeqqNet.setHandler(dataHelper);
             Logger.info(logTag, "是否断开连接：" + qlApp.mTradeqqNet.isConnected());

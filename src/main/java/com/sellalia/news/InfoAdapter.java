@@ -21,7 +21,7 @@ class InfoAdapter extends TypedListAdapter<InfoItem> {
 
     @Override
     protected void bindViewHolder(AdapterViewHolder helper, InfoItem item) {
-        helper.setText2(R.id.tv_label, item.title);
-        helper.setText2(R.id.tv_date, item.date);
+        helper.setText(R.id.tv_label, item.title);
+        helper.setText(R.id.tv_date, item.date);
     }
 }

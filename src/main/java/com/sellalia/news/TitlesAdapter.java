@@ -20,7 +20,7 @@ class TitlesAdapter extends TypedListAdapter<NewsItem> {
 
     @Override
     protected void bindViewHolder(AdapterViewHolder viewHolder, NewsItem newsItem) {
-        viewHolder.setText2(R.id.tv_label, newsItem.title);
-        viewHolder.setText2(R.id.tv_date, newsItem.date);
+        viewHolder.setText(R.id.tv_label, newsItem.title);
+        viewHolder.setText(R.id.tv_date, newsItem.date);
     }
 }

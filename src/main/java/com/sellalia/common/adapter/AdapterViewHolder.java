@@ -70,7 +70,7 @@ public class AdapterViewHolder {
      *
      * @param viewId The view id.
      */
-    public AdapterViewHolder setText2(int viewId, String value) {
+    public AdapterViewHolder setText(int viewId, String value) {
         TextView view = findViewCached(viewId);
         view.setText(value);
         return this;
@@ -95,7 +95,7 @@ public class AdapterViewHolder {
      * @param color  设置给那个控件的颜色
      * @return this holder
      */
-    public AdapterViewHolder setTextColor2(int viewId, int color) {
+    public AdapterViewHolder setTextColor(int viewId, int color) {
         TextView view = findViewCached(viewId);
         view.setTextColor(color);
         return this;

@@ -203,7 +203,7 @@ public abstract class BaseActivity extends SkinBaseFragmentActivity
 
     protected abstract void onMessage(Message message);
 
-    public void showToast2(String message) {
+    public void showShortToast(String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
@@ -247,10 +247,10 @@ public abstract class BaseActivity extends SkinBaseFragmentActivity
 
     /** The name ActivityHandler and FragmentHandler call. */
     public void hideLoading() {
-        hideLoading3();
+        dismissLoadingDialog();
     }
 
-    public void hideLoading3() {
+    public void dismissLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog.cancel();
             loadingDialog.dismiss();

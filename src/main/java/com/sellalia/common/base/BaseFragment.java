@@ -112,7 +112,7 @@ public abstract class BaseFragment extends SkinBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // The loading dialog is dismissed here so it does not outlive the fragment.
-        hideLoading4();
+        dismissLoadingDialog();
         if(EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -157,10 +157,10 @@ public abstract class BaseFragment extends SkinBaseFragment {
 
     /** The name ActivityHandler and FragmentHandler call. */
     public void hideLoading() {
-        hideLoading4();
+        dismissLoadingDialog();
     }
 
-    public void hideLoading4() {
+    public void dismissLoadingDialog() {
         if(loadingDialog!=null) {
             loadingDialog.cancel();
             loadingDialog.dismiss();

@@ -22,8 +22,8 @@ class OrderQueryAdapter extends TypedListAdapter<QueryRow> {
     @Override
     protected void bindViewHolder(AdapterViewHolder item, QueryRow bean) {
         // Falls back to altName when name is null or empty.
-        item.setText2(R.id.tv_name, TextUtils.isEmpty(bean.name) ? bean.altName : bean.name);
-        item.setTextColor2(R.id.tv_name, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
+        item.setText(R.id.tv_name, TextUtils.isEmpty(bean.name) ? bean.altName : bean.name);
+        item.setTextColor(R.id.tv_name, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
         // Set on every bind, since recycled rows would otherwise keep the previous row's detail
         // state.
         item.getView(R.id.rl_show).setVisibility(bean.expanded ? View.VISIBLE : View.GONE);

@@ -880,7 +880,7 @@ public class TradeConnection {
         sendRequest(146, 231, PacketBuilder.buildFundPacket(req));
     }
 
-    public void queryAccount2(HolderContractQueryRequest req) {
+    public void queryExerciseSettings(HolderContractQueryRequest req) {
         sendRequest(146, 232, PacketBuilder.buildStockPacket(req));
     }
 

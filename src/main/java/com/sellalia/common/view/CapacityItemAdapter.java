@@ -22,7 +22,7 @@ class CapacityItemAdapter extends TypedListAdapter<CapacityItem> {
 
     @Override
     protected void bindViewHolder(AdapterViewHolder holder, CapacityItem item) {
-        holder.setText2(R.id.tv_key, item.key);
+        holder.setText(R.id.tv_key, item.key);
         TextView textView = (TextView) holder.getView(R.id.tv_value);
         textView.setText(item.value.text);
         textView.setTextColor(item.value.color);

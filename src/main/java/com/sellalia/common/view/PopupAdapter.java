@@ -20,7 +20,7 @@ class PopupAdapter extends TypedListAdapter<TrendItem> {
 
     @Override
     protected void bindViewHolder(AdapterViewHolder holder, TrendItem item) {
-        holder.setText2(R.id.tv_key, item.key);
+        holder.setText(R.id.tv_key, item.key);
         TextView textView = (TextView) holder.getView(R.id.tv_value);
         // item.value must be non-null.
         textView.setText(item.value.text);

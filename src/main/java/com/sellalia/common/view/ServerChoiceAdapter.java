@@ -27,6 +27,6 @@ class ServerChoiceAdapter extends TypedListAdapter<String> {
             holder.setImageResource(R.id.iv_choise, R.mipmap.ql_btn_radio_off_pressed);
         }
 
-        holder.setText2(R.id.tv_msg, item);
+        holder.setText(R.id.tv_msg, item);
     }
 }

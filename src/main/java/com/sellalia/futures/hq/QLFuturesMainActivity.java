@@ -74,7 +74,7 @@ public class QLFuturesMainActivity extends BaseActivity implements FuturesView {
                 OptionListResponse optionListResponse = (OptionListResponse) msg.obj;
                 // This relies on presenter having been created in initListeners.
                 updateList(optionListResponse.stocks, presenter.getPushIndexes());
-                hideLoading3();
+                dismissLoadingDialog();
                 break;
         }
     }

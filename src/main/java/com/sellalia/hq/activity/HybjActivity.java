@@ -191,7 +191,7 @@ public class HybjActivity extends BaseActivity implements View.OnClickListener {
             // hidden even when the payload is not a list.
             case 100:
                 if (msg.arg1 == 28) {
-                    hideLoading3();
+                    dismissLoadingDialog();
                     if (msg.obj instanceof OptionListResponse) {
                         OptionListResponse result = (OptionListResponse) msg.obj;
                         // The rows are tagged with the market of the request last built, not a
@@ -204,7 +204,7 @@ public class HybjActivity extends BaseActivity implements View.OnClickListener {
                 return;
             case 101:
                 if (msg.arg1 == 28) {
-                    hideLoading3();
+                    dismissLoadingDialog();
                     if (msg.obj instanceof OptionListResponse) {
                         OptionListResponse result = (OptionListResponse) msg.obj;
                         this.adapter.setData(result.stocks, this.request.market);

@@ -30,20 +30,20 @@ import java.util.List;
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, itemHeight);
         holder.getConvertView().setLayoutParams(params);
         // Sell rows show the full time; other rows show the short time.
-        holder.setText2(R.id.tv_item_sub_sell, item.fullTime ? DateUtils.formatTime(item.time) : DateUtils.formatShortTime(item.time));
-        holder.setText2(R.id.tv_item_sub_num, NumberFormatter.format(item.price, activity.tradeDirection, activity.tradeDirection));
-        holder.setText2(R.id.tv_item_sub_dj, item.volume + "");
+        holder.setText(R.id.tv_item_sub_sell, item.fullTime ? DateUtils.formatTime(item.time) : DateUtils.formatShortTime(item.time));
+        holder.setText(R.id.tv_item_sub_num, NumberFormatter.format(item.price, activity.tradeDirection, activity.tradeDirection));
+        holder.setText(R.id.tv_item_sub_dj, item.volume + "");
         // For Shanghai and Shenzhen the price uses a fixed color. Otherwise direction 0 shows up,
         // 1 shows down, and any other value uses the main text color.
         if (activity.isShanghaiOrShenzhen) {
-            holder.setTextColor2(R.id.tv_item_sub_dj, activity.getResources().getColor(R.color.ql_detail_title_text));
+            holder.setTextColor(R.id.tv_item_sub_dj, activity.getResources().getColor(R.color.ql_detail_title_text));
         } else {
             if (item.direction == 0) {
-                holder.setTextColor2(R.id.tv_item_sub_dj, activity.getResources().getColor(R.color.ql_price_up));
+                holder.setTextColor(R.id.tv_item_sub_dj, activity.getResources().getColor(R.color.ql_price_up));
             } else if (item.direction == 1) {
-                holder.setTextColor2(R.id.tv_item_sub_dj, activity.getResources().getColor(R.color.ql_price_down));
+                holder.setTextColor(R.id.tv_item_sub_dj, activity.getResources().getColor(R.color.ql_price_down));
             } else {
-                holder.setTextColor2(R.id.tv_item_sub_dj, activity.textMainColor);
+                holder.setTextColor(R.id.tv_item_sub_dj, activity.textMainColor);
             }
         }
         int standard;
@@ -52,7 +52,7 @@ import java.util.List;
         } else {
             standard = activity.realStock.preSettle;
         }
-        holder.setTextColor2(R.id.tv_item_sub_num, item.price > standard ? activity.getResources().getColor(R.color.ql_price_up) : item.price < standard ? activity.getResources().getColor(R.color.ql_price_down) : activity.textMainColor);
-        holder.setTextColor2(R.id.tv_item_sub_sell, activity.textMainColor);
+        holder.setTextColor(R.id.tv_item_sub_num, item.price > standard ? activity.getResources().getColor(R.color.ql_price_up) : item.price < standard ? activity.getResources().getColor(R.color.ql_price_down) : activity.textMainColor);
+        holder.setTextColor(R.id.tv_item_sub_sell, activity.textMainColor);
     }
 }

@@ -40,7 +40,7 @@ import com.sellalia.common.view.PopupUtils;
             // other market. The method then returns without updating the market label, the current
             // title or the popup.
             if (activity.titles.size() == 0 && market == 2) {
-                activity.showToast2("当前深圳市场无标的");
+                activity.showShortToast("当前深圳市场无标的");
                 for (MenuItem item : activity.qlApp.mTMenu.items) {
                     if (item.market == 1) {
                         activity.titles.add(item);
@@ -48,7 +48,7 @@ import com.sellalia.common.view.PopupUtils;
                 }
                 return;
             } else if (activity.titles.size() == 0 && market == 1) {
-                activity.showToast2("当前上海市场无标的");
+                activity.showShortToast("当前上海市场无标的");
                 for (MenuItem item : activity.qlApp.mTMenu.items) {
                     if (item.market == 2) {
                         activity.titles.add(item);

@@ -44,7 +44,7 @@ import java.util.List;
         } else {
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, itemHeight);
             holder.getConvertView().setLayoutParams(params);
-            holder.setText2(R.id.tv_item_sub_sell, item.label);
+            holder.setText(R.id.tv_item_sub_sell, item.label);
             // 数量
             TextView tvNum = (TextView) holder.getView(R.id.tv_item_sub_num);
             // A missing numInfo shows "---" and keeps the current text color.
@@ -56,13 +56,13 @@ import java.util.List;
             TextView tvDj = (TextView) holder.getView(R.id.tv_item_sub_dj);
             // A price of "0" shows a gray placeholder. An empty price leaves the cell as it is.
             if (item.note.equals("0")) {
-                holder.setText2(R.id.tv_item_sub_dj, "----");
+                holder.setText(R.id.tv_item_sub_dj, "----");
                 tvDj.setTextColor(Color.GRAY);
             } else if (!TextUtils.isEmpty(item.note)) {
-                holder.setText2(R.id.tv_item_sub_dj, item.note);
+                holder.setText(R.id.tv_item_sub_dj, item.note);
                 tvDj.setTextColor(Color.rgb(200, 152, 53));
             }
-            holder.setTextColor2(R.id.tv_item_sub_sell, activity.textMainColor);
+            holder.setTextColor(R.id.tv_item_sub_sell, activity.textMainColor);
         }
     }
 }

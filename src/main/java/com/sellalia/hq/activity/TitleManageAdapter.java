@@ -23,6 +23,6 @@ class TitleManageAdapter extends TypedListAdapter<MenuItem> {
 
     @Override
     protected void bindViewHolder(AdapterViewHolder holder, MenuItem item) {
-        holder.setText2(R.id.tv_name, item.name);
+        holder.setText(R.id.tv_name, item.name);
     }
 }

@@ -34,9 +34,9 @@ class DetailListAdapter extends TypedListAdapter<TrendItem> {
 
     @Override
     public void bindViewHolder(AdapterViewHolder holder, TrendItem item) {
-        holder.setText2(R.id.tv_time, item.fullTime ? DateUtils.formatTime(item.time) : DateUtils.formatShortTime(item.time));
+        holder.setText(R.id.tv_time, item.fullTime ? DateUtils.formatTime(item.time) : DateUtils.formatShortTime(item.time));
         TextView timeView = (TextView) holder.getView(R.id.tv_time);
-        holder.setText2(R.id.tv_price, NumberFormatter.format(item.price, stock.priceDecimals, stock.priceDecimals));
+        holder.setText(R.id.tv_price, NumberFormatter.format(item.price, stock.priceDecimals, stock.priceDecimals));
         TextView priceView = (TextView) holder.getView(R.id.tv_price);
         // Header mode compares the price with the previous close, otherwise with the previous
         // settle; an equal price uses the plain text colour.
@@ -54,14 +54,14 @@ class DetailListAdapter extends TypedListAdapter<TrendItem> {
             CellValue cellValue = PriceFormatter.getValueCell(detailFragment.context, item.change, stock.priceDecimals, stock.priceDecimals, true);
             xlView.setText(cellValue.text);
             xlView.setTextColor(cellValue.color);
-            holder.setText2(R.id.tv_cangcha, String.valueOf(item.hands));
+            holder.setText(R.id.tv_cangcha, String.valueOf(item.hands));
             holder.getView(R.id.tv_xz).setVisibility(View.GONE);
         } else {
             // Otherwise tv_xl shows volume and tv_cangcha the position change, both formatted with
             // the stock's volume unit.
-            holder.setText2(R.id.tv_xl, AmountFormatter.formatVolume(item.volume, stock.volumeUnit.shortValue()));
+            holder.setText(R.id.tv_xl, AmountFormatter.formatVolume(item.volume, stock.volumeUnit.shortValue()));
             TextView xlView = (TextView) holder.getView(R.id.tv_xl);
-            holder.setText2(R.id.tv_cangcha, AmountFormatter.formatVolume(item.positionChange, stock.volumeUnit.shortValue()));
+            holder.setText(R.id.tv_cangcha, AmountFormatter.formatVolume(item.positionChange, stock.volumeUnit.shortValue()));
             TextView chView = (TextView) holder.getView(R.id.tv_cangcha);
             if (item.positionChange == 0) {
                 chView.setTextColor(detailFragment.textColor);
@@ -70,7 +70,7 @@ class DetailListAdapter extends TypedListAdapter<TrendItem> {
             } else {
                 chView.setTextColor(detailFragment.getResources().getColor(R.color.ql_price_down));
             }
-            holder.setText2(R.id.tv_xz, detailFragment.getTypeName(item.nature));
+            holder.setText(R.id.tv_xz, detailFragment.getTypeName(item.nature));
             TextView xzView = (TextView) holder.getView(R.id.tv_xz);
             // Direction 0 colours both volume and type as up, 1 as down, and any other value
             // plain.

@@ -55,7 +55,7 @@ class DishAdapter extends TypedListAdapter<DishItem> {
         }
 
         if (holder.getPosition() != 5) {
-            holder.setText2(R.id.tv_1, item.leftName);
+            holder.setText(R.id.tv_1, item.leftName);
             TextView prizeView = (TextView) holder.getView(R.id.tv_2);
             // A null price or value shows "----" with text colour 0.
             prizeView.setText(item.leftPrice == null ? "----" : item.leftPrice.text);
@@ -65,7 +65,7 @@ class DishAdapter extends TypedListAdapter<DishItem> {
             hsView.setText(item.leftValue == null ? "----" : item.leftValue.text);
             hsView.setTextColor(item.leftValue == null ? 0 : item.leftValue.color);
 
-            holder.setText2(R.id.tv_4, item.rightName);
+            holder.setText(R.id.tv_4, item.rightName);
 
             TextView hbView = (TextView) holder.getView(R.id.tv_5);
             hbView.setText(item.rightPrice == null ? "----" : item.rightPrice.text);

@@ -21,7 +21,7 @@ class NewsItemAdapter extends TypedListAdapter<NewsItem> {
 
     @Override
     protected void bindViewHolder(AdapterViewHolder holder, NewsItem item) {
-        holder.setText2(R.id.tv_label, item.title);
-        holder.setText2(R.id.tv_date, item.date);
+        holder.setText(R.id.tv_label, item.title);
+        holder.setText(R.id.tv_date, item.date);
     }
 }

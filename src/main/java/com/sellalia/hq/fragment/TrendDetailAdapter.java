@@ -33,33 +33,33 @@ class TrendDetailAdapter extends TypedListAdapter<TrendItem> {
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
         holder.getConvertView().setLayoutParams(layoutParams);
 
-        holder.setText2(R.id.tv_item_sub_sell, item.fullTime ? DateUtils.formatTime(item.time) : DateUtils.formatShortTime(item.time));
+        holder.setText(R.id.tv_item_sub_sell, item.fullTime ? DateUtils.formatTime(item.time) : DateUtils.formatShortTime(item.time));
         // trendType is passed as both decimal counts.
-        holder.setText2(R.id.tv_item_sub_num, NumberFormatter.format(item.price, trendFragment.trendType, trendFragment.trendType));
-        holder.setText2(R.id.tv_item_sub_dj, "" + item.hands);
+        holder.setText(R.id.tv_item_sub_num, NumberFormatter.format(item.price, trendFragment.trendType, trendFragment.trendType));
+        holder.setText(R.id.tv_item_sub_dj, "" + item.hands);
         // Index stocks show the quantity in the title colour; other stocks colour it by direction:
         // 0 up, 1 down, otherwise plain.
         if (trendFragment.isIndexType) {
-            holder.setTextColor2(R.id.tv_item_sub_dj, trendFragment.getResources().getColor(R.color.ql_detail_title_text));
+            holder.setTextColor(R.id.tv_item_sub_dj, trendFragment.getResources().getColor(R.color.ql_detail_title_text));
         } else {
             if (item.direction == 0) {
-                holder.setTextColor2(R.id.tv_item_sub_dj, trendFragment.getResources().getColor(R.color.ql_price_up));
+                holder.setTextColor(R.id.tv_item_sub_dj, trendFragment.getResources().getColor(R.color.ql_price_up));
             } else if (item.direction == 1) {
-                holder.setTextColor2(R.id.tv_item_sub_dj, trendFragment.getResources().getColor(R.color.ql_price_down));
+                holder.setTextColor(R.id.tv_item_sub_dj, trendFragment.getResources().getColor(R.color.ql_price_down));
             } else {
-                holder.setTextColor2(R.id.tv_item_sub_dj, trendFragment.mainTextColor);
+                holder.setTextColor(R.id.tv_item_sub_dj, trendFragment.mainTextColor);
             }
         }
         // The price is compared with the previous close for index stocks and with the previous
         // settle for others.
         int basePrice = trendFragment.isIndexType ? trendFragment.stockData.preClose : trendFragment.stockData.preSettle;
         if (item.price > basePrice) {
-            holder.setTextColor2(R.id.tv_item_sub_num, trendFragment.getResources().getColor(R.color.ql_price_up));
+            holder.setTextColor(R.id.tv_item_sub_num, trendFragment.getResources().getColor(R.color.ql_price_up));
         } else if (item.price < basePrice) {
-            holder.setTextColor2(R.id.tv_item_sub_num, trendFragment.getResources().getColor(R.color.ql_price_down));
+            holder.setTextColor(R.id.tv_item_sub_num, trendFragment.getResources().getColor(R.color.ql_price_down));
         } else {
-            holder.setTextColor2(R.id.tv_item_sub_num, trendFragment.mainTextColor);
+            holder.setTextColor(R.id.tv_item_sub_num, trendFragment.mainTextColor);
         }
-        holder.setTextColor2(R.id.tv_item_sub_sell, trendFragment.mainTextColor);
+        holder.setTextColor(R.id.tv_item_sub_sell, trendFragment.mainTextColor);
     }
 }

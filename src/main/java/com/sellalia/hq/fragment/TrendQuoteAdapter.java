@@ -49,7 +49,7 @@ class TrendQuoteAdapter extends TypedListAdapter<DetailItem> {
         } else {
             layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
             holder.getConvertView().setLayoutParams(layoutParams);
-            holder.setText2(R.id.tv_item_sub_sell, item.label);
+            holder.setText(R.id.tv_item_sub_sell, item.label);
             TextView priceView = (TextView) holder.getView(R.id.tv_item_sub_num);
             // A null value shows "---" and leaves the text colour as it was.
             priceView.setText(item.value == null ? "---" : item.value.text);
@@ -61,13 +61,13 @@ class TrendQuoteAdapter extends TypedListAdapter<DetailItem> {
             // A note of "0" shows "----" in grey and any other non-empty note shows in a fixed
             // highlight colour; an empty note leaves the cell untouched.
             if (item.note.equals("0")) {
-                holder.setText2(R.id.tv_item_sub_dj, "----");
+                holder.setText(R.id.tv_item_sub_dj, "----");
                 numberView.setTextColor(Color.GRAY);
             } else if (!TextUtils.isEmpty(item.note)) {
-                holder.setText2(R.id.tv_item_sub_dj, item.note);
+                holder.setText(R.id.tv_item_sub_dj, item.note);
                 numberView.setTextColor(Color.rgb(200, 152, 53));
             }
-            holder.setTextColor2(R.id.tv_item_sub_sell, trendFragment.mainTextColor);
+            holder.setTextColor(R.id.tv_item_sub_sell, trendFragment.mainTextColor);
         }
     }
 }

@@ -18,7 +18,7 @@ class AccountGroupClickListener implements ExpandableListView.OnGroupClickListen
             if (activity.qlApp.COUNTGP != 0) {
                 if (groupPosition == 0) {
                     if (activity.qlApp.isGpLogin) { // 如果gp已经登录，提示已登录
-                        activity.showToast2("该账号已登陆");
+                        activity.showShortToast("该账号已登陆");
                     } else { // 没有登录
                         activity.returnGpAccount(activity.gpAccounts.get(groupPosition).account);
                     }

@@ -280,7 +280,7 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
             gpChildren.clear();
             refreshGpAccounts();
         } else {
-            showToast2("当前没有账号在登陆状态");
+            showShortToast("当前没有账号在登陆状态");
         }
     }
 
@@ -294,7 +294,7 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
             qqChildren.clear();
             getRequestBean();
         } else {
-            showToast2("当前没有账号在登陆状态");
+            showShortToast("当前没有账号在登陆状态");
         }
     }
 

@@ -18,7 +18,7 @@ class DefaultPriceAdapter extends TypedListAdapter<String> {
     @Override
     protected void bindViewHolder(AdapterViewHolder holder, String item) {
         // Each default-price name is bound as plain text into tv_name.
-        holder.setText2(R.id.tv_name, item);
+        holder.setText(R.id.tv_name, item);
     }
 
 }

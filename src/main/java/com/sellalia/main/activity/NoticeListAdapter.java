@@ -23,9 +23,9 @@ class NoticeListAdapter extends TypedListAdapter<NoticeItem> {
         // Branches on the layout picked by NoticeTypeResolver; both row kinds show item.content,
         // and a layout not listed here is left unbound.
         if (viewHolder.layoutId == R.layout.ql_item_notice_title) {
-            viewHolder.setText2(R.id.tv_notice_title, item.content);
+            viewHolder.setText(R.id.tv_notice_title, item.content);
         } else if (viewHolder.layoutId == R.layout.ql_item_opquery_content) {
-            viewHolder.setText2(R.id.tv_label, item.content);
+            viewHolder.setText(R.id.tv_label, item.content);
         }
     }
 }

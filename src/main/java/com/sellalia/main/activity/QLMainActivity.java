@@ -375,7 +375,7 @@ public class QLMainActivity extends BaseActivity implements RadioGroup.OnChecked
             // Two presses within 2000 ms exit. After a press at 5000 ms, a press at 6500 ms exits,
             // while one at 7500 ms only shows the toast again.
             if ((currentTimeMillis - lastBackPressTime) > 2000) {
-                showToast2("再按一次退出程序");
+                showShortToast("再按一次退出程序");
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 this.finish();

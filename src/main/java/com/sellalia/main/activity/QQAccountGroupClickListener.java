@@ -22,7 +22,7 @@ class QQAccountGroupClickListener implements ExpandableListView.OnGroupClickList
                 } else if (!activity.qlApp.isTradeLogin) { // 如果qq没有登录
                     activity.returnQqAccount(activity.qqAccounts.get(groupPosition).account);
                 } else { // 如果qq已经登录，提示已登录
-                    activity.showToast2("该账号已登陆");
+                    activity.showShortToast("该账号已登陆");
                 }
             }
         }

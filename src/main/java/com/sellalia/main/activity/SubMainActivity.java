@@ -339,7 +339,7 @@ public class SubMainActivity extends BaseActivity implements RadioGroup.OnChecke
             if (radioButton1 instanceof RadioButton) {
                 ((RadioButton)radioButton1).setChecked(true);
             }
-            showToast2("请先选择期货");
+            showShortToast("请先选择期货");
             return;
         }
         // Each flag is true when the contract's market needs that login and it is missing.

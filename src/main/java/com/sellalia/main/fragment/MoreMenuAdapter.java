@@ -19,7 +19,7 @@ class MoreMenuAdapter extends TypedListAdapter<String> {
     @Override
     protected void bindViewHolder(AdapterViewHolder viewHolder, String item) {
         // Rows show only the menu text; tv_stockName is hidden on every row.
-        viewHolder.setText2(R.id.tv_name,item);
+        viewHolder.setText(R.id.tv_name,item);
         viewHolder.setVisible(R.id.tv_stockName, false);
     }
 }

@@ -24,9 +24,9 @@ class SettingItemAdapter extends TypedListAdapter<SettingItem> {
     @Override
     protected void bindViewHolder(AdapterViewHolder holder, SettingItem settingItem) {
         if (holder.layoutId == R.layout.ql_item_setting_title) {
-            holder.setText2(R.id.tv_label, settingItem.title);
+            holder.setText(R.id.tv_label, settingItem.title);
         } else if (holder.layoutId == R.layout.ql_item_setting) {
-            holder.setText2(R.id.tv_name, settingItem.name);
+            holder.setText(R.id.tv_name, settingItem.name);
         }
     }
 }

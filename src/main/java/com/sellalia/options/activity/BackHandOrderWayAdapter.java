@@ -22,6 +22,6 @@ class BackHandOrderWayAdapter extends TypedListAdapter<String> {
 
    @Override
    protected void bindViewHolder(AdapterViewHolder holder, String item) {
-      holder.setText2(R.id.tv_name, item);
+      holder.setText(R.id.tv_name, item);
    }
 }

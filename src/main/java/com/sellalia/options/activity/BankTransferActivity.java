@@ -173,7 +173,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     protected void onMessage(Message msg) {
-        hideLoading3();
+        dismissLoadingDialog();
         switch (msg.what) {
             case 100:
                 Logger.info(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
@@ -198,7 +198,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
                         handleFlowNumberResult(table);
                     }
                 } else if (msg.arg1 == 44) {
-                    hideLoading3();
+                    dismissLoadingDialog();
                     if (msg.obj instanceof RecordTable) {
                         RecordTable table = (RecordTable) msg.obj;
                         parseBankAccountList(table);
@@ -551,10 +551,10 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
         String str = rt.getString(queryFieldKeys.get(0)); // 流水号
         // 流水号为空，则查询银行信息错误
         if ("".equals(str)) {
-            showToast2("银行信息错误");
+            showShortToast("银行信息错误");
         } else {
             Logger.info(TAG, "liushuihao:" + str);
-            showToast2("流水号：" + str);
+            showShortToast("流水号：" + str);
             if (!TextUtils.isEmpty(str)) {
                 dispatchQueryFunction();
             }
@@ -616,14 +616,14 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
             // amount.
             String zzje = etTransferAmount.getText().toString().trim();
             if (TextUtils.isEmpty(zzje)) {
-                showToast2("请输入转账金额！");
+                showShortToast("请输入转账金额！");
                 return;
             }
             startBankAction(1);
         } else if (viewId == R.id.btn_beak_pingtoyh) {
             String zzje = etTransferAmount.getText().toString().trim();
             if (TextUtils.isEmpty(zzje)) {
-                showToast2("请输入转账金额！");
+                showShortToast("请输入转账金额！");
                 return;
             }
             startBankAction(2);
@@ -648,7 +648,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
      */
     void startBankAction(int type) {
         if (selectedBank == null) {
-            showToast2("没有银行账号!");
+            showShortToast("没有银行账号!");
             return;
         }
         Random random = new Random();
@@ -684,7 +684,7 @@ public class BankTransferActivity extends BaseActivity implements View.OnClickLi
                     bankPwd = hints.get(0);
                 } else {
                     if (hints.get(0).contains("不能查询")) {
-                        showToast2("不支持查询！");
+                        showShortToast("不支持查询！");
                         return;
                     }
                     fundPwd = hints.get(0);

@@ -61,8 +61,8 @@ class GroupDepositItemAdapter extends TypedListAdapter<GroupItem> {
             }
             j++;
         }
-        holder.setText2(R.id.tv_top_dqDate, TextUtils.isEmpty(groupItem.first.expireDate) ? "" : groupItem.first.expireDate);//到期日
-        holder.setText2(R.id.tv_top_dqDays, "剩余" + groupItem.first.remainingDays + "天");//剩余天数
+        holder.setText(R.id.tv_top_dqDate, TextUtils.isEmpty(groupItem.first.expireDate) ? "" : groupItem.first.expireDate);//到期日
+        holder.setText(R.id.tv_top_dqDays, "剩余" + groupItem.first.remainingDays + "天");//剩余天数
 
         // second is null for single-position items. The bottom block is hidden explicitly then,
         // since a reused view may still show it.
@@ -92,8 +92,8 @@ class GroupDepositItemAdapter extends TypedListAdapter<GroupItem> {
                 }
                 k++;
             }
-            holder.setText2(R.id.tv_bottom_dqDate, TextUtils.isEmpty(groupItem.second.expireDate) ? "" : groupItem.second.expireDate);//到期日
-            holder.setText2(R.id.tv_bottom_dqDays, "剩余" + groupItem.second.remainingDays + "天");//剩余天数
+            holder.setText(R.id.tv_bottom_dqDate, TextUtils.isEmpty(groupItem.second.expireDate) ? "" : groupItem.second.expireDate);//到期日
+            holder.setText(R.id.tv_bottom_dqDays, "剩余" + groupItem.second.remainingDays + "天");//剩余天数
         } else {
             holder.setVisible(R.id.ll_bottom_group, false);
         }

@@ -17,7 +17,7 @@ class GroupDepositTypeAdapter extends TypedListAdapter<String> {
 
     @Override
     protected void bindViewHolder(AdapterViewHolder holder, String item) {
-        holder.setText2(R.id.tv_type, item);
+        holder.setText(R.id.tv_type, item);
 
         View llGroup = holder.getView(R.id.ll_group);
         // The row at currentTypeIndex is highlighted yellow. Other rows are set to 0 (transparent)

@@ -346,18 +346,18 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
                 // Empty or zero quantities are rejected. Text that does not parse as an int,
                 // including values beyond int range, gives the "larger than maximum" message.
                 if (TextUtils.isEmpty(wtslStr)) {
-                    showToast2(isLock ? "请输入锁定量" : "请输入解锁量");
+                    showShortToast(isLock ? "请输入锁定量" : "请输入解锁量");
                     return;
                 }
                 try {
                     int quantity = Integer.parseInt(wtslStr);
                     if (quantity == 0) {
-                        showToast2(isLock ? "锁定数量不能为0" : "解锁数量不能为0");
+                        showShortToast(isLock ? "锁定数量不能为0" : "解锁数量不能为0");
                         return;
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
-                    showToast2("输入数值大于最大值");
+                    showShortToast("输入数值大于最大值");
                     return;
                 }
                 submitOrder(isLock, wtslStr);
@@ -394,7 +394,7 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
                     etQuantity.setSelection(etQuantity.getText().toString().trim().length());
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
-                    showToast2("输入数值大于最大值");
+                    showShortToast("输入数值大于最大值");
                 }
                 break;
             // Steps up by 10000 and is capped at the current tab's available quantity, e.g. 20000
@@ -412,7 +412,7 @@ public class LockUnlockActivity extends BaseActivity implements View.OnClickList
                     etQuantity.setSelection(etQuantity.getText().toString().trim().length());
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
-                    showToast2("输入数值大于最大值");
+                    showShortToast("输入数值大于最大值");
                 }
                 break;
         }

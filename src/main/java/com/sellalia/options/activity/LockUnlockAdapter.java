@@ -39,6 +39,6 @@ class LockUnlockAdapter extends TypedListAdapter<LockContract> {
         }
         // market 1 shows 上海; any other value shows 深圳.
         String market = item.market == 1 ? "上海" : "深圳";
-        holder.setText2(R.id.tv_market, market);
+        holder.setText(R.id.tv_market, market);
     }
 }

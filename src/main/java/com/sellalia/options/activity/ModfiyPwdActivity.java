@@ -73,7 +73,7 @@ public class ModfiyPwdActivity extends BaseActivity{
                 // The new password is the one that was sent in the request, and all fields are
                 // then cleared.
                 if (msg.arg1 == 25) {//修改密码
-                    showToast2("修改成功");
+                    showShortToast("修改成功");
                     String pwd = sentNewPwd;
                     if(isTradePwd){
                         qlApp.qqAccountInfo.basicInfo.password = pwd;
@@ -95,25 +95,25 @@ public class ModfiyPwdActivity extends BaseActivity{
     public void modfiyPwd(View view) {
         String oldPwd = etOldPwd.getText().toString().trim();
         if(TextUtils.isEmpty(oldPwd)){
-            showToast2("请输入原密码");
+            showShortToast("请输入原密码");
             return;
         }
         String newPwd = etNewPwd.getText().toString().trim();
         if(TextUtils.isEmpty(newPwd)){
-            showToast2("请输入新密码");
+            showShortToast("请输入新密码");
             return;
         }
         String confirmPwd = etConfirmPwd.getText().toString().trim();
         if(TextUtils.isEmpty(confirmPwd)){
-            showToast2("请输入确认密码");
+            showShortToast("请输入确认密码");
             return;
         }
         if(!TextUtils.equals(newPwd,confirmPwd)){
-            showToast2("新密码与确认密码不一致,请重新输入");
+            showShortToast("新密码与确认密码不一致,请重新输入");
             return;
         }
         if(TextUtils.equals(newPwd,oldPwd)){
-            showToast2("新旧密码一致,请重新输入新交易密码");
+            showShortToast("新旧密码一致,请重新输入新交易密码");
             return;
         }
         sendModifyPwd(oldPwd,newPwd,pwdType);

@@ -135,7 +135,7 @@ public class MoneyDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onMessage(Message msg) {
         // Loading is hidden for every message, including ones that are then ignored.
-        hideLoading3();
+        dismissLoadingDialog();
         switch (msg.what) {
             case 100://数据刷新
                 // Only a refresh whose arg1 matches the configured sub-function is parsed. Any

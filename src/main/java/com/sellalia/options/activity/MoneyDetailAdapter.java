@@ -21,9 +21,9 @@ class MoneyDetailAdapter extends TypedListAdapter<MoneyDetailItem> {
     protected void bindViewHolder(AdapterViewHolder holder, MoneyDetailItem item) {
         // Label and value both use textMainColor. It is set on every bind because rows are
         // recycled.
-        holder.setText2(R.id.tv_des_info,item.label);
-        holder.setTextColor2(R.id.tv_des_info,activity.textMainColor);
-        holder.setText2(R.id.tv_value,item.value);
-        holder.setTextColor2(R.id.tv_value,activity.textMainColor);
+        holder.setText(R.id.tv_des_info,item.label);
+        holder.setTextColor(R.id.tv_des_info,activity.textMainColor);
+        holder.setText(R.id.tv_value,item.value);
+        holder.setTextColor(R.id.tv_value,activity.textMainColor);
     }
 }

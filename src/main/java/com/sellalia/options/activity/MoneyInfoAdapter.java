@@ -20,10 +20,10 @@ class MoneyInfoAdapter extends TypedListAdapter<MoneyInfo> {
 
    @Override
    protected void bindViewHolder(AdapterViewHolder holder, MoneyInfo item) {
-      holder.setText2(R.id.tv_des_info, item.label);
-      holder.setTextColor2(R.id.tv_des_info, activity.textMainColor);
-      holder.setText2(R.id.tv_value, item.value);
-      holder.setTextColor2(R.id.tv_value, activity.textMainColor);
+      holder.setText(R.id.tv_des_info, item.label);
+      holder.setTextColor(R.id.tv_des_info, activity.textMainColor);
+      holder.setText(R.id.tv_value, item.value);
+      holder.setTextColor(R.id.tv_value, activity.textMainColor);
    }
 
 }

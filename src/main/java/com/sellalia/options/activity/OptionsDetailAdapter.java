@@ -20,7 +20,7 @@ class OptionsDetailAdapter extends TypedListAdapter<OptionsDetailItem> {
 
    @Override
    protected void bindViewHolder(AdapterViewHolder holder, OptionsDetailItem item) {
-      holder.setText2(R.id.tv_key, item.label);
-      holder.setText2(R.id.tv_value, item.value);
+      holder.setText(R.id.tv_key, item.label);
+      holder.setText(R.id.tv_value, item.value);
    }
 }

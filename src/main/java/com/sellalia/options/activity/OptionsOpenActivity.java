@@ -274,7 +274,7 @@ public class OptionsOpenActivity extends BaseActivity {
                 } else if (msg.arg1 == 213 && msg.obj instanceof String) {
                     pendingOrderCount--;
                     if (pendingOrderCount == 0) {
-                        showToast2("委托成功");
+                        showShortToast("委托成功");
                         queryPositions();
                     }
                 }

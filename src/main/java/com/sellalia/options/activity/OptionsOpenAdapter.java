@@ -50,8 +50,8 @@ class OptionsOpenAdapter extends TypedListAdapter<PositionInfo> {
          }
          index++;
       }
-      holder.setText2(R.id.tv_dqDate, TextUtils.isEmpty(item.expireDate) ? "" : item.expireDate);
-      holder.setText2(R.id.tv_dqDays, "剩余" + item.remainingDays + "天");
+      holder.setText(R.id.tv_dqDate, TextUtils.isEmpty(item.expireDate) ? "" : item.expireDate);
+      holder.setText(R.id.tv_dqDays, "剩余" + item.remainingDays + "天");
 
       // Only the selected row is highlighted and shows its action bar. Color 0 is fully
       // transparent.

@@ -21,6 +21,6 @@ class OptionsQueryAdapter extends TypedListAdapter<OptionsQueryItem> {
 
    @Override
    protected void bindViewHolder(AdapterViewHolder holder, OptionsQueryItem item) {
-      holder.setText2(R.id.tv_label, item.label);
+      holder.setText(R.id.tv_label, item.label);
    }
 }

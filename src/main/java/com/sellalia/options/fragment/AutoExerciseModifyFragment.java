@@ -184,7 +184,7 @@ public class AutoExerciseModifyFragment extends BaseQueryFragment {
         request.queryMode = 0;
 
         qlApp.mTradeqqNet.setHandler(dataHelper);
-        qlApp.mTradeqqNet.queryAccount2(request);
+        qlApp.mTradeqqNet.queryExerciseSettings(request);
     }
 
     /**

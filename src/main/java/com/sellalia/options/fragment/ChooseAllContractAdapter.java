@@ -22,6 +22,6 @@ class ChooseAllContractAdapter extends TypedListAdapter<QuoteInfo> {
 
     @Override
     protected void bindViewHolder(AdapterViewHolder holder, QuoteInfo quote) {
-        holder.setText2(R.id.tvContent, quote.name);
+        holder.setText(R.id.tvContent, quote.name);
     }
 }

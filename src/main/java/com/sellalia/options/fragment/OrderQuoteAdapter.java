@@ -25,13 +25,13 @@ class OrderQuoteAdapter extends TypedListAdapter<FiveDiscItem> {
 
     @Override
     protected void bindViewHolder(AdapterViewHolder holder, FiveDiscItem item) {
-        holder.setText2(R.id.tv_name, item.name);
+        holder.setText(R.id.tv_name, item.name);
         TextView priceTV = (TextView) holder.getView(R.id.tv_price);
         // A missing price shows dashes in the up-price color.
         priceTV.setText(item.price == null ? "- - - -" : item.price.text);
         priceTV.setTextColor(item.price == null ? fragment.getResources().getColor(R.color.ql_price_up) : item.price.color);
         // An empty or null volume shows dashes.
-        holder.setText2(R.id.tv_num, TextUtils.isEmpty(item.volume) ? "- - - -" : item.volume);
+        holder.setText(R.id.tv_num, TextUtils.isEmpty(item.volume) ? "- - - -" : item.volume);
 
         // The divider appears only under the fifth row (position 4).
         holder.getView(R.id.divider_line).setVisibility(holder.getPosition() == 4 ?

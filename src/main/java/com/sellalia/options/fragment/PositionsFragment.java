@@ -223,7 +223,7 @@ public class PositionsFragment extends BaseFragment {
 		Logger.debug(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
 		switch (msg.what) {
 			case 100:
-				hideLoading4();
+				dismissLoadingDialog();
 				// arg1 218 is the position reply, 217 the account reply, and 213 the reply to one
 				// sent order.
 				if (msg.arg1 == 218 && (msg.obj instanceof RecordTable)) {

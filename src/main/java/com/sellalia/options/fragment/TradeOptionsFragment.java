@@ -203,7 +203,7 @@ public class TradeOptionsFragment extends BaseFragment implements View.OnClickLi
         Logger.debug(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
         switch (msg.what) {
             case 100:
-                hideLoading4();
+                dismissLoadingDialog();
 
                 // msg.arg1 carries the reply code. A reply whose obj is not a RecordTable is
                 // ignored.

@@ -20,6 +20,6 @@ class BrokerAdapter extends TypedListAdapter<BrokerInfo> {
 
 	@Override
 	protected void bindViewHolder(AdapterViewHolder holder, BrokerInfo item) {
-		holder.setText2(R.id.tv_label, item.name);
+		holder.setText(R.id.tv_label, item.name);
 	}
 }

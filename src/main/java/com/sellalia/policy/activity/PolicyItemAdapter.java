@@ -29,7 +29,7 @@ class PolicyItemAdapter extends TypedListAdapter<PolicyItem> {
 	protected void bindViewHolder(AdapterViewHolder holder, PolicyItem item) {
 
 		if(holder.layoutId == R.layout.ql_item_listview_policy_title){
-			holder.setText2(R.id.tv_title, item.title);
+			holder.setText(R.id.tv_title, item.title);
 		}
 		else if(holder.layoutId == R.layout.ql_item_listview_policy_content){
 			Button btn = (Button)holder.getView(R.id.btn_red);

@@ -22,7 +22,7 @@ class PolicyTitleAdapter extends TypedListAdapter<MenuItem> {
 
 	@Override
 	protected void bindViewHolder(AdapterViewHolder holder, MenuItem item) {
-		holder.setText2(R.id.tv_listtitle, item.code);
-		holder.setText2(R.id.tv_listXz, item.name);
+		holder.setText(R.id.tv_listtitle, item.code);
+		holder.setText(R.id.tv_listXz, item.name);
 	}
 }

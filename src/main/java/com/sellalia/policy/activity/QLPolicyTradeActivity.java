@@ -306,7 +306,7 @@ public class QLPolicyTradeActivity extends BaseActivity implements ItemSelectedC
     protected void onMessage(Message msg) {
         Logger.info(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
         // Hides the loading shown by sendOrderLeg on every message, whatever its type.
-        hideLoading3();
+        dismissLoadingDialog();
         switch (msg.what) {
             // Both codes are handled as a failed submission. Only replies with arg1 213 are
             // treated as order results; other failure replies are ignored here.

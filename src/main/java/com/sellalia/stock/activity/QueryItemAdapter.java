@@ -24,6 +24,6 @@ class QueryItemAdapter extends TypedListAdapter<StockQueryParam> {
     @Override
     protected void bindViewHolder(AdapterViewHolder holder, StockQueryParam item)
     {
-        holder.setText2(R.id.tv_label, item.label);
+        holder.setText(R.id.tv_label, item.label);
     }
 }

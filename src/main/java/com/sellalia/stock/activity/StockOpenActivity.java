@@ -142,7 +142,7 @@ public class StockOpenActivity extends BaseActivity {
                 showMessageDialog((String) msg.obj);
                 break;
             case 100:
-                hideLoading3();
+                dismissLoadingDialog();
                 switch (msg.arg1) {
                     case 10:// 10:持仓查询
                         if (msg.obj instanceof RecordTable) {
@@ -231,14 +231,14 @@ public class StockOpenActivity extends BaseActivity {
      * Applies one text colour to all eight columns of a row. -1 is opaque white.
      */
     void updateRowColors(AdapterViewHolder holder, int color) {
-        holder.setTextColor2(com.qianlong.dongxing.R.id.tv_name, color);
-        holder.setTextColor2(R.id.tv_name1, color);
-        holder.setTextColor2(R.id.tv_use, color);
-        holder.setTextColor2(R.id.tv_use1, color);
-        holder.setTextColor2(R.id.tv_fdyk, color);
-        holder.setTextColor2(R.id.tv_fdyk1, color);
-        holder.setTextColor2(R.id.tv_type, color);
-        holder.setTextColor2(R.id.tv_type1, color);
+        holder.setTextColor(com.qianlong.dongxing.R.id.tv_name, color);
+        holder.setTextColor(R.id.tv_name1, color);
+        holder.setTextColor(R.id.tv_use, color);
+        holder.setTextColor(R.id.tv_use1, color);
+        holder.setTextColor(R.id.tv_fdyk, color);
+        holder.setTextColor(R.id.tv_fdyk1, color);
+        holder.setTextColor(R.id.tv_type, color);
+        holder.setTextColor(R.id.tv_type1, color);
     }
 
     @Override

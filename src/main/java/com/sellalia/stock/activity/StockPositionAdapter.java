@@ -29,14 +29,14 @@ class StockPositionAdapter extends TypedListAdapter<PositionInfo> {
         activity.getResources().getColor(R.color.text_blue);
         // Text is blue when type contains "-" and red otherwise. type must not be null.
         int systemColor = item.type.indexOf("-") != -1 ? activity.getResources().getColor(R.color.text_blue) : activity.getResources().getColor(R.color.red);
-        helper.setText2(R.id.tv_name, item.name);
-        helper.setText2(R.id.tv_name1, item.name1);
-        helper.setText2(R.id.tv_use, item.usable + "");
-        helper.setText2(R.id.tv_use1, item.usable1 + "");
-        helper.setText2(R.id.tv_fdyk, item.floatProfit);
-        helper.setText2(R.id.tv_fdyk1, item.floatProfit1);
-        helper.setText2(R.id.tv_type, item.type);
-        helper.setText2(R.id.tv_type1, item.type1);
+        helper.setText(R.id.tv_name, item.name);
+        helper.setText(R.id.tv_name1, item.name1);
+        helper.setText(R.id.tv_use, item.usable + "");
+        helper.setText(R.id.tv_use1, item.usable1 + "");
+        helper.setText(R.id.tv_fdyk, item.floatProfit);
+        helper.setText(R.id.tv_fdyk1, item.floatProfit1);
+        helper.setText(R.id.tv_type, item.type);
+        helper.setText(R.id.tv_type1, item.type1);
         // Selected rows get white text on bg_red. A background of 0 is transparent.
         int rowColor = item.selected ? -1 : systemColor;
         activity.updateRowColors(helper, rowColor);

@@ -22,13 +22,13 @@ class DlAccountAdapter extends TypedListAdapter<QueryRow>{
 
     @Override
     public void bindViewHolder(AdapterViewHolder holder, QueryRow item) {
-        holder.setText2(R.id.tv_dl_name, item.stockName);
-        holder.setText2(R.id.tv_dl_name1, item.contractCode);
-        holder.setText2(R.id.tv_dl_type, item.contractType);
-        holder.setText2(R.id.tv_dl_type1, "");
-        holder.setText2(R.id.tv_dl_use, item.holdAmount);
-        holder.setText2(R.id.tv_dl_use1, "");
-        holder.setText2(R.id.tv_dl_fdyk, item.floatProfit);
-        holder.setText2(R.id.tv_dl_fdyk1, item.profitPercent);
+        holder.setText(R.id.tv_dl_name, item.stockName);
+        holder.setText(R.id.tv_dl_name1, item.contractCode);
+        holder.setText(R.id.tv_dl_type, item.contractType);
+        holder.setText(R.id.tv_dl_type1, "");
+        holder.setText(R.id.tv_dl_use, item.holdAmount);
+        holder.setText(R.id.tv_dl_use1, "");
+        holder.setText(R.id.tv_dl_fdyk, item.floatProfit);
+        holder.setText(R.id.tv_dl_fdyk1, item.profitPercent);
     }
 }

@@ -23,14 +23,14 @@ class GdAccountAdapter extends TypedListAdapter<QueryRow>{
 
     @Override
     public void bindViewHolder(AdapterViewHolder holder, QueryRow item) {
-        holder.setText2(R.id.tv_gd_name, item.stockName);
-        holder.setText2(R.id.tv_gd_name1, item.stockCode);
-        holder.setText2(R.id.tv_gd_type, item.typeName);
+        holder.setText(R.id.tv_gd_name, item.stockName);
+        holder.setText(R.id.tv_gd_name1, item.stockCode);
+        holder.setText(R.id.tv_gd_type, item.typeName);
         // Cleared on every bind, so a reused row view never shows old text here.
-        holder.setText2(R.id.tv_gd_type1, "");
-        holder.setText2(R.id.tv_gd_use, item.usableAmount);
-        holder.setText2(R.id.tv_gd_use1, item.holdAmount);
-        holder.setText2(R.id.tv_gd_fdyk, item.floatProfit);
-        holder.setText2(R.id.tv_gd_fdyk1, item.profitRate);
+        holder.setText(R.id.tv_gd_type1, "");
+        holder.setText(R.id.tv_gd_use, item.usableAmount);
+        holder.setText(R.id.tv_gd_use1, item.holdAmount);
+        holder.setText(R.id.tv_gd_fdyk, item.floatProfit);
+        holder.setText(R.id.tv_gd_fdyk1, item.profitRate);
     }
 }

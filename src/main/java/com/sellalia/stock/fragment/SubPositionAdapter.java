@@ -23,15 +23,15 @@ class SubPositionAdapter extends TypedListAdapter<PositionInfo>{
 
     @Override
     public void bindViewHolder(AdapterViewHolder holder, PositionInfo item) {
-        holder.setText2(R.id.tv_name, item.name);
-        holder.setText2(R.id.tv_name1, item.name);
-        holder.setText2(R.id.tv_type, item.type);
-        holder.setText2(R.id.tv_type1, item.type1);
+        holder.setText(R.id.tv_name, item.name);
+        holder.setText(R.id.tv_name1, item.name);
+        holder.setText(R.id.tv_type, item.type);
+        holder.setText(R.id.tv_type1, item.type1);
         // Concatenation with "" turns the numeric amounts into String text.
-        holder.setText2(R.id.tv_use, "" + item.usable);
-        holder.setText2(R.id.tv_use1, "" + item.usable1);
-        holder.setText2(R.id.tv_fdyk, item.floatProfit);
-        holder.setText2(R.id.tv_fdyk1, item.floatProfit1);
+        holder.setText(R.id.tv_use, "" + item.usable);
+        holder.setText(R.id.tv_use1, "" + item.usable1);
+        holder.setText(R.id.tv_fdyk, item.floatProfit);
+        holder.setText(R.id.tv_fdyk1, item.floatProfit1);
         holder.getView(R.id.ll_group).setBackgroundColor(
                 item.selected ? 0xffff0000 : cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_page_bg) );
         // The click listener keeps the row position from bind time and uses it to index

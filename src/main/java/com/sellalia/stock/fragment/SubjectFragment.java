@@ -253,7 +253,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onMessage(Message msg) {
 		//关闭加载动画
-		hideLoading4();
+		dismissLoadingDialog();
 		switch (msg.what) {
 			case 100: {
 				Logger.info(TAG, "what:" + msg.what + " arg1:" + msg.arg1);
@@ -372,7 +372,7 @@ public class SubjectFragment extends BaseFragment implements View.OnClickListene
 						}
 					}
 				} else if (msg.arg1 == 26) {
-					hideLoading4();
+					dismissLoadingDialog();
 					int shares = (Integer) msg.obj;
 					// Reply to the maximum-quantity query. Re-enabling showFiveQuoteFlag lets
 					// pushed quotes (case 101) update the book again.

@@ -27,7 +27,7 @@ class SubjectSellAdapter extends TypedListAdapter<DetailItem> {
 
     @Override
     public void bindViewHolder(AdapterViewHolder viewHolder, DetailItem item) {
-        viewHolder.setText2(R.id.tv_item_sub_sell, item.label);
+        viewHolder.setText(R.id.tv_item_sub_sell, item.label);
         TextView numTv = (TextView) viewHolder.getView(R.id.tv_item_sub_num);
         // A null value shows as empty text and leaves the number color unchanged.
         String num = item.value == null ? "" : item.value.text;
@@ -45,13 +45,13 @@ class SubjectSellAdapter extends TypedListAdapter<DetailItem> {
         // A note (the volume) of exactly "0" shows as a white "----" placeholder. An empty note
         // clears the cell.
         if (item.note.equals("0")) {
-            viewHolder.setText2(R.id.tv_item_sub_dj, "----");
+            viewHolder.setText(R.id.tv_item_sub_dj, "----");
             djTv.setTextColor(Color.WHITE);
         } else if (!TextUtils.isEmpty(item.note)) {
-            viewHolder.setText2(R.id.tv_item_sub_dj, item.note);
+            viewHolder.setText(R.id.tv_item_sub_dj, item.note);
             djTv.setTextColor(Color.rgb(200, 152, 53));
         } else {
-            viewHolder.setText2(R.id.tv_item_sub_dj, "");
+            viewHolder.setText(R.id.tv_item_sub_dj, "");
         }
     }
 }

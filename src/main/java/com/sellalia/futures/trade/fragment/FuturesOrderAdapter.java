@@ -20,9 +20,9 @@ class FuturesOrderAdapter extends TypedListAdapter<QuoteInfo> {
 
     @Override
     protected void bindViewHolder(AdapterViewHolder holder, QuoteInfo item) {
-        holder.setText2(R.id.tv_code, item.code);
-        holder.setText2(R.id.tv_name, item.name);
+        holder.setText(R.id.tv_code, item.code);
+        holder.setText(R.id.tv_name, item.name);
         // market is numeric and is shown via String.valueOf.
-        holder.setText2(R.id.tv_market, String.valueOf(item.market));
+        holder.setText(R.id.tv_market, String.valueOf(item.market));
     }
 }

@@ -29,8 +29,8 @@ class FuturesQueryAdapter extends TypedListAdapter<FuturesPositionItem> {
     @Override
     public void bindViewHolder(AdapterViewHolder holder, final FuturesPositionItem item) {
 
-        holder.setText2(R.id.tv_name, TextUtils.isEmpty(item.name)? "" : item.name);
-        holder.setTextColor2(R.id.tv_name, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
+        holder.setText(R.id.tv_name, TextUtils.isEmpty(item.name)? "" : item.name);
+        holder.setTextColor(R.id.tv_name, cn.feng.skin.manager.loader.SkinManager.getInstance().getColor(R.color.ql_text_main));
 
         // 分组
         LinearLayout groupLayout = (LinearLayout) holder.getView(R.id.ll_group);

@@ -108,7 +108,7 @@ public class QLFuturesLoginFragment extends BaseFragment implements QLFuturesLog
 
     @Override
     public void hideLoading() {
-        hideLoading4();
+        dismissLoadingDialog();
     }
 
     @Override

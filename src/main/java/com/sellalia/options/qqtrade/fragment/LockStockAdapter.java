@@ -23,19 +23,19 @@ class LockStockAdapter extends TypedListAdapter<LockContract> {
     @Override
     protected void bindViewHolder(AdapterViewHolder helper_item, LockContract item) {
         // A null or empty name, code or quantity is shown as a blank string.
-        helper_item.setText2(R.id.tv_name, TextUtils.isEmpty(item.name) ?
+        helper_item.setText(R.id.tv_name, TextUtils.isEmpty(item.name) ?
                 "" : item.name);
         //代码
-        helper_item.setText2(R.id.tv_zqdm, TextUtils.isEmpty(item.code) ?
+        helper_item.setText(R.id.tv_zqdm, TextUtils.isEmpty(item.code) ?
                 "" : item.code);
         //锁定数量
-        helper_item.setText2(R.id.tv_locked, TextUtils.isEmpty(item.mainQuantity) ?
+        helper_item.setText(R.id.tv_locked, TextUtils.isEmpty(item.mainQuantity) ?
                 "" : item.mainQuantity);
         //可锁定
-        helper_item.setText2(R.id.tv_lock, TextUtils.isEmpty(item.otherQuantity) ?
+        helper_item.setText(R.id.tv_lock, TextUtils.isEmpty(item.otherQuantity) ?
                 "" : item.otherQuantity);
         // Market 1 shows 上海; any other value, including an unknown one, shows 深圳.
-        helper_item.setText2(R.id.tv_market, (item.market == 1) ?
+        helper_item.setText(R.id.tv_market, (item.market == 1) ?
                 "上海" : "深圳");
     }
 }

@@ -292,8 +292,8 @@ public class LockUnlockFragment extends BaseLazyFragment implements View.OnClick
 
             @Override
             protected void bindViewHolder(AdapterViewHolder helper, LockContract item) {
-                helper.setText2(R.id.tv_code, item.code);
-                helper.setText2(R.id.tv_name, item.name);
+                helper.setText(R.id.tv_code, item.code);
+                helper.setText(R.id.tv_name, item.name);
             }
         };
 

@@ -21,10 +21,10 @@ class OrderCodeAdapter extends TypedListAdapter<QuoteInfo> {
 
     @Override
     protected void bindViewHolder(AdapterViewHolder holder, QuoteInfo item) {
-        // Code and name are passed to setText2 without an empty fallback.
-        holder.setText2(R.id.tv_code, item.code);
-        holder.setText2(R.id.tv_name, item.name);
+        // Code and name are passed to setText without an empty fallback.
+        holder.setText(R.id.tv_code, item.code);
+        holder.setText(R.id.tv_name, item.name);
         // Market is shown as its raw number, for example 1 shows "1".
-        holder.setText2(R.id.tv_market,  String.valueOf(item.market));
+        holder.setText(R.id.tv_market,  String.valueOf(item.market));
     }
 }

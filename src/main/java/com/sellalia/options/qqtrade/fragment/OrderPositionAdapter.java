@@ -26,11 +26,11 @@ class OrderPositionAdapter extends TypedListAdapter<FiveDiscItem> {
 
     @Override
     protected void bindViewHolder(AdapterViewHolder holder, FiveDiscItem item) {
-        holder.setText2(R.id.tv_name, item.name);
+        holder.setText(R.id.tv_name, item.name);
         ((TextView) holder.getView(R.id.tv_price)).setText(item.price == null ? "- - - -" :
                 item.price.text);
         ((TextView) holder.getView(R.id.tv_price)).setTextColor(item.price == null ? fragment.getResources().getColor(R.color.ql_price_up) : item.price.color);
-        holder.setText2(R.id.tv_num, TextUtils.isEmpty(item.volume) ? "- - - -" : item.volume);
+        holder.setText(R.id.tv_num, TextUtils.isEmpty(item.volume) ? "- - - -" : item.volume);
         // The divider sits under the fifth row (index 4). Other rows set GONE explicitly because
         // item views are recycled.
         holder.getView(R.id.divider_line).setVisibility(holder.getPosition() == 4 ? View.VISIBLE : View.GONE);

@@ -217,7 +217,7 @@ public class PositionFragment extends BaseFragment implements HoldingView {
 
     @Override
     public void hideLoading() {
-        hideLoading4();
+        dismissLoadingDialog();
     }
 
     @Override
