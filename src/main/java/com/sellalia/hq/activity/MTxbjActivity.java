@@ -263,7 +263,7 @@ public class MTxbjActivity extends BaseActivity implements OnClickListener{
 		registerTitle(tv_zxj);
 
 		Intent intent = getIntent();
-		// Index into qlApp.mTMenu.menus. It falls back to 0 when the extra is absent.
+		// Index into qlApp.mTMenu.items. It falls back to 0 when the extra is absent.
 		cMenu_index = intent.getIntExtra("sub_index", 0);
 
 		selectedMonth = qlApp.spUtils.getTxbjFields();

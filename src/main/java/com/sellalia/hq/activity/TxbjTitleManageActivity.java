@@ -42,7 +42,7 @@ public class TxbjTitleManageActivity extends BaseActivity implements
     protected void loadData() {
         tvTitle.setText("T型报价默认标的");
 
-        // Rows are qlApp.mTMenu.menus, the same list MTxbjActivity indexes with cMenu_index.
+        // Rows are qlApp.mTMenu.items, the same list MTxbjActivity indexes with cMenu_index.
         TitleManageAdapter titleAdapter = new TitleManageAdapter(this, this,
                 R.layout.ql_item_listview_txbj_titlemanage,
                 qlApp.mTMenu.items);
