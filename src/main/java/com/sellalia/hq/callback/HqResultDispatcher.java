@@ -6,8 +6,6 @@ import com.sellalia.common.bean.OptionListResponse;
 import com.sellalia.common.constant.ByteTables;
 import com.sellalia.common.bean.QuoteInfo;
 import com.sellalia.common.net.HqRequests;
-import com.sellalia.hq.callback2.QuoteListCallback;
-import com.sellalia.hq.callback2.QuoteResultCallback;
 
 public class HqResultDispatcher<T> extends EventBusBase {
 

@@ -1,7 +1,7 @@
 package com.sellalia.hq.listener;
 
 import com.sellalia.common.bean.QuoteInfo;
-import com.sellalia.hq.callback2.QuoteListCallback;
+import com.sellalia.hq.callback.QuoteListCallback;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.sellalia.hq.listener;
 
 import com.sellalia.common.bean.QuoteInfo;
-import com.sellalia.hq.callback2.QuoteResultCallback;
+import com.sellalia.hq.callback.QuoteResultCallback;
 
 /**
  * One quote for a screen: init is false for the reply to a request (100/10) and true for a push

@@ -1,4 +1,4 @@
-package com.sellalia.hq.callback2;
+package com.sellalia.hq.callback;
 
 import com.sellalia.common.bean.QuoteInfo;
 
