@@ -157,7 +157,7 @@ public class LoginForGPActivity extends BaseActivity implements View.OnClickList
                     qlApp.gpAccountInfo.basicInfo.accountType = accountType;
                     qlApp.gpAccountInfo.basicInfo.password = password;
                     qlApp.gpAccountInfo.basicInfo.authCode = tradeCode;
-                    qlApp.spUtils.putString("ACCOUNT" + account, password);
+                    qlApp.tradePasswords.put("ACCOUNT" + account, password);
 
                     //修改口令
                     if ("1".equals(qlApp.gpAccountInfo.basicInfo.modifyPwdFlag)) {

@@ -140,7 +140,7 @@ public class LoginForQQActivity extends BaseActivity implements View.OnClickList
                     qlApp.qqAccountInfo.basicInfo.password =  mPwd;
                     qlApp.qqAccountInfo.basicInfo.authCode =  mCode;
 
-                    qlApp.spUtils.putString("ACCOUNT"+mAccount, mPwd);
+                    qlApp.tradePasswords.put("ACCOUNT"+mAccount, mPwd);
                     String pwsflag = qlApp.qqAccountInfo.basicInfo.modifyPwdFlag;
                     if ("1".equals(pwsflag)) {
                         getApp();

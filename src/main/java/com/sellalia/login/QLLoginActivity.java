@@ -191,7 +191,7 @@ public class QLLoginActivity extends BaseActivity implements TradeLoginView {
 
     @Override
     public void onLoginFailed() {
-        qlApp.spUtils.putString("ACCOUNT" + account, password);
+        qlApp.tradePasswords.put("ACCOUNT" + account, password);
         qlApp.spUtils.putString("account_qq", account);
         saveQqAccount();
         qlApp.isTradeLogin = true;

@@ -166,7 +166,7 @@ public class QLLoginGpFragment extends BaseFragment implements View.OnClickListe
                     app.gpAccountInfo.basicInfo.accountType = accountType;
                     app.gpAccountInfo.basicInfo.password = password;
                     app.gpAccountInfo.basicInfo.authCode = authCode;
-                    app.spUtils.putString("ACCOUNT" + account, password);
+                    app.tradePasswords.put("ACCOUNT" + account, password);
                     if ("1".equals(app.gpAccountInfo.basicInfo.modifyPwdFlag)) {
                         showModifyPwdDialog();
                     } else {

@@ -129,7 +129,7 @@ public class QLLoginQQFragment extends BaseFragment implements View.OnClickListe
                     qlApp.qqAccountInfo.basicInfo.accountType = accountType;
                     qlApp.qqAccountInfo.basicInfo.password = password;
                     qlApp.qqAccountInfo.basicInfo.authCode = authInput;
-                    qlApp.spUtils.putString("ACCOUNT" + account, password);
+                    qlApp.tradePasswords.put("ACCOUNT" + account, password);
                     if ("1".equals(qlApp.qqAccountInfo.basicInfo.modifyPwdFlag)) {//当前密码须修改
                         showChangePwdDialog();//修改密码，
                     } else {

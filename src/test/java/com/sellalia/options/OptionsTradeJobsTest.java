@@ -30,6 +30,7 @@ import com.sellalia.options.activity.LockUnlockActivity;
 import com.sellalia.options.activity.MoneyDetailActivity;
 import com.sellalia.options.activity.OptionsOpenActivity;
 import com.sellalia.options.fragment.OrderOptionsFragment;
+import com.sellalia.utils.PrefsUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +78,9 @@ public class OptionsTradeJobsTest {
         TradeActivity home = loggedInHome(); // the login opens the trade screen
         assertTrue(shown(home).contains("欢迎您,张三"));
         assertTrue(shown(home).contains("帐号:" + ACCOUNT));
+        // the trade password (123456) is kept in memory for a reconnect, not in the stored settings
+        assertEquals("123456", app.tradePasswords.get("ACCOUNT" + ACCOUNT));
+        assertFalse(app.getSharedPreferences(PrefsUtils.FILE, 0).getAll().containsValue("123456"));
     }
 
     @Test

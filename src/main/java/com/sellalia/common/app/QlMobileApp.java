@@ -22,7 +22,9 @@ import com.sellalia.utils.TradeConfig;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The Application. It holds the connections (certify, hq and message: PacketProcessor; options
@@ -103,6 +105,8 @@ public class QlMobileApp extends Application {
 
     // ---- data ----
     public PrefsUtils spUtils;
+    /** Trade passwords under "ACCOUNT" + account, for the reconnect handlers; held in memory only. */
+    public Map<String, String> tradePasswords = new HashMap<String, String>();
     public QqAccountInfo qqAccountInfo = new QqAccountInfo();
     public QqAccountInfo gpAccountInfo = new QqAccountInfo();
     public MenuConfig mTMenu = new MenuConfig();

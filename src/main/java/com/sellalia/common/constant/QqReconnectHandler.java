@@ -67,7 +67,7 @@ class QqReconnectHandler extends Handler {
             case 100: // 连接/登录结果
                 if (message.arg1 == 0) {
                     String account = owner.app.spUtils.getString("account_qq");
-                    String password = owner.app.spUtils.getString("ACCOUNT" + account);
+                    String password = owner.app.tradePasswords.get("ACCOUNT" + account);
                     owner.sendLoginInfo(account, password);
                 } else if (message.arg1 == 1) {
                     owner.app.isTradeLogin = true;
