@@ -85,6 +85,13 @@ public class FuturesQuotesTest {
             String code = boards[i][1];
             await("the " + boards[i][0] + " list", () -> column(list, 1).equals(Arrays.asList(code)));
         }
+        // the bottom strip's 自选 (id 1) only moves its highlight: a sort keeps 郑商所's list
+        View mine = ((RecyclerView) screen.findViewById(R.id.bottom_title)).getChildAt(1);
+        assertEquals("自选", texts(mine).get(0));
+        mine.performClick();
+        find(group, "成交量\u2191").performClick();
+        settle(1000);
+        assertEquals(Arrays.asList("SR2705"), column(list, 1));
     }
 
     /** A volume cell ("4300", "1.2万") as a number. */

@@ -55,10 +55,11 @@ public class FuturesPresenter {
     private int requestNum = 20;
 
     /**
-     * Used as an index into titleItems on every request. onBottomClick writes bottom item ids into
-     * it as well.
+     * Used as an index into titleItems on every request.
      */
     private int selectedIndex = 0;
+    /** The bottom strip's selected item id. */
+    private int bottomSelectedIndex = 0;
 
     public FuturesPresenter(FuturesView view, Context context, QlMobileApp app, Handler handler) {
         this.context = context;
@@ -255,12 +256,12 @@ public class FuturesPresenter {
         for (int i = 0; i < bottomItems.size(); i++) {
             if (clickItem.getId().equals(bottomItems.get(i).getId())) {
                 bottomItems.get(i).setColorState(1);
-                selectedIndex = Integer.parseInt(bottomItems.get(i).getId());
+                bottomSelectedIndex = Integer.parseInt(bottomItems.get(i).getId());
             } else {
                 bottomItems.get(i).setColorState(0);
             }
         }
-        // The new selection takes effect on the next refresh or loadMore.
+        // Only the strip's highlight changes; the list keeps its title's market.
         view.showBottomItems(bottomItems);
     }
 
