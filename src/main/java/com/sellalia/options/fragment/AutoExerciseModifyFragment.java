@@ -224,14 +224,14 @@ public class AutoExerciseModifyFragment extends BaseQueryFragment {
             rows.add(queryRow);
         }
         // The first row is auto-selected and copied into the source form only when the source is
-        // an AutoExerciseFragment.
+        // an AutoExerciseFragment; the rows are listed either way.
         if (rows.size() > 0) {//默认选中第一行
             if (sourceFragment instanceof AutoExerciseFragment) {
                 ((AutoExerciseFragment) sourceFragment).fillSettings(rows.get(0));
                 rows.get(0).selected = true;
                 selectedPosition = 0;
-                adapter.replaceAll(rows);
             }
+            adapter.replaceAll(rows);
         }
     }
 

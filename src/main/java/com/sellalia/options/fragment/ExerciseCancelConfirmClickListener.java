@@ -33,13 +33,13 @@ class ExerciseCancelConfirmClickListener implements View.OnClickListener {
         // order.
         content.add("资金账号：" + this.fragment.qlApp.qqAccountInfo.basicInfo.fundAccount);
         content.add("股东账号：" + this.order.shareholderAccount);
-        content.add("委托编号：" + this.order.orderNo);
-        content.add("委托状态：" + this.order.orderStatus);
+        content.add("委托编号：" + this.order.entrustNo);
+        content.add("委托状态：" + this.order.entrustStatus);
         content.add("合约代码：" + this.order.contractCode);
         content.add("合约名称：" + this.order.contractName);
         content.add("标的代码：" + this.order.underlyingCode);
-        content.add("委托价格：" + this.order.orderPrice);
-        content.add("委托数量：" + this.order.orderQuantity);
+        content.add("委托价格：" + this.order.entrustPrice);
+        content.add("委托数量：" + this.order.entrustQty);
         args.putStringArrayList("order_content", content);
         OrderConfirmDialog dialog = OrderConfirmDialog.newInstance(args);
         dialog.setCallback(this.fragment.cancelListener);
