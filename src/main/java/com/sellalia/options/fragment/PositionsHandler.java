@@ -76,10 +76,9 @@ class PositionsHandler extends Handler {
                             try {
                                 float position = Float.parseFloat(pi.quantity);
                                 float cjPrice = Float.parseFloat(pi.lastPrice);
-                                float fPrice = Float.parseFloat(pi.costPrice);
                                 float dqPrice;
                                 if(TextUtils.isEmpty(pi.costAmount)){
-                                    dqPrice = fPrice * position * infos.get(index).multiplier.shortValue();
+                                    dqPrice = Float.parseFloat(pi.costPrice) * position * infos.get(index).multiplier.shortValue();
                                 } else {
                                     dqPrice = Float.parseFloat(pi.costAmount);
                                 }

@@ -200,8 +200,7 @@ public class HoldingListService {
                 try {
                     float jcsl = Float.parseFloat(rowInfo.quantity);
                     float xj = Float.parseFloat(rowInfo.lastPrice);
-                    float jj = Float.parseFloat(rowInfo.avgPrice);
-                    float costPrice = TextUtils.isEmpty(rowInfo.cost) ? (jj * jcsl * quote.multiplier.shortValue()) : (Float
+                    float costPrice = TextUtils.isEmpty(rowInfo.cost) ? (Float.parseFloat(rowInfo.avgPrice) * jcsl * quote.multiplier.shortValue()) : (Float
                             .parseFloat(rowInfo.cost));
                     // Profit = cost - multiplier x quantity x last price, e.g. 3000 - 10000 x 2 x
                     // 0.2 = -1000; an empty cost is rebuilt from avgPrice. Direction 0 (the
