@@ -232,6 +232,16 @@ public final class TestApp {
         return c.get();
     }
 
+    /** The shown activity recreated with its saved state, as a rotation does. */
+    public static void recreate(Activity activity) {
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get() == activity) {
+                c.recreate();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Shows the activity that the app started last. */
     public static <T extends Activity> T next(Class<T> expected) {
         shadowOf(Looper.getMainLooper()).idle();

@@ -18,14 +18,14 @@ class DepositNumWatcher extends AfterTextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (GroupDepositDialog.depositInfo == null || dialog.tvBzjsq == null || dialog.tvBzjsf == null) {
+        if (dialog.depositInfo == null || dialog.tvBzjsq == null || dialog.tvBzjsf == null) {
             return;
         }
         String qty = s.toString().trim();
         if (TextUtils.isEmpty(qty)) {
             qty = "0";
         }
-        dialog.tvBzjsq.setText(NumberFormatter.multiply(GroupDepositDialog.depositInfo.unitMargin, qty, 2));
-        dialog.tvBzjsf.setText(NumberFormatter.multiply(GroupDepositDialog.depositInfo.marginRelease, qty, 2));
+        dialog.tvBzjsq.setText(NumberFormatter.multiply(dialog.depositInfo.unitMargin, qty, 2));
+        dialog.tvBzjsf.setText(NumberFormatter.multiply(dialog.depositInfo.marginRelease, qty, 2));
     }
 }

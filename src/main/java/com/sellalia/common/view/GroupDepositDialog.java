@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.qianlong.dongxing.R;
 import com.sellalia.common.bean.GroupItem;
 import com.sellalia.utils.NumberFormatter;
@@ -27,10 +28,10 @@ import java.util.regex.Pattern;
 public class GroupDepositDialog extends DialogFragment implements View.OnClickListener {
 
     /**
-     * Static, so every instance shares it: newInstance overwrites it, and onDestroy of any
-     * instance clears it. initView dereferences it, so it must be set before the view is created.
+     * Read from the arguments in onCreate, so a dialog that the host recreates (after a rotation
+     * or a restore) has it too. onDestroy clears it.
      */
-    static GroupItem depositInfo; // 页面数据
+    GroupItem depositInfo; // 页面数据
     private TextView tvTitle;
     private TextView tvCldm;
     private TextView tvClmc;
@@ -50,12 +51,14 @@ public class GroupDepositDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        depositInfo = new Gson().fromJson(getArguments().getString("deposit_info"), GroupItem.class);
     }
 
     public static GroupDepositDialog newInstance(GroupItem item) {
         GroupDepositDialog frag = new GroupDepositDialog();
-        depositInfo = item;
+        Bundle args = new Bundle();
+        args.putString("deposit_info", new Gson().toJson(item));
+        frag.setArguments(args);
         return frag;
     }
 
