@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -119,5 +120,20 @@ public class ContractPagesTest {
             }
         }
         assertEquals(Arrays.asList("买一", "买二", "买三", "买四", "买五", "", "涨停", "外盘", "模净", "委比", "市盈", "总市值", "总股本"), names);
+    }
+
+    /** The side menu's first row adds the contract to the watchlist, with its progress shown until the reply. */
+    @Test
+    public void menuRowAddsTheContractToTheWatchlist() throws Exception {
+        FragmentActivity a = open(0);
+        ListView menu = (ListView) a.findViewById(R.id.lv_menu);
+        await("the menu", () -> menu.getChildCount() > 0 && "加入自选".equals(text(menu.getChildAt(0), R.id.tv_name)));
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        menu.measure(View.MeasureSpec.makeMeasureSpec(menu.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(menu.getHeight(), View.MeasureSpec.EXACTLY));
+        menu.layout(menu.getLeft(), menu.getTop(), menu.getRight(), menu.getBottom());
+        assertEquals(View.VISIBLE, menu.getChildAt(0).findViewById(R.id.progress).getVisibility());
+        await("the watchlist reply", () -> "删除自选".equals(text(menu.getChildAt(0), R.id.tv_name))
+                && menu.getChildAt(0).findViewById(R.id.progress).getVisibility() == View.GONE);
     }
 }

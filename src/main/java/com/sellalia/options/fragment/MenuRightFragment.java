@@ -107,11 +107,12 @@ public class MenuRightFragment extends Fragment implements View.OnClickListener 
 		}
 	}
 
-	/** Redraws the menu rows when refresh is set (the watchlist row is about to change). */
+	/**
+	 * While refresh is set, the watchlist row shows its progress in place of its name; the
+	 * watchlist reply clears it through setTradeEnabled(false).
+	 */
 	public void setRefresh(boolean refresh) {
-		if (refresh && menuAdapter != null) {
-			menuAdapter.notifyDataSetChanged();
-		}
+		setTradeEnabled(refresh);
 	}
 
 	public void setInWatchlist(boolean inWatchlist) {
