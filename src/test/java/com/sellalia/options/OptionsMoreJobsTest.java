@@ -6,12 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.qianlong.dongxing.R;
 import com.sellalia.login.LoginForQQActivity;
@@ -20,6 +22,7 @@ import com.sellalia.main.activity.SubMainActivity;
 import com.sellalia.main.activity.TradeActivity;
 import com.sellalia.options.activity.EntrustBtnStyleActivity;
 import com.sellalia.options.activity.EntrustSetActivity;
+import com.sellalia.options.activity.ExerciseActivity;
 import com.sellalia.options.activity.GroupDepositActivity;
 import com.sellalia.options.activity.ModfiyPwdActivity;
 import com.sellalia.options.activity.OptionsQueryActivity;
@@ -194,7 +197,21 @@ public class OptionsMoreJobsTest {
         assertEquals("2", text(declaration, R.id.tv_kbnum));
         assertTrue("the short leg's margin", number(text(declaration, R.id.tv_bzjsq)) > 0);
         acceptDialogsUntil("the declaration", () -> dialogWith("委托编号:") != null);
+        String no = texts(dialogWith("委托编号:").getWindow().getDecorView()).stream()
+                .filter(t -> t.startsWith("委托编号:")).findFirst().get().substring(5);
         dialogWith("委托编号:").dismiss();
+
+        // the exercise screen's 撤单 tab (16/114) lists it; its cancel icon confirms with its number
+        ExerciseActivity exercise = show(ExerciseActivity.class, intent(ExerciseActivity.class));
+        ((RadioButton) exercise.findViewById(R.id.rbtn_2)).setChecked(true);
+        View page = exercise.getWindow().getDecorView();
+        await("the cancel list", () -> find(page, "CNSJC") != null);
+        find(page, "CNSJC").performClick(); // the row, which shows its cancel icon
+        await("the cancel icon", () -> first(page, v -> v.getId() == R.id.iv_right && v.isShown()) != null);
+        first(page, v -> v.getId() == R.id.iv_right && v.isShown()).performClick();
+        await("the cancel confirmation", () -> dialogWith("委托编号：" + no) != null);
+        dialogWith("委托编号：" + no).dismiss();
+        exercise.finish();
 
         // 拆分: the combinations held of the type (16/114), split through 112 and 113 with strategy 46
         screen.findViewById(R.id.rbtn_2).performClick();
@@ -209,6 +226,16 @@ public class OptionsMoreJobsTest {
         screen.findViewById(R.id.rbtn_1).performClick();
         screen.findViewById(R.id.rbtn_2).performClick();
         await("no combination left", () -> groups.getCount() == 0);
+
+        // a rotation while a form is open brings the form back with its combination
+        GroupDepositActivity again = show(GroupDepositActivity.class, intent(GroupDepositActivity.class));
+        ListView spreads = (ListView) again.findViewById(R.id.lv_group);
+        await("the spread again", () -> spreads.getChildCount() == 1);
+        spreads.performItemClick(spreads.getChildAt(0), 0, 0);
+        await("the declaration form", () -> dialogWith("10009009:10009011") != null);
+        Dialog before = dialogWith("10009009:10009011");
+        recreate(again);
+        await("the form after the rotation", () -> dialogWith("10009009:10009011") != null && dialogWith("10009009:10009011") != before);
     }
 
     // ---- the user's steps ----
